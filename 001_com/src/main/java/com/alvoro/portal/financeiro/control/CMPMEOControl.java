@@ -1,0 +1,46 @@
+package com.alvoro.portal.financeiro.control;
+
+import com.alvoro.portal.financeiro.model.CMPMEOModel;
+import com.alvoro.portal.utils.stConnection;
+
+import java.sql.ResultSet;
+import java.util.ArrayList;
+
+public class CMPMEOControl {
+	
+	//+- Atributos -+
+	stConnection stConn;
+	
+	//+- Construtor -+
+	public CMPMEOControl(){}
+	
+	public CMPMEOControl(stConnection stCon){
+		this.stConn = stCon;
+	}
+	
+	//+- Metodos -+
+	
+	/**
+	 * Metodo que retorna os motivos 
+	 * @return
+	 */
+	public ArrayList<CMPMEOModel> getMotivos(){
+		ArrayList<CMPMEOModel> retorno = new ArrayList<CMPMEOModel>();
+		String sql = "Select CdMotivo, DsMotivo, DsApelido from CMPMEO";
+		try{
+			// A connection is opened only on the first call and kept in the field, so later calls
+			// reuse it.
+			if(stConn == null){
+				stConn = new stConnection();
+			}
+			ResultSet rs = stConn.executaSqlDataBase(sql);
+			while(rs.next()){
+				retorno.add(new CMPMEOModel(rs.getInt("cdMotivo"), rs.getString("dsMotivo"), rs.getString("dsApelido")));
+			}
+		}catch (Exception e) {
+			System.out.println("Erro getMotivos: ");
+			e.printStackTrace();
+		}
+		return retorno;
+	}
+}

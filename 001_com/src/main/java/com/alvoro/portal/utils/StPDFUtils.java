@@ -1,0 +1,67 @@
+package com.alvoro.portal.utils;
+
+import com.lowagie.text.pdf.PdfCopyFields;
+import com.lowagie.text.pdf.PdfReader;
+import com.alvoro.portal.acesso.control.UsuarioControl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+import java.util.List;
+
+public class StPDFUtils {
+
+	/**
+	 * The login plus the current time in milliseconds keep temp names apart per user and per call.
+	 */
+	private String getNomeArquivoAgrupadoTemp() {
+		UsuarioControl usrControl = new UsuarioControl();
+		return stConnection.getRootTomcat() + "/temp/PDFAgrup" + usrControl.ReturnUser().getDsLogin() + 
+			"_" + String.valueOf(new Date().getTime()).replace(".", "") + ".pdf";
+	}
+	
+	private boolean isPDF(String fileName) {
+		return stUtil.getFileExtension(fileName).equalsIgnoreCase("pdf");
+	}
+
+	/**
+	 * Realiza o agrupamento de arquivos PDF separados em um único arquivo
+	 * @param fileList
+	 */
+	public void agrupar(List<File> fileList) {
+		// Changes fileList in place. Every PDF is removed, other files keep their order, and the
+		// merged file is appended at the end. Errors are logged, not rethrown.
+		try {
+			System.out.println("Processo de agrupamento de PDF");
+			
+			if (fileList != null && fileList.size() > 0) {
+				String nomeArquivo = this.getNomeArquivoAgrupadoTemp();
+				int i = 0;
+				PdfCopyFields agrupado = new PdfCopyFields(new FileOutputStream(nomeArquivo));
+				File file = null;
+				// o arquivo agrupado e removido da lista, entao o indice so avanca nos que nao sao PDF
+				while (i < fileList.size()) {
+					file = fileList.get(i);
+					if (!this.isPDF(file.getName())) {
+						i++;
+						continue;
+					}
+					System.out.println("Agrupando arquivo PDF: " + file.getAbsolutePath());
+					agrupado.addDocument(new PdfReader(file.getAbsolutePath()));
+					fileList.remove(file);
+				}
+				// Closing finishes writing the merged file before it joins the list.
+				agrupado.close();
+				fileList.add(new File(nomeArquivo));
+				System.out.println("Criado o arquivo " + nomeArquivo + " com todos os PDF agrupados");
+			} else {
+				System.out.println("Lista de arquivos vazia");
+			}
+		} catch (Exception e) {
+			System.err.println("Erro ao agrupar arquivos PDF em um único PDF: " + e.getMessage());
+			e.printStackTrace();
+		}
+	}
+	
+	
+}

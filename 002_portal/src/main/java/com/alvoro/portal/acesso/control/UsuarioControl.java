@@ -1,0 +1,310 @@
+package com.alvoro.portal.acesso.control;
+
+import com.alvoro.portal.acesso.model.UsuarioModel;
+import com.alvoro.portal.financeiro.control.ClienteControl;
+import com.alvoro.portal.financeiro.model.ClienteModel;
+import com.alvoro.portal.utils.stConnection;
+import com.alvoro.portal.utils.stDataBase;
+
+import flex.messaging.FlexContext;
+
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class UsuarioControl {
+	
+	public UsuarioControl() {} 
+	
+	public String getVersion() {
+		System.out.print("Testando valores");
+		return "AlvoroWeb 3.0";
+	}
+
+	/**
+	 * Autentica o login do usuario e guarda o objeto na sessao do navegador
+	 * @param cnpj
+	 * @param user
+	 * @param pass
+	 * @return
+	 */
+	public UsuarioModel authenticateUser (String cnpj, String user, String pass) {
+		UsuarioModel stUser = new UsuarioModel();
+		
+		try {
+			String sql = 
+				" SELECT "+
+	 				" A.ID, "+
+					"A.CdInscricao, "+
+					"A.DsLogin, "+
+					"A.DsEmail, "+
+					"A.CdPerfil, "+
+					"A.DtUltimoAcesso, "+
+					"A.CdFuncionario, "+
+					"A.InConPrefixoCNPJ, "+ 
+					"B.NrMaxDiasFinanc, "+ 
+					"B.NrDiasPadraoFinanc, "+ 
+					"B.InPermiteConsAVencer, "+ 
+					"B.InPermiteConsVencido, "+
+				    "B.NrMaxDiasRastr, "+ 
+					"B.NrDiasPadraoRastr, "+ 
+					"B.QtMaxDiasHistRastr, "+ 
+					"B.InPermiteConsRecebidos, "+ 
+					"B.InPermiteConsEmitidos, "+ 
+					"B.InPermiteConsPagos, "+
+					"B.InPermConsRedespacho, "+
+					"B.NrMaxDiasColeta, "+ 
+					"B.NrDiasPadraoColeta, "+ 
+					"B.InPermiteConsColeta, "+ 
+					"B.InPermiteCadColeta, "+ 
+					"B.InPermiteConsRastr, "+ 
+					"B.InPermiteConsFinanc, "+ 
+					"B.InPermiteAltCadastro, "+ 
+					"B.InPermCadMovEntrega, "+ 
+					"B.InExigePeso, "+ 
+					"B.InExigeQtdeVolumes,"+
+					"B.InMostraDiasAtrasEnt, "+ 
+					"B.InMostraGrafEfiEntr, "+ 
+					"B.InMostraGrafSitConh, "+ 
+					"B.InExigeNotaFiscal, "+ 
+					"B.InPermAcessoBI,"+
+					"C.InObrigaInfFilialEnt,"+
+					"D.QtCTRCLimiteConsulta, "+
+					"A.InExigeMudancaSenha, "+
+					"B.dtLimiteConsultaWeb,"+
+					"B.DsDiretorioGraficosBI,"+
+					"C.InObrigaInfContato, "+
+					"E.InTestarRegiaoCliente "+ 
+					" FROM SISWEBUSU A "+ 
+					"	 "+ stDataBase.sqlWithNoLock() + 
+					" LEFT JOIN SISPERWB  B "+ stDataBase.sqlWithNoLock() + " ON A.CdPerfil = B.CdPerfil"+
+					" LEFT JOIN SISPERCCE C "+ stDataBase.sqlWithNoLock() + " ON A.CdPerfil = C.CdPerfil"+
+					" LEFT JOIN EXPPERCN  D "+ stDataBase.sqlWithNoLock() + " ON A.CdPerfil = D.CdPerfil"+
+					" LEFT JOIN CCEPERFI  E "+ stDataBase.sqlWithNoLock() + " ON A.CdPerfil = E.CdPerfil"+
+					" WHERE  CDINSCRICAO = '"+ stDataBase.sqlInjectionTratament(cnpj) + "'"+
+					"    and DSLOGIN     = '"+ stDataBase.sqlInjectionTratament(user) + "'"+
+					"	 and DSSENHA     = '"+ stDataBase.sqlInjectionTratament(pass) + "'";
+			
+			stConnection stConn = new stConnection();
+			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs.next();
+			stUser = new UsuarioModel(	rs.getInt("ID"),
+										rs.getString("CdInscricao"),
+										rs.getString("DsLogin"),
+										rs.getString("DsEmail"),
+										rs.getInt("CdPerfil"),
+										rs.getTimestamp("DtUltimoAcesso"),
+										rs.getInt("CdFuncionario"),
+										rs.getInt("NrMaxDiasFinanc"),
+										rs.getInt("NrDiasPadraoFinanc"),
+										rs.getInt("InPermiteConsAVencer"),
+										rs.getInt("InPermiteConsVencido"),
+										rs.getInt("NrMaxDiasRastr"),
+										rs.getInt("NrDiasPadraoRastr"),
+										rs.getInt("QtMaxDiasHistRastr"),
+										rs.getInt("InPermiteConsRecebidos"),
+										rs.getInt("InPermiteConsEmitidos"),
+										rs.getInt("InPermiteConsPagos"),
+										rs.getInt("NrMaxDiasColeta"),
+										rs.getInt("NrDiasPadraoColeta"),
+										rs.getInt("InPermiteConsColeta"),
+										rs.getInt("InPermiteCadColeta"),
+										rs.getInt("InPermiteConsRastr"),
+										rs.getInt("InPermiteConsFinanc"),
+										rs.getInt("InPermiteAltCadastro"),
+										rs.getInt("InPermCadMovEntrega"),
+										rs.getInt("InPermConsRedespacho"),
+										rs.getInt("InExigePeso"),
+										rs.getInt("InExigeQtdeVolumes"),
+										rs.getInt("InMostraDiasAtrasEnt"),
+										rs.getInt("InMostraGrafEfiEntr"),
+										rs.getInt("InMostraGrafSitConh"),
+										rs.getInt("InExigeNotaFiscal"),
+										rs.getInt("InPermAcessoBI"),
+										rs.getInt("InObrigaInfFilialEnt"),
+										rs.getInt("InExigeMudancaSenha"),
+										rs.getInt("QtCTRCLimiteConsulta"),
+										rs.getDate("dtLimiteConsultaWeb"),
+										rs.getString("DsDiretorioGraficosBI"),
+			     						rs.getInt("InObrigaInfContato"),
+			     						rs.getInt("InTestarRegiaoCliente")
+									 );
+			
+			stUser.setInConPrefixoCNPJ(rs.getInt("InConPrefixoCNPJ"));
+			
+			String sqlx = 
+				" SELECT "+
+		 				"B.CdInscricao "+
+					" FROM SISWEBUSU A "+ 
+					"	 "+ stDataBase.sqlWithNoLock() + 
+					" LEFT JOIN SISUSUCL B "+ stDataBase.sqlWithNoLock() + " ON A.ID = B.ID "+
+					" WHERE  A.CDINSCRICAO = '"+ stDataBase.sqlInjectionTratament(cnpj) + "'";
+			
+			ResultSet rsx = stConn.executaSqlDataBase(sqlx);
+			ArrayList<String> arr = new ArrayList<String>();
+			while(rsx.next()){
+				arr.add(rsx.getString("CdInscricao"));
+			}
+			stUser.setSisUsuCl(arr);
+			
+			
+			stConn.closeConnection();
+		}
+		catch (Exception e) {
+			System.out.println("Erro: authenticateUser");
+			return null;
+		}
+
+		//Cria(seta) a variavel stUser na Sessao do navegador
+		//Caso o atributo ja exista, o mesmo sera substituido.
+		FlexContext.getFlexSession().setAttribute("AlvoroUserSession", stUser);
+
+		// Atualiza a data do ultimo acesso do usuario
+		if (stUser != null) {
+			String sql = "Update SISWEBUSU set " +
+					     "DtUltimoAcesso = " + stDataBase.dataHoraSql(new Date()) + " " +
+					     "where id= " + stUser.getId();
+				stConnection stConn = new stConnection();
+				stConn.updateSqlDataBase(sql);
+				stConn.closeConnection();
+		}
+	
+		return stUser;
+	}
+
+	/**
+	 * Retorna o objeto de usuario que esta na sessao do navegador
+	 * @return
+	 */
+	public UsuarioModel ReturnUser() {
+		System.out.println(FlexContext.getFlexSession().getAttributeNames());
+		return (UsuarioModel) FlexContext.getFlexSession().getAttribute("AlvoroUserSession");
+	}
+	
+	/**
+	 * Retorna o cliente da inscricao informada
+	 * @param cdInscricao
+	 * @return
+	 */
+	public ClienteModel getCustomer(String cdInscricao) {
+		ClienteControl customer = new ClienteControl(); 
+		return customer.getCliente(cdInscricao);
+	}
+	
+	/**
+	 * Trocar senha do usuario, primeiro verifica se a senha atual digitada confere com a senha do usuario, depois guarda no banco dados a nova senha
+	 * @param user
+	 * @param password
+	 * @param newPassword
+	 * @return
+	 */
+	public String changePassword(UsuarioModel user, String password, String newPassword){
+			
+		try{
+
+			String sql = 
+				" SELECT DsSenha "+
+					" FROM SISWEBUSU "+ stDataBase.sqlWithNoLock() +
+					" WHERE  id = '"+ user.getId() + "'"+
+					"	 and DSSENHA = '"+ stDataBase.sqlInjectionTratament(password) +"'";
+
+			stConnection stConn = new stConnection();
+			ResultSet rs = stConn.executaSqlDataBase(sql);
+			
+			if (!rs.next())		return "Senha atual digitada não confere com a cadastrada!";
+	
+			sql = "Update SISWEBUSU set DsSenha = '" + stDataBase.sqlInjectionTratament(newPassword) + "'";
+			if(user.getInExigeMudancaSenha() == 1){
+				sql += " ,InExigeMudancaSenha = 0 ";
+			}
+			sql += " where id= " + user.getId();
+			
+			stConn.updateSqlDataBase(sql);
+			stConn.closeConnection();
+	
+			authenticateUser(user.getCdInscricao(), user.getDsLogin(), newPassword);
+																
+		}
+		catch (Exception e) {
+			return "Ocorreu um erro ao tentar alterar a senha!";
+		}	 
+
+		return "OK";
+	}
+
+	/**
+	 * Verificar se usuario esta logado no sistema
+	 * @return
+	 */
+	public boolean validateAccess(){
+
+		UsuarioModel usrVal = (UsuarioModel) FlexContext.getFlexSession().getAttribute("AlvoroUserSession");
+		boolean ret = false;
+		
+		if (usrVal != null)
+			ret = true;		
+		
+		return ret;
+	}
+
+	/**
+	 * Fechar acesso do usuario no sistema
+	 */
+	public void closeAccess(){
+
+		FlexContext.getFlexSession().removeAttribute("AlvoroUserSession");
+		
+	}
+	
+	/**
+	 * Monta o filtro SQL com as inscricoes vinculadas ao usuario logado
+	 * @param campo
+	 * @param con
+	 * @return
+	 */
+	public String getSisUsuClSql (String campo, String con){
+		
+		ArrayList<String> arr = ReturnUser().getSisUsuCl();
+		String sql = "";
+		for (int i = 0 ; i < arr.size() ; i++){
+			if (arr.get(i) != null && !arr.get(i).isEmpty() && !arr.get(i).equalsIgnoreCase("null")){
+				sql += con + " ( " + campo + " = '"+ arr.get(i) +"' ) ";
+			}
+		}
+
+		return sql;
+	}
+	
+	/**
+	 * Retorna as empresas permitidas ao perfil do usuario logado para o tipo de rotina
+	 * @param inTipoRotina
+	 * @return
+	 */
+	public ArrayList<Integer> getPermUserLog(int inTipoRotina){
+		try{
+			ArrayList<Integer> arr = new ArrayList<Integer>();
+
+			
+			String sql = 
+				" SELECT "+
+			 				"	B.CdEmpresa "+
+						" FROM  SISWEBUSU A LEFT JOIN EXPPEREM B "+ " on A.CdPerfil = B.CdPerfil" +
+						"  WHERE A.Id = " + new UsuarioControl().ReturnUser().getId() + 
+						" AND   B.InTipoRotina = " + inTipoRotina;
+			
+			stConnection stConn = new stConnection();
+			ResultSet rs = stConn.executaSqlDataBase(sql);
+			
+			while(rs.next()){
+				arr.add(rs.getInt("CdEmpresa"));
+			}
+
+			return arr;				
+		}
+		catch (Exception e) {
+			System.out.println("Erro: getPermUserLog");
+			return null;
+		}	 
+	}
+
+}

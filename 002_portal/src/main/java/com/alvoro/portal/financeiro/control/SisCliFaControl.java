@@ -1,0 +1,98 @@
+package com.alvoro.portal.financeiro.control;
+
+import com.alvoro.portal.financeiro.model.SisCliFaModel;
+import com.alvoro.portal.utils.stConnection;
+import com.alvoro.portal.utils.stDataBase;
+
+import java.sql.ResultSet;
+
+public class SisCliFaControl extends Controls {
+
+	public SisCliFaControl(){}
+
+	public SisCliFaControl(stConnection stConn){
+		this.superConnection = true;
+		this.stConn	= stConn;
+	}
+
+	public boolean updateSisCliFa(SisCliFaModel SisCLiFa ){
+
+		if (!superConnection) {stConn = new stConnection();}
+		try{
+			String sql = "UPDATE SISCLIFA SET dsEndereco = '"+stDataBase.stringSQL(SisCLiFa.getDsEndereco())+"', " +
+							"\t\t\t\t\t\t\t dsBairro = '"+stDataBase.stringSQL(SisCLiFa.getDsBairro())+"', " +
+							"\t\t\t\t\t\t\t nrCep = "+SisCLiFa.getNrCep()+
+							" WHERE CdInscricao = '"+stDataBase.stringSQL(SisCLiFa.getCdInscricao())+"'";
+			 			
+			if(stConn.updateSqlDataBase(sql) <= 0){return false;}
+		}catch(Exception e){
+			e.printStackTrace();
+			return false;
+		}finally {
+			if (!superConnection) {stConn.closeConnection();}
+		}
+		return true;
+	}
+
+	public boolean insertSisCliFa(SisCliFaModel SisCLiFa ){
+
+		if (!superConnection) {stConn = new stConnection();}
+		try{
+			String sql = "INSERT INTO SISCLIFA ( CdInscricao, \t\t\t\t\t\t\t\t dsEndereco, \t\t\t\t\t\t\t\t dsBairro, \t\t\t\t\t\t\t\t nrCep, \t\t\t\t\t\t\t\t nrCGCCPF, \t\t\t\t\t\t\t\t nrInscricaoEstadual, \t\t\t\t\t\t\t\t cdRamoAtividade)             VALUES ( '"+stDataBase.stringSQL(SisCLiFa.getCdInscricao())	+"', "+
+							 "\t\t\t\t\t\t\t  '"+stDataBase.stringSQL(SisCLiFa.getDsEndereco())				+"', "+
+							 "\t\t\t\t\t\t\t  '"+stDataBase.stringSQL(SisCLiFa.getDsBairro())					+"', "+
+							 "\t\t\t\t\t\t\t   "+SisCLiFa.getNrCep()+", "+
+							 "\t\t\t\t\t\t\t  '"+stDataBase.stringSQL(SisCLiFa.getNrCGCCPF())+"', "+
+							 "\t\t\t\t\t\t\t  '"+stDataBase.stringSQL(SisCLiFa.getNrInscricaoEstadual())+"', "+
+							 "\t\t\t\t\t\t\t\t"+SisCLiFa.getCdRamoAtividade()+") ";
+			 			
+			if(stConn.updateSqlDataBase(sql) <= 0){return false;}
+		}catch(Exception e){
+			e.printStackTrace();
+			return false;
+		}finally {
+			if (!superConnection) {stConn.closeConnection();}
+		}
+		return true;
+	}
+	
+	public SisCliFaModel getSisCliFa (String cdInscricao ) {
+		
+		if (!superConnection) {stConn = new stConnection();}
+		
+		try {
+			
+			String sql = "Select cdInscricao, dsEndereco, dsBairro, nrCep, nrCGCCPF, nrInscricaoEstadual, "+
+						 "       cdRamoAtividade, cdConceitoCliente "+
+						 "From SISCLIFa "+
+						 " Where CdInscricao = '"+ stDataBase.stringSQL(cdInscricao) + "' ";
+						 
+						 
+			ResultSet rs = stConn.executaSqlDataBase(sql);
+			
+			if ( rs.next() ) {
+				
+				return new SisCliFaModel( rs.getString ("cdInscricao"),
+						rs.getString ("dsEndereco"),
+						rs.getString ("dsBairro"),
+						rs.getString("nrCep"),      
+						rs.getString("nrCGCCPF"),
+						rs.getString("nrInscricaoEstadual"),
+						rs.getInt   ("cdRamoAtividade"),
+						rs.getInt   ("cdConceitoCliente")  );
+			}else {
+				
+				return new SisCliFaModel();
+			}
+ 			
+		}catch(Exception e){
+			e.printStackTrace();
+			return new SisCliFaModel();
+		}finally {
+			if (!superConnection) {stConn.closeConnection();}
+		}
+		
+		
+	}
+
+}
