@@ -28,7 +28,7 @@ public class CarregaDiretorio {
 	 * Requires the ALVORO environment variable. It is read once, when the class loads, and
 	 * backslashes become forward slashes.
 	 */
-	public static final String STCONFIG = System.getenv("ALVORO").replace("\\", "/") + "/stConfig.xml";
+	public static final String STCONFIG = System.getProperty("ALVORO", System.getenv("ALVORO")).replace("\\", "/") + "/stConfig.xml";
 	
 	public static String CarregaGraficosBI(String diretorio) {
 		return CarregaGraficosBI(diretorio,true);

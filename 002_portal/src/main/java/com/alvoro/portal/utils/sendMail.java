@@ -36,7 +36,7 @@ public class sendMail extends Controls{
 	 * initialization fails. Backslashes become forward slashes so a Windows-style path still
 	 * resolves.
 	 */
-	public static final String FORMATOEMAIL = System.getenv("ALVORO").replace("\\", "/")+"/stEmailAgendamento.html";
+	public static final String FORMATOEMAIL = System.getProperty("ALVORO", System.getenv("ALVORO")).replace("\\", "/")+"/stEmailAgendamento.html";
 	private  String smtpHost = "";
 	private  String smtpAuth = "";
 	private  String nameCC = "";

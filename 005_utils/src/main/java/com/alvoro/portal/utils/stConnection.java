@@ -24,7 +24,7 @@ public class stConnection
 	 * This is evaluated once, when the class loads, and needs the ALVORO variable to be set. For
 	 * example, C:\st becomes C:/st/stConfig.xml.
 	 */
-	public static final String STCONFIG = System.getenv("ALVORO").replace("\\","/") + "/stConfig.xml";
+	public static final String STCONFIG = System.getProperty("ALVORO", System.getenv("ALVORO")).replace("\\","/") + "/stConfig.xml";
 	public Connection stInstConn = null;
 	public DatabaseModel stConn = null;
 	
@@ -40,6 +40,16 @@ public class stConnection
 		{
 			this.getXmlConnectionParameters();
 		}
+	}
+	
+	/**
+	 * For callers that run without a Flex session (the ERP side): with leXml the settings are read
+	 * from stConfig.xml at once, without looking at the session.
+	 */
+	public stConnection(boolean leXml)
+	{
+		if (leXml)
+			this.getXmlConnectionParameters();
 	}
 	
 	public void getConnection()

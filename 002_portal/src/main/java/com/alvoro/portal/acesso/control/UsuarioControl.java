@@ -307,4 +307,64 @@ public class UsuarioControl {
 		}	 
 	}
 
+
+	/**
+	 * Diz se o usuario logado pode consultar a inscricao informada: a propria, as do mesmo
+	 * prefixo (quando InConPrefixoCNPJ = 1), as vinculadas em SISUSUCL, ou todas quando
+	 * InPermTodosCNPJ = 1.
+	 * @param cdInscricao
+	 * @return
+	 */
+	public boolean permiteConsultarCnpj(String cdInscricao){
+		UsuarioModel usr = ReturnUser();
+		if (usr == null || cdInscricao == null)
+			return false;
+		if (usr.getInPermTodosCNPJ() == 1 || cdInscricao.equals(usr.getCdInscricao()))
+			return true;
+		if (usr.getInConPrefixoCNPJ() == 1 && usr.getCdInscricao().length() >= 8
+				&& cdInscricao.startsWith(usr.getCdInscricao().substring(0, 8)))
+			return true;
+		return usr.getSisUsuCl() != null && usr.getSisUsuCl().contains(cdInscricao);
+	}
+
+	/**
+	 * Builds the visibility restriction shared by the searches. It returns "" when the user may
+	 * see every CNPJ or no flag is set; otherwise it returns a clause that already starts with "
+	 * AND ". Each chosen role (remetente, destinatário, consignatário) is OR-ed, so a user sees a
+	 * conhecimento where they appear in any chosen role. Example: emitidas only, inscription
+	 * 12345678000100 and the prefix flag at 1 give "( E.CdRemetente = '12345678000100') or (
+	 * E.CdRemetente like '12345678%')", plus whatever getSisUsuClSql appends.
+	 */
+	public String montaSqlRestricaoCnpjUsuario(String aliasGTCConhe, boolean emitidas,
+			boolean recebidas, boolean pagos, UsuarioModel stUser) {
+		String whereax = "";
+		if (emitidas && stUser.getInPermTodosCNPJ()!= 1) {
+			if (!whereax.equals("")) whereax += " or ";
+			whereax += "( "+aliasGTCConhe+".CdRemetente = '"+stUser.getCdInscricao()+"')";
+			// The prefix match uses the first 8 characters of the inscription. An inscription
+			// shorter than 8 characters throws StringIndexOutOfBoundsException.
+			if (stUser.getInConPrefixoCNPJ() == 1)
+				whereax += " or " +" ( "+aliasGTCConhe+".CdRemetente like '"+
+						stUser.getCdInscricao().substring(0,8)+"%')";
+			whereax += getSisUsuClSql(""+aliasGTCConhe+".CdRemetente", "or");
+		}
+		if (recebidas && stUser.getInPermTodosCNPJ()!= 1) {
+			if (!whereax.equals("")) whereax += " or ";
+			whereax += "( "+aliasGTCConhe+".CdDestinatario = '"+stUser.getCdInscricao()+"')";
+			if (stUser.getInConPrefixoCNPJ() == 1)
+				whereax += " or " +" ( "+aliasGTCConhe+".CdDestinatario like '"+
+						stUser.getCdInscricao().substring(0,8)+"%')";
+			whereax += getSisUsuClSql(aliasGTCConhe+".CdDestinatario", "or");	
+		}
+		if (pagos && stUser.getInPermTodosCNPJ()!= 1) {
+			if (!whereax.equals("")) whereax += " or ";
+			whereax += "( "+aliasGTCConhe+".CdConsignatario = '"+stUser.getCdInscricao()+"')";
+			if (stUser.getInConPrefixoCNPJ() == 1)
+				whereax += " or " +" ( "+aliasGTCConhe+".CdConsignatario like '"+
+						stUser.getCdInscricao().substring(0,8)+"%')";
+			whereax += getSisUsuClSql(aliasGTCConhe+".CdConsignatario", "or");
+		}
+		if(!whereax.equals("")) return " AND  ("+ whereax + ")"; else return "";
+	}
+
 }

@@ -16,6 +16,7 @@ public class ClienteModel implements Serializable {
 	private int cdEmpresa;
 	private String cdInscricao;
 	private String dsEntidade;
+	private String dsApelido;
 	private String dsEmail;
 	private String dsEndereco;
 	private String dsNome;
@@ -60,6 +61,25 @@ public class ClienteModel implements Serializable {
 		this.dsEndereco = dsEndereco;
 		this.cdEmpresa = cdEmpresa;
 		this.nrCep = nrCep;
+	}
+
+	public ClienteModel(String cdInscricao, String dsEntidade, String dsEmail, String dsApelido, String dsEndereco,
+			int cdEmpresa, String nrCep) {
+		this(cdInscricao, dsEntidade, dsEmail, dsEndereco, cdEmpresa, nrCep);
+		this.dsApelido = dsApelido;
+	}
+
+	/**
+	 * The delivery address of a customer, as getClienteAgendamento reads it; the query passes the
+	 * address twice, and the last one is kept.
+	 */
+	public ClienteModel(String nrCep, String dsEndereco, String dsNumero, String nrTelefone, String dsComplemento,
+			String dsEnderecoEntrega) {
+		this.nrCep = nrCep;
+		this.dsNumero = dsNumero;
+		this.nrTelefone = nrTelefone;
+		this.dsComplemento = dsComplemento;
+		this.dsEndereco = dsEnderecoEntrega != null ? dsEnderecoEntrega : dsEndereco;
 	}
 
 	/**
@@ -316,5 +336,13 @@ public class ClienteModel implements Serializable {
 
 	public void setCdRamoAtividade(int cdRamoAtividade) {
 		this.cdRamoAtividade = cdRamoAtividade;
+	}
+
+	public String getDsApelido() {
+		return dsApelido;
+	}
+
+	public void setDsApelido(String dsApelido) {
+		this.dsApelido = dsApelido;
 	}
 }

@@ -1,0 +1,2 @@
+-- The dbo functions that the portal's SQL calls, as H2 aliases of stubs.sqlserver.Funcoes.
+CREATE SCHEMA IF NOT EXISTS dbo;
