@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.sql.Time;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * This class is serializable, so every object it references must implement Serializable too.
@@ -1411,6 +1412,86 @@ public class ConhecimentoModel implements Serializable{
 	public void setGtcConCE(GtcConCEModel gtcConCE) {
 		this.gtcConCE = gtcConCE;
 	}
-	
-	
+
+	private List<FaturaModel> faturas;
+	private float vlTag;
+	private float vlISS;
+	private String dsInTipoEmissao;
+	private String dsCidadeRemetente;
+	private String dsCidadeDestinatario;
+	private String dsUFDestinatario;
+	private GedMovModel comprovanteEntrega;
+	private ArrayList<GtcMveDgModel> imgsComprovanteApp;
+
+	public List<FaturaModel> getFaturas() {
+		return faturas;
+	}
+
+	public void setFaturas(List<FaturaModel> faturas) {
+		this.faturas = faturas;
+	}
+
+	public float getVlTag() {
+		return vlTag;
+	}
+
+	public void setVlTag(float vlTag) {
+		this.vlTag = vlTag;
+	}
+
+	public float getVlISS() {
+		return vlISS;
+	}
+
+	public void setVlISS(float vlISS) {
+		this.vlISS = vlISS;
+	}
+
+	public String getDsInTipoEmissao() {
+		return dsInTipoEmissao;
+	}
+
+	public void setDsInTipoEmissao(String dsInTipoEmissao) {
+		this.dsInTipoEmissao = dsInTipoEmissao;
+	}
+
+	public String getDsCidadeRemetente() {
+		return dsCidadeRemetente;
+	}
+
+	public void setDsCidadeRemetente(String dsCidadeRemetente) {
+		this.dsCidadeRemetente = dsCidadeRemetente;
+	}
+
+	public String getDsCidadeDestinatario() {
+		return dsCidadeDestinatario;
+	}
+
+	public void setDsCidadeDestinatario(String dsCidadeDestinatario) {
+		this.dsCidadeDestinatario = dsCidadeDestinatario;
+	}
+
+	public String getDsUFDestinatario() {
+		return dsUFDestinatario;
+	}
+
+	public void setDsUFDestinatario(String dsUFDestinatario) {
+		this.dsUFDestinatario = dsUFDestinatario;
+	}
+
+	public GedMovModel getComprovanteEntrega() {
+		return comprovanteEntrega;
+	}
+
+	public void setComprovanteEntrega(GedMovModel comprovanteEntrega) {
+		this.comprovanteEntrega = comprovanteEntrega;
+	}
+
+	public ArrayList<GtcMveDgModel> getImgsComprovanteApp() {
+		return imgsComprovanteApp;
+	}
+
+	public void setImgsComprovanteApp(ArrayList<GtcMveDgModel> imgsComprovanteApp) {
+		this.imgsComprovanteApp = imgsComprovanteApp;
+	}
 }
