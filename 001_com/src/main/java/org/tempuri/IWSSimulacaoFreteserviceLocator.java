@@ -19,7 +19,7 @@ public class IWSSimulacaoFreteserviceLocator extends org.apache.axis.client.Serv
      * Default endpoint. setIWSSimulacaoFretePortEndpointAddress or setEndpointAddress replace it
      * only for stubs created afterwards.
      */
-    private String IWSSimulacaoFretePort_address = "http://ws-host.example:90/WsCotacao.dll/soap/IWSSimulacaoFrete";
+    private String IWSSimulacaoFretePort_address = com.alvoro.portal.utils.stConnection.getEnderecoWebService("simulacaoFrete", "http://ws-host.example:90/WsCotacao.dll/soap/IWSSimulacaoFrete");
     
     public String getIWSSimulacaoFretePortAddress() {
         return IWSSimulacaoFretePort_address;

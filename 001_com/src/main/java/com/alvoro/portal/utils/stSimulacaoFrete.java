@@ -1,15 +1,16 @@
 package com.alvoro.portal.utils;
 
 import com.alvoro.portal.acesso.model.UsuarioModel;
-import com.alvoro.portal.uwsGeraChaveAcessoIntf.TGeraChaveAcesso;
-import com.alvoro.portal.wschaveacesso.IwsGeraChaveAcessobindingStub;
-import com.alvoro.portal.wschaveacesso.IwsGeraChaveAcessoserviceLocator;
+import com.alvoro.portal.ws.gerachaveacesso.IwsGeraChaveAcessobindingStub;
+import com.alvoro.portal.ws.gerachaveacesso.IwsGeraChaveAcessoserviceLocator;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.commons.codec.binary.Base64;
+
+import uwsGeraChaveAcessoIntf.TGeraChaveAcesso;
 
 /**
  * Responsável por fazer chamadas ao webservices de simulação de frete
@@ -86,7 +87,7 @@ public class stSimulacaoFrete {
 		String chave="";
 		try {
 			// Introducing the service URL
-			URL url = new URL("http://servidor-testes.example:90/WsChaveAcesso.dll/soap/IwsGeraChaveAcesso");
+			URL url = new URL(stConnection.getEnderecoWebService("chaveAcesso", "http://servidor-testes.example:90/WsChaveAcesso.dll/soap/IwsGeraChaveAcesso"));
 
 			// Cast the request into HTTP protocol
 			HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();

@@ -312,4 +312,29 @@ public class stConnection
 		}
 		return null ;
 	}
+
+	/**
+	 * Endereco de um webservice: o servidor (http://host:porta) lido de
+	 * webServices/<servico> no stConfig.xml toma o lugar do servidor do endereco padrao.
+	 * Sem a configuracao, vale o endereco padrao.
+	 */
+	public static String getEnderecoWebService(String servico, String enderecoPadrao)
+	{
+		try{
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(STCONFIG));
+			NodeList servidor = doc.getElementsByTagName("webServices");
+			if (servidor.getLength() > 0)
+			{
+				NodeList no = ((Element) servidor.item(0)).getElementsByTagName(servico);
+				if (no.getLength() > 0)
+				{
+					java.net.URL padrao = new java.net.URL(enderecoPadrao);
+					return no.item(0).getTextContent().trim() + padrao.getFile();
+				}
+			}
+		} catch (Exception e) {
+			System.out.println("Erro na leitura do xml de configuração dos webservices");
+		}
+		return enderecoPadrao;
+	}
 }

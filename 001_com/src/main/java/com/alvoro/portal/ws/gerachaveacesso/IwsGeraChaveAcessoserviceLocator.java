@@ -15,7 +15,7 @@ public class IwsGeraChaveAcessoserviceLocator extends org.apache.axis.client.Ser
     }
     
     // Use to get a proxy class for IwsGeraChaveAcessoPort
-    private java.lang.String IwsGeraChaveAcessoPort_address = "http://soap-host.example:90/WsChaveAcesso.dll/soap/IwsGeraChaveAcesso";
+    private java.lang.String IwsGeraChaveAcessoPort_address = com.alvoro.portal.utils.stConnection.getEnderecoWebService("chaveAcesso", "http://soap-host.example:90/WsChaveAcesso.dll/soap/IwsGeraChaveAcesso");
     
     public java.lang.String getIwsGeraChaveAcessoPortAddress() {
         return IwsGeraChaveAcessoPort_address;

@@ -27,7 +27,7 @@ public class IWSSimulacaoFreteserviceLocator extends Service implements IWSSimul
 	 * Default address used by getIWSSimulacaoFretePort() and getPort(Class). Changing it affects
 	 * only ports requested afterwards.
 	 */
-	private String IWSSimulacaoFretePort_address = "http://ws-server.example:90/WsCotacao.dll/soap/IWSSimulacaoFrete";
+	private String IWSSimulacaoFretePort_address = com.alvoro.portal.utils.stConnection.getEnderecoWebService("simulacaoFrete", "http://ws-server.example:90/WsCotacao.dll/soap/IWSSimulacaoFrete");
 
 	public String getIWSSimulacaoFretePortAddress() {
 		return IWSSimulacaoFretePort_address;
