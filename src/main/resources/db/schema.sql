@@ -99,3 +99,116 @@ CREATE TABLE SISCLI (
 	CdEmpresa INT,
 	NrCep VARCHAR(10)
 );
+
+-- Scanned delivery proofs, proof protocols, eSocial monitor (J53-J55)
+CREATE TABLE GEDCFG (
+	DsEnderecoFTP VARCHAR(100),
+	DsUsuarioFTP VARCHAR(50),
+	DsSenhaFTP VARCHAR(50),
+	DsDiretorioComprovantes VARCHAR(255),
+	inPermAltTpImg INT,
+	inPermAltResolucao INT,
+	inTpImgPadrao INT,
+	nrResolucaoPadrao INT,
+	nrTamMinImgKb INT,
+	inOcorrEntrAuto INT,
+	cdOcorrEntrAuto INT
+);
+
+CREATE TABLE GEDMOV (
+	CdEmpresa INT NOT NULL,
+	NrSeqControle INT NOT NULL,
+	DtDigitalizacao DATETIME,
+	DsUsuario VARCHAR(50),
+	DsCaminhoArquivo VARCHAR(255),
+	PRIMARY KEY (CdEmpresa, NrSeqControle)
+);
+
+CREATE TABLE CCECFG (
+	InAceitaDtEntrPost INT,
+	InTpEntregaRessalva INT,
+	InBaixaConheManifestado INT
+);
+
+CREATE TABLE GTCCONHE (
+	CdEmpresa INT NOT NULL,
+	NrSeqControle INT NOT NULL,
+	InConhecimento INT,
+	InManifesto VARCHAR(1),
+	DtEmissao DATETIME,
+	DtEntrega DATETIME,
+	NrDiasEntrega INT,
+	CdSituacaoCarga INT,
+	CdEmpresaDestino INT,
+	CdTpDoctoFiscal INT,
+	NrDoctoFiscal INT
+);
+
+CREATE TABLE GTCCONIA (
+	CdEmpresa INT NOT NULL,
+	NrSeqControle INT NOT NULL,
+	CdEmpresaEntrega INT
+);
+
+CREATE TABLE GTCHISEN (
+	CdHistoricoEntrega INT NOT NULL,
+	DsHistoricoEntrega VARCHAR(100),
+	InEntregue INT,
+	InPermiteDtEntrPost INT,
+	CdSituacaoCarga INT
+);
+
+CREATE TABLE GTCMOVEN (
+	CdEmpresa INT NOT NULL,
+	NrSeqControle INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	DtMovimento DATETIME,
+	HrMovimento DATETIME,
+	CdOcorrencia INT,
+	DtDigitacao DATETIME,
+	DsUsuario VARCHAR(50),
+	DtCadastro DATETIME,
+	DsComplementoOcorr VARCHAR(255),
+	DtAgendamento DATETIME,
+	CdAgencia INT,
+	DsContato VARCHAR(100)
+);
+
+CREATE TABLE CCECTRCO (
+	CdEmpresa INT NOT NULL,
+	NrBO INT NOT NULL,
+	CdEmpresaConhe INT,
+	NrSeqControle INT
+);
+
+CREATE TABLE CCECTRAC (
+	CdEmpresa INT NOT NULL,
+	NrBo INT NOT NULL,
+	DtEmissao DATETIME,
+	HrEmissao DATETIME,
+	CdParecer INT
+);
+
+CREATE TABLE CCEPAREC (
+	CdParecer INT NOT NULL,
+	InTipo INT
+);
+
+CREATE TABLE CCEROMAN (
+	CdEmpresa INT NOT NULL,
+	CdRota INT NOT NULL,
+	CdRomaneio INT NOT NULL,
+	DtRomaneio DATETIME,
+	HrRomaneio DATETIME
+);
+
+CREATE TABLE CCEROMIT (
+	CdEmpresa INT NOT NULL,
+	CdRota INT NOT NULL,
+	CdRomaneio INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdEmpresaColetaEntrega INT,
+	NrSeqControle INT,
+	InSituacao INT,
+	CdSequenciaColetaEntrega INT
+);

@@ -168,9 +168,9 @@ public class GedMovControl {
                     + "\n" + dtDigitalizacao + "\n" + dsUsuario + "\n" + dtDigitalizacao + "\n" + dsCaminhoArquivo);
         } else {
             // Separa o nome do arquivo do caminho completo
-            String[] caminhoComp = dsCaminhoArquivo.split("\\\\"); // "aaa\bbb\ccc" => [aaa, bbb, ccc]
+            String[] caminhoComp = dsCaminhoArquivo.split("[\\\\/]"); // "aaa\bbb/ccc" => [aaa, bbb, ccc]
             String arquivoComp = caminhoComp[caminhoComp.length - 1];
-            String strDirDiario = dsCaminhoArquivo.replace("\\" + arquivoComp,"");
+            String strDirDiario = dsCaminhoArquivo.substring(0, dsCaminhoArquivo.length() - arquivoComp.length());
             File dirDiario = new File(strDirDiario);
             if(!dirDiario.exists()) {
                 System.out.println("GED: diretório  (" + strDirDiario + ") não existe, irá cria-lo");
