@@ -212,3 +212,45 @@ CREATE TABLE CCEROMIT (
 	InSituacao INT,
 	CdSequenciaColetaEntrega INT
 );
+
+CREATE TABLE CCECCE (
+	CdEmpresa INT NOT NULL,
+	CdProtocolo INT NOT NULL,
+	CdEmpresaDestino INT,
+	DtEmissao DATETIME,
+	HrEmissao DATETIME,
+	DtCadastro DATETIME,
+	DsObservacao VARCHAR(1000),
+	DsUsuario VARCHAR(50),
+	PRIMARY KEY (CdEmpresa, CdProtocolo)
+);
+
+CREATE TABLE CCECCEIT (
+	CdEmpresa INT NOT NULL,
+	CdProtocolo INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdEmpresaConhec INT,
+	NrSeqControle INT,
+	InSituacao INT,
+	DtEntrega DATETIME
+);
+
+CREATE TABLE SISTDF (
+	CdTpDoctoFiscal INT NOT NULL,
+	DsTpDoctoFiscal VARCHAR(50)
+);
+
+CREATE TABLE SISEMPRE (
+	CdEmpresa INT NOT NULL,
+	DsEmpresa VARCHAR(100),
+	DsApelido VARCHAR(50),
+	DsEndereco VARCHAR(100),
+	DsBairro VARCHAR(50),
+	NrCep VARCHAR(10),
+	NrCgcCpf VARCHAR(20),
+	fgTpEmpresa INT,
+	cdGrupo INT,
+	NrTelefone VARCHAR(20),
+	NrFax VARCHAR(20),
+	NrInscrEstadual VARCHAR(20)
+);

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alvoro.portal.financeiro.model.CceCceItModel;
+import com.alvoro.portal.financeiro.model.CceCceModel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,5 +99,65 @@ public class DocumentosIT extends PortalIT {
 		assertEquals(List.of("OK"), lista(chama(GED, 1, 100, "05/03/2024 10:20:30", "joao", caminho)));
 		assertEquals(1, conta("GEDMOV"));
 		assertEquals(0, conta("GTCMOVEN"));
+	}
+
+	private CceCceItModel item(int nrSeqControle, String dtEntrega) throws Exception {
+		CceCceItModel it = new CceCceItModel();
+		it.setCdEmpresaConhec(1);
+		it.setNrSeqControle(nrSeqControle);
+		it.setIsSituacao(1);
+		it.setDtEntrega(new SimpleDateFormat("dd/MM/yyyy").parse(dtEntrega));
+		return it;
+	}
+
+	@Test
+	public void protocoloDeComprovantesESuaCarta() throws Exception {
+		loga();
+		sql("INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa, DsEndereco, NrCep, NrCgcCpf, NrTelefone, NrFax, NrInscrEstadual)"
+				+ " VALUES (1, 'Transportes Matriz', 'Rua A, 1', '90000000', '11222333000144', '5133330000', '5133330001', '123')",
+				"INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa) VALUES (2, 'Filial Destino')",
+				"INSERT INTO SISTDF (CdTpDoctoFiscal, DsTpDoctoFiscal) VALUES (57, 'CT-e')",
+				"INSERT INTO GTCCONHE (CdEmpresa, NrSeqControle, CdTpDoctoFiscal, NrDoctoFiscal) VALUES (1, 100, 57, 1234)",
+				"INSERT INTO GTCCONHE (CdEmpresa, NrSeqControle, CdTpDoctoFiscal, NrDoctoFiscal) VALUES (1, 101, 57, 1235)",
+				"INSERT INTO CCECCE (CdEmpresa, CdProtocolo) VALUES (1, 41)");
+		CceCceModel cce = new CceCceModel();
+		cce.setCdEmpresa(1);
+		cce.setCdEmpresaDestino(2);
+		cce.setDsObservacao("Segue o lote de março");
+		cce.setCceIt(new ArrayList<CceCceItModel>(List.of(item(101, "07/03/2024"), item(100, "05/03/2024"))));
+
+		assertEquals(42, inteiro(chama("CceCceControl.insertCceCce", cce)));
+		assertEquals(43, inteiro(chama("CceCceControl.getNrNextProtocolo", 1)));
+		CceCceModel lido = (CceCceModel) chama("CceCceControl.getCceCce", 1, 42);
+		assertEquals("WEB (7)", lido.getDsUsuario());
+		assertEquals(2, lido.getCdEmpresaDestino());
+		assertEquals(2, lido.getCceIt().size());
+		CceCceItModel it = lido.getCceIt().get(0);
+		assertEquals(101, it.getNrSeqControle());
+		assertEquals(1235, it.getNrDoctoFiscal());
+		assertEquals("CT-e", it.getDsTpDoctoFiscal());
+
+		String chave = (String) chama("CceCceControl.gerarChaveRelatorio", 1, 42);
+		assertTrue(chave.matches("[0-9a-f]+"));
+		String carta = (String) chama("CceCceControl.getHtmlReport", chave);
+		assertTrue(carta, carta.startsWith("<tr><td><b>Transportes Matriz</b><td></tr><tr><td>Rua A, 1, 90000000<td></tr>"));
+		assertTrue(carta, carta.contains("<tr><td>Filial Destino<td></tr>"));
+		assertTrue(carta, carta.contains("período de 05/03/2024 a 07/03/2024"));
+		assertTrue(carta, carta.contains("001 - 001235, 001 - 001234"));
+		assertTrue(carta, carta.contains("<tr><td>Segue o lote de março<td></tr>"));
+	}
+
+	@Test
+	public void protocoloQueNaoExiste() throws Exception {
+		loga();
+		assertNull(chama("CceCceControl.getCceCce", 1, 99));
+		assertEquals("", chama("CceCceControl.getHtmlReport", chama("CceCceControl.gerarChaveRelatorio", 1, 99)));
+		sql("INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa) VALUES (1, 'Transportes Matriz')",
+				"INSERT INTO CCECCE (CdEmpresa, CdProtocolo, CdEmpresaDestino) VALUES (1, 42, 1)");
+		String chave = (String) chama("CceCceControl.gerarChaveRelatorio", 1, 42);
+		assertTrue(((String) chama("CceCceControl.getHtmlReport", chave)).contains("Transportes Matriz"));
+		// a key changed in one digit does not open the protocol
+		char c = chave.charAt(chave.length() - 1);
+		assertEquals("", chama("CceCceControl.getHtmlReport", chave.substring(0, chave.length() - 1) + (c == '0' ? '1' : '0')));
 	}
 }
