@@ -254,3 +254,33 @@ CREATE TABLE SISEMPRE (
 	NrFax VARCHAR(20),
 	NrInscrEstadual VARCHAR(20)
 );
+
+CREATE TABLE SISMON (
+	NrRequisicao INT NOT NULL PRIMARY KEY,
+	InStatus INT,
+	NrProtocolo VARCHAR(50),
+	DtRequisicao DATETIME,
+	DtRetorno DATETIME,
+	DsUsuario VARCHAR(50)
+);
+
+CREATE TABLE SISMONES (
+	NrRequisicao INT NOT NULL,
+	InTpArquivo INT,
+	CdEmpresa INT,
+	CdFuncionario INT
+);
+
+CREATE TABLE SISMONLG (
+	NrRequisicao INT NOT NULL,
+	NrSequencia INT NOT NULL,
+	CdOcorrencia VARCHAR(20),
+	DsOcorrencia VARCHAR(1000),
+	DtOcorrencia DATETIME
+);
+
+CREATE TABLE SISFUN (
+	CdFuncionario INT NOT NULL,
+	DsNome VARCHAR(100),
+	CdMatricula INT
+);

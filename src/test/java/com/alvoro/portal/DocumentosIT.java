@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvoro.portal.financeiro.model.CceCceItModel;
 import com.alvoro.portal.financeiro.model.CceCceModel;
+import com.alvoro.portal.financeiro.model.SisMonModel;
+
+import flex.messaging.io.amf.ASObject;
+import flex.messaging.io.amf.client.AMFConnection;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -159,5 +164,48 @@ public class DocumentosIT extends PortalIT {
 		// a key changed in one digit does not open the protocol
 		char c = chave.charAt(chave.length() - 1);
 		assertEquals("", chama("CceCceControl.getHtmlReport", chave.substring(0, chave.length() - 1) + (c == '0' ? '1' : '0')));
+	}
+
+	@Test
+	public void monitorDoESocial() throws Exception {
+		sql("INSERT INTO SISMON (NrRequisicao, InStatus, NrProtocolo, DtRequisicao, DtRetorno, DsUsuario) VALUES (1, 3, 'P-1', '03/05/2024', '03/06/2024', 'rh')",
+				"INSERT INTO SISMON (NrRequisicao, InStatus, NrProtocolo, DtRequisicao, DsUsuario) VALUES (2, 2, 'P-2', '03/10/2024', 'rh')",
+				"INSERT INTO SISMON (NrRequisicao, InStatus, NrProtocolo, DtRequisicao, DsUsuario) VALUES (3, 0, 'P-3', '04/01/2024', 'rh')",
+				"INSERT INTO SISMONES (NrRequisicao, InTpArquivo, CdEmpresa, CdFuncionario) VALUES (1, 11, 1, 30)",
+				"INSERT INTO SISMONES (NrRequisicao, InTpArquivo, CdEmpresa, CdFuncionario) VALUES (2, 0, 1, 30)",
+				"INSERT INTO SISMONES (NrRequisicao, InTpArquivo, CdEmpresa, CdFuncionario) VALUES (3, 35, 1, 30)",
+				"INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa, NrCgcCpf) VALUES (1, 'Transportes Matriz', '11222333000144')",
+				"INSERT INTO SISFUN (CdFuncionario, DsNome, CdMatricula) VALUES (30, 'Maria Silva', 4455)",
+				"INSERT INTO SISMONLG (NrRequisicao, NrSequencia, CdOcorrencia, DsOcorrencia, DtOcorrencia) VALUES (1, 2, '201', 'Lote processado', '03/06/2024')",
+				"INSERT INTO SISMONLG (NrRequisicao, NrSequencia, CdOcorrencia, DsOcorrencia, DtOcorrencia) VALUES (1, 1, '101', 'Lote recebido', '03/05/2024')");
+		SimpleDateFormat br = new SimpleDateFormat("dd/MM/yyyy");
+		// the model has no no-arg constructor (the Flex client maps it to its own class): read its rows as maps
+		AMFConnection.registerAlias(SisMonModel.class.getName(), ASObject.class.getName());
+
+		assertEquals(3, lista(chama("SisMonControl.getMovimento", "Todos", "Todos", null, null)).size());
+		List<?> marco = lista(chama("SisMonControl.getMovimento", "Todos", "Eventos Trabalhistas", br.parse("01/03/2024"), br.parse("31/03/2024")));
+		assertEquals(1, marco.size());
+		Map<?, ?> m = (Map<?, ?>) marco.get(0);
+		assertEquals(1, inteiro(m.get("nrRequisicao")));
+		assertEquals("Autorizado", m.get("inStatus"));
+		assertEquals("S-2200 Admissão de Trabalhador", m.get("inTpArquivo"));
+		assertEquals("P-1", m.get("nrProtocolo"));
+		Map<?, ?> rejeitado = (Map<?, ?>) lista(chama("SisMonControl.getMovimento", "Rejeitados", "Todos", null, null)).get(0);
+		assertEquals(2, inteiro(rejeitado.get("nrRequisicao")));
+		assertEquals("S-1000 Informações do Empregador", rejeitado.get("inTpArquivo"));
+		assertEquals(0, lista(chama("SisMonControl.getMovimento", "Autorizados", "Eventos Iniciais", null, null)).size());
+		assertEquals(3, inteiro(((Map<?, ?>) lista(chama("SisMonControl.getMovimento", "Pendentes", "Folha de Pagamento e Outras Informações", null, null)).get(0)).get("nrRequisicao")));
+
+		Map<?, ?> func = (Map<?, ?>) lista(chama("SisMonControl.getDadosFunc", 1)).get(0);
+		assertEquals("Maria Silva", func.get("dsNome"));
+		assertEquals(4455, inteiro(func.get("cdMatricula")));
+		assertEquals("Transportes Matriz", func.get("dsEmpresa"));
+		assertEquals("11222333000144", func.get("nrCGCCPF"));
+
+		List<?> log = lista(chama("SisMonControl.getLog", 1));
+		assertEquals(2, log.size());
+		assertEquals("Lote recebido", ((Map<?, ?>) log.get(0)).get("dsOcorrencia"));
+		assertEquals("201", ((Map<?, ?>) log.get(1)).get("cdOcorrencia"));
+		assertEquals(0, lista(chama("SisMonControl.getLog", 9)).size());
 	}
 }
