@@ -6,20 +6,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvoro.portal.acesso.model.UsuarioModel;
 import com.alvoro.portal.financeiro.model.CceCceItModel;
 import com.alvoro.portal.financeiro.model.CceCceModel;
 import com.alvoro.portal.financeiro.model.SisMonModel;
+import com.alvoro.portal.utils.StPDFUtils;
+import com.alvoro.portal.utils.stUtil;
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
+
+import flex.messaging.FlexContext;
+import flex.messaging.FlexSession;
 
 import flex.messaging.io.amf.ASObject;
 import flex.messaging.io.amf.client.AMFConnection;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
@@ -207,5 +219,89 @@ public class DocumentosIT extends PortalIT {
 		assertEquals("Lote recebido", ((Map<?, ?>) log.get(0)).get("dsOcorrencia"));
 		assertEquals("201", ((Map<?, ?>) log.get(1)).get("cdOcorrencia"));
 		assertEquals(0, lista(chama("SisMonControl.getLog", 9)).size());
+	}
+
+	private File pastaNova() {
+		File pasta = new File("target/j57-" + System.nanoTime()).getAbsoluteFile();
+		pasta.mkdirs();
+		return pasta;
+	}
+
+	private File pdf(File pasta, String nome, String texto) throws Exception {
+		File arquivo = new File(pasta, nome);
+		Document doc = new Document();
+		PdfWriter.getInstance(doc, new FileOutputStream(arquivo));
+		doc.open();
+		doc.add(new Paragraph(texto));
+		doc.close();
+		return arquivo;
+	}
+
+	/** J57 has no caller in the portal: the helpers are called here directly. */
+	@Test
+	public void localizaECompactaArquivos() throws Exception {
+		File pasta = pastaNova();
+		Files.write(new File(pasta, "CTe001-000100.xml").toPath(), "<cte/>".getBytes("UTF-8"));
+		Files.write(new File(pasta, "outro.txt").toPath(), "texto".getBytes("UTF-8"));
+		assertEquals("PDF", stUtil.getFileExtension("CTe.001.PDF"));
+
+		List<File> achados = new ArrayList<File>();
+		assertTrue(stUtil.localizaArquivo(achados, pasta, "CTe001-000100.xml"));
+		assertTrue(stUtil.localizaArquivo(achados, pasta, "outro"));
+		assertEquals(List.of(new File(pasta, "CTe001-000100.xml"), new File(pasta, "outro.txt")), achados);
+		assertFalse(stUtil.localizaArquivo(achados, pasta, "CTe001-000999"));
+		assertFalse(stUtil.localizaArquivo(achados, new File(pasta, "naoexiste"), "outro"));
+		assertEquals(2, achados.size());
+
+		String zip = stUtil.compactar(achados, pasta.getPath());
+		assertTrue(zip, zip.matches("\\./temp/\\d{17}\\.zip"));
+		try (ZipFile z = new ZipFile(new File(pasta, zip.substring(7)))) {
+			assertEquals("<cte/>", new String(z.getInputStream(z.getEntry("0CTe001-000100.xml")).readAllBytes(), "UTF-8"));
+			assertEquals("texto", new String(z.getInputStream(z.getEntry("1outro.txt")).readAllBytes(), "UTF-8"));
+		}
+		assertEquals("Não foram encontrados arquivos para compactação", stUtil.compactar(new ArrayList<File>(), pasta.getPath()));
+		String erro = stUtil.compactar(List.of(new File(pasta, "sumiu.pdf")), pasta.getPath());
+		assertTrue(erro, erro.startsWith("Erro: Arquivo para Compactacao não encontrado"));
+	}
+
+	@Test
+	public void agrupaPdfs() throws Exception {
+		// agrupar names the merged file after the logged user of the Flex session
+		UsuarioModel ana = new UsuarioModel();
+		ana.setDsLogin("ana");
+		FlexSession sessao = new FlexSession() {
+			public boolean isPushSupported() {
+				return false;
+			}
+
+			public String getId() {
+				return "j57";
+			}
+		};
+		sessao.setAttribute("AlvoroUserSession", ana);
+		FlexContext.setThreadLocalSession(sessao);
+		File pasta = pastaNova();
+		File leia = new File(pasta, "leia.txt");
+		Files.write(leia.toPath(), "nota".getBytes("UTF-8"));
+		List<File> arquivos = new ArrayList<File>(List.of(pdf(pasta, "a.pdf", "primeira"), leia, pdf(pasta, "b.PDF", "segunda")));
+		try {
+			new StPDFUtils().agrupar(arquivos);
+			assertEquals(2, arquivos.size());
+			assertEquals(leia, arquivos.get(0));
+			File agrupado = arquivos.get(1);
+			assertTrue(agrupado.getName(), agrupado.getName().matches("PDFAgrupana_\\d+\\.pdf"));
+			assertEquals(new File("src/main/webapp/temp").getCanonicalFile(), agrupado.getParentFile().getCanonicalFile());
+			assertEquals(2, new PdfReader(agrupado.getPath()).getNumberOfPages());
+
+			// a PDF that does not exist: no merged file joins the list
+			arquivos = new ArrayList<File>(List.of(new File(pasta, "sumiu.pdf")));
+			new StPDFUtils().agrupar(arquivos);
+			assertEquals(List.of(new File(pasta, "sumiu.pdf")), arquivos);
+		} finally {
+			FlexContext.setThreadLocalSession(null);
+			for (File f : new File("src/main/webapp/temp").listFiles())
+				if (f.getName().startsWith("PDFAgrupana_"))
+					f.delete();
+		}
 	}
 }

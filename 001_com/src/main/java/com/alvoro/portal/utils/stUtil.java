@@ -148,7 +148,7 @@ public class stUtil {
         catch( FileNotFoundException fnfe )
         {
             fnfe.printStackTrace();
-            String Erro = "Erro: Arquivo para Compactacao encontrado" + fnfe.toString();
+            String Erro = "Erro: Arquivo para Compactacao não encontrado" + fnfe.toString();
             System.out.println( Erro );
             return Erro;
         }
