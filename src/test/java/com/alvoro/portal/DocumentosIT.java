@@ -19,7 +19,6 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import flex.messaging.FlexContext;
 import flex.messaging.FlexSession;
-
 import flex.messaging.io.amf.ASObject;
 import flex.messaging.io.amf.client.AMFConnection;
 
@@ -47,8 +46,8 @@ public class DocumentosIT extends PortalIT {
 	}
 
 	/** A CT-e (company 1, control 100) and the GED set to post occurrence 5 when a proof comes in. */
-	private void conhecimentoEGed(int inOcorrEntrAuto) throws Exception {
-		sql("INSERT INTO GEDCFG (inOcorrEntrAuto, cdOcorrEntrAuto) VALUES (" + inOcorrEntrAuto + ", 5)",
+	private void conhecimentoEGed() throws Exception {
+		sql("INSERT INTO GEDCFG (inOcorrEntrAuto, cdOcorrEntrAuto) VALUES (1, 5)",
 				"INSERT INTO CCECFG (InAceitaDtEntrPost, InTpEntregaRessalva, InBaixaConheManifestado) VALUES (0, 1, 0)",
 				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, InEntregue, InPermiteDtEntrPost) VALUES (5, 'COMPROVANTE RECEBIDO', 0, 1)",
 				"INSERT INTO GTCCONHE (CdEmpresa, NrSeqControle, InConhecimento, DtEmissao, CdEmpresaDestino) VALUES (1, 100, 0, '03/01/2024', 2)");
@@ -70,7 +69,7 @@ public class DocumentosIT extends PortalIT {
 
 	@Test
 	public void registraComprovanteEBaixaAEntrega() throws Exception {
-		conhecimentoEGed(1);
+		conhecimentoEGed();
 		loga();
 		File arquivo = new File(pastaGed(), "20240305-" + System.nanoTime() + "/CTe001-100.jpg");
 		byte[] conteudo = "imagem do comprovante".getBytes("UTF-8");
@@ -91,7 +90,7 @@ public class DocumentosIT extends PortalIT {
 
 	@Test
 	public void comprovanteRecusado() throws Exception {
-		conhecimentoEGed(1);
+		conhecimentoEGed();
 		loga();
 		// a folder two levels down that does not exist: only the last one is created
 		File semPasta = new File(pastaGed(), "naoexiste-" + System.nanoTime() + "/20240305/CTe.jpg");
