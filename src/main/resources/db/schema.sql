@@ -99,3 +99,82 @@ CREATE TABLE SISCLI (
 	CdEmpresa INT,
 	NrCep VARCHAR(10)
 );
+
+-- Deadlines, places, branches, reference lists, configuration, vehicles and CRTs (J38-J45)
+CREATE TABLE SISPERC (
+	CdPercurso INT NOT NULL PRIMARY KEY,
+	CdRota INT,
+	CdRegiaoOrigem INT,
+	CdRegiaoDestino INT,
+	DsPercurso VARCHAR(100),
+	DsApelido VARCHAR(30),
+	QtQuilometragem DECIMAL(14,2),
+	NrDiasEntrega INT,
+	QtHorasEntrega DECIMAL(14,2),
+	QtPedagios INT
+);
+
+CREATE TABLE SISINFPE (
+	CdInscricao VARCHAR(20) NOT NULL,
+	CdPercurso INT NOT NULL,
+	QtDiasEntrega INT
+);
+
+CREATE TABLE CCECFGEN (
+	InDiasSemanaRegCalcDtPrev INT
+);
+
+CREATE TABLE SISCEP (
+	CdCep INT NOT NULL PRIMARY KEY,
+	NrCep INT,
+	DsLogradouros VARCHAR(100),
+	DsLocal VARCHAR(60),
+	DsUF VARCHAR(2),
+	DsBairro VARCHAR(60),
+	DsTipo VARCHAR(20),
+	CdRegiao INT
+);
+
+CREATE TABLE SISCEPEQ (
+	CdRegiao INT NOT NULL,
+	NrCepIni INT,
+	NrCepFim INT
+);
+
+CREATE TABLE SISREGIA (
+	CdRegiao INT NOT NULL PRIMARY KEY,
+	DsRegiao VARCHAR(60),
+	NrRegiao VARCHAR(30),
+	NrNivel INT,
+	CdEmpresa INT,
+	InColeta INT,
+	InEntrega INT,
+	InFreteAPagar INT,
+	InAceitaFreteAVista INT,
+	InLocalDificilAcesso INT,
+	InEntDomingo INT,
+	InEntSegunda INT,
+	InEntTerca INT,
+	InEntQuarta INT,
+	InEntQuinta INT,
+	InEntSexta INT,
+	InEntSabado INT
+);
+
+CREATE TABLE SISEMPRE (
+	CdEmpresa INT NOT NULL PRIMARY KEY,
+	DsEmpresa VARCHAR(100),
+	DsApelido VARCHAR(30),
+	DsEndereco VARCHAR(100),
+	DsNumero VARCHAR(10),
+	DsBairro VARCHAR(60),
+	NrCep INT,
+	NrCgcCpf VARCHAR(20),
+	FgTpEmpresa INT,
+	CdGrupo INT,
+	NrTelefone VARCHAR(20),
+	NrFax VARCHAR(20),
+	NrInscrEstadual VARCHAR(20),
+	DsEmail VARCHAR(100),
+	CdGerenteFilial INT
+);

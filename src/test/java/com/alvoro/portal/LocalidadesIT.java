@@ -1,0 +1,82 @@
+package com.alvoro.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alvoro.portal.financeiro.model.SISPercModel;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** J38-J40: delivery deadline and route, CEP and the branch that serves it, branches and their cities. */
+public class LocalidadesIT extends PortalIT {
+
+	/** Porto Alegre (region 11 under 10) and Rio (regions 21 and 22 under 20), routes 100 and 101. */
+	private void regioes() throws Exception {
+		sql("INSERT INTO SISREGIA (CdRegiao, DsRegiao, NrRegiao, NrNivel, CdEmpresa, InColeta, InEntrega, InEntDomingo, InEntSegunda, InEntTerca, InEntQuarta, InEntQuinta, InEntSexta, InEntSabado)"
+				+ " VALUES (10, 'RS', '4.3.0', 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 0)",
+				"INSERT INTO SISREGIA (CdRegiao, DsRegiao, NrRegiao, NrNivel, CdEmpresa, InColeta, InEntrega, InEntDomingo, InEntSegunda, InEntTerca, InEntQuarta, InEntQuinta, InEntSexta, InEntSabado)"
+						+ " VALUES (11, 'PORTO ALEGRE', '4.3.1', 0, 1, 1, 1, 0, 1, 1, 1, 1, 1, 0)",
+				"INSERT INTO SISREGIA (CdRegiao, DsRegiao, NrRegiao, NrNivel, CdEmpresa, InColeta, InEntrega, InEntDomingo, InEntSegunda, InEntTerca, InEntQuarta, InEntQuinta, InEntSexta, InEntSabado)"
+						+ " VALUES (20, 'RJ', '3.5.0', 1, 2, 1, 1, 0, 1, 1, 1, 1, 1, 0)",
+				"INSERT INTO SISREGIA (CdRegiao, DsRegiao, NrRegiao, NrNivel, CdEmpresa, InColeta, InEntrega, InEntDomingo, InEntSegunda, InEntTerca, InEntQuarta, InEntQuinta, InEntSexta, InEntSabado)"
+						+ " VALUES (21, 'RIO DE JANEIRO', '3.5.2', 0, 2, 1, 1, 0, 1, 0, 0, 1, 0, 0)",
+				"INSERT INTO SISREGIA (CdRegiao, DsRegiao, NrRegiao, NrNivel, CdEmpresa, InColeta, InEntrega)"
+						+ " VALUES (22, 'NITEROI', '3.5.3', 0, 2, 1, 1)",
+				"INSERT INTO SISREGIA (CdRegiao, DsRegiao, NrRegiao, NrNivel, CdEmpresa, InColeta, InEntrega)"
+						+ " VALUES (30, 'ILHA', '7.1.1', 0, 2, 1, 0)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsLocal, DsUF, DsBairro, DsTipo, CdRegiao)"
+						+ " VALUES (1, 90010000, 'RUA DOS ANDRADAS', 'PORTO ALEGRE', 'RS', 'CENTRO', 'RUA', 11)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsLocal, DsUF, DsBairro, DsTipo, CdRegiao)"
+						+ " VALUES (2, 20010000, 'RUA PRIMEIRO DE MARCO', 'RIO DE JANEIRO', 'RJ', 'CENTRO', 'RUA', 21)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsLocal, DsUF, DsBairro, DsTipo, CdRegiao)"
+						+ " VALUES (3, 24020000, 'RUA DA CONCEICAO', 'NITEROI', 'RJ', 'CENTRO', 'RUA', 22)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsLocal, DsUF, DsBairro, DsTipo, CdRegiao)"
+						+ " VALUES (4, 28990000, 'PRAIA', 'ILHA', 'RJ', 'PRAIA', 'RUA', 30)",
+				"INSERT INTO SISPERC (CdPercurso, CdRota, CdRegiaoOrigem, CdRegiaoDestino, DsPercurso, DsApelido, QtQuilometragem, NrDiasEntrega, QtHorasEntrega, QtPedagios)"
+						+ " VALUES (100, 7, 10, 20, 'RS-RJ', 'RSRJ', 1550, 5, 30, 12)",
+				"INSERT INTO SISPERC (CdPercurso, CdRota, CdRegiaoOrigem, CdRegiaoDestino, DsPercurso, DsApelido, QtQuilometragem, NrDiasEntrega, QtHorasEntrega, QtPedagios)"
+						+ " VALUES (101, 7, 11, 21, 'POA-RIO', 'POARIO', 1570, 3, 28, 12)",
+				"INSERT INTO SISPERC (CdPercurso, CdRota, CdRegiaoOrigem, CdRegiaoDestino, DsPercurso, DsApelido, QtQuilometragem, NrDiasEntrega, QtHorasEntrega, QtPedagios)"
+						+ " VALUES (102, 7, 10, 30, 'RS-ILHA', 'RSILHA', 1700, 6, 35, 14)");
+	}
+
+	@Test
+	public void prazoEntregaPelosCepsComDiasDaRegiao() throws Exception {
+		regioes();
+		sql("INSERT INTO CCECFGEN (InDiasSemanaRegCalcDtPrev) VALUES (1)",
+				"INSERT INTO SISINFPE (CdInscricao, CdPercurso, QtDiasEntrega) VALUES ('12345678000100', 101, 2)");
+		SISPercModel p = (SISPercModel) chama("SisPercControl.getPrazoEntrega", null, null, null, null, "90010000", "20010000", "12345678000100");
+		// the most specific route wins; the customer's own days replace the route's
+		assertEquals(101, p.getCdPercurso());
+		assertEquals(2, p.getNrDiasEntrega());
+		assertEquals("1", p.getInEntSegunda());
+		assertEquals("0", p.getInEntTerca());
+		// Rio takes deliveries on Mondays and Thursdays: 3 days plus up to 3 days of waiting
+		assertTrue(p.isInDiasSemanaRegCalcDtPrev());
+		assertEquals(3, p.getPrazoDe());
+		assertEquals(6, p.getPrazoAte());
+
+		List<?> percursos = (List<?>) chama("SisPercControl.getPercurso", 100);
+		assertEquals(1, percursos.size());
+		assertEquals("RS-RJ", ((SISPercModel) percursos.get(0)).getDsPercurso());
+		assertEquals(3, ((List<?>) chama("SisPercControl.getPercurso", 0)).size());
+	}
+
+	@Test
+	public void prazoEntregaPelaCidadeUsaORotaDaRegiaoMaior() throws Exception {
+		regioes();
+		// Niteroi (3.5.3) has no route of its own: the route to RJ (3.5.0) serves it
+		SISPercModel p = (SISPercModel) chama("SisPercControl.getPrazoEntrega", "RS", "PORTO ALEGRE", "RJ", "NITEROI", null, null, "");
+		assertEquals(100, p.getCdPercurso());
+		assertEquals(5, p.getNrDiasEntrega());
+		assertFalse(p.isInDiasSemanaRegCalcDtPrev());
+		assertEquals(0, p.getPrazoAte());
+		// an unknown CEP, and a region that takes no deliveries, have no deadline
+		assertNull(chama("SisPercControl.getPrazoEntrega", null, null, null, null, "90010000", "99999999", ""));
+		assertNull(chama("SisPercControl.getPrazoEntrega", null, null, null, null, "90010000", "28990000", ""));
+	}
+}
