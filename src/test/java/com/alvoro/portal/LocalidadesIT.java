@@ -2,10 +2,14 @@ package com.alvoro.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvoro.portal.financeiro.model.FilialAtendeModel;
 import com.alvoro.portal.financeiro.model.SISPercModel;
+import com.alvoro.portal.financeiro.model.SisCepModel;
+import com.alvoro.portal.financeiro.model.SisRegiaModel;
 
 import java.util.List;
 
@@ -78,5 +82,60 @@ public class LocalidadesIT extends PortalIT {
 		// an unknown CEP, and a region that takes no deliveries, have no deadline
 		assertNull(chama("SisPercControl.getPrazoEntrega", null, null, null, null, "90010000", "99999999", ""));
 		assertNull(chama("SisPercControl.getPrazoEntrega", null, null, null, null, "90010000", "28990000", ""));
+	}
+
+	/** The Rio branch (2) at CEP 20010000, serving regions 20 to 30. */
+	private void filialRio() throws Exception {
+		sql("INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa, DsApelido, DsEndereco, DsNumero, DsBairro, NrCep, NrCgcCpf, NrTelefone, DsEmail)"
+				+ " VALUES (2, 'Filial Rio', 'RIO', 'Av. Brasil', '500', 'Caju', 20010000, '11222333000144', '2133334444', 'rio@transp')");
+	}
+
+	@Test
+	public void cepEFilialQueAtende() throws Exception {
+		regioes();
+		filialRio();
+		SisCepModel cep = (SisCepModel) chama("SisCepControl.getSisCep", "24020000");
+		assertEquals("NITEROI", cep.getDsLocal());
+		assertEquals(22, cep.getCdRegiao());
+		assertNull(chama("SisCepControl.getSisCep", "99999999"));
+		List<?> ufs = (List<?>) chama("SisCepControl.getSisCepUF");
+		assertEquals(2, ufs.size());
+		assertEquals("RJ", ((SisCepModel) ufs.get(0)).getDsUf());
+		List<?> cidades = (List<?>) chama("SisCepControl.getSisCepCidade", "RJ");
+		assertEquals(3, cidades.size());
+		assertEquals("ILHA", ((SisCepModel) cidades.get(0)).getDsLocal());
+
+		FilialAtendeModel f = (FilialAtendeModel) chama("SisCepControl.getFilialAtendimento", "20010000", null, null);
+		assertEquals(2, f.getCdEmpresa());
+		assertEquals("Filial Rio", f.getDsEmpresa());
+		assertEquals("RIO DE JANEIRO", f.getDsLocalInformado());
+		assertEquals("RIO DE JANEIRO", f.getDsLocal());
+		assertEquals("20010000", f.getNrCep());
+		assertEquals(1, f.getInEntQuinta());
+		assertEquals(0, f.getInEntTerca());
+		f = (FilialAtendeModel) chama("SisCepControl.getFilialAtendimento", null, "RJ", "NITEROI");
+		assertEquals(2, f.getCdEmpresa());
+		assertEquals("NITEROI", f.getDsLocalInformado());
+		assertNull(chama("SisCepControl.getFilialAtendimento", "99999999", null, null));
+
+		assertEquals(1, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "28990000", 1)));
+		assertEquals(0, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "28990000", 2)));
+		assertEquals(0, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "99999999", 1)));
+	}
+
+	@Test
+	public void regioesPelaFaixaDeCep() throws Exception {
+		regioes();
+		sql("INSERT INTO SISCEPEQ (CdRegiao, NrCepIni, NrCepFim) VALUES (21, 20000000, 20099999)",
+				"INSERT INTO SISCEPEQ (CdRegiao, NrCepIni, NrCepFim) VALUES (20, 20000000, 28999999)");
+		List<?> regioes = (List<?>) chama("SisRegiaControl.getRegioesPorCep", 20099999);
+		assertEquals(2, regioes.size());
+		assertEquals(1, ((List<?>) chama("SisRegiaControl.getRegioesPorCep", 24020000)).size());
+		SisRegiaModel r = (SisRegiaModel) chama("SisRegiaControl.getRegiaoPorCep", 28999999);
+		assertEquals(20, r.getCdRegiao());
+		assertEquals(2, r.getCdEmpresa());
+		assertNull(chama("SisRegiaControl.getRegiaoPorCep", 90010000));
+		assertEquals("NITEROI", ((SisRegiaModel) chama("SisRegiaControl.getSisRegia", 22)).getDsRegiao());
+		assertEquals(0, ((SisRegiaModel) chama("SisRegiaControl.getSisRegia", 99)).getCdRegiao());
 	}
 }
