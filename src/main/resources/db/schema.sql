@@ -178,3 +178,32 @@ CREATE TABLE SISEMPRE (
 	DsEmail VARCHAR(100),
 	CdGerenteFilial INT
 );
+
+CREATE TABLE SISEMPRC (
+	CdEmpresa INT NOT NULL PRIMARY KEY,
+	CdGerenteComercial INT
+);
+
+CREATE TABLE SISFUN (
+	CdFuncionario INT NOT NULL PRIMARY KEY,
+	DsNome VARCHAR(100),
+	DsEmail VARCHAR(100),
+	CdEmpresa INT
+);
+
+CREATE TABLE EXPTTX (
+	CdTipoTaxa INT NOT NULL PRIMARY KEY,
+	InTipoTaxa INT
+);
+
+CREATE TABLE EXPTAX (
+	CdSequencia INT NOT NULL PRIMARY KEY,
+	CdTipoTaxa INT,
+	CdRegiaoColeta INT,
+	CdRegiaoEntrega INT
+);
+
+CREATE TABLE EXPTAXCO (
+	CdSequencia INT NOT NULL,
+	VlMinimo DECIMAL(14,2)
+);

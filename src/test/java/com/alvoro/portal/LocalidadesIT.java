@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import com.alvoro.portal.financeiro.model.FilialAtendeModel;
 import com.alvoro.portal.financeiro.model.SISPercModel;
 import com.alvoro.portal.financeiro.model.SisCepModel;
+import com.alvoro.portal.financeiro.model.SisEmpreModel;
 import com.alvoro.portal.financeiro.model.SisRegiaModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -137,5 +139,62 @@ public class LocalidadesIT extends PortalIT {
 		assertNull(chama("SisRegiaControl.getRegiaoPorCep", 90010000));
 		assertEquals("NITEROI", ((SisRegiaModel) chama("SisRegiaControl.getSisRegia", 22)).getDsRegiao());
 		assertEquals(0, ((SisRegiaModel) chama("SisRegiaControl.getSisRegia", 99)).getCdRegiao());
+	}
+
+	@Test
+	public void filiaisECidadesQueAtendem() throws Exception {
+		regioes();
+		filialRio();
+		sql("INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa, DsApelido, DsEndereco, DsNumero, DsBairro, NrCep, NrCgcCpf)"
+				+ " VALUES (1, 'Matriz Porto Alegre', 'POA', 'Rua A', '10', 'Centro', 90010000, '11222333000100')",
+				"UPDATE SISEMPRE SET CdGerenteFilial = 5 WHERE CdEmpresa = 2",
+				"INSERT INTO SISEMPRC (CdEmpresa, CdGerenteComercial) VALUES (2, 6)",
+				"INSERT INTO SISFUN (CdFuncionario, DsNome, DsEmail, CdEmpresa) VALUES (5, 'Gerente Rio', 'g@transp', 2)",
+				"INSERT INTO SISFUN (CdFuncionario, DsNome, DsEmail, CdEmpresa) VALUES (6, 'Comercial Rio', 'c@transp', 2)",
+				"INSERT INTO EXPTTX (CdTipoTaxa, InTipoTaxa) VALUES (1, 12)",
+				"INSERT INTO EXPTTX (CdTipoTaxa, InTipoTaxa) VALUES (2, 20)",
+				"INSERT INTO EXPTAX (CdSequencia, CdTipoTaxa, CdRegiaoColeta, CdRegiaoEntrega) VALUES (1, 1, 0, 21)",
+				"INSERT INTO EXPTAX (CdSequencia, CdTipoTaxa, CdRegiaoColeta, CdRegiaoEntrega) VALUES (2, 2, 21, 0)",
+				"INSERT INTO EXPTAXCO (CdSequencia, VlMinimo) VALUES (1, 35.5)",
+				"INSERT INTO EXPTAXCO (CdSequencia, VlMinimo) VALUES (2, 20)",
+				"INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, CdPerfil) VALUES (7, '12345678000100', 'ana', 'segredo', 3)",
+				"INSERT INTO EXPPEREM (CdPerfil, CdEmpresa, InTipoRotina) VALUES (3, 2, 19)",
+				"INSERT INTO EXPPEREM (CdPerfil, CdEmpresa, InTipoRotina) VALUES (3, 1, 2)");
+		String sisEmpre = "com.alvoro.portal.financeiro.control.SisEmpreControl";
+		List<?> filiais = (List<?>) chama(sisEmpre + ".getSisEmpreList", 2);
+		assertEquals(1, filiais.size());
+		SisEmpreModel rio = (SisEmpreModel) filiais.get(0);
+		assertEquals("RIO-Filial Rio", rio.getDsEmpresaApelido());
+		assertEquals("", rio.getNrFax());
+		assertEquals(2, ((List<?>) chama(sisEmpre + ".getSisEmpreList", 0)).size());
+		assertEquals(1, ((List<?>) chama(sisEmpre + ".getSisEmpreDsList", "Mat")).size());
+		assertEquals("Filial Rio", chama(sisEmpre + ".getDsEmpresa", 2));
+		assertEquals("POA", chama(sisEmpre + ".getApelidoEmpresa", 1));
+		assertEquals("", chama(sisEmpre + ".getApelidoEmpresa", 9));
+
+		List<?> cidades = (List<?>) chama(sisEmpre + ".getCidadesFilial", 2);
+		assertEquals(3, cidades.size());
+		FilialAtendeModel rioCidade = (FilialAtendeModel) cidades.get(2);
+		assertEquals("RIO DE JANEIRO", rioCidade.getDsLocal());
+		assertEquals(35.5, rioCidade.getVlTDE(), 0.001);
+		assertEquals(20, rioCidade.getVlTDA(), 0.001);
+		assertEquals(0, ((FilialAtendeModel) cidades.get(0)).getVlTDE(), 0.001);
+
+		String xml = (String) chama(sisEmpre + ".getXmlFiliaisRegiao", 2);
+		assertTrue(xml, xml.startsWith("<Codigo>2</Codigo><Descricao>Filial Rio</Descricao><Apelido>RIO</Apelido><Rua>Av. Brasil</Rua><Numero>500</Numero>"));
+		assertTrue(xml, xml.contains("<Cidade>RIO DE JANEIRO</Cidade><UF>RJ</UF><CEP>20010000</CEP>"));
+		assertTrue(xml, xml.contains("<GerUnidade>Gerente Rio</GerUnidade><NomeGerente>Comercial Rio</NomeGerente>"));
+		assertTrue(xml, xml.endsWith("<LocalidadesAtendidas><Cidade>ILHA</Cidade><Cidade>NITEROI</Cidade><Cidade>RIO DE JANEIRO</Cidade></LocalidadesAtendidas>"));
+		assertEquals(xml, chama("empresa.regioesAtendidas", 2));
+		assertEquals(xml, chama("empresax.ConsultaUnidade", 2));
+
+		List<?> todas = (List<?>) chama("com.alvoro.erp.sis.control.SisEmpreControl.listaEmpresas");
+		assertEquals("POA", ((com.alvoro.erp.sis.model.SisEmpreModel) todas.get(0)).getDsApelido());
+		assertEquals(2, todas.size());
+
+		assertNotNull(chama("UsuarioControl.authenticateUser", "12345678000100", "ana", "segredo"));
+		List<?> permitidas = (List<?>) chama(sisEmpre + ".getSisEmprePermPerfil");
+		assertEquals(1, permitidas.size());
+		assertEquals("Filial Rio", ((SisEmpreModel) permitidas.get(0)).getDsEmpresa());
 	}
 }
