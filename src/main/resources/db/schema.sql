@@ -99,3 +99,34 @@ CREATE TABLE SISCLI (
 	CdEmpresa INT,
 	NrCep VARCHAR(10)
 );
+
+-- BI charts, their permissions and the pivot cube (J50-J52)
+CREATE TABLE WEBPERGR (
+	CdSequencia INT NOT NULL PRIMARY KEY,
+	DsUsuario VARCHAR(50),
+	DsArquivoBI VARCHAR(255)
+);
+
+CREATE TABLE SIGCUB (
+	CdCubo INT NOT NULL PRIMARY KEY,
+	DsCubo VARCHAR(100),
+	DsSQL VARCHAR(8000)
+);
+
+CREATE TABLE SIGCUBFI (
+	CdCubo INT NOT NULL,
+	DsCondicao VARCHAR(50),
+	InCondComparacao INT,
+	DsCampo VARCHAR(100),
+	DsFiltro VARCHAR(255),
+	InTipoCampo INT,
+	InCondicao INT
+);
+
+CREATE TABLE SIGCUBIT (
+	CdCubo INT NOT NULL,
+	CdOrdenacao INT,
+	DsCampo VARCHAR(100),
+	InPosicao INT,
+	InTipo INT
+);

@@ -1,5 +1,7 @@
 package com.alvoro.portal.utils;
 
+import com.alvoro.portal.financeiro.model.ArquivosBiModel;
+
 import java.util.ArrayList;
 
 public class ArquivosBiControl {

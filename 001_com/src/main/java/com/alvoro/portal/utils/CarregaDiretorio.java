@@ -3,6 +3,7 @@ package com.alvoro.portal.utils;
 import com.alvoro.portal.acesso.control.UsuarioControl;
 import com.alvoro.portal.acesso.model.UsuarioModel;
 import com.alvoro.portal.financeiro.control.WebPerGrControl;
+import com.alvoro.portal.financeiro.model.ArquivosBiModel;
 import com.alvoro.portal.financeiro.model.WebPerGrModel;
 
 import java.io.File;

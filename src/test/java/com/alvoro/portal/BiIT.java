@@ -1,0 +1,84 @@
+package com.alvoro.portal;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alvoro.portal.financeiro.model.ArquivosBiModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.Test;
+
+/** J50: the user's BI charts and presentations. */
+public class BiIT extends PortalIT {
+
+	/** User 7 (profile 3) with BI folder dirBi (null: none); logs in on this test's session. */
+	private void loga(String dirBi) throws Exception {
+		sql("INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, CdPerfil) VALUES (7, '12345678000100', 'ana', 'segredo', 3)",
+				"INSERT INTO SISPERWB (CdPerfil, DsDiretorioGraficosBI) VALUES (3, " + (dirBi == null ? "NULL" : "'" + dirBi + "'") + ")");
+		chama("UsuarioControl.authenticateUser", "12345678000100", "ana", "segredo");
+	}
+
+	/** A fresh BI folder: two charts (one in a subfolder, next to one more), a presentation, a text file. */
+	private File pastaBi(String caminho) throws Exception {
+		File raiz = new File(caminho);
+		apaga(raiz);
+		new File(raiz, "regiao").mkdirs();
+		Files.writeString(new File(raiz, "vendas.xml").toPath(), "<?xml version=\"1.0\"?>\n<chart caption=\"Vendas\"><set value=\"1\"/></chart>");
+		Files.writeString(new File(raiz, "painel.xml").toPath(), "<apresentacao><dashboard src=\"vendas.xml\"></dashboard></apresentacao>");
+		Files.writeString(new File(raiz, "leiame.txt").toPath(), "nada");
+		Files.writeString(new File(raiz, "regiao/sul.xml").toPath(), "<chart caption=\"Sul\"/>");
+		Files.writeString(new File(raiz, "regiao/norte.xml").toPath(), "<chart caption=\"Norte\"/>");
+		return raiz;
+	}
+
+	private static void apaga(File f) {
+		File[] filhos = f.listFiles();
+		if (filhos != null)
+			for (File filho : filhos)
+				apaga(filho);
+		f.delete();
+	}
+
+	private static Set<String> arquivos(Object lista) {
+		Set<String> nomes = new TreeSet<String>();
+		for (Object o : (List<?>) lista)
+			nomes.add(((ArquivosBiModel) o).getDsTipo() + ":" + ((ArquivosBiModel) o).getDsNome());
+		return nomes;
+	}
+
+	@Test
+	public void listaGraficosEApresentacoesDaPastaDoUsuario() throws Exception {
+		File raiz = pastaBi("target/bi-it/ana");
+		loga(raiz.getAbsolutePath());
+		// the user (by id) may see the folder "regiao", its chart sul.xml and painel.xml, not norte.xml nor vendas.xml
+		sql("INSERT INTO WEBPERGR (CdSequencia, DsUsuario, DsArquivoBI) VALUES (1, '7', 'regiao')",
+				"INSERT INTO WEBPERGR (CdSequencia, DsUsuario, DsArquivoBI) VALUES (4, '7', 'painel.xml')",
+				"INSERT INTO WEBPERGR (CdSequencia, DsUsuario, DsArquivoBI) VALUES (2, '7', 'SUL.XML')",
+				"INSERT INTO WEBPERGR (CdSequencia, DsUsuario, DsArquivoBI) VALUES (3, '8', 'vendas.xml')");
+
+		assertEquals(raiz.getAbsolutePath(), chama("CarregaDiretorio.getDiretorioBI"));
+		assertEquals("\n<node label=\"regiao\">\n<node label=\"sul\" src=\"/regiao/sul.xml\" type=\"grafico\"/>\n</node>",
+				chama("CarregaDiretorio.CarregaGraficosBI", ""));
+		assertEquals("\n<node label=\"painel\" src=\"/painel.xml\" type=\"dashboard\"/>", chama("CarregaDiretorio.CarregaApresentacoesBI", ""));
+		// the flat list holds every chart of the root and the folders holding a chart the user may see
+		Set<String> graficos = Set.of("Gráfico:regiao", "Gráfico:vendas.xml");
+		assertEquals(graficos, arquivos(chama("com.alvoro.portal.utils.ArquivosBiControl.carregaArquivos")));
+		assertEquals(graficos, arquivos(chama("com.alvoro.portal.financeiro.control.ArquivosBiControl.carregaArquivos")));
+		Set<String> todos = new TreeSet<String>(graficos);
+		todos.add("Apresentação:painel.xml");
+		assertEquals(todos, arquivos(chama("CarregaDiretorio.carregaArquivos")));
+	}
+
+	@Test
+	public void usuarioSemPastaBiUsaAPastaDaConfiguracao() throws Exception {
+		pastaBi("target/bi");
+		loga(null);
+		assertEquals("target/bi/", chama("CarregaDiretorio.getDiretorioBI"));
+		// with no permission on any chart, no folder is listed
+		assertEquals(Set.of("Gráfico:vendas.xml"), arquivos(chama("com.alvoro.portal.utils.ArquivosBiControl.carregaArquivos")));
+	}
+}
