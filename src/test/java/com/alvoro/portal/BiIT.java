@@ -1,18 +1,22 @@
 package com.alvoro.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.alvoro.portal.financeiro.model.ArquivosBiModel;
+import com.alvoro.portal.financeiro.model.WebPerGrModel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** J50: the user's BI charts and presentations. */
+/** J50-J51: the user's BI charts and presentations, and the permissions on them. */
 public class BiIT extends PortalIT {
 
 	/** User 7 (profile 3) with BI folder dirBi (null: none); logs in on this test's session. */
@@ -80,5 +84,35 @@ public class BiIT extends PortalIT {
 		assertEquals("target/bi/", chama("CarregaDiretorio.getDiretorioBI"));
 		// with no permission on any chart, no folder is listed
 		assertEquals(Set.of("Gráfico:vendas.xml"), arquivos(chama("com.alvoro.portal.utils.ArquivosBiControl.carregaArquivos")));
+	}
+
+	private static WebPerGrModel permissao(String usuario, String arquivo) {
+		WebPerGrModel m = new WebPerGrModel();
+		m.setDsUsuario(usuario);
+		m.setDsArquivoBI(arquivo);
+		return m;
+	}
+
+	@Test
+	public void concedePermissoesDeGraficos() throws Exception {
+		sql("INSERT INTO WEBPERGR (CdSequencia, DsUsuario, DsArquivoBI) VALUES (4, '7', 'antigo.xml')",
+				"INSERT INTO WEBPERGR (CdSequencia, DsUsuario, DsArquivoBI) VALUES (5, '8', 'vendas.xml')");
+		ArrayList<WebPerGrModel> lista = new ArrayList<WebPerGrModel>(List.of(permissao("7", "vendas.xml"), permissao("7", "regiao")));
+		// the user's old permissions are replaced
+		assertEquals(Boolean.TRUE, chama("WebPerGrControl.insertWebPerGr", lista, "7"));
+		List<?> doUsuario = (List<?>) chama("WebPerGrControl.getWebPerGr", "7", "");
+		assertEquals(2, doUsuario.size());
+		Set<String> concedidas = new TreeSet<String>();
+		for (Object o : doUsuario)
+			concedidas.add(((WebPerGrModel) o).getCdSequencia() + ":" + ((WebPerGrModel) o).getDsArquivoBI());
+		assertEquals(Set.of("6:vendas.xml", "7:regiao"), concedidas);
+		assertEquals(2, ((List<?>) chama("WebPerGrControl.getWebPerGr", "", "vendas.xml")).size());
+		assertEquals(1, ((List<?>) chama("WebPerGrControl.getWebPerGr", "8", "vendas.xml")).size());
+
+		// without a user to clear, permissions are only added
+		assertEquals(Boolean.TRUE, chama("WebPerGrControl.insertWebPerGr", new ArrayList<WebPerGrModel>(List.of(permissao("8", "regiao"))), ""));
+		assertEquals(4, inteiro(valor("SELECT COUNT(*) FROM WEBPERGR")));
+		assertFalse(((List<?>) chama("WebPerGrControl.getWebPerGr", "8", "regiao")).isEmpty());
+		assertTrue(((List<?>) chama("WebPerGrControl.getWebPerGr", "9", "")).isEmpty());
 	}
 }
