@@ -1494,4 +1494,219 @@ public class ConhecimentoModel implements Serializable{
 	public void setImgsComprovanteApp(ArrayList<GtcMveDgModel> imgsComprovanteApp) {
 		this.imgsComprovanteApp = imgsComprovanteApp;
 	}
+
+	private Date dtDigitacao;
+	private Date hrChegada;
+	private int cdEmpresaColeta;
+	private int nrColeta;
+
+	/**
+	 * The search by nota fiscal: the constructor above plus the typing time, the arrival hour, the
+	 * pickup order and the romaneio dates.
+	 */
+	public ConhecimentoModel(int cdEmpresa, int nrSeqControle, int nrDoctoFiscal, int cdTpDoctoFiscal, Date dtEmissao,
+			Date dtDigitacao, String cdInscricao, String dsPagador, int inTipoFatura, int inFatura, int inTipoFrete, String cdRemetente,
+			String dsRemetente, String cdDestinatario, String dsDestinatario, String cdConsignatario,
+			String dsConsignatario, String cdRedespacho, String dsRedespacho, SisCepModel nrCepColeta,
+			SisCepModel nrCepEntrega, SisCepModel nrCepCalcAte, float vlMercadoria, float qtPeso, float qtVolume,
+			int cdNatureza, String dsNatureza, int cdEspecie, String dsEspecie, float vlFretePeso, float vlFreteValor,
+			float vlADEME, float vlITR, float vlSECCAT, float vlDespacho, float vlPedagio, float vlSuframa,
+			float vlBalsa, float vlSeguro, float vlGris, float vltde, float vlOutros, float vlLiquido,
+			float vlTotalPrestacao, float vlICMS, float vlBaseCalculo, float inIcms,
+			ArrayList<GtcMovEnModel> gtcMovEnList, String dsPlacaVeiculo, String nrDoctoCartaFrete, Date dtEntrega,
+			SisLocVeModel sisLocVe, ArrayList<NotaFiscalModel> gtcNf, int inTipoEmissao, Date dtEmissaoMan,
+			Date dtSaida, Date hrSaida, Date dtChegada, Date hrChegada, String dsLocalEntrega, int nrBo, String nrProtocoloGRIS,
+			Date dtRomaneio, Date hrRomaneio, Date dtPrevisaoEntrega, String nrTransporte,
+			int cdEmpresaColeta, int nrColeta) {
+
+		/*PARAMS*/
+		this.cdEmpresa = cdEmpresa;
+		this.nrSeqControle = nrSeqControle;
+		this.nrDoctoFiscal = nrDoctoFiscal;
+		this.cdTpDoctoFiscal = cdTpDoctoFiscal;
+		this.dtEmissao = dtEmissao;
+		this.dtDigitacao = dtDigitacao;
+		this.cdInscricao = cdInscricao;
+		this.dsPagador = dsPagador;
+		this.inTipoFatura = inTipoFatura;
+		this.inFatura = inFatura;
+		this.inTipoFrete = inTipoFrete;
+		this.cdRemetente = cdRemetente;
+		this.dsRemetente = dsRemetente;
+		this.cdDestinatario = cdDestinatario;
+		this.dsDestinatario = dsDestinatario;
+		this.cdConsignatario = cdConsignatario;
+		this.dsConsignatario = dsConsignatario;
+		this.cdRedespacho = cdRedespacho;
+		this.dsRedespacho = dsRedespacho;
+		this.nrCepColeta = nrCepColeta;
+		this.nrCepEntrega = nrCepEntrega;
+		this.nrCepCalcAte = nrCepCalcAte;
+		this.vlMercadoria = vlMercadoria;
+		this.qtPeso = qtPeso;
+		this.qtVolume = qtVolume;
+		this.cdNatureza = cdNatureza;
+		this.dsNatureza = dsNatureza;
+		this.cdEspecie = cdEspecie;
+		this.dsEspecie = dsEspecie;
+		this.vlFretePeso = vlFretePeso;
+		this.vlFreteValor = vlFreteValor;
+		this.vlADEME = vlADEME;
+		this.vlITR = vlITR;
+		this.vlSECCAT = vlSECCAT;
+		this.vlDespacho = vlDespacho;
+		this.vlPedagio = vlPedagio;
+		this.vlSuframa = vlSuframa;
+		this.vlBalsa = vlBalsa;
+		this.vlSeguro = vlSeguro;
+		this.vlGris = vlGris;
+		this.vlTde = vltde;
+		this.vlOutros = vlOutros;
+		this.vlLiquido = vlLiquido;
+		this.vlTotalPrestacao = vlTotalPrestacao;
+		this.vlICMS = vlICMS;
+		this.vlBaseCalculo = vlBaseCalculo;
+		this.inIcms = inIcms;
+		this.gtcMovEnList = gtcMovEnList;
+		this.dsPlacaVeiculo = dsPlacaVeiculo;
+		this.nrDoctoCartaFrete = nrDoctoCartaFrete;
+		this.dtEntrega = dtEntrega;
+		this.sisLocVe = sisLocVe;
+		this.gtcNf = gtcNf;
+		this.inTipoEmissao = inTipoEmissao;
+		this.dtEmissaoMan = dtEmissaoMan;
+		this.dtSaida = dtSaida;
+		this.hrSaida = hrSaida;
+		this.dtChegada = dtChegada;
+		this.hrChegada = hrChegada;
+		this.dsLocalEntrega = dsLocalEntrega;
+		this.nrBO = nrBo;
+		this.nrProtocoloGRIS = nrProtocoloGRIS;
+		this.dtRomaneio = dtRomaneio;
+		this.hrRomaneio = hrRomaneio;
+		this.dtPrevisaoEntrega = dtPrevisaoEntrega;
+		this.setNrTransporte(nrTransporte);
+		this.cdEmpresaColeta = cdEmpresaColeta;
+		this.nrColeta = nrColeta;
+	}
+
+	/**
+	 * The same with the latest romaneio of the nota instead of its dates.
+	 */
+	public ConhecimentoModel(int cdEmpresa, int nrSeqControle, int nrDoctoFiscal, int cdTpDoctoFiscal, Date dtEmissao,
+			Date dtDigitacao, String cdInscricao, String dsPagador, int inTipoFatura, int inFatura, int inTipoFrete, String cdRemetente,
+			String dsRemetente, String cdDestinatario, String dsDestinatario, String cdConsignatario,
+			String dsConsignatario, String cdRedespacho, String dsRedespacho, SisCepModel nrCepColeta,
+			SisCepModel nrCepEntrega, SisCepModel nrCepCalcAte, float vlMercadoria, float qtPeso, float qtVolume,
+			int cdNatureza, String dsNatureza, int cdEspecie, String dsEspecie, float vlFretePeso, float vlFreteValor,
+			float vlADEME, float vlITR, float vlSECCAT, float vlDespacho, float vlPedagio, float vlSuframa,
+			float vlBalsa, float vlSeguro, float vlGris, float vltde, float vlOutros, float vlLiquido,
+			float vlTotalPrestacao, float vlICMS, float vlBaseCalculo, float inIcms,
+			ArrayList<GtcMovEnModel> gtcMovEnList, String dsPlacaVeiculo, String nrDoctoCartaFrete, Date dtEntrega,
+			SisLocVeModel sisLocVe, ArrayList<NotaFiscalModel> gtcNf, int inTipoEmissao, Date dtEmissaoMan,
+			Date dtSaida, Date hrSaida, Date dtChegada, Date hrChegada, String dsLocalEntrega, int nrBo, String nrProtocoloGRIS,
+			CceRomanModel cceRoman, Date dtPrevisaoEntrega, String nrTransporte,
+			int cdEmpresaColeta, int nrColeta) {
+
+		/*PARAMS*/
+		this.cdEmpresa = cdEmpresa;
+		this.nrSeqControle = nrSeqControle;
+		this.nrDoctoFiscal = nrDoctoFiscal;
+		this.cdTpDoctoFiscal = cdTpDoctoFiscal;
+		this.dtEmissao = dtEmissao;
+		this.dtDigitacao = dtDigitacao;
+		this.cdInscricao = cdInscricao;
+		this.dsPagador = dsPagador;
+		this.inTipoFatura = inTipoFatura;
+		this.inFatura = inFatura;
+		this.inTipoFrete = inTipoFrete;
+		this.cdRemetente = cdRemetente;
+		this.dsRemetente = dsRemetente;
+		this.cdDestinatario = cdDestinatario;
+		this.dsDestinatario = dsDestinatario;
+		this.cdConsignatario = cdConsignatario;
+		this.dsConsignatario = dsConsignatario;
+		this.cdRedespacho = cdRedespacho;
+		this.dsRedespacho = dsRedespacho;
+		this.nrCepColeta = nrCepColeta;
+		this.nrCepEntrega = nrCepEntrega;
+		this.nrCepCalcAte = nrCepCalcAte;
+		this.vlMercadoria = vlMercadoria;
+		this.qtPeso = qtPeso;
+		this.qtVolume = qtVolume;
+		this.cdNatureza = cdNatureza;
+		this.dsNatureza = dsNatureza;
+		this.cdEspecie = cdEspecie;
+		this.dsEspecie = dsEspecie;
+		this.vlFretePeso = vlFretePeso;
+		this.vlFreteValor = vlFreteValor;
+		this.vlADEME = vlADEME;
+		this.vlITR = vlITR;
+		this.vlSECCAT = vlSECCAT;
+		this.vlDespacho = vlDespacho;
+		this.vlPedagio = vlPedagio;
+		this.vlSuframa = vlSuframa;
+		this.vlBalsa = vlBalsa;
+		this.vlSeguro = vlSeguro;
+		this.vlGris = vlGris;
+		this.vlTde = vltde;
+		this.vlOutros = vlOutros;
+		this.vlLiquido = vlLiquido;
+		this.vlTotalPrestacao = vlTotalPrestacao;
+		this.vlICMS = vlICMS;
+		this.vlBaseCalculo = vlBaseCalculo;
+		this.inIcms = inIcms;
+		this.gtcMovEnList = gtcMovEnList;
+		this.dsPlacaVeiculo = dsPlacaVeiculo;
+		this.nrDoctoCartaFrete = nrDoctoCartaFrete;
+		this.dtEntrega = dtEntrega;
+		this.sisLocVe = sisLocVe;
+		this.gtcNf = gtcNf;
+		this.inTipoEmissao = inTipoEmissao;
+		this.dtEmissaoMan = dtEmissaoMan;
+		this.dtSaida = dtSaida;
+		this.hrSaida = hrSaida;
+		this.dtChegada = dtChegada;
+		this.hrChegada = hrChegada;
+		this.dsLocalEntrega = dsLocalEntrega;
+		this.nrBO = nrBo;
+		this.nrProtocoloGRIS = nrProtocoloGRIS;
+		this.cceRoman = cceRoman;
+		this.dtPrevisaoEntrega = dtPrevisaoEntrega;
+		this.setNrTransporte(nrTransporte);
+		this.cdEmpresaColeta = cdEmpresaColeta;
+		this.nrColeta = nrColeta;
+	}
+
+	public Date getDtDigitacao() {
+		return dtDigitacao;
+	}
+
+	public void setDtDigitacao(Date dtDigitacao) {
+		this.dtDigitacao = dtDigitacao;
+	}
+
+	public Date getHrChegada() {
+		return hrChegada;
+	}
+
+	public void setHrChegada(Date hrChegada) {
+		this.hrChegada = hrChegada;
+	}
+
+	public int getCdEmpresaColeta() {
+		return cdEmpresaColeta;
+	}
+
+	public void setCdEmpresaColeta(int cdEmpresaColeta) {
+		this.cdEmpresaColeta = cdEmpresaColeta;
+	}
+
+	public int getNrColeta() {
+		return nrColeta;
+	}
+
+	public void setNrColeta(int nrColeta) {
+		this.nrColeta = nrColeta;
+	}
 }
