@@ -97,5 +97,493 @@ CREATE TABLE SISCLI (
 	DsEmail VARCHAR(100),
 	DsEndereco VARCHAR(100),
 	CdEmpresa INT,
-	NrCep VARCHAR(10)
+	NrCep VARCHAR(10),
+	InInscricao INT
+);
+
+-- CT-e tracking (J09-J19)
+CREATE TABLE CCECCEIT (
+	Cdempresaconhec INT,
+	CdProtocolo VARCHAR(60),
+	Nrseqcontrole INT
+);
+
+CREATE TABLE CCECFG (
+	Id INT
+);
+
+CREATE TABLE CCECOLET (
+	CdEmpresa INT,
+	NrColeta INT,
+	FgUrgente INT
+);
+
+CREATE TABLE CCECTRAC (
+	CdEmpresa INT,
+	DtEmissao DATETIME,
+	HrEmissao DATETIME,
+	NrBo INT
+);
+
+CREATE TABLE CCECTRCO (
+	NrSeqControle INT
+);
+
+CREATE TABLE CCEPAREC (
+	CdParecer INT
+);
+
+CREATE TABLE CCEROMAN (
+	CdEmpresa INT,
+	CdEmpresaConhe INT,
+	CdInscricao VARCHAR(60),
+	CdPerfil INT,
+	CdRomaneio INT,
+	CdRota INT,
+	DsLogin VARCHAR(60),
+	DtRomaneio DATETIME,
+	HrRomaneio DATETIME,
+	NrBO INT,
+	NrSeqControle INT
+);
+
+CREATE TABLE CCEROMIT (
+	CdEmpresa INT,
+	CdEmpresaColetaEntrega INT,
+	CdHistoricoEntrega INT,
+	CdParecer INT,
+	CdPerfil INT,
+	CdROmaneio INT,
+	CdRota INT,
+	CdSequencia INT,
+	CdSequenciaColetaEntrega INT,
+	DtEmissao DATETIME,
+	HrEmissao DATETIME,
+	InColetaEntrega INT,
+	InEntregue INT,
+	InSituacao INT,
+	InTipoRotina INT,
+	NrBo INT,
+	NrColeta INT,
+	NrSeqControle INT
+);
+
+CREATE TABLE EXPCFG (
+	Id INT
+);
+
+CREATE TABLE FTRCFT (
+	CdCartaFrete INT,
+	CdEmpresa INT,
+	DtEmissao DATETIME,
+	DtPrazoMaxEntrega DATETIME,
+	DtVencimento DATETIME,
+	InSituacao INT,
+	NrPlaca VARCHAR(60),
+	QtPesoCarga FLOAT,
+	VlCarga FLOAT
+);
+
+CREATE TABLE FTRCFTCN (
+	CdCartaFrete INT,
+	CdEmpresa INT,
+	NrSeqControle INT
+);
+
+CREATE TABLE GEDMOV (
+	CdEmpresa INT,
+	NrSeqControle INT,
+	DtDigitalizacao DATETIME,
+	DsCaminhoArquivo VARCHAR(255)
+);
+
+CREATE TABLE GTCCONCE (
+	CdChaveAcesso VARCHAR(60),
+	CdEmpresa INT,
+	InSituacaoOperacao INT,
+	NrSeqControle INT
+);
+
+CREATE TABLE GTCCONHE (
+	CdConsignatario VARCHAR(60),
+	Cddestinatario VARCHAR(60),
+	CdEmpresa INT,
+	CdEmpresaColeta INT,
+	CdEmpresaDestino INT,
+	CdEspecie INT,
+	CdInscricao VARCHAR(60),
+	CdMotorista VARCHAR(60),
+	CdNatureza INT,
+	CdPercurso INT,
+	CdRedespacho VARCHAR(60),
+	Cdremetente VARCHAR(60),
+	CdSituacaoCarga INT,
+	CdTpDoctoFiscal INT,
+	CdTransporte INT,
+	DsLocalEntrega VARCHAR(255),
+	Dsplacaveiculo VARCHAR(60),
+	DsUsuario VARCHAR(255),
+	DtDigitacao DATETIME,
+	DtEmissao DATETIME,
+	DtEntrega DATETIME,
+	InConhecimento INT,
+	Infatura INT,
+	InIcms INT,
+	InOrigemConhec INT,
+	InTipoEmissao INT,
+	InTipoFatura INT,
+	InTipoFrete INT,
+	Nrcepcalcate VARCHAR(60),
+	Nrcepcoleta VARCHAR(60),
+	Nrcepentrega VARCHAR(60),
+	NrColeta INT,
+	NrDiasEntrega INT,
+	NrDoctoCartaFrete VARCHAR(60),
+	NrDoctoFiscal INT,
+	NrNotaFiscal INT,
+	NrSeqControle INT,
+	QtPeso FLOAT,
+	QtPesoCubado FLOAT,
+	QtVolume FLOAT,
+	VlADEME FLOAT,
+	VlAliqICMS FLOAT,
+	VlBalsa FLOAT,
+	VlBaseCalculo FLOAT,
+	VlCad FLOAT,
+	VlCap FLOAT,
+	VlDesc FLOAT,
+	Vldespacho FLOAT,
+	VlFretePeso FLOAT,
+	Vlfretevalor FLOAT,
+	VlGris FLOAT,
+	VlICMS FLOAT,
+	Vlitr FLOAT,
+	VlLiquido FLOAT,
+	VlMercadoria FLOAT,
+	VlNFCobrada FLOAT,
+	VlOutros FLOAT,
+	Vlpedagio FLOAT,
+	VlSECCAT FLOAT,
+	Vlseguro FLOAT,
+	VlSuframa FLOAT,
+	VLTDE FLOAT,
+	VlTep FLOAT,
+	VlTotalPrestacao FLOAT,
+	VlTrt FLOAT,
+	InManifesto INT
+);
+
+CREATE TABLE GTCCONIA (
+	CdEmpresa INT,
+	CdEmpresaEntrega INT,
+	NrSeqControle INT,
+	VlTas FLOAT,
+	VlTce FLOAT,
+	VlTda FLOAT,
+	VlTdc FLOAT,
+	VlTfb FLOAT
+);
+
+CREATE TABLE GTCCONSF (
+	CdEmpresa INT,
+	NrSeqControle INT,
+	DtGeracao DATETIME,
+	InSituacaoSefaz INT
+);
+
+CREATE TABLE GTCFATIT (
+	CdEmpresa INT,
+	CdEmpresaConhec INT,
+	CdFatura INT,
+	CdParcela INT,
+	NrSeqControle INT
+);
+
+CREATE TABLE GTCFUNDP (
+	DsApelido VARCHAR(255),
+	DsNome VARCHAR(255),
+	NrCpf VARCHAR(60)
+);
+
+CREATE TABLE GTCFV (
+	CdEmpresa INT,
+	CdRomaneio INT,
+	CdRota INT,
+	DtChegada DATETIME,
+	DtEmissao DATETIME,
+	InSituacao INT,
+	NrFicha INT
+);
+
+CREATE TABLE GTCFVCLT (
+	CdEmpColeta VARCHAR(60),
+	CdEmpresa INT,
+	CdEmpresaRom INT,
+	CdRomaneio INT,
+	CdRota INT,
+	NrColeta INT,
+	NrFicha INT
+);
+
+CREATE TABLE GTCFVROM (
+	CdEmpresaRom INT,
+	CdRomaneio INT,
+	CdRota INT,
+	NrFicha INT
+);
+
+CREATE TABLE GTCGRIS (
+	CdFreteiro VARCHAR(60),
+	NrProtocoloGris VARCHAR(60),
+	DtConsulta DATETIME
+);
+
+CREATE TABLE GTCHISEN (
+	CdHistoricoEntrega INT,
+	CdSituacaoCarga INT,
+	DsHistoricoEntrega VARCHAR(255),
+	InDtAgendamento INT,
+	InEntregue INT,
+	InExibeHist INT,
+	InResponsabilidade INT
+);
+
+CREATE TABLE GTCHISMN (
+	CdHistorico INT,
+	DsHistorico VARCHAR(255)
+);
+
+CREATE TABLE GTCITINE (
+	CdColeta INT,
+	CdDestinatario VARCHAR(60),
+	CdEmpresa INT,
+	CdEmpresaDestino INT,
+	Cdinscricao VARCHAR(60),
+	Cditinerario INT,
+	Nrnotafiscal INT,
+	Nrserie VARCHAR(60)
+);
+
+CREATE TABLE GTCMAN (
+	CdCepDe VARCHAR(60),
+	CdCepPara VARCHAR(60),
+	Cdempresa INT,
+	CdMotorista VARCHAR(60),
+	Cdromaneio INT,
+	Cdrota INT,
+	Dsobservacao VARCHAR(255),
+	DtChegada DATETIME,
+	Dtcoleta DATETIME,
+	DtEmissao DATETIME,
+	DtPrevChegada DATETIME,
+	Dtromaneio DATETIME,
+	Dtsaida DATETIME,
+	HrChegada DATETIME,
+	HrPrevChegada DATETIME,
+	HrSaida DATETIME,
+	InSituacao INT,
+	Nrcpfmotorista VARCHAR(60),
+	Nrmanifesto INT,
+	NrPlaca VARCHAR(60),
+	NrPlacaCarreta VARCHAR(60),
+	Nrplacareboque1 VARCHAR(60)
+);
+
+CREATE TABLE GTCMANCN (
+	CdEmpresa INT,
+	CdempresaColetaEntrega INT,
+	Cdromaneio INT,
+	Cdrota INT,
+	Incoletaentrega INT,
+	InSituacao INT,
+	NrColeta INT,
+	Nrmanifesto INT,
+	Nrseqcontrole INT
+);
+
+CREATE TABLE GTCMANHI (
+	CdHistorico INT,
+	DtLancamento DATETIME,
+	HrLancamento DATETIME,
+	NrManifesto INT
+);
+
+CREATE TABLE GTCMOVEN (
+	CdAgencia INT,
+	CdEmpresa INT,
+	CdOcorrencia INT,
+	CdSequencia INT,
+	DsComplementoOcorr VARCHAR(255),
+	DsContato VARCHAR(255),
+	DsUsuario VARCHAR(255),
+	DtAgEndamento DATETIME,
+	DtCadastro DATETIME,
+	DtDigitacao DATETIME,
+	DtMovimento DATETIME,
+	HrMovimento DATETIME,
+	NrSeqControle INT
+);
+
+CREATE TABLE GTCMVEDG (
+	CdEmpresa INT,
+	CdSequencia INT,
+	DsArquivo VARBINARY,
+	DsNomeArquivo VARCHAR(255),
+	DsTipoArquivo VARCHAR(255),
+	NrSeqControle INT
+);
+
+CREATE TABLE GTCNATUR (
+	CdNatureza INT,
+	DsNatureza VARCHAR(255)
+);
+
+CREATE TABLE GTCNF (
+	CdConsignatario VARCHAR(60),
+	CdDestinatario VARCHAR(60),
+	CdEspecie INT,
+	CdMotorista VARCHAR(60),
+	CdNatureza INT,
+	CdOperacaoFiscal INT,
+	CdPlanta INT,
+	Cdremetente VARCHAR(60),
+	CdRota INT,
+	CdTpTransporte INT,
+	DsEndereco VARCHAR(255),
+	DsMarca VARCHAR(255),
+	DtEmissao DATETIME,
+	DtSaida DATETIME,
+	HrSaida DATETIME,
+	NrCepEntrega VARCHAR(60),
+	NrIdentificacaoCargaBeta VARCHAR(60),
+	NrManifesto INT,
+	NrNotaFiscal INT,
+	NrPlaca VARCHAR(60),
+	NrPlacaCarreta VARCHAR(60),
+	NrSeqControle INT,
+	NrSerie VARCHAR(60),
+	NrTransporte VARCHAR(60),
+	QtMetrosCubicos FLOAT,
+	QtPeso FLOAT,
+	QtPesoCubado FLOAT,
+	QtVolume FLOAT,
+	VlBaseCalcNf FLOAT,
+	VlNotaFiscal FLOAT
+);
+
+CREATE TABLE GTCNFCON (
+	CdEmpresa INT,
+	Cdinscricao VARCHAR(60),
+	NrColeta INT,
+	NrManifesto INT,
+	NrNotaFiscal INT,
+	Nrseqcontrole INT,
+	Nrserie VARCHAR(60)
+);
+
+CREATE TABLE GTCNFPED (
+	CdRemetente VARCHAR(60),
+	NrNotaFiscal INT,
+	NrPedido VARCHAR(60),
+	NrSerie VARCHAR(60)
+);
+
+CREATE TABLE GTCRED (
+	CdRedespacho VARCHAR(60),
+	DsRedespacho VARCHAR(255)
+);
+
+CREATE TABLE GTCSITCG (
+	CdSituacaoCarga INT,
+	DsApelido VARCHAR(255),
+	DsSituacaoCarga VARCHAR(255)
+);
+
+CREATE TABLE GTCTPCAR (
+	CdEspecie INT,
+	DsEspecie VARCHAR(255)
+);
+
+CREATE TABLE SISCEP (
+	Cdempresadestino INT,
+	CdRegiao INT,
+	CdRota INT,
+	DsLocal VARCHAR(255),
+	DsUF VARCHAR(255),
+	NrCep VARCHAR(60),
+	CdCep INT,
+	DsLogradouros VARCHAR(255),
+	DsBairro VARCHAR(255),
+	DsTipo VARCHAR(255)
+);
+
+CREATE TABLE SISCFG (
+	NrQtTabelasTemp INT
+);
+
+CREATE TABLE SISCLIPL (
+	CdInscricao VARCHAR(60),
+	CdPlanta INT,
+	DsPlanta VARCHAR(255)
+);
+
+CREATE TABLE SISEMPCE (
+	CdEmpresa INT,
+	DsDirProdCTeCert VARCHAR(255),
+	DsDirProdCTePDF VARCHAR(255),
+	DsURLCTePDFEnvEmail VARCHAR(255),
+	DsDirProdCTePDFEnv VARCHAR(255),
+	InVersaoAtual INT
+);
+
+CREATE TABLE SISLOCVE (
+	Cdsequencia INT,
+	DsLatitude VARCHAR(255),
+	DsLocalizacao VARCHAR(255),
+	DsLongitude VARCHAR(255),
+	DtAtualizacao DATETIME,
+	DtRecepcao DATETIME,
+	HrAtualizacao DATETIME,
+	HrRecepcao DATETIME,
+	InSituacaoVeiculo INT,
+	NrPlaca VARCHAR(60)
+);
+
+CREATE TABLE SISPERC (
+	CdPercurso INT,
+	DsPercurso VARCHAR(255),
+	NrDiasEntrega INT,
+	QtQuilometragem FLOAT
+);
+
+CREATE TABLE SISROTA (
+	Id INT
+);
+
+CREATE TABLE SISTDF (
+	CdTpDoctoFiscal INT,
+	DsApelido VARCHAR(255)
+);
+
+CREATE TABLE WEBCFG (
+	InImprSacadorFat INT,
+	DsDirArqCTRBRPA VARCHAR(255),
+	InExigeNrPedidoColet INT,
+	InTpDsCliente INT,
+	DsWebServiceSimulaFrete VARCHAR(255),
+	CdScpEtiqueta INT,
+	CdTpTranspPadFrete INT,
+	CdTpVeicPadFrete INT,
+	InPermAltEmpEmiFrete INT,
+	InPermDownloadDoctosEntrConNf INT
+);
+
+CREATE TABLE GTCVEIDP (
+	NrPlaca VARCHAR(60),
+	NrIdWap VARCHAR(60)
+);
+
+CREATE TABLE SISLOCID (
+	NrPlaca VARCHAR(60),
+	NrAutoTrac VARCHAR(60)
 );

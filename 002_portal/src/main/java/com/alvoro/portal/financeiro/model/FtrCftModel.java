@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * The only constructor takes all nine values, and no no-arg constructor is declared. Code that
- * instantiates classes through a default constructor cannot create this one.
+ * The full constructor takes all nine values; the no-arg one lets BlazeDS create the model from
+ * AMF.
  */
 public class FtrCftModel implements Serializable {
 	
@@ -24,6 +24,9 @@ public class FtrCftModel implements Serializable {
 	private int 	inSituacao;
 	private Date 	dtPrazoMaxEntrega;
 	
+	public FtrCftModel() {
+	}
+
 	/**
 	 * The three Date parameters share a type, and so do the two floats. Swapping dtVencimento and
 	 * dtPrazoMaxEntrega, or vlCarga and qtPesoCarga, compiles without error.

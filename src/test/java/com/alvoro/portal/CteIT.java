@@ -1,0 +1,89 @@
+package com.alvoro.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alvoro.portal.financeiro.model.ConhecimentoModel;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** J09-J19: CT-e tracking. */
+public class CteIT extends PortalIT {
+
+	/** Customers and one CT-e (branch 1, control 10, number 500) with one nota fiscal. */
+	private void conhecimento() throws Exception {
+		sql("INSERT INTO SISCLI (CdInscricao, DsEntidade, DsApelido, NrCep) VALUES ('11111111000111', 'Remetente SA', 'REM', '90000000')",
+				"INSERT INTO SISCLI (CdInscricao, DsEntidade, DsApelido, NrCep) VALUES ('22222222000122', 'Destinatario Ltda', 'DES', '01000000')",
+				"INSERT INTO GTCCONHE (CdEmpresa, NrSeqControle, NrDoctoFiscal, CdTpDoctoFiscal, DtEmissao, CdInscricao, CdRemetente, CdDestinatario,"
+						+ " QtPeso, QtVolume, VlMercadoria, VlLiquido, VlTrt, VlFretePeso, CdNatureza, CdEspecie, CdPercurso, CdEmpresaDestino, InTipoEmissao)"
+						+ " VALUES (1, 10, 500, 57, '03/01/2024', '11111111000111', '11111111000111', '22222222000122',"
+						+ " 120.5, 3, 5000, 350.25, 10, 300, 1, 2, 7, 2, 0)",
+				"INSERT INTO GTCNF (CdRemetente, NrSerie, NrNotaFiscal, CdDestinatario, DtEmissao, VlNotaFiscal, QtPeso, qtVolume, CdNatureza, CdEspecie, NrTransporte)"
+						+ " VALUES ('11111111000111', '1', 4321, '22222222000122', '02/28/2024', 5000, 120.5, 3, 1, 2, 'TR-9')",
+				"INSERT INTO GTCNFCON (CdEmpresa, NrSeqControle, CdInscricao, NrSerie, NrNotaFiscal) VALUES (1, 10, '11111111000111', '1', 4321)",
+				"INSERT INTO GTCNATUR (CdNatureza, DsNatureza) VALUES (1, 'Pecas')",
+				"INSERT INTO GTCTPCAR (CdEspecie, DsEspecie) VALUES (2, 'Caixas')");
+	}
+
+	@Test
+	public void conhecimentosDaFatura() throws Exception {
+		conhecimento();
+		sql("INSERT INTO GTCFATIT (CdEmpresa, CdFatura, CdParcela, CdEmpresaConhec, NrSeqControle) VALUES (1, 77, 1, 1, 10)",
+				"INSERT INTO GTCCONCE (CdEmpresa, NrSeqControle, CdChaveAcesso, InSituacaoOperacao) VALUES (1, 10, '43240311111111000111570010000005001000000107', 2)");
+		List<?> lista = (List<?>) chama("ConhecimentoControl.getConhecimentoList", 1, 77, 1);
+		assertEquals(1, lista.size());
+		ConhecimentoModel c = (ConhecimentoModel) lista.get(0);
+		assertEquals("1 / 500", c.getDsConhecimento());
+		assertEquals("Remetente SA", c.getDsRemetente());
+		assertEquals(350.25f, c.getVlLiquido(), 0.001);
+		assertEquals(1, c.getGtcNf().size());
+		assertEquals("4321", c.getGtcNf().get(0).getNrNotaFiscal());
+		assertNull(c.getGtcConCE());
+		c = (ConhecimentoModel) ((List<?>) chama("ConhecimentoControl.getConhecimentoList", 1, 77, 1, true)).get(0);
+		assertEquals("43240311111111000111570010000005001000000107", c.getGtcConCE().getCdChaveAcesso());
+		assertTrue(((List<?>) chama("ConhecimentoControl.getConhecimentoList", 1, 78, 0)).isEmpty());
+	}
+	@Test
+	public void espelhoDoConhecimento() throws Exception {
+		conhecimento();
+		sql("UPDATE GTCCONHE SET NrCepColeta = '90000000', CdMotorista = '12345678901', NrColeta = 3, InManifesto = 1 WHERE NrSeqControle = 10",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUF, CdRegiao) VALUES (1, '90000000', 'Porto Alegre', 'RS', 4)",
+				"INSERT INTO SISPERC (CdPercurso, DsPercurso, QtQuilometragem, NrDiasEntrega) VALUES (7, 'POA-SP', 1100, 3)",
+				"INSERT INTO GTCFUNDP (NrCpf, DsNome, DsApelido) VALUES ('12345678901', 'Joao Motorista', 'JOAO')",
+				"INSERT INTO CCECTRCO (NrSeqControle) VALUES (10)",
+				"INSERT INTO CCECOLET (CdEmpresa, NrColeta, FgUrgente) VALUES (1, 3, 1)",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, InExibeHist, InEntregue) VALUES (1, 'Entregue', 0, 1)",
+				"INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdSequencia, DtMovimento, CdOcorrencia) VALUES (1, 10, 1, '03/04/2024', 1)",
+				"INSERT INTO GTCGRIS (CdFreteiro, NrProtocoloGris, DtConsulta) VALUES ('12345678901', 'G-1', '01/01/2024')",
+				"INSERT INTO GTCGRIS (CdFreteiro, NrProtocoloGris, DtConsulta) VALUES ('12345678901', 'G-2', '02/01/2024')",
+				"INSERT INTO FTRCFT (CdEmpresa, CdCartaFrete, DtEmissao, VlCarga, NrPlaca, InSituacao) VALUES (1, 55, '03/01/2024', 900, 'ABC1234', 0)",
+				"INSERT INTO FTRCFTCN (CdEmpresa, CdCartaFrete, NrSeqControle) VALUES (1, 55, 10)",
+				"INSERT INTO GEDMOV (CdEmpresa, NrSeqControle, DtDigitalizacao, DsCaminhoArquivo) VALUES (1, 10, '03/05/2024', 'ged/comprovante10.pdf')",
+				"INSERT INTO GTCMVEDG (CdEmpresa, NrSeqControle, CdSequencia, DsNomeArquivo, DsTipoArquivo) VALUES (1, 10, 1, 'foto.jpg', 'jpg')",
+				"INSERT INTO GTCCONSF (CdEmpresa, NrSeqControle, DtGeracao, InSituacaoSefaz) VALUES (1, 10, '03/01/2024', 100)");
+		ConhecimentoModel c = (ConhecimentoModel) chama("ConhecimentoControl.getEspelhoConhecimento", 1, 10);
+		assertEquals(500, c.getNrDoctoFiscal());
+		assertEquals("Remetente SA", c.getDsRemetente());
+		assertEquals("Pecas", c.getDsNatureza());
+		assertEquals("Caixas", c.getDsEspecie());
+		assertEquals("Porto Alegre", c.getNrCepColeta().getDsLocal());
+		assertEquals(1100f, c.getQtKmPercurso(), 0.001);
+		assertEquals(1, c.getNrBO());
+		assertEquals(1, c.getFgUrgente());
+		assertEquals("Joao Motorista", c.getNmMotorista());
+		assertEquals("G-2", c.getNrProtocoloGRIS());
+		assertEquals(55, c.getFtrCft().getCdCartaFrete());
+		assertEquals(1, c.getGtcNf().size());
+		assertEquals("Entregue", c.getGtcMovEnList().get(0).getDsHistoricoEntrega());
+		assertEquals("ged/comprovante10.pdf", c.getComprovanteEntrega().getDsCaminhoArquivo());
+		assertEquals("foto.jpg", c.getImgsComprovanteApp().get(0).getDsNomeArquivo());
+		assertEquals("1", chama("GtcMovEnControl.getInManifesto", 1, 10));
+		assertNotNull(chama("GtcConSFControl.getDtGeracao", 1, 10));
+		assertNull(chama("GtcConSFControl.getDtGeracao", 1, 11));
+		assertEquals(0, ((ConhecimentoModel) chama("ConhecimentoControl.getEspelhoConhecimento", 1, 11)).getNrDoctoFiscal());
+	}
+}
