@@ -587,3 +587,21 @@ CREATE TABLE SISLOCID (
 	NrPlaca VARCHAR(60),
 	NrAutoTrac VARCHAR(60)
 );
+
+CREATE TABLE SISREGIA (
+	CdEmpresa INT,
+	CdRegiao INT,
+	InColeta INT,
+	InEntrega INT,
+	InEntSegunda INT,
+	InEntTerca INT,
+	InEntQuarta INT,
+	InEntQuinta INT,
+	InEntSexta INT,
+	InEntSabado INT,
+	InEntDomingo INT
+);
+
+CREATE TABLE EXPCFG2 (
+	InTipoMascaraManif INT
+);

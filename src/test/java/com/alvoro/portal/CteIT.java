@@ -86,4 +86,79 @@ public class CteIT extends PortalIT {
 		assertNull(chama("GtcConSFControl.getDtGeracao", 1, 11));
 		assertEquals(0, ((ConhecimentoModel) chama("ConhecimentoControl.getEspelhoConhecimento", 1, 11)).getNrDoctoFiscal());
 	}
+	/** Route 7 takes 4 days; the recipient's region (4) is served by branch 2 on Mondays and Thursdays. */
+	private void prazo() throws Exception {
+		sql("INSERT INTO SISPERC (CdPercurso, DsPercurso, NrDiasEntrega) VALUES (7, 'POA-SP', 4)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUF, CdRegiao) VALUES (2, '01000000', 'Sao Paulo', 'SP', 4)",
+				"INSERT INTO SISREGIA (CdEmpresa, CdRegiao, InEntSegunda, InEntQuinta) VALUES (2, 4, 1, 1)");
+	}
+
+	@Test
+	public void rastreiaPorNotaFiscal() throws Exception {
+		conhecimento();
+		prazo();
+		sql("INSERT INTO GTCMAN (NrManifesto, CdEmpresa, DtEmissao, DtSaida, DtChegada) VALUES (12345, 1, '03/01/2024', '03/02/2024', '03/03/2024')",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 10, 0)",
+				"INSERT INTO GTCITINE (CdItinerario, CdEmpresa, CdEmpresaDestino) VALUES (12345, 1, 2)");
+		List<?> lista = (List<?>) chama("ConhecimentoControl.getLocalizacaoPorNF", 1, "11111111000111", 4321, "");
+		assertEquals(1, lista.size());
+		ConhecimentoModel c = (ConhecimentoModel) lista.get(0);
+		assertEquals(500, c.getNrDoctoFiscal());
+		assertEquals("TR-9", c.getNrTransporte());
+		// issued Friday 03/01, 4 days gives Tuesday 03/05, moved to the region's next delivery day
+		assertEquals("2024-03-07", new java.sql.Date(c.getDtPrevisaoEntrega().getTime()).toString());
+		assertNotNull(c.getDtSaida());
+		assertNotNull(c.getDtChegada());
+		// the recipient and the transport number find it too; the wrong side does not
+		assertEquals(1, ((List<?>) chama("ConhecimentoControl.getLocalizacaoPorNF", 2, "22222222000122", 4321, "")).size());
+		assertEquals(1, ((List<?>) chama("ConhecimentoControl.getLocalizacaoPorNF", 0, "22222222000122", 0, "TR-9")).size());
+		assertTrue(((List<?>) chama("ConhecimentoControl.getLocalizacaoPorNF", 2, "11111111000111", 4321, "")).isEmpty());
+		// the newest form adds the access key and proofs when WEBCFG allows downloads
+		sql("INSERT INTO WEBCFG (InPermDownloadDoctosEntrConNf) VALUES (1)",
+				"INSERT INTO GTCCONCE (CdEmpresa, NrSeqControle, CdChaveAcesso, InSituacaoOperacao) VALUES (1, 10, 'CHAVE10', 2)");
+		c = (ConhecimentoModel) ((List<?>) chama("ConhecimentoControl.getLocalizacaoPorNF", 1, "11111111000111", 4321, "", false)).get(0);
+		assertEquals("CHAVE10", c.getGtcConCE().getCdChaveAcesso());
+		// only CPF recipients (InInscricao 1 or 3) with fgSomenteCPFDest
+		assertTrue(((List<?>) chama("ConhecimentoControl.getLocalizacaoPorNF", 2, "22222222000122", 4321, "", true)).isEmpty());
+	}
+	/** Logs in as the recipient 22222222000122 (profile 3). */
+	private void logaDestinatario() throws Exception {
+		sql("INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, CdPerfil, CdFuncionario, InConPrefixoCNPJ, InExigeMudancaSenha)"
+				+ " VALUES (7, '22222222000122', 'dest', 'segredo', 3, 0, 0, 0)",
+				"INSERT INTO SISPERWB (CdPerfil, NrMaxDiasRastr, DtLimiteConsultaWeb) VALUES (3, 90, '12/31/2030')",
+				"INSERT INTO EXPPERCN (CdPerfil, QtCTRCLimiteConsulta) VALUES (3, 500)");
+		assertNotNull(chama("UsuarioControl.authenticateUser", "22222222000122", "dest", "segredo"));
+	}
+
+	/** A second CT-e (control 11) of another recipient, and a delivered one (control 12). */
+	private void outrosConhecimentos() throws Exception {
+		sql("INSERT INTO GTCCONHE (CdEmpresa, NrSeqControle, NrDoctoFiscal, DtEmissao, CdInscricao, CdRemetente, CdDestinatario, CdPercurso, InConhecimento)"
+				+ " VALUES (1, 11, 501, '03/01/2024', '11111111000111', '11111111000111', '33333333000133', 7, 0)",
+				"INSERT INTO GTCCONHE (CdEmpresa, NrSeqControle, NrDoctoFiscal, DtEmissao, DtEntrega, CdInscricao, CdRemetente, CdDestinatario,"
+						+ " CdPercurso, CdEmpresaDestino, InConhecimento) VALUES (1, 12, 502, '03/01/2024', '03/10/2024', '11111111000111', '11111111000111',"
+						+ " '22222222000122', 7, 2, 0)",
+				"UPDATE GTCCONHE SET InConhecimento = 0, DsPlacaVeiculo = 'ABC1234' WHERE NrSeqControle = 10");
+	}
+
+	@Test
+	public void conhecimentosNaoEntreguesEAtraso() throws Exception {
+		conhecimento();
+		prazo();
+		outrosConhecimentos();
+		logaDestinatario();
+		java.util.Date ini = java.sql.Date.valueOf("2024-02-01"), fim = java.sql.Date.valueOf("2024-03-31");
+		List<?> lista = (List<?>) chama("ConhecimentoControl.getConsultaConhecimento", ini, fim, "", true, true, false, "", "", false, true);
+		assertEquals(1, lista.size());
+		assertEquals(500, ((ConhecimentoModel) lista.get(0)).getNrDoctoFiscal());
+		lista = (List<?>) chama("ConhecimentoControl.getSearchConhecimentos", ini, fim, 0, "ABC1234", "");
+		assertEquals(1, lista.size());
+		assertTrue(((List<?>) chama("ConhecimentoControl.getSearchConhecimentos", ini, fim, 0, "XYZ9999", "")).isEmpty());
+		assertEquals(0, ((List<?>) chama("ConhecimentoControl.getSearchConhecimentos", java.sql.Date.valueOf("2024-04-01"), java.sql.Date.valueOf("2024-04-30"), 0, "", "")).size());
+		// delivered 03/10, expected 03/07 (route of 4 days moved to the region's Thursday)
+		assertEquals(3, inteiro(chama("ConhecimentoControl.getDiasAtraso", 1, 12)));
+		// a scheduled date takes the place of the expected one
+		sql("INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdSequencia, DtMovimento, CdOcorrencia, DtAgendamento) VALUES (1, 12, 1, '03/05/2024', 9, '03/09/2024')");
+		assertEquals(1, inteiro(chama("ConhecimentoControl.getDiasAtraso", 1, 12)));
+		assertEquals(0, inteiro(chama("ConhecimentoControl.getDiasAtraso", 1, 10)));
+	}
 }

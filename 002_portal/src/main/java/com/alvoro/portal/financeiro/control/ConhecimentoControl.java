@@ -431,8 +431,8 @@ public class ConhecimentoControl {
 						"   and CdEmpresa = " + CdEmpresa +
 						"   and DtEntrega is not null";
 			
-			// This method never opens a connection itself, so stConn must already be set by the
-			// caller. It is closed afterwards unless superConnection is true.
+			// Without a shared connection it opens its own and closes it afterwards.
+			if(superConnection != true) stConn = new stConnection();
 			ResultSet rs = stConn.executaSqlDataBase(sql);
 			
 			if(rs.next()){
