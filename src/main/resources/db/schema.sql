@@ -3,7 +3,7 @@
 
 -- Access (J01-J04)
 CREATE TABLE SISWEBUSU (
-	ID INT NOT NULL PRIMARY KEY,
+	ID INT PRIMARY KEY,
 	CdInscricao VARCHAR(20),
 	DsLogin VARCHAR(50),
 	DsSenha VARCHAR(50),
@@ -16,7 +16,7 @@ CREATE TABLE SISWEBUSU (
 );
 
 CREATE TABLE SISPERWB (
-	CdPerfil INT NOT NULL PRIMARY KEY,
+	CdPerfil INT PRIMARY KEY,
 	NrMaxDiasFinanc INT,
 	NrDiasPadraoFinanc INT,
 	InPermiteConsAVencer INT,
@@ -48,41 +48,41 @@ CREATE TABLE SISPERWB (
 );
 
 CREATE TABLE SISPERCCE (
-	CdPerfil INT NOT NULL PRIMARY KEY,
+	CdPerfil INT PRIMARY KEY,
 	InObrigaInfFilialEnt INT,
 	InObrigaInfContato INT
 );
 
 CREATE TABLE EXPPERCN (
-	CdPerfil INT NOT NULL PRIMARY KEY,
+	CdPerfil INT PRIMARY KEY,
 	QtCTRCLimiteConsulta INT
 );
 
 CREATE TABLE CCEPERFI (
-	CdPerfil INT NOT NULL PRIMARY KEY,
+	CdPerfil INT PRIMARY KEY,
 	InTestarRegiaoCliente INT
 );
 
 CREATE TABLE SISUSUCL (
-	ID INT NOT NULL,
-	CdInscricao VARCHAR(20) NOT NULL
+	ID INT,
+	CdInscricao VARCHAR(20)
 );
 
 CREATE TABLE EXPPEREM (
-	CdPerfil INT NOT NULL,
-	CdEmpresa INT NOT NULL,
+	CdPerfil INT,
+	CdEmpresa INT,
 	InTipoRotina INT
 );
 
 CREATE TABLE SOFUSU (
-	DsApelido VARCHAR(30) NOT NULL PRIMARY KEY,
+	DsApelido VARCHAR(30) PRIMARY KEY,
 	DsNome VARCHAR(100),
 	InAtivo INT,
 	NrSenha BIGINT
 );
 
 CREATE TABLE WEBLOG (
-	CdSequencia INT NOT NULL PRIMARY KEY,
+	CdSequencia INT PRIMARY KEY,
 	DsLog VARCHAR(4000),
 	DsUsuario VARCHAR(50),
 	DtLog DATETIME,
@@ -91,13 +91,14 @@ CREATE TABLE WEBLOG (
 
 -- Customers
 CREATE TABLE SISCLI (
-	CdInscricao VARCHAR(20) NOT NULL PRIMARY KEY,
+	CdInscricao VARCHAR(20) PRIMARY KEY,
 	DsEntidade VARCHAR(100),
 	DsApelido VARCHAR(50),
 	DsEmail VARCHAR(100),
 	DsEndereco VARCHAR(100),
 	CdEmpresa INT,
-	NrCep VARCHAR(10)
+	NrCep VARCHAR(10),
+	InInscricao INT
 );
 
 -- Scanned delivery proofs, proof protocols, eSocial monitor (J53-J55)
@@ -116,8 +117,8 @@ CREATE TABLE GEDCFG (
 );
 
 CREATE TABLE GEDMOV (
-	CdEmpresa INT NOT NULL,
-	NrSeqControle INT NOT NULL,
+	CdEmpresa INT,
+	NrSeqControle INT,
 	DtDigitalizacao DATETIME,
 	DsUsuario VARCHAR(50),
 	DsCaminhoArquivo VARCHAR(255),
@@ -127,12 +128,13 @@ CREATE TABLE GEDMOV (
 CREATE TABLE CCECFG (
 	InAceitaDtEntrPost INT,
 	InTpEntregaRessalva INT,
-	InBaixaConheManifestado INT
+	InBaixaConheManifestado INT,
+	Id INT
 );
 
 CREATE TABLE GTCCONHE (
-	CdEmpresa INT NOT NULL,
-	NrSeqControle INT NOT NULL,
+	CdEmpresa INT,
+	NrSeqControle INT,
 	InConhecimento INT,
 	InManifesto VARCHAR(1),
 	DtEmissao DATETIME,
@@ -141,27 +143,90 @@ CREATE TABLE GTCCONHE (
 	CdSituacaoCarga INT,
 	CdEmpresaDestino INT,
 	CdTpDoctoFiscal INT,
-	NrDoctoFiscal INT
+	NrDoctoFiscal INT,
+	CdConsignatario VARCHAR(60),
+	Cddestinatario VARCHAR(60),
+	CdEmpresaColeta INT,
+	CdEspecie INT,
+	CdInscricao VARCHAR(60),
+	CdMotorista VARCHAR(60),
+	CdNatureza INT,
+	CdPercurso INT,
+	CdRedespacho VARCHAR(60),
+	Cdremetente VARCHAR(60),
+	CdTransporte INT,
+	DsLocalEntrega VARCHAR(255),
+	Dsplacaveiculo VARCHAR(60),
+	DsUsuario VARCHAR(255),
+	DtDigitacao DATETIME,
+	Infatura INT,
+	InIcms INT,
+	InOrigemConhec INT,
+	InTipoEmissao INT,
+	InTipoFatura INT,
+	InTipoFrete INT,
+	Nrcepcalcate VARCHAR(60),
+	Nrcepcoleta VARCHAR(60),
+	Nrcepentrega VARCHAR(60),
+	NrColeta INT,
+	NrDoctoCartaFrete VARCHAR(60),
+	NrNotaFiscal INT,
+	QtPeso FLOAT,
+	QtPesoCubado FLOAT,
+	QtVolume FLOAT,
+	VlADEME FLOAT,
+	VlAliqICMS FLOAT,
+	VlBalsa FLOAT,
+	VlBaseCalculo FLOAT,
+	VlCad FLOAT,
+	VlCap FLOAT,
+	VlDesc FLOAT,
+	Vldespacho FLOAT,
+	VlFretePeso FLOAT,
+	Vlfretevalor FLOAT,
+	VlGris FLOAT,
+	VlICMS FLOAT,
+	Vlitr FLOAT,
+	VlLiquido FLOAT,
+	VlMercadoria FLOAT,
+	VlNFCobrada FLOAT,
+	VlOutros FLOAT,
+	Vlpedagio FLOAT,
+	VlSECCAT FLOAT,
+	Vlseguro FLOAT,
+	VlSuframa FLOAT,
+	VLTDE FLOAT,
+	VlTep FLOAT,
+	VlTotalPrestacao FLOAT,
+	VlTrt FLOAT
 );
 
 CREATE TABLE GTCCONIA (
-	CdEmpresa INT NOT NULL,
-	NrSeqControle INT NOT NULL,
-	CdEmpresaEntrega INT
+	CdEmpresa INT,
+	NrSeqControle INT,
+	CdEmpresaEntrega INT,
+	VlTas FLOAT,
+	VlTce FLOAT,
+	VlTda FLOAT,
+	VlTdc FLOAT,
+	VlTfb FLOAT
 );
 
 CREATE TABLE GTCHISEN (
-	CdHistoricoEntrega INT NOT NULL,
+	CdHistoricoEntrega INT,
 	DsHistoricoEntrega VARCHAR(100),
 	InEntregue INT,
 	InPermiteDtEntrPost INT,
-	CdSituacaoCarga INT
+	CdSituacaoCarga INT,
+	InDtAgendamento INT,
+	InExibeHist INT,
+	InResponsabilidade INT
 );
 
 CREATE TABLE GTCMOVEN (
-	CdEmpresa INT NOT NULL,
-	NrSeqControle INT NOT NULL,
-	CdSequencia INT NOT NULL,
+	CdEmpresa INT,
+	NrSeqControle INT,
+	CdSequencia INT,
 	DtMovimento DATETIME,
 	HrMovimento DATETIME,
 	CdOcorrencia INT,
@@ -175,47 +240,63 @@ CREATE TABLE GTCMOVEN (
 );
 
 CREATE TABLE CCECTRCO (
-	CdEmpresa INT NOT NULL,
-	NrBO INT NOT NULL,
+	CdEmpresa INT,
+	NrBO INT,
 	CdEmpresaConhe INT,
 	NrSeqControle INT
 );
 
 CREATE TABLE CCECTRAC (
-	CdEmpresa INT NOT NULL,
-	NrBo INT NOT NULL,
+	CdEmpresa INT,
+	NrBo INT,
 	DtEmissao DATETIME,
 	HrEmissao DATETIME,
 	CdParecer INT
 );
 
 CREATE TABLE CCEPAREC (
-	CdParecer INT NOT NULL,
+	CdParecer INT,
 	InTipo INT
 );
 
 CREATE TABLE CCEROMAN (
-	CdEmpresa INT NOT NULL,
-	CdRota INT NOT NULL,
-	CdRomaneio INT NOT NULL,
+	CdEmpresa INT,
+	CdRota INT,
+	CdRomaneio INT,
 	DtRomaneio DATETIME,
-	HrRomaneio DATETIME
+	HrRomaneio DATETIME,
+	CdEmpresaConhe INT,
+	CdInscricao VARCHAR(60),
+	CdPerfil INT,
+	DsLogin VARCHAR(60),
+	NrBO INT,
+	NrSeqControle INT
 );
 
 CREATE TABLE CCEROMIT (
-	CdEmpresa INT NOT NULL,
-	CdRota INT NOT NULL,
-	CdRomaneio INT NOT NULL,
-	CdSequencia INT NOT NULL,
+	CdEmpresa INT,
+	CdRota INT,
+	CdRomaneio INT,
+	CdSequencia INT,
 	CdEmpresaColetaEntrega INT,
 	NrSeqControle INT,
 	InSituacao INT,
-	CdSequenciaColetaEntrega INT
+	CdSequenciaColetaEntrega INT,
+	CdHistoricoEntrega INT,
+	CdParecer INT,
+	CdPerfil INT,
+	DtEmissao DATETIME,
+	HrEmissao DATETIME,
+	InColetaEntrega INT,
+	InEntregue INT,
+	InTipoRotina INT,
+	NrBo INT,
+	NrColeta INT
 );
 
 CREATE TABLE CCECCE (
-	CdEmpresa INT NOT NULL,
-	CdProtocolo INT NOT NULL,
+	CdEmpresa INT,
+	CdProtocolo INT,
 	CdEmpresaDestino INT,
 	DtEmissao DATETIME,
 	HrEmissao DATETIME,
@@ -226,9 +307,9 @@ CREATE TABLE CCECCE (
 );
 
 CREATE TABLE CCECCEIT (
-	CdEmpresa INT NOT NULL,
-	CdProtocolo INT NOT NULL,
-	CdSequencia INT NOT NULL,
+	CdEmpresa INT,
+	CdProtocolo INT,
+	CdSequencia INT,
 	CdEmpresaConhec INT,
 	NrSeqControle INT,
 	InSituacao INT,
@@ -236,12 +317,13 @@ CREATE TABLE CCECCEIT (
 );
 
 CREATE TABLE SISTDF (
-	CdTpDoctoFiscal INT NOT NULL,
-	DsTpDoctoFiscal VARCHAR(50)
+	CdTpDoctoFiscal INT,
+	DsTpDoctoFiscal VARCHAR(50),
+	DsApelido VARCHAR(255)
 );
 
 CREATE TABLE SISEMPRE (
-	CdEmpresa INT NOT NULL,
+	CdEmpresa INT,
 	DsEmpresa VARCHAR(100),
 	DsApelido VARCHAR(50),
 	DsEndereco VARCHAR(100),
@@ -259,7 +341,7 @@ CREATE TABLE SISEMPRE (
 );
 
 CREATE TABLE SISMON (
-	NrRequisicao INT NOT NULL PRIMARY KEY,
+	NrRequisicao INT PRIMARY KEY,
 	InStatus INT,
 	NrProtocolo VARCHAR(50),
 	DtRequisicao DATETIME,
@@ -268,22 +350,22 @@ CREATE TABLE SISMON (
 );
 
 CREATE TABLE SISMONES (
-	NrRequisicao INT NOT NULL,
+	NrRequisicao INT,
 	InTpArquivo INT,
 	CdEmpresa INT,
 	CdFuncionario INT
 );
 
 CREATE TABLE SISMONLG (
-	NrRequisicao INT NOT NULL,
-	NrSequencia INT NOT NULL,
+	NrRequisicao INT,
+	NrSequencia INT,
 	CdOcorrencia VARCHAR(20),
 	DsOcorrencia VARCHAR(1000),
 	DtOcorrencia DATETIME
 );
 
 CREATE TABLE SISFUN (
-	CdFuncionario INT NOT NULL,
+	CdFuncionario INT,
 	DsNome VARCHAR(100),
 	CdMatricula INT,
 	DsEmail VARCHAR(100),
@@ -292,7 +374,7 @@ CREATE TABLE SISFUN (
 
 -- Deadlines, places, branches, reference lists, configuration, vehicles and CRTs (J38-J45)
 CREATE TABLE SISPERC (
-	CdPercurso INT NOT NULL PRIMARY KEY,
+	CdPercurso INT PRIMARY KEY,
 	CdRota INT,
 	CdRegiaoOrigem INT,
 	CdRegiaoDestino INT,
@@ -305,8 +387,8 @@ CREATE TABLE SISPERC (
 );
 
 CREATE TABLE SISINFPE (
-	CdInscricao VARCHAR(20) NOT NULL,
-	CdPercurso INT NOT NULL,
+	CdInscricao VARCHAR(20),
+	CdPercurso INT,
 	QtDiasEntrega INT
 );
 
@@ -315,24 +397,26 @@ CREATE TABLE CCECFGEN (
 );
 
 CREATE TABLE SISCEP (
-	CdCep INT NOT NULL PRIMARY KEY,
+	CdCep INT PRIMARY KEY,
 	NrCep INT,
 	DsLogradouros VARCHAR(100),
 	DsLocal VARCHAR(60),
 	DsUF VARCHAR(2),
 	DsBairro VARCHAR(60),
 	DsTipo VARCHAR(20),
-	CdRegiao INT
+	CdRegiao INT,
+	Cdempresadestino INT,
+	CdRota INT
 );
 
 CREATE TABLE SISCEPEQ (
-	CdRegiao INT NOT NULL,
+	CdRegiao INT,
 	NrCepIni INT,
 	NrCepFim INT
 );
 
 CREATE TABLE SISREGIA (
-	CdRegiao INT NOT NULL PRIMARY KEY,
+	CdRegiao INT PRIMARY KEY,
 	DsRegiao VARCHAR(60),
 	NrRegiao VARCHAR(30),
 	NrNivel INT,
@@ -352,42 +436,42 @@ CREATE TABLE SISREGIA (
 );
 
 CREATE TABLE SISEMPRC (
-	CdEmpresa INT NOT NULL PRIMARY KEY,
+	CdEmpresa INT PRIMARY KEY,
 	CdGerenteComercial INT
 );
 
 CREATE TABLE EXPTTX (
-	CdTipoTaxa INT NOT NULL PRIMARY KEY,
+	CdTipoTaxa INT PRIMARY KEY,
 	InTipoTaxa INT
 );
 
 CREATE TABLE EXPTAX (
-	CdSequencia INT NOT NULL PRIMARY KEY,
+	CdSequencia INT PRIMARY KEY,
 	CdTipoTaxa INT,
 	CdRegiaoColeta INT,
 	CdRegiaoEntrega INT
 );
 
 CREATE TABLE EXPTAXCO (
-	CdSequencia INT NOT NULL,
+	CdSequencia INT,
 	VlMinimo DECIMAL(14,2)
 );
 
 -- BI charts, their permissions and the pivot cube (J50-J52)
 CREATE TABLE WEBPERGR (
-	CdSequencia INT NOT NULL PRIMARY KEY,
+	CdSequencia INT PRIMARY KEY,
 	DsUsuario VARCHAR(50),
 	DsArquivoBI VARCHAR(255)
 );
 
 CREATE TABLE SIGCUB (
-	CdCubo INT NOT NULL PRIMARY KEY,
+	CdCubo INT PRIMARY KEY,
 	DsCubo VARCHAR(100),
 	DsSQL VARCHAR(8000)
 );
 
 CREATE TABLE SIGCUBFI (
-	CdCubo INT NOT NULL,
+	CdCubo INT,
 	DsCondicao VARCHAR(50),
 	InCondComparacao INT,
 	DsCampo VARCHAR(100),
@@ -397,9 +481,301 @@ CREATE TABLE SIGCUBFI (
 );
 
 CREATE TABLE SIGCUBIT (
-	CdCubo INT NOT NULL,
+	CdCubo INT,
 	CdOrdenacao INT,
 	DsCampo VARCHAR(100),
 	InPosicao INT,
 	InTipo INT
+);
+
+CREATE TABLE CCECOLET (
+	CdEmpresa INT,
+	NrColeta INT,
+	FgUrgente INT
+);
+
+CREATE TABLE EXPCFG (
+	Id INT
+);
+
+CREATE TABLE FTRCFT (
+	CdCartaFrete INT,
+	CdEmpresa INT,
+	DtEmissao DATETIME,
+	DtPrazoMaxEntrega DATETIME,
+	DtVencimento DATETIME,
+	InSituacao INT,
+	NrPlaca VARCHAR(60),
+	QtPesoCarga FLOAT,
+	VlCarga FLOAT
+);
+
+CREATE TABLE FTRCFTCN (
+	CdCartaFrete INT,
+	CdEmpresa INT,
+	NrSeqControle INT
+);
+
+CREATE TABLE GTCCONCE (
+	CdChaveAcesso VARCHAR(60),
+	CdEmpresa INT,
+	InSituacaoOperacao INT,
+	NrSeqControle INT
+);
+
+CREATE TABLE GTCCONSF (
+	CdEmpresa INT,
+	NrSeqControle INT,
+	DtGeracao DATETIME,
+	InSituacaoSefaz INT
+);
+
+CREATE TABLE GTCFATIT (
+	CdEmpresa INT,
+	CdEmpresaConhec INT,
+	CdFatura INT,
+	CdParcela INT,
+	NrSeqControle INT
+);
+
+CREATE TABLE GTCFUNDP (
+	DsApelido VARCHAR(255),
+	DsNome VARCHAR(255),
+	NrCpf VARCHAR(60)
+);
+
+CREATE TABLE GTCFV (
+	CdEmpresa INT,
+	CdRomaneio INT,
+	CdRota INT,
+	DtChegada DATETIME,
+	DtEmissao DATETIME,
+	InSituacao INT,
+	NrFicha INT
+);
+
+CREATE TABLE GTCFVCLT (
+	CdEmpColeta VARCHAR(60),
+	CdEmpresa INT,
+	CdEmpresaRom INT,
+	CdRomaneio INT,
+	CdRota INT,
+	NrColeta INT,
+	NrFicha INT
+);
+
+CREATE TABLE GTCFVROM (
+	CdEmpresaRom INT,
+	CdRomaneio INT,
+	CdRota INT,
+	NrFicha INT
+);
+
+CREATE TABLE GTCGRIS (
+	CdFreteiro VARCHAR(60),
+	NrProtocoloGris VARCHAR(60),
+	DtConsulta DATETIME
+);
+
+CREATE TABLE GTCHISMN (
+	CdHistorico INT,
+	DsHistorico VARCHAR(255)
+);
+
+CREATE TABLE GTCITINE (
+	CdColeta INT,
+	CdDestinatario VARCHAR(60),
+	CdEmpresa INT,
+	CdEmpresaDestino INT,
+	Cdinscricao VARCHAR(60),
+	Cditinerario INT,
+	Nrnotafiscal INT,
+	Nrserie VARCHAR(60)
+);
+
+CREATE TABLE GTCMAN (
+	CdCepDe VARCHAR(60),
+	CdCepPara VARCHAR(60),
+	Cdempresa INT,
+	CdMotorista VARCHAR(60),
+	Cdromaneio INT,
+	Cdrota INT,
+	Dsobservacao VARCHAR(255),
+	DtChegada DATETIME,
+	Dtcoleta DATETIME,
+	DtEmissao DATETIME,
+	DtPrevChegada DATETIME,
+	Dtromaneio DATETIME,
+	Dtsaida DATETIME,
+	HrChegada DATETIME,
+	HrPrevChegada DATETIME,
+	HrSaida DATETIME,
+	InSituacao INT,
+	Nrcpfmotorista VARCHAR(60),
+	Nrmanifesto INT,
+	NrPlaca VARCHAR(60),
+	NrPlacaCarreta VARCHAR(60),
+	Nrplacareboque1 VARCHAR(60)
+);
+
+CREATE TABLE GTCMANCN (
+	CdEmpresa INT,
+	CdempresaColetaEntrega INT,
+	Cdromaneio INT,
+	Cdrota INT,
+	Incoletaentrega INT,
+	InSituacao INT,
+	NrColeta INT,
+	Nrmanifesto INT,
+	Nrseqcontrole INT
+);
+
+CREATE TABLE GTCMANHI (
+	CdHistorico INT,
+	DtLancamento DATETIME,
+	HrLancamento DATETIME,
+	NrManifesto INT
+);
+
+CREATE TABLE GTCMVEDG (
+	CdEmpresa INT,
+	CdSequencia INT,
+	DsArquivo VARBINARY,
+	DsNomeArquivo VARCHAR(255),
+	DsTipoArquivo VARCHAR(255),
+	NrSeqControle INT
+);
+
+CREATE TABLE GTCNATUR (
+	CdNatureza INT,
+	DsNatureza VARCHAR(255)
+);
+
+CREATE TABLE GTCNF (
+	CdConsignatario VARCHAR(60),
+	CdDestinatario VARCHAR(60),
+	CdEspecie INT,
+	CdMotorista VARCHAR(60),
+	CdNatureza INT,
+	CdOperacaoFiscal INT,
+	CdPlanta INT,
+	Cdremetente VARCHAR(60),
+	CdRota INT,
+	CdTpTransporte INT,
+	DsEndereco VARCHAR(255),
+	DsMarca VARCHAR(255),
+	DtEmissao DATETIME,
+	DtSaida DATETIME,
+	HrSaida DATETIME,
+	NrCepEntrega VARCHAR(60),
+	NrIdentificacaoCargaBeta VARCHAR(60),
+	NrManifesto INT,
+	NrNotaFiscal INT,
+	NrPlaca VARCHAR(60),
+	NrPlacaCarreta VARCHAR(60),
+	NrSeqControle INT,
+	NrSerie VARCHAR(60),
+	NrTransporte VARCHAR(60),
+	QtMetrosCubicos FLOAT,
+	QtPeso FLOAT,
+	QtPesoCubado FLOAT,
+	QtVolume FLOAT,
+	VlBaseCalcNf FLOAT,
+	VlNotaFiscal FLOAT
+);
+
+CREATE TABLE GTCNFCON (
+	CdEmpresa INT,
+	Cdinscricao VARCHAR(60),
+	NrColeta INT,
+	NrManifesto INT,
+	NrNotaFiscal INT,
+	Nrseqcontrole INT,
+	Nrserie VARCHAR(60)
+);
+
+CREATE TABLE GTCNFPED (
+	CdRemetente VARCHAR(60),
+	NrNotaFiscal INT,
+	NrPedido VARCHAR(60),
+	NrSerie VARCHAR(60)
+);
+
+CREATE TABLE GTCRED (
+	CdRedespacho VARCHAR(60),
+	DsRedespacho VARCHAR(255)
+);
+
+CREATE TABLE GTCSITCG (
+	CdSituacaoCarga INT,
+	DsApelido VARCHAR(255),
+	DsSituacaoCarga VARCHAR(255)
+);
+
+CREATE TABLE GTCTPCAR (
+	CdEspecie INT,
+	DsEspecie VARCHAR(255)
+);
+
+CREATE TABLE SISCFG (
+	NrQtTabelasTemp INT
+);
+
+CREATE TABLE SISCLIPL (
+	CdInscricao VARCHAR(60),
+	CdPlanta INT,
+	DsPlanta VARCHAR(255)
+);
+
+CREATE TABLE SISEMPCE (
+	CdEmpresa INT,
+	DsDirProdCTeCert VARCHAR(255),
+	DsDirProdCTePDF VARCHAR(255),
+	DsURLCTePDFEnvEmail VARCHAR(255),
+	DsDirProdCTePDFEnv VARCHAR(255),
+	InVersaoAtual INT
+);
+
+CREATE TABLE SISLOCVE (
+	Cdsequencia INT,
+	DsLatitude VARCHAR(255),
+	DsLocalizacao VARCHAR(255),
+	DsLongitude VARCHAR(255),
+	DtAtualizacao DATETIME,
+	DtRecepcao DATETIME,
+	HrAtualizacao DATETIME,
+	HrRecepcao DATETIME,
+	InSituacaoVeiculo INT,
+	NrPlaca VARCHAR(60)
+);
+
+CREATE TABLE SISROTA (
+	Id INT
+);
+
+CREATE TABLE WEBCFG (
+	InImprSacadorFat INT,
+	DsDirArqCTRBRPA VARCHAR(255),
+	InExigeNrPedidoColet INT,
+	InTpDsCliente INT,
+	DsWebServiceSimulaFrete VARCHAR(255),
+	CdScpEtiqueta INT,
+	CdTpTranspPadFrete INT,
+	CdTpVeicPadFrete INT,
+	InPermAltEmpEmiFrete INT,
+	InPermDownloadDoctosEntrConNf INT
+);
+
+CREATE TABLE GTCVEIDP (
+	NrPlaca VARCHAR(60),
+	NrIdWap VARCHAR(60)
+);
+
+CREATE TABLE SISLOCID (
+	NrPlaca VARCHAR(60),
+	NrAutoTrac VARCHAR(60)
+);
+
+CREATE TABLE EXPCFG2 (
+	InTipoMascaraManif INT
 );
