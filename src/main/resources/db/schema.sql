@@ -99,3 +99,193 @@ CREATE TABLE SISCLI (
 	CdEmpresa INT,
 	NrCep VARCHAR(10)
 );
+
+-- Notas fiscais, scheduling, EDI and labels (J20-J26)
+-- (GTCCONHE, GTCNF, GTCNFCON, SISCEP, GTCFAT/GTCFATIT, GTCMOVEN and WEBCFG are also named by
+-- the CT-e and invoice areas: on merge, join their columns into one CREATE TABLE each.)
+CREATE TABLE GTCNF (
+	CdRemetente VARCHAR(20) NOT NULL,
+	NrSerie VARCHAR(5) NOT NULL,
+	NrNotaFiscal INT NOT NULL,
+	CdDestinatario VARCHAR(20),
+	DtEmissao DATETIME,
+	VlNotaFiscal DECIMAL(15,2),
+	QtPeso DECIMAL(15,3),
+	QtVolume INT,
+	CdNatureza INT,
+	CdEspecie INT,
+	DsMarca VARCHAR(50),
+	NrTransporte VARCHAR(20),
+	NrIdentificacaoCargaBeta VARCHAR(30),
+	CdPlanta INT,
+	VlBaseCalcNf DECIMAL(15,2),
+	QtPesoCubado DECIMAL(15,3),
+	QtMetrosCubicos DECIMAL(15,3),
+	CdTpTransporte INT,
+	CdOperacaoFiscal INT,
+	NrCepEntrega INT,
+	DsEndereco VARCHAR(100),
+	PRIMARY KEY (CdRemetente, NrSerie, NrNotaFiscal)
+);
+
+CREATE TABLE GTCNFCON (
+	CdInscricao VARCHAR(20) NOT NULL,
+	NrSerie VARCHAR(5) NOT NULL,
+	NrNotaFiscal INT NOT NULL,
+	CdEmpresa INT NOT NULL,
+	NrSeqControle INT NOT NULL
+);
+
+CREATE TABLE GTCNFPED (
+	CdRemetente VARCHAR(20) NOT NULL,
+	NrSerie VARCHAR(5) NOT NULL,
+	NrNotaFiscal INT NOT NULL,
+	NrPedido VARCHAR(30)
+);
+
+CREATE TABLE GTCCONHE (
+	CdEmpresa INT NOT NULL,
+	NrSeqControle INT NOT NULL,
+	NrDoctoFiscal INT,
+	CdTpDoctoFiscal INT,
+	DtEmissao DATETIME,
+	DtEntrega DATETIME,
+	CdRemetente VARCHAR(20),
+	CdDestinatario VARCHAR(20),
+	CdConsignatario VARCHAR(20),
+	CdEmpresaDestino INT,
+	CdPercurso INT,
+	CdTransporte INT,
+	CdSituacaoCarga INT,
+	CdNatureza INT,
+	CdEspecie INT,
+	DsPlacaVeiculo VARCHAR(10),
+	InConhecimento INT,
+	InTipoEmissao INT,
+	InTipoFrete INT,
+	InTipoFatura INT,
+	QtPeso DECIMAL(15,3),
+	QtVolume INT,
+	VlMercadoria DECIMAL(15,2),
+	VlFretePeso DECIMAL(15,2),
+	VlFreteValor DECIMAL(15,2),
+	VlSECCAT DECIMAL(15,2),
+	VlDespacho DECIMAL(15,2),
+	VlPedagio DECIMAL(15,2),
+	VlADEME DECIMAL(15,2),
+	VlGRIS DECIMAL(15,2),
+	VlITR DECIMAL(15,2),
+	VlSUFRAMA DECIMAL(15,2),
+	VlBalsa DECIMAL(15,2),
+	VlSeguro DECIMAL(15,2),
+	VlCAP DECIMAL(15,2),
+	VlCAD DECIMAL(15,2),
+	VlTEP DECIMAL(15,2),
+	VlTDE DECIMAL(15,2),
+	VlTRT DECIMAL(15,2),
+	VlDesc DECIMAL(15,2),
+	VlOutros DECIMAL(15,2),
+	VlTotalPrestacao DECIMAL(15,2),
+	VlICMS DECIMAL(15,2),
+	VlISS DECIMAL(15,2),
+	VlLiquido DECIMAL(15,2),
+	PRIMARY KEY (CdEmpresa, NrSeqControle)
+);
+
+CREATE TABLE GTCCONIA (
+	CdEmpresa INT NOT NULL,
+	NrSeqControle INT NOT NULL,
+	VlTFB DECIMAL(15,2),
+	VlTAS DECIMAL(15,2),
+	VlTCE DECIMAL(15,2),
+	VlTDC DECIMAL(15,2),
+	VlTDA DECIMAL(15,2),
+	VlTAG DECIMAL(15,2)
+);
+
+CREATE TABLE GTCFAT (
+	CdEmpresa INT NOT NULL,
+	CdFatura INT NOT NULL,
+	InSituacao INT
+);
+
+CREATE TABLE GTCFATIT (
+	CdEmpresa INT NOT NULL,
+	CdFatura INT NOT NULL,
+	CdParcela INT,
+	CdEmpresaConhec INT NOT NULL,
+	NrSeqControle INT NOT NULL
+);
+
+CREATE TABLE GTCNATUR (
+	CdNatureza INT NOT NULL PRIMARY KEY,
+	DsNatureza VARCHAR(50)
+);
+
+CREATE TABLE GTCTPCAR (
+	CdEspecie INT NOT NULL PRIMARY KEY,
+	DsEspecie VARCHAR(50)
+);
+
+CREATE TABLE GTCSITCG (
+	CdSituacaoCarga INT NOT NULL PRIMARY KEY,
+	DsSituacaoCarga VARCHAR(50),
+	DsApelido VARCHAR(30)
+);
+
+CREATE TABLE SISCEP (
+	NrCep VARCHAR(10) NOT NULL PRIMARY KEY,
+	DsLocal VARCHAR(60),
+	DsUF VARCHAR(2),
+	CdRegiao INT
+);
+
+CREATE TABLE SISLOCVE (
+	NrPlaca VARCHAR(10) NOT NULL,
+	CdSequencia INT NOT NULL,
+	DsLocalizacao VARCHAR(100)
+);
+
+CREATE TABLE SISPERC (
+	CdPercurso INT NOT NULL PRIMARY KEY,
+	NrDiasEntrega INT
+);
+
+CREATE TABLE GTCMOVEN (
+	CdEmpresa INT NOT NULL,
+	NrSeqControle INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	DtMovimento DATETIME,
+	HrMovimento VARCHAR(8),
+	CdOcorrencia INT,
+	DtAgendamento DATETIME,
+	DsContato VARCHAR(50)
+);
+
+CREATE TABLE GTCHISEN (
+	CdHistoricoEntrega INT NOT NULL PRIMARY KEY,
+	DsHistoricoEntrega VARCHAR(60),
+	InDtAgendamento INT,
+	InEntregue INT,
+	InResponsabilidade INT,
+	InExibeHist INT
+);
+
+CREATE TABLE WEBCFG (
+	InImprSacadorFat INT,
+	DsDirArqCTRBRPA VARCHAR(200),
+	InExigeNrPedidoColet INT,
+	InTpDsCliente INT,
+	DsWebServiceSimulaFrete VARCHAR(200),
+	CdScpEtiqueta INT,
+	CdTpTranspPadFrete INT,
+	CdTpVeicPadFrete INT,
+	InPermAltEmpEmiFrete INT,
+	InPermDownloadDoctosEntrConNf INT
+);
+
+CREATE TABLE SISCLIPL (
+	CdInscricao VARCHAR(20) NOT NULL,
+	CdPlanta INT NOT NULL,
+	DsPlanta VARCHAR(60)
+);

@@ -1,6 +1,6 @@
 package com.alvoro.portal.financeiro.control;
 
-import br.com.nordestefomento.jrimum.utilix.DateUtil;
+import org.jrimum.utilix.DateUtil;
 
 import com.alvoro.portal.acesso.control.UsuarioControl;
 import com.alvoro.portal.acesso.model.UsuarioModel;
@@ -188,6 +188,7 @@ public class NotaFiscalControl {
 			"     J.DsLocal As DsCidadeRemetente,"+
 			"     E.vlFreteValor,"+
 			"     E.VlLiquido,"+
+			"     E.VlICMS,"+
 			"		A.QtVolume as QtVolumes,	"+
 			"		L.CdFatura,	"+
 			"     case when E.InTipoEmissao is null or E.InTipoEmissao = 0    then 'Normal' "+
@@ -244,7 +245,10 @@ public class NotaFiscalControl {
 		" ON C.NrCep    = K.NrCep" +
 		" LEFT JOIN GTCFATIT L "+
 		" ON (L.CdEmpresaConhec = E.CdEmpresa) AND (L.NrSeqControle = E.NrSeqControle) "+
-		" WHERE (E.InConhecimento is null or E.InConhecimento = 0)";
+		" LEFT JOIN gtcfat U "+
+		" ON ( U.CdEmpresa = L.CdEmpresa ) AND ( U.CdFatura = L.CdFatura)"+
+		" WHERE (E.InConhecimento is null or E.InConhecimento = 0)"+
+		" AND " + stDataBase.isNull() + "(U.InSituacao,0) = 0 ";
 		
 		if(dtEmissaoIni != null)
 			sql += " AND E.DtEmissao >= "+ stDataBase.dataSql(dtEmissaoIni);
@@ -347,6 +351,7 @@ public class NotaFiscalControl {
 				NF.setFatura(new FaturaModel());
 				NF.getFatura().setCdFatura(rs.getInt("CdFatura"));
 				NF.setDtEmissaoNF(rs.getDate("DtEmissaoNF"));
+				NF.setVlICMS(rs.getFloat("VlICMS"));
 				notaFiscalList.add(NF);
 			}
 			rs.getStatement().close();
@@ -934,8 +939,9 @@ public class NotaFiscalControl {
 		row.createCell((short)11).setCellValue("Peso");
 		row.createCell((short)12).setCellValue("Volumes");
 		row.createCell((short)13).setCellValue("Valor Frete");
-		row.createCell((short)14).setCellValue("Nr. Fatura");
-		row.createCell((short)15).setCellValue("Situação");
+		row.createCell((short)14).setCellValue("Valor ICMS");
+		row.createCell((short)15).setCellValue("Nr. Fatura");
+		row.createCell((short)16).setCellValue("Situação");
 		for(int i=0; i < arr.size(); i++){
 			row = sheet1.createRow(i+1);
 			row.createCell((short)0).setCellValue(arr.get(i).getDsRemetente());
@@ -953,10 +959,11 @@ public class NotaFiscalControl {
 			row.createCell((short)11).setCellValue(arr.get(i).getQtPeso());
 			row.createCell((short)12).setCellValue(arr.get(i).getQtVolumes());
 			row.createCell((short)13).setCellValue(arr.get(i).getVlLiquido());
+			row.createCell((short)14).setCellValue(arr.get(i).getVlICMS());
 			// Never null, because getNotaFiscalList always sets a FaturaModel. The value is 0 when
 			// the row has no fatura, since JDBC getInt returns 0 for SQL NULL.
-			row.createCell((short)14).setCellValue(arr.get(i).getFatura().getCdFatura());
-			row.createCell((short)15).setCellValue(arr.get(i).getGtcSitCg().getDsSituacaoCarga());
+			row.createCell((short)15).setCellValue(arr.get(i).getFatura().getCdFatura());
+			row.createCell((short)16).setCellValue(arr.get(i).getGtcSitCg().getDsSituacaoCarga());
 		}
 		
 		SimpleDateFormat formatoData = new SimpleDateFormat("ddMMyyyyHHmmssSSS");
@@ -967,6 +974,641 @@ public class NotaFiscalControl {
 		stream.close();       
 		return "./temp/" + arq;  
 	}
+	/**
+	 * Builds and runs the tracking query for the logged-in user. nrNotaFiscal, nrDoctoFiscal,
+	 * cdRemetente and cdDestinatario must not be null; an empty string means "no filter". On a
+	 * query error the exception is printed, and the rows read so far are returned.
+	 */
+	public ArrayList<NotaFiscalModel> getNotaFiscalList(Date dtEmissaoIni, Date dtEmissaoFim, String nrNotaFiscal, boolean emitidas, boolean recebidas, boolean pagos,
+			                                            String cdRemetente, String cdDestinatario, boolean entregue, boolean naoEntregue, String nrDoctoFiscal){
+		ResultSet rs;
+		String sql;
+		ArrayList<NotaFiscalModel> notaFiscalList = new ArrayList<NotaFiscalModel>();
+		WebCfgModel webConfig = new WebCfgControl().getWebCfg();
+		
+		String TpDsCliente;
+		
+		// InTpDsCliente = 1 shows the short name (DsApelido) for remetente and destinatario; any
+		// other value shows DsEntidade.
+		if (webConfig.getInTpDsCliente() == 1){
+			TpDsCliente = "DsApelido";
+		}else{
+			TpDsCliente = "DsEntidade";
+		}
+		
+		String whereax = "";
+		
+		/** Build Query */
+		
+		sql =  " SELECT  " + 
+			   "	A.CdRemetente, " + 
+			   "		A.NrIdentificacaoCargaBeta, " +
+			   "    B." + TpDsCliente + " as DsRemetente, " + 
+			   "		A.NrSerie, " + 
+			   "		A.NrNotaFiscal," + 
+			   "    A.CdDestinatario, " + 
+			   "		A.NrTransporte," +
+			   "C." + TpDsCliente + " as DsDestinatario ," +
+			   "    K.DsLocal as DsCidadeDestinatario, " +
+			   "    K.DsUf as DsUFDestinatario, " + 
+			   "    E.DtEmissao, " +
+			   "		A.VlNotaFiscal, " + 
+			   "		A.QtPeso, " + 
+			   "		A.CdNatureza," + 
+			   "		G.DsNatureza, " + 
+			   "		A.CdEspecie, " + 
+			   "		H.DsEspecie," +
+			   "		E.CdEmpresa, " + 
+			   "		E.NrSeqControle, " +
+			   "		E.NrDoctoFiscal, " + 
+			   "		E.CdTpDoctoFiscal, " + 
+			   "		(SELECT dslocalizacao " + 
+			   " FROM   sislocve F " + 
+			   " WHERE  f.nrplaca = e.dsplacaveiculo " +
+			   "  AND    cdsequencia =   " + 
+			   "                  (SELECT Max(cdsequencia) " + 
+			   "                   FROM   sislocve FF" + 
+			   "                   WHERE ff.nrplaca=f.nrplaca)) AS dslocalizacao," +
+			   "		E.DtEntrega," +
+			   "		I.CdSituacaoCarga," +
+			   "		I.DsSituacaoCarga," +
+			   "		I.DsApelido," +
+			   "		A.DsMarca," +
+			   "    J.DsLocal As DsCidadeRemetente," + 
+			   "    E.vlFreteValor," +
+			   "    E.VlLiquido," + 
+			   "		A.QtVolume as QtVolumes,	" +
+			   "    case when E.InTipoEmissao is null or E.InTipoEmissao = 0    then 'Normal' " +
+			   "    when E.InTipoEmissao = 1                          then 'Dev. Total' " +
+			   "    when E.InTipoEmissao = 2                          then 'Reentrega' " +
+			   "    when E.InTipoEmissao = 3                          then 'Dev. Parcial' " +
+			   "    when E.InTipoEmissao = 4                          then 'Complementar' " +
+			   "    when E.InTipoEmissao = 5                          then 'Cota\ufffd\ufffdo de Frete' " +
+			   "    when E.InTipoEmissao = 6                          then 'Armazenagem' " +
+			   "    when E.InTipoEmissao = 7                          then 'Complementar - Paletiza\ufffd\ufffdo' " +
+			   "    when E.InTipoEmissao = 8                          then 'Di\ufffdria' " +
+			   "    when E.InTipoEmissao = 9                          then 'Redespacho Pr\ufffdprio' " +
+			   "    when E.InTipoEmissao = 10                         then 'Agendamento' " +
+			   "    when E.InTipoEmissao = 11                         then 'Redespacho' " +
+			   "    when E.InTipoEmissao = 12                         then 'Sub-Contrato' " +
+			   "    when E.InTipoEmissao = 13                         then 'Refaturamento'  end as DsTipoEmissao," +
+			   "		(select max(NrPedido) from GTCNFPED X where X.CdRemetente = A.CdRemetente and X.NrSerie = A.NrSerie and X.NrNotaFiscal = A.NrNotaFiscal) as NrPedido," +
+			   "		(cast(E.CdEmpresa as Varchar(4)) " + stDataBase.concatenar() + " '/' " + stDataBase.concatenar() + " Cast(E.NrDoctoFiscal as VarChar(10))) as NrConhec," ;
+		
+		// -- Calculo da Data de Previsao de Entrega por Região --
+		
+		if (stConnection.getDataBaseType().equalsIgnoreCase("FIREBIRD")){
+			// Firebird reads the forecast date from a selectable procedure inside a subquery.
+			// Oracle and every other database type call a function prefixed with prefixoDb(). The
+			// Oracle and default calls also pass CdEmpresa and NrSeqControle.
+			sql = sql + 
+					"(select DtPrevisao from SP_CALCDTPREVENTPERC(E.DtEmissao,E.CdEmpresaDestino,E.CdPercurso,E.CdTransporte,E.CdRemetente,E.CdDestinatario) )as DtPrevisaoEntrega"; 
+			
+		}else if (stConnection.getDataBaseType().equalsIgnoreCase("ORACLE")){
+			sql = sql + " " + stDataBase.prefixoDb() + "SP_CALCDTPREVENTPERCREG(E.DtEmissao" + 
+					",E.CdEmpresaDestino" + 
+					",E.CdPercurso" + 
+					",E.CdTransporte" + 
+					",E.CdRemetente" + 
+					",E.CdDestinatario" + 
+					",E.CdEmpresa" + 
+					",E.NrSeqControle) as DtPrevisaoEntrega "; 
+			     
+		}else{
+			sql = sql + " " + stDataBase.prefixoDb() + "SP_CalculaDtPrevisaoEntregaPercReg(E.DtEmissao" + 
+		                                            ",E.CdEmpresaDestino" +  
+		                                            ",E.CdPercurso" +      
+		                                            ",E.CdTransporte" +    
+		                                            ",E.CdRemetente" +     
+		                                            ",E.CdDestinatario" +  
+							                        ",E.CdEmpresa" + 
+							                        ",E.NrSeqControle) as DtPrevisaoEntrega "; 
+		}
+			   
+		// GTCConhe is inner-joined on columns of the left-joined GTCNfCon, so a nota with no
+		// linked conhecimento never appears, despite the LEFT JOIN on D.
+		sql = sql +
+			   "	FROM GTCNF A " +
+			   stDataBase.sqlWithNoLock() + 
+			   " Left Join SISCli B " +
+			   stDataBase.sqlWithNoLock() + 
+			   " on A.CdRemetente    = B.CdInscricao" +
+			   " Left Join SISCli C " +
+			   stDataBase.sqlWithNoLock() + 
+			   " on A.CdDestinatario = C.CdInscricao" +
+			   " Left Join GTCNfCon D " +
+			   stDataBase.sqlWithNoLock() + 
+			   " on A.CdRemetente = D.CdInscricao" +
+               " 					and A.NrNotaFiscal = D.NrNotaFiscal" +
+               " 					and A.NrSerie = D.NrSerie " + 
+               " Inner Join GTCConhe E " + 
+               stDataBase.sqlWithNoLock() + 			   
+               " on D.CdEmpresa = E.CdEmpresa" +
+               " 					 and D.NrSeqControle = E.NrSeqControle " + 
+               "	Left Join GTCNatur G " + 
+               stDataBase.sqlWithNoLock() + 
+               " on A.CdNatureza = G.CdNatureza" +
+               "	Left Join GTCTPCAR H " +
+               stDataBase.sqlWithNoLock() + 
+               " on A.CdEspecie = H.CdEspecie" + 
+               " LEFT JOIN GtcSitCg I " +
+               stDataBase.sqlWithNoLock() + 
+               " on I.CdSituacaoCarga = E.CdSituacaoCarga" + 
+               " Left Join SISCEP J " + 
+               stDataBase.sqlWithNoLock() + 
+               " on B.NrCep    = J.NrCep" +
+               " Left Join SISCEP K " + 
+               stDataBase.sqlWithNoLock() + 
+               " on C.NrCep    = K.NrCep" + 
+			   	                           " Where (E.InConhecimento is null or E.InConhecimento = 0)";
+		
+		
+		// ------ PARÂMETROS DE FILTRO --------
+		if(dtEmissaoIni != null)
+			sql = sql + " AND E.DtEmissao >= " + stDataBase.dataSql(dtEmissaoIni);
+		
+		// Both date bounds are inclusive.
+		if(dtEmissaoFim != null)
+			sql = sql + " AND E.DtEmissao <= " + stDataBase.dataSql(dtEmissaoFim);
+		
+		if(!nrNotaFiscal.equals(""))
+			sql = sql + " AND A.NrNotaFiscal = " + sqlLiteral(nrNotaFiscal);
+
+		if(!nrDoctoFiscal.equals(""))
+			sql = sql + " AND E.NrDoctoFiscal = " + sqlLiteral(nrDoctoFiscal);
+		
+		// Each flag adds OR clauses on one party column of the conhecimento: emitidas uses the
+		// remetente, recebidas the destinatario, and pagos the consignatario. whereax gets " or "
+		// only when an earlier flag already added text.
+		if(emitidas){
+			if(!whereax.equals(""))
+				whereax = whereax + " or ";
+			
+			whereax = whereax + 
+					  "( E.CdRemetente = '" + sqlTexto(new UsuarioControl().ReturnUser().getCdInscricao()) + "')";
+			
+			// With InConPrefixoCNPJ = 1, any party sharing the first 8 characters of the user's
+			// inscricao also matches. For example, "12345678000190" gives LIKE '12345678%'. The
+			// inscricao must be at least 8 characters long, or substring throws outside the try
+			// block.
+			if(new UsuarioControl().ReturnUser().getInConPrefixoCNPJ() == 1){
+				whereax = whereax + " or  ( E.CdRemetente like '" +
+					      sqlTexto(new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8)) + "%')";
+			}
+			
+			whereax = whereax + new UsuarioControl().getSisUsuClSql("E.CdRemetente", "or");
+		}
+		
+		if(recebidas){
+			if(!whereax.equals(""))
+				whereax = whereax + " or ";
+			
+			whereax = whereax + 
+			          "( E.CdDestinatario = '" + sqlTexto(new UsuarioControl().ReturnUser().getCdInscricao()) + "')";
+
+			if(new UsuarioControl().ReturnUser().getInConPrefixoCNPJ() == 1){
+				whereax = whereax + " or  ( E.CdDestinatario like '" +
+					      sqlTexto(new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8)) + "%')";
+			}
+			
+			whereax = whereax + new UsuarioControl().getSisUsuClSql("E.CdDestinatario", "or");
+		}
+		
+		if(pagos){
+			if(!whereax.equals(""))
+				whereax = whereax + " or ";
+		
+			whereax = whereax + 
+		              "( E.CdConsignatario = '" + sqlTexto(new UsuarioControl().ReturnUser().getCdInscricao()) + "')";
+		
+			if(new UsuarioControl().ReturnUser().getInConPrefixoCNPJ() == 1){
+				whereax = whereax + " or  ( E.CdConsignatario like '" +
+					      sqlTexto(new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8)) + "%')";
+			}
+			
+			whereax = whereax + new UsuarioControl().getSisUsuClSql("E.CdConsignatario", "or");
+		}
+		
+		// At least one of emitidas, recebidas or pagos must be true, or whereax stays empty and
+		// the filter becomes "AND ()". The parentheses keep the OR branches from escaping the AND
+		// filters around them.
+		sql = sql + " AND  (" + whereax + ")";		
+		
+		if(!cdRemetente.equals(""))
+			sql = sql + " AND E.CdRemetente = '" + sqlTexto(cdRemetente) + "'";
+		
+		if(!cdDestinatario.equals(""))
+			sql = sql + " AND E.CdDestinatario = '" + sqlTexto(cdDestinatario) + "'";
+		
+		// If both flags are true, no delivery filter is applied. If both are false, the query
+		// behaves like naoEntregue only and returns undelivered rows.
+		if(entregue && naoEntregue){
+		}else{
+			if(entregue)
+				sql = sql + " AND E.DtEntrega is not null ";
+			else
+				sql = sql + " AND E.DtEntrega is null ";
+				
+		}
+		// Sorts by select-list position: 7 is A.NrTransporte (descending), then 4 is A.NrSerie.
+		// Adding or removing a column before position 7 silently changes the ordering.
+		sql = sql + "  Order by 7 desc, 4";
+		
+		/** Execute Query */
+		
+		try {
+			 if(!superConnection)
+		         stConn = new stConnection();
+	         
+			 rs = stConn.executaSqlDataBase(sql);
+        
+			 while (rs.next()) {
+				 // Constructor arguments are positional, so keep this order in step with
+				 // NotaFiscalModel. VlNotaFiscal and VlLiquido are rounded to 2 decimals here.
+				 NotaFiscalModel NF = new NotaFiscalModel(
+	            		   rs.getString("CdRemetente"),
+	                       rs.getString("DsRemetente"),
+	                       rs.getString("NrSerie"),
+	                       rs.getString("NrNotaFiscal"),
+	                       rs.getString("CdDestinatario"),
+	                       rs.getString("DsDestinatario"),
+	                       rs.getDate("DtEmissao"),
+	                       stString.Arredonda(rs.getFloat("VlNotaFiscal"),2),
+	                       rs.getFloat("QtPeso"),
+	                       rs.getInt("CdEmpresa"),
+	                       rs.getInt("NrSeqControle"),
+	                       rs.getInt("NrDoctoFiscal"),
+	                       rs.getInt("CdTpDoctoFiscal"),
+	                       rs.getString("DsLocalizacao"),
+	                       rs.getString("DsTipoEmissao"),
+	                       rs.getString("NrPedido"),
+	                       rs.getString("NrConhec"),
+	                       rs.getString("NrTransporte"),
+	                       rs.getInt("QtVolumes"),
+	                       rs.getInt("CdNatureza"),
+	                       rs.getString("DsNatureza"),
+	                       rs.getInt("CdEspecie"),
+	                       rs.getString("DsEspecie"),
+	                       rs.getDate("DtEntrega"),
+	                       rs.getDate("DtPrevisaoEntrega"),
+	                       rs.getFloat("vlFreteValor"),
+	                       (new GtcMovEnControl(stConn)).getGtcMovEnList(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle")),
+	                       null,
+	                       new GtcSitCgModel(rs.getInt("CdSituacaoCarga"), rs.getString("DsSituacaoCarga"), rs.getString("DsApelido")),
+	                       rs.getString("DsCidadeRemetente"),
+	                       rs.getString("dsMarca"),
+	                       stString.Arredonda(rs.getFloat("VlLiquido"),2));
+	                
+				 // Each row triggers further queries (movements and days late) on the same
+				 // connection, while rs is still open.
+				 NF.setQtDiasAtraso(new ConhecimentoControl(stConn).getDiasAtraso(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle")));
+				 NF.setNrIdentificacaoCargaBeta(rs.getString("nrIdentificacaoCargaBeta"));
+				 NF.setDsCidadeDestinatario(rs.getString("DsCidadeDestinatario"));
+				 NF.setDsUFDestinatario(rs.getString("DsUFDestinatario"));
+            	   
+				 notaFiscalList.add(NF);
+			 }
+			 // Closing the statement also closes rs.
+			 rs.getStatement().close();
+        
+		 } catch (Exception e) {
+			 e.printStackTrace();
+		     System.out.println("Errro getNotaFiscalList: " + e.getMessage());
+		 } finally {
+		     // The connection is closed only when this call opened it.
+		     if(!superConnection)
+		         stConn.closeConnection();
+		 }
+		 
+		 return notaFiscalList;
+	}
+	
+	/**
+	 * Writes the rows from getNotaFiscalList to an .xls file under the Tomcat root's temp folder
+	 * and returns its web-relative path. An IOException while writing propagates.
+	 */
+	public String exportToExcel(Date dtEmissaoIni, Date dtEmissaoFim, String nrNotaFiscal, boolean emitidas, boolean recebidas, boolean pagos,
+            String cdRemetente, String cdDestinatario, boolean entregue, boolean naoEntregue, String nrDoctoFiscal) throws IOException{
+		
+//		 Define o array de notas
+		ArrayList<NotaFiscalModel> arr = this.getNotaFiscalList(dtEmissaoIni, dtEmissaoFim, nrNotaFiscal, emitidas, recebidas, pagos, cdRemetente, cdDestinatario, entregue, naoEntregue, nrDoctoFiscal);
+        
+		/*
+		 * Cria um novo Workbook
+		 */
+		HSSFWorkbook wb = new HSSFWorkbook();
+		/*
+		 * Cria a aba e o nome dela
+		 */
+		HSSFSheet sheet1 = wb.createSheet("Rastreamento");
+		/*
+		 * Cria p header.
+		 */
+		HSSFRow row = sheet1.createRow(0);
+		
+		row.createCell((short) 0).setCellValue("Remetente");
+		row.createCell((short) 1).setCellValue("Nota Fiscal");
+		row.createCell((short) 2).setCellValue("Conhecimento");
+		row.createCell((short) 3).setCellValue("Destinatário");
+		row.createCell((short) 4).setCellValue("Cidade Destino");
+		row.createCell((short) 5).setCellValue("UF Destino");
+		row.createCell((short) 6).setCellValue("Data Emissão");
+		row.createCell((short) 7).setCellValue("Data Prev.");
+		row.createCell((short) 8).setCellValue("Data Entrega");
+		row.createCell((short) 9).setCellValue("Valor");
+		row.createCell((short) 10).setCellValue("Peso");
+		row.createCell((short) 11).setCellValue("Volumes");
+		row.createCell((short) 12).setCellValue("Valor Frete");
+		row.createCell((short) 13).setCellValue("Situação");
+		
+		for (int i = 0; i < arr.size(); i = i + 1) {
+			// Data rows start at 1 because row 0 holds the header.
+			row = sheet1.createRow(i + 1);
+			row.createCell((short) 0).setCellValue(arr.get(i).getDsRemetente());
+			row.createCell((short) 1).setCellValue(arr.get(i).getNrNotaFiscal());
+			row.createCell((short) 2).setCellValue(arr.get(i).getNrDoctoFiscal());
+			row.createCell((short) 3).setCellValue(arr.get(i).getDsDestinatario());
+			row.createCell((short) 4).setCellValue(arr.get(i).getDsCidadeDestinatario());
+			row.createCell((short) 5).setCellValue(arr.get(i).getDsUFDestinatario());
+			row.createCell((short) 6).setCellValue(stDataBase.dataBr(arr.get(i).getDtEmissao()));
+			row.createCell((short) 7).setCellValue(stDataBase.dataBr(arr.get(i).getDtPrevisaoEntrega()));
+			row.createCell((short) 8).setCellValue(stDataBase.dataBr(arr.get(i).getDtEntrega()));
+			row.createCell((short) 9).setCellValue(arr.get(i).getVlNotaFiscal());
+			row.createCell((short) 10).setCellValue(arr.get(i).getQtPeso());
+			row.createCell((short) 11).setCellValue(arr.get(i).getQtVolumes());
+			row.createCell((short) 12).setCellValue(arr.get(i).getVlLiquido());
+			// getGtcSitCg() is non-null for rows from getNotaFiscalList, which always builds a
+			// GtcSitCgModel.
+			row.createCell((short) 13).setCellValue(arr.get(i).getGtcSitCg().getDsSituacaoCarga());
+		}
+		
+		// The 17-digit timestamp (day, month, year, hour, minute, second, millisecond) makes the
+		// file name unique only down to the millisecond.
+		SimpleDateFormat formatoData = new SimpleDateFormat("ddMMyyyyHHmmssSSS");
+		String data = formatoData.format(new Date());
+		
+		
+		String arq = "Rastreamento-"+ data +".xls";
+	    
+	      FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat() + "/temp/"+ arq +"");
+	      wb.write(stream);
+	      stream.close();
+	      
+	    // The returned path is relative to the web root and matches the file written above.
+	    return "./temp/"+ arq +""; 
+		
+	}
+
+	public ArrayList<NotaFiscalModel> getNotaFiscalList(Date dtEmissaoIni,  Date dtEmissaoFim, String nrNotaFiscal, boolean emitidas, boolean recebidas, boolean pagos, String cdRemetente, String cdDestinatario, boolean entregue, boolean naoEntregue)
+	{
+		ArrayList<NotaFiscalModel> notaFiscalList = new ArrayList<NotaFiscalModel>();
+		String sql = "";
+
+		
+		String whereax = "";
+
+		
+		sql = " SELECT  "+
+			  "	A.CdRemetente, "+
+			  "		A.NrIdentificacaoCargaBeta,  "+
+			  "	CASE WHEN B.DsApelido is not null and B.DsApelido <> ''   then B.DsApelido "+
+			  "   		 else B.DsEntidade end as DsRemetente,"+
+				
+			  "		A.NrSerie, "+
+			  "		A.NrNotaFiscal,     "+
+			  "   A.CdDestinatario, "+
+		      "		A.NrTransporte, "+
+			  "	CASE WHEN C.DsApelido is not null and C.DsApelido <> ''   then C.DsApelido "+
+			  "   		 else C.DsEntidade end as DsDestinatario,"+				      
+			  "   E.DtEmissao, "+
+			  "		A.VlNotaFiscal, "+
+			  "		A.QtPeso, "+
+			  "		A.CdNatureza,"+
+			  "		G.DsNatureza, "+
+			  " 	A.CdEspecie, "+
+			  "		H.DsEspecie,"+
+			  "		E.CdEmpresa, "+
+			  "		E.NrSeqControle, "+
+			  "		E.NrDoctoFiscal, "+
+			  "		E.CdTpDoctoFiscal, "+
+			  "		F.DsLocalizacao, "+
+			  "		E.DtEntrega, "+
+			  "		I.CdSituacaoCarga,"+
+			  "		I.DsSituacaoCarga,"+
+			  "		I.DsApelido, "+
+			  "		A.DsMarca,   "+    
+		      "   J.DsLocal As DsCidadeRemetente,  "+
+			  "   E.vlFreteValor,"+
+			  "		(SELECT SUM(bb.QtVolume) FROM GTCNfCon aa "+stDataBase.sqlWithNoLock()+
+			  "		LEFT JOIN GTCConhe bb "+stDataBase.sqlWithNoLock() +" ON aa.CdEmpresa = bb.CdEmpresa and aa.NrSeqControle = bb.NrSeqControle"+
+			  "		WHERE A.CdRemetente = aa.CdInscricao and A.NrNotaFiscal = aa.NrNotaFiscal and A.NrSerie = aa.NrSerie) as QtVolumes,				"+	
+		  	  " 	 case when E.InTipoEmissao is null or E.InTipoEmissao = 0    then 'Normal' "+
+		  	  "				when E.InTipoEmissao = 1                          then 'Dev. Total' "+
+		  	  "				when E.InTipoEmissao = 2                          then 'Reentrega' "+
+		  	  "				when E.InTipoEmissao = 3                          then 'Dev. Parcial' "+
+		  	  "				when E.InTipoEmissao = 4                          then 'Complementar' "+
+		  	  "				when E.InTipoEmissao = 5                          then 'Cota\u00e7\u00e3o de Frete' "+
+		  	  "				when E.InTipoEmissao = 6                          then 'Armazenagem' "+
+		  	  "				when E.InTipoEmissao = 7                          then 'Complementar - Paletiza\u00e7\u00e3o' "+
+		  	  "				when E.InTipoEmissao = 8                          then 'Di\u00e1ria' "+
+		  	  "				when E.InTipoEmissao = 9                          then 'Redespacho Pr\u00f3prio' "+
+		  	  "				when E.InTipoEmissao = 10                         then 'Agendamento' "+
+		  	  "				when E.InTipoEmissao = 11                         then 'Redespacho' "+
+		  	  "				when E.InTipoEmissao = 12                         then 'Sub-Contrato' "+
+		  	  "				when E.InTipoEmissao = 13                         then 'Refaturamento'  end as DsTipoEmissao,"+
+		  	  "	   (select max(NrPedido) from GTCNFPED X where X.CdRemetente = A.CdRemetente and X.NrSerie = A.NrSerie and X.NrNotaFiscal = A.NrNotaFiscal) as NrPedido,"+
+		  	  "	   (cast(D.CdEmpresa as Varchar(4)) "+stDataBase.concatenar()+" '/' "+stDataBase.concatenar()+" Cast(D.NrSeqControle as VarChar(6))) as NrConhec,";
+		  	  
+		  	 if(stConnection.getDataBaseType().equalsIgnoreCase("FIREBIRD")){
+		  		sql += "(select DtPrevisao from SP_CALCDTPREVENTPERC(E.DtEmissao,E.CdEmpresaDestino,E.CdPercurso,E.CdTransporte,E.CdRemetente,E.CdDestinatario) )as DtPrevisaoEntrega";
+		  	}else if(stConnection.getDataBaseType().equalsIgnoreCase("ORACLE")){
+		  		sql += " "+stDataBase.prefixoDb()+"SP_CALCDTPREVENTPERC(E.DtEmissao,E.CdEmpresaDestino,E.CdPercurso,E.CdTransporte,E.CdRemetente,E.CdDestinatario) as DtPrevisaoEntrega ";
+		  	}else{
+		  		sql += " "+stDataBase.prefixoDb()+"SP_CalculaDtPrevisaoEntregaPercurso(E.DtEmissao,E.CdEmpresaDestino,E.CdPercurso,E.CdTransporte,E.CdRemetente,E.CdDestinatario) as DtPrevisaoEntrega ";
+		  	}
+		  	  
+			 sql +=	" FROM GTCNF A "+stDataBase.sqlWithNoLock()+
+					" Left Join SISCli B "+stDataBase.sqlWithNoLock()+" on A.CdRemetente    = B.CdInscricao"+
+					" Left Join SISCli C "+stDataBase.sqlWithNoLock()+" on A.CdDestinatario = C.CdInscricao"+
+				      " Left Join GTCNfCon D "+stDataBase.sqlWithNoLock()+" on A.CdRemetente = D.CdInscricao"+
+					" 					and A.NrNotaFiscal = D.NrNotaFiscal" +     
+					" 					and A.NrSerie = D.NrSerie "+  		    	  	  
+					" Inner Join GTCConhe E "+stDataBase.sqlWithNoLock()+" on D.CdEmpresa = E.CdEmpresa"+
+					" 					 and D.NrSeqControle = E.NrSeqControle "+
+				" Left Join SISLocVe F "+stDataBase.sqlWithNoLock()+" on E.DsPlacaVeiculo = F.NrPlaca " +
+				"	Left Join GTCNatur G "+stDataBase.sqlWithNoLock()+" on A.CdNatureza = G.CdNatureza"+
+				"	Left Join GTCTPCAR H "+stDataBase.sqlWithNoLock()+" on A.CdEspecie = H.CdEspecie"+
+				" LEFT JOIN GtcSitCg I "+stDataBase.sqlWithNoLock()+" on I.CdSituacaoCarga = E.CdSituacaoCarga"+
+				" Left Join SISCEP J "+stDataBase.sqlWithNoLock()+" on B.NrCep    = J.NrCep"+
+				" Where (E.InConhecimento is null or E.InConhecimento = 0)";
+
+		if(dtEmissaoIni != null)
+			sql += " AND E.DtEmissao >= "+stDataBase.dataSql(dtEmissaoIni);
+		if(dtEmissaoFim != null)
+			sql += " AND E.DtEmissao <= "+stDataBase.dataSql(dtEmissaoFim);
+		if(!"".equals(nrNotaFiscal))
+		{
+			long nrNota;
+			try
+			{
+				nrNota = Long.parseLong(nrNotaFiscal == null ? null : nrNotaFiscal.trim());
+			}
+			catch (NumberFormatException e)
+			{
+				System.out.println("Errro getNotaFiscalList: " + e.getMessage());
+				return notaFiscalList;
+			}
+			sql += " AND A.NrNotaFiscal = "+nrNota;
+		}
+
+		if(emitidas)
+		{
+			if(!whereax.equals(""))
+				whereax += " or ";
+			whereax += "( E.CdRemetente = '"+ new UsuarioControl().ReturnUser().getCdInscricao()+"')";
+			if (new UsuarioControl().ReturnUser().getInConPrefixoCNPJ() == 1){
+				whereax += " or  ( E.CdRemetente like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(0,8)+"%')";
+			}
+			whereax += new UsuarioControl().getSisUsuClSql("E.CdRemetente", "or");
+		}
+		
+		if(recebidas)
+		{
+			if(!whereax.equals(""))
+				whereax += " or ";
+			whereax += "( E.CdDestinatario = '"+  new UsuarioControl().ReturnUser().getCdInscricao() +"')";
+			if (new UsuarioControl().ReturnUser().getInConPrefixoCNPJ() == 1){
+				whereax += " or  ( E.CdDestinatario like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(0,8)+"%')";
+			}
+			whereax += new UsuarioControl().getSisUsuClSql("E.CdDestinatario", "or");
+		}
+		
+		if(pagos)
+		{
+			if(!whereax.equals(""))
+				whereax += " or ";
+			whereax += "( E.CdConsignatario = '"+  new UsuarioControl().ReturnUser().getCdInscricao() +"')";
+			if (new UsuarioControl().ReturnUser().getInConPrefixoCNPJ() == 1){
+				whereax += " or  ( E.CdConsignatario like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(0,8)+"%')";
+			}
+			whereax += new UsuarioControl().getSisUsuClSql("E.CdConsignatario", "or");
+		}
+		sql += " AND  ("+whereax+")";
+		
+		if (!"".equals(cdRemetente)){
+			sql += " AND E.CdRemetente = '"+escapeSql(cdRemetente)+"'";
+		}
+		
+		if (!"".equals(cdDestinatario)){
+			sql += " AND E.CdDestinatario = '"+escapeSql(cdDestinatario)+"'";
+		}
+		
+		if (entregue == true && naoEntregue == true)
+			sql += "";
+		else if (entregue == true )
+			sql += " AND E.DtEntrega is not null ";
+		else 
+			sql += " AND E.DtEntrega is null ";
+		
+		sql += "  Order by 7 desc, 4";
+		
+
+		try
+		{
+		if (superConnection == false)
+		{
+			stConn = new stConnection();
+		}
+			
+			ResultSet rs = stConn.executaSqlDataBase(sql);
+			while(rs.next())
+			{
+				NotaFiscalModel NF = new NotaFiscalModel(rs.getString("CdRemetente"), rs.getString("DsRemetente"),
+						rs.getString("NrSerie"), rs.getString("NrNotaFiscal"), rs.getString("CdDestinatario"), rs.getString("DsDestinatario"),
+						rs.getDate("DtEmissao"), stString.Arredonda(rs.getFloat("VlNotaFiscal"),2), rs.getFloat("QtPeso"), rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle"), 
+						rs.getInt("NrDoctoFiscal"), rs.getInt("CdTpDoctoFiscal"), rs.getString("DsLocalizacao"), rs.getString("DsTipoEmissao"), 
+						rs.getString("NrPedido"), rs.getString("NrConhec"), rs.getString("NrTransporte"), rs.getInt("QtVolumes"),
+						rs.getInt("CdNatureza"), rs.getString("DsNatureza"), rs.getInt("CdEspecie"), rs.getString("DsEspecie"), 
+						rs.getDate("DtEntrega"), rs.getDate("DtPrevisaoEntrega"), rs.getFloat("vlFreteValor"), new GtcMovEnControl(stConn).getGtcMovEnList(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle"))
+						, null, new GtcSitCgModel(rs.getInt("CdSituacaoCarga"), rs.getString("DsSituacaoCarga"), rs.getString("DsApelido")), rs.getString("DsCidadeRemetente"),
+						rs.getString("dsMarca"));
+				
+				
+				
+				NF.setQtDiasAtraso(new ConhecimentoControl(stConn).getDiasAtraso(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle")));
+				NF.setNrIdentificacaoCargaBeta(rs.getString("nrIdentificacaoCargaBeta"));
+				notaFiscalList.add(NF);
+				
+			}
+			
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			System.out.println("Errro getNotaFiscalList: " + e.getMessage());
+		}finally{
+
+			if (superConnection == false)
+			{
+				stConn.closeConnection();
+			}			
+		}
+		return notaFiscalList;
+	}
+
+	public String exportToExcel(Date dtEmissaoIni,  Date dtEmissaoFim, String nrNotaFiscal, boolean emitidas, boolean recebidas, boolean pagos, String cdRemetente, String cdDestinatario, boolean entregue, boolean naoEntregue) throws IOException
+	{
+		ArrayList<NotaFiscalModel> arr = getNotaFiscalList(dtEmissaoIni, dtEmissaoFim, nrNotaFiscal, emitidas, recebidas, pagos, cdRemetente, cdDestinatario, entregue, naoEntregue);
+
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet1 = wb.createSheet("Rastreamento");
+		
+		HSSFRow row = sheet1.createRow(0);
+		
+		row.createCell((short)0).setCellValue("Remetente");
+		row.createCell((short)1).setCellValue("Nota Fiscal");
+		row.createCell((short)2).setCellValue("Conhecimento");
+		row.createCell((short)3).setCellValue("Destinat\u00e1rio");
+		row.createCell((short)4).setCellValue("Data Emiss\u00e3o");
+		row.createCell((short)5).setCellValue("Data Prev.");
+		row.createCell((short)6).setCellValue("Data Entrega");
+		row.createCell((short)7).setCellValue("Valor");
+		row.createCell((short)8).setCellValue("Peso");
+		row.createCell((short)9).setCellValue("Volumes");
+		row.createCell((short)10).setCellValue("Situa\u00e7\u00e3o");
+		
+		for(int i=0; i < arr.size(); i++)
+		{
+			row = sheet1.createRow(i+1);
+			row.createCell((short)0).setCellValue(arr.get(i).getDsRemetente());
+			row.createCell((short)1).setCellValue(arr.get(i).getNrNotaFiscal());
+			row.createCell((short)2).setCellValue(arr.get(i).getNrDoctoFiscal());
+			row.createCell((short)3).setCellValue(arr.get(i).getDsDestinatario());
+			row.createCell((short)4).setCellValue(stDataBase.dataBr(arr.get(i).getDtEmissao()));
+			if(arr.get(i).getDtPrevisaoEntrega() != null){
+			row.createCell((short)5).setCellValue(stDataBase.dataBr(arr.get(i).getDtPrevisaoEntrega()));
+			}
+			if(arr.get(i).getDtEntrega() != null){
+			row.createCell((short)6).setCellValue(stDataBase.dataBr(arr.get(i).getDtEntrega()));
+			}
+			row.createCell((short)7).setCellValue(arr.get(i).getVlNotaFiscal());
+			row.createCell((short)8).setCellValue(arr.get(i).getQtPeso());
+			row.createCell((short)9).setCellValue(arr.get(i).getQtVolumes());
+			row.createCell((short)10).setCellValue(arr.get(i).getGtcSitCg().getDsSituacaoCarga());
+			
+		}
+		
+		SimpleDateFormat formatoData = new SimpleDateFormat("ddMMyyyyHHmmssSSS");
+		String data = formatoData.format(new Date());
+		String arq = "Rastreamento-"+data+".xls";
+		FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat()+"/temp/"+arq);
+		wb.write(stream);
+		stream.close();
+		
+		return "./temp/"+arq;
+	
+	}
+
 	/**
 	 * Busca as notas fiscais do conhecimento, incluindo o volume da nota.
 	 * @param cdEmpresa
@@ -1244,6 +1886,28 @@ public class NotaFiscalControl {
 	public String montaSqlRestricaoCnpjUsuario(String aliasGTCConhe, boolean emitidas,
 			boolean recebidas, boolean pagos, UsuarioModel stUser, UsuarioControl stUserCtrl) {
 		return stUserCtrl.montaSqlRestricaoCnpjUsuario(aliasGTCConhe, emitidas, recebidas, pagos, stUser);
+	}
+	
+	/**
+	 * Doubles single quotes so the value can sit between quotes in SQL text. For example, d'Agua
+	 * becomes d''Agua. A null input returns null.
+	 */
+	private static String sqlTexto(String valor) {
+		return valor == null ? null : valor.replace("'", "''");
+	}
+
+	/**
+	 * A null value becomes an unquoted SQL null. Anything else is turned into a string and quoted,
+	 * so 123 becomes '123'.
+	 */
+	private static String sqlLiteral(Object valor) {
+		return valor == null ? "null" : "'" + sqlTexto(String.valueOf(valor)) + "'";
+	}
+
+	// Doubles single quotes so the value can be embedded in a SQL string literal
+	private static String escapeSql(String valor)
+	{
+		return valor == null ? null : valor.replace("'", "''");
 	}
 	
 	/**

@@ -91,6 +91,95 @@ public class ConhecimentoControl {
 		}
 		return conhecList;
 	}
+
+	public ArrayList<ConhecimentoModel> getConhecimentoList( int CdFilial, int CdFatura, int CdParcela, boolean incluiGtcConCE )
+	{
+		ArrayList<ConhecimentoModel> conhecList = new ArrayList<ConhecimentoModel>();
+		
+		String sql = " SELECT \t\t(Cast(A.CdEmpresaConhec as VarChar(4)) " + stDataBase.concatenar() + " ' / ' " + stDataBase.concatenar() + " Cast(B.NrDoctoFiscal as VarChar(6))) as DsConhecimento, " +
+					 "\t\tB.DtEmissao, " +
+					 "\t\tC.DsEntidade as DsRemetente,"+
+					 "\t\tD.DsEntidade as DsDestinatario, " +
+					 "\t\tB.CdEmpresa," +
+					 "\t\tB.NrSeqControle, " +
+					 "\t\tB.NrDoctoFiscal, " +
+					 "\t\tB.QtPeso, " +
+					 "\t\tB.vlTRT, " +
+					 "\t\tB.vlMercadoria, " +
+					 "\t\tB.VlLiquido " +
+					 " FROM  GTCFATIT A " + stDataBase.sqlWithNoLock() +
+					 " LEFT JOIN GTCCOnhe B " + stDataBase.sqlWithNoLock() + " on A.CdEmpresaConhec = B.CdEmpresa and A.NrSeqControle = B.NrSeqControle" +
+					 " LEFT JOIN SISCLI   C " + stDataBase.sqlWithNoLock() + " on B.CdRemetente = C.CdInscricao " +
+					 " LEFT JOIN SISCLI   D " + stDataBase.sqlWithNoLock() + " on B.CdDestinatario = D.CdInscricao " +
+					 " WHERE A.NrSeqControle = A.NrSeqControle";
+		
+		if ( CdFilial > 0 )
+		{
+			sql += " AND A.CdEmpresa = " + CdFilial;
+		}
+		
+		if ( CdFatura > 0 )
+		{
+			sql += " AND A.CdFatura = " + CdFatura;
+		}
+		
+		if ( CdParcela > 0 )
+		{
+			sql += " AND A.CdParcela = " + CdParcela;
+		}
+		
+		try
+		{
+			if ( !superConnection )
+			{
+				stConn = new stConnection();
+			}
+			
+			ResultSet rs = stConn.executaSqlDataBase( sql );
+			
+			while( rs.next() )
+			{
+				ConhecimentoModel modelCE = new ConhecimentoModel( rs.getString("DsConhecimento"),
+						                                           rs.getDate("DtEmissao"),
+						                                           rs.getString("DsRemetente"),
+						                                           rs.getString("DsDestinatario"),
+						                                           rs.getFloat("QtPeso"),
+						                                           rs.getFloat("VlLiquido"),
+						                                           rs.getFloat("vlTrt"),
+						                                           rs.getFloat("vlMercadoria"),
+						                                           new NotaFiscalControl( this.stConn ).getNotaFiscalConhecimento( rs.getInt("cdEmpresa"), rs.getInt("nrSeqControle") ) );
+				
+				modelCE.setCdEmpresa( rs.getInt("cdEmpresa") );
+				modelCE.setNrSeqControle( rs.getInt("nrSeqControle") );
+				modelCE.setNrDoctoFiscal( rs.getInt("NrDoctoFiscal") );
+				
+				if ( incluiGtcConCE )
+				{
+					modelCE.setGtcConCE( new GtcConCEControl( this.stConn ).getCdChaveAcesso( rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle") ) );
+				}
+				
+				conhecList.add( modelCE );
+			}
+			
+			if ( rs != null )
+			{
+				rs.getStatement().close();
+			}
+		}
+		catch( Exception e )
+		{
+			System.out.println( "Erro: getConhecimentoList" );
+		}
+		finally
+		{
+			if ( this.superConnection == false )
+			{
+				this.stConn.closeConnection();
+			}
+		}
+
+		return conhecList;		
+	}
 	
 	
 	

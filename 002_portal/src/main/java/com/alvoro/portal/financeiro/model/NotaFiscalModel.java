@@ -81,6 +81,12 @@ public class NotaFiscalModel implements Serializable {
 	private int 				qtVolumesNF;
 	private int 				qtDiasArmazenamento;
 	private Date 				dtTolerancia;
+	private float 				vlLiquido;
+	private float 				vlICMS;
+	private FaturaModel 		fatura;
+	private Date 				dtEmissaoNF;
+	private String 				dsCidadeDestinatario;
+	private String 				dsUFDestinatario;
 	
 	public NotaFiscalModel() { }
 
@@ -188,6 +194,29 @@ public class NotaFiscalModel implements Serializable {
 		this.gtcSitCg = gtcSitCg;
 		this.dsCidadeRemetente = DsCidadeRemetente;
 		this.dsMarca = dsMarca;
+	}
+
+	/**
+	 * The form above plus vlLiquido, the conhecimento's net freight.
+	 */
+	public NotaFiscalModel(String cdRemet, String dsRemet, String nrSerie,
+							String nrNotaFiscal, String cdDest, String dsDest,
+							Date dtEmis, float vlNNF, float qtPeso,
+							int cdEmp, int nrSeqCtrle, int nrDoctoFiscal,
+							int cdTpDoctoFiscal, String dsLocalizacao,
+							String dsTipoEmissao, String nrPedido,
+							String nrConhec, String nrTransporte, int qtVolume,
+							int cdNatureza, String dsNatureza, int cdEspecie,
+							String dsEspecie, Date dtEntrega, Date dtPrevEntrega,
+							float VlFreteValor, ArrayList<GtcMovEnModel> gtcMovEnList, String nrMarca,
+							GtcSitCgModel gtcSitCg,
+							String DsCidadeRemetente, String dsMarca, float vlLiquido) {
+		this(cdRemet, dsRemet, nrSerie, nrNotaFiscal, cdDest, dsDest, dtEmis, vlNNF, qtPeso,
+				cdEmp, nrSeqCtrle, nrDoctoFiscal, cdTpDoctoFiscal, dsLocalizacao, dsTipoEmissao,
+				nrPedido, nrConhec, nrTransporte, qtVolume, cdNatureza, dsNatureza, cdEspecie,
+				dsEspecie, dtEntrega, dtPrevEntrega, VlFreteValor, gtcMovEnList, nrMarca, gtcSitCg,
+				DsCidadeRemetente, dsMarca);
+		this.vlLiquido = vlLiquido;
 	}
 
 	/**
@@ -654,5 +683,58 @@ public class NotaFiscalModel implements Serializable {
 
 	public Date getDtTolerancia() {
 		return dtTolerancia;
+	}
+
+	public float getVlLiquido() {
+		return vlLiquido;
+	}
+
+	public void setVlLiquido(float vlLiquido) {
+		this.vlLiquido = vlLiquido;
+	}
+
+	public float getVlICMS() {
+		return vlICMS;
+	}
+
+	public void setVlICMS(float vlICMS) {
+		this.vlICMS = vlICMS;
+	}
+
+	public FaturaModel getFatura() {
+		return fatura;
+	}
+
+	public void setFatura(FaturaModel fatura) {
+		this.fatura = fatura;
+	}
+
+	public Date getDtEmissaoNF() {
+		return dtEmissaoNF;
+	}
+
+	public void setDtEmissaoNF(Date dtEmissaoNF) {
+		this.dtEmissaoNF = dtEmissaoNF;
+	}
+
+	/** The date the list queries read from the conhecimento (E.DtEmissao) into dtEmissao. */
+	public Date getDtEmissaoConhe() {
+		return dtEmissao;
+	}
+
+	public String getDsCidadeDestinatario() {
+		return dsCidadeDestinatario;
+	}
+
+	public void setDsCidadeDestinatario(String dsCidadeDestinatario) {
+		this.dsCidadeDestinatario = dsCidadeDestinatario;
+	}
+
+	public String getDsUFDestinatario() {
+		return dsUFDestinatario;
+	}
+
+	public void setDsUFDestinatario(String dsUFDestinatario) {
+		this.dsUFDestinatario = dsUFDestinatario;
 	}
 }
