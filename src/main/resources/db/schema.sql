@@ -289,3 +289,31 @@ CREATE TABLE SISCLIPL (
 	CdPlanta INT NOT NULL,
 	DsPlanta VARCHAR(60)
 );
+
+CREATE TABLE EXPCFGCN (
+	CdOcorArmazDepDestin INT
+);
+
+CREATE TABLE GTCNFENT (
+	CdRemetente VARCHAR(20) NOT NULL,
+	NrSerie VARCHAR(5) NOT NULL,
+	NrNotaFiscal INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdEmpresa INT,
+	NrSeqControle INT,
+	DtMovimento DATETIME,
+	HrMovimento DATETIME,
+	CdHistorico INT,
+	DtDigitacao DATETIME,
+	DsUsuario VARCHAR(30),
+	DtCadastro DATETIME,
+	DtAgendamento DATETIME,
+	CdAgencia INT
+);
+
+CREATE TABLE SISCLING (
+	CdInscricao VARCHAR(20) NOT NULL PRIMARY KEY,
+	InPedeDadosNFEntPortal INT,
+	QtDiasLimSemCustoDep INT,
+	InMercArmDepFilDest INT
+);

@@ -168,4 +168,33 @@ public class NotaFiscalIT extends PortalIT {
 				true, false, false, "", "", false, true));
 		assertEquals("BETA", s.getRow(1).getCell(3).getStringCellValue());
 	}
+
+	@Test
+	public void notasArmazenadasDoLojistaEExportacao() throws Exception {
+		loga();
+		nota(101, "99000000000199", ANA, "", 1, "null");
+		nota(102, "99000000000199", ANA, "", 2, "null");
+		String dezDiasAtras = new SimpleDateFormat("MM/dd/yyyy").format(new Date(System.currentTimeMillis() - 10 * 86400000L));
+		sql("UPDATE GTCCONHE SET InTipoFrete = 0",
+				"INSERT INTO EXPCFGCN (CdOcorArmazDepDestin) VALUES (50)",
+				"INSERT INTO SISCLING (CdInscricao, QtDiasLimSemCustoDep, InMercArmDepFilDest) VALUES ('" + ANA + "', 3, 1)",
+				// 101: stored at the destination depot as its latest entry; 102: moved on afterwards
+				"INSERT INTO GTCNFENT (CdRemetente, NrSerie, NrNotaFiscal, CdSequencia, CdEmpresa, NrSeqControle, DtMovimento, CdHistorico)"
+						+ " VALUES ('99000000000199', '1', 101, 1, 1, 1, '" + dezDiasAtras + "', 50)",
+				"INSERT INTO GTCNFENT (CdRemetente, NrSerie, NrNotaFiscal, CdSequencia, CdEmpresa, NrSeqControle, DtMovimento, CdHistorico)"
+						+ " VALUES ('99000000000199', '1', 102, 1, 1, 2, '" + dezDiasAtras + "', 50)",
+				"INSERT INTO GTCNFENT (CdRemetente, NrSerie, NrNotaFiscal, CdSequencia, CdEmpresa, NrSeqControle, DtMovimento, CdHistorico)"
+						+ " VALUES ('99000000000199', '1', 102, 2, 1, 2, '" + dezDiasAtras + "', 10)");
+		List<?> l = (List<?>) chama("NotaFiscalControl.getNotasLojista", ANA);
+		assertEquals("101", nrs(l));
+		assertEquals("Loja Beta SA", ((NotaFiscalModel) l.get(0)).getDsRemetente());
+		assertEquals(0, ((List<?>) chama("NotaFiscalControl.getNotasLojista", "99000000000199")).size());
+
+		HSSFSheet s = planilha(chama("NotaFiscalControl.exportToExcelNotaLojista", ANA));
+		assertEquals("101", s.getRow(1).getCell(3).getStringCellValue());
+		assertEquals("01/03/2024", s.getRow(1).getCell(4).getStringCellValue());
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 7 * 86400000L)),
+				s.getRow(1).getCell(10).getStringCellValue());
+		assertEquals("10 dias", s.getRow(1).getCell(11).getStringCellValue());
+	}
 }
