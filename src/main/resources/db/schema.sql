@@ -97,7 +97,10 @@ CREATE TABLE SISCLI (
 	DsEmail VARCHAR(100),
 	DsEndereco VARCHAR(100),
 	CdEmpresa INT,
-	NrCep VARCHAR(10)
+	NrCep VARCHAR(10),
+	DsNumero VARCHAR(10),
+	DsComplemento VARCHAR(50),
+	NrTelefone VARCHAR(20)
 );
 
 -- Notas fiscais, scheduling, EDI and labels (J20-J26)
@@ -235,9 +238,15 @@ CREATE TABLE GTCSITCG (
 
 CREATE TABLE SISCEP (
 	NrCep VARCHAR(10) NOT NULL PRIMARY KEY,
+	CdCep INT,
+	DsLogradouros VARCHAR(100),
 	DsLocal VARCHAR(60),
 	DsUF VARCHAR(2),
-	CdRegiao INT
+	DsBairro VARCHAR(60),
+	DsTipo VARCHAR(20),
+	CdRegiao INT,
+	CdRegiaoColetaEntrega INT,
+	CdRotaEntrega INT
 );
 
 CREATE TABLE SISLOCVE (
@@ -316,4 +325,98 @@ CREATE TABLE SISCLING (
 	InPedeDadosNFEntPortal INT,
 	QtDiasLimSemCustoDep INT,
 	InMercArmDepFilDest INT
+);
+
+CREATE TABLE SISREGIA (
+	CdRegiao INT NOT NULL PRIMARY KEY,
+	DsRegiao VARCHAR(60),
+	NrRegiao INT,
+	CdEmpresa INT
+);
+
+CREATE TABLE SISEMPRE (
+	CdEmpresa INT NOT NULL PRIMARY KEY,
+	DsEmpresa VARCHAR(100),
+	DsApelido VARCHAR(30),
+	DsHomePagea VARCHAR(100),
+	CdCalendario INT
+);
+
+CREATE TABLE SISNRCAL (
+	CdNrCalendario INT NOT NULL PRIMARY KEY,
+	FgDomingo INT,
+	FgSegunda INT,
+	FgTerca INT,
+	FgQuarta INT,
+	FgQuinta INT,
+	FgSexta INT,
+	FgSabado INT
+);
+
+CREATE TABLE SISCALEN (
+	CdNrCalendario INT NOT NULL,
+	DtCalendario DATETIME NOT NULL,
+	InUtilNaoUtil INT
+);
+
+CREATE TABLE ESP35304 (
+	CdEmpresa INT NOT NULL PRIMARY KEY,
+	QtMaxPesoAgendDia INT,
+	DsMsgAgendExcedidos VARCHAR(200)
+);
+
+CREATE TABLE ESP35305 (
+	CdPerfil INT NOT NULL,
+	InPermAltLocalEntrAgend INT,
+	DsMsgPadAcessoAgendEntr VARCHAR(200)
+);
+
+CREATE TABLE CCECFG (
+	InAceitaDtEntrPost INT,
+	InTpEntregaRessalva INT,
+	InBaixaConheManifestado INT,
+	CdEntregaProgramada INT
+);
+
+CREATE TABLE EDINFS (
+	CdLote INT NOT NULL PRIMARY KEY,
+	CdInscricao VARCHAR(20),
+	DsUsuario VARCHAR(30),
+	DtGeracaoArquivo DATETIME,
+	HrGeracaoArquivo DATETIME,
+	DtImportacao DATETIME
+);
+
+CREATE TABLE EDINFSIT (
+	CdLote INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdRemetente VARCHAR(20),
+	CdDestinatario VARCHAR(20),
+	CdConsignatario VARCHAR(20),
+	NrSerieNF VARCHAR(5),
+	NrNotaFiscal INT,
+	DtEmissaoNF DATETIME,
+	InTipoPagto INT,
+	VlMercadoria DECIMAL(15,2),
+	VlCalculoNF DECIMAL(15,2),
+	QtPeso DECIMAL(15,3),
+	QtVolumes INT,
+	CdEspecie INT,
+	CdNatureza INT,
+	InTipoTransporte INT,
+	QtMetrosCubicos DECIMAL(15,3),
+	InTipoCarga INT,
+	QtPesoCubado DECIMAL(15,3),
+	CdOperacaoFiscal INT,
+	NrCepEntrega INT,
+	DsLocalEntrega VARCHAR(100),
+	DtEntregaProgramada DATETIME,
+	DtEntrada DATETIME,
+	HrEntrada DATETIME,
+	NrPedido VARCHAR(30),
+	DsObservacao VARCHAR(200),
+	NrMarca VARCHAR(50),
+	NrIdentificacaoCarga INT,
+	NrIdentificacaoCargaBeta VARCHAR(30),
+	PRIMARY KEY (CdLote, CdSequencia)
 );

@@ -82,10 +82,18 @@ public class Driver implements java.sql.Driver {
 		}
 	}
 
-	/** 'MM/dd/yyyy[ HH:mm:ss]' becomes 'yyyy-MM-dd[ HH:mm:ss]'. */
+	/** A date column (Dt...) compared with 0, which SQL Server reads as its zero date 1900-01-01. */
+	private static final Pattern DATA_ZERO = Pattern.compile(
+			"(?i)(\\b(?:\\w+\\.)?Dt\\w*\\s*(?:>=|<=|<>|>|<|=)\\s*)0(?![\\w.])");
+
+	/**
+	 * 'MM/dd/yyyy[ HH:mm:ss]' becomes 'yyyy-MM-dd[ HH:mm:ss]'; a Dt... column compared with 0 is
+	 * compared with '1900-01-01'.
+	 */
 	public static String traduz(String sql) {
 		if (sql == null)
 			return null;
+		sql = DATA_ZERO.matcher(sql).replaceAll("$1'1900-01-01'");
 		Matcher m = DATA_US.matcher(sql);
 		StringBuilder sb = new StringBuilder();
 		while (m.find()) {
