@@ -128,6 +128,7 @@ CREATE TABLE GTCNF (
 	CdOperacaoFiscal INT,
 	NrCepEntrega INT,
 	DsEndereco VARCHAR(100),
+	CdConsignatario VARCHAR(20),
 	PRIMARY KEY (CdRemetente, NrSerie, NrNotaFiscal)
 );
 
@@ -400,7 +401,7 @@ CREATE TABLE EDINFSIT (
 	VlMercadoria DECIMAL(15,2),
 	VlCalculoNF DECIMAL(15,2),
 	QtPeso DECIMAL(15,3),
-	QtVolumes INT,
+	QtVolumes DECIMAL(15,3),
 	CdEspecie INT,
 	CdNatureza INT,
 	InTipoTransporte INT,

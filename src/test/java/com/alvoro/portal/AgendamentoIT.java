@@ -139,4 +139,39 @@ public class AgendamentoIT extends NotaFiscalBase {
 		assertEquals("", chama("Esp35304Control.verificaLimitePeso", dia(dia, 1), 90000000, 900f));
 		assertEquals(1000, inteiro(((com.alvoro.portal.financeiro.model.Esp35304Model) chama("Esp35304Control.getEsp35304", 1)).getQtMaxPesoAgendDia()));
 	}
+
+	@Test
+	public void geraLoteEdiDasNotasAgendadas() throws Exception {
+		loga();
+		nota(101, ANA, "99000000000199", "", 1, "null");
+		nota(102, ANA, "99000000000199", "", 2, "null");
+		Date feriado = proximo(dia(new Date(), 10), Calendar.WEDNESDAY);
+		calendario(feriado);
+		sql("UPDATE SISNRCAL SET FgSabado = 1, FgDomingo = 1");
+		Date entrega = dia(new Date(), 5);
+		ArrayList<NotaFiscalModel> notas = new ArrayList<NotaFiscalModel>();
+		notas.add(agendada(101, entrega));
+		notas.add(agendada(102, entrega));
+		assertEquals(Boolean.TRUE, chama("EdiNfsControl.geraLoteEDI", notas));
+		assertEquals(ANA, valor("SELECT CdInscricao FROM EDINFS WHERE CdLote = 0"));
+		assertEquals(2, inteiro(valor("SELECT COUNT(*) FROM EDINFSIT WHERE CdLote = 0")));
+		assertEquals(102, inteiro(valor("SELECT NrNotaFiscal FROM EDINFSIT WHERE CdLote = 0 AND CdSequencia = 1")));
+		assertEquals("Rua da Entrega, 50", valor("SELECT DsLocalEntrega FROM EDINFSIT WHERE CdSequencia = 0"));
+		assertEquals(US.format(entrega), US.format(valor("SELECT DtEntregaProgramada FROM EDINFSIT WHERE CdSequencia = 0")));
+		assertEquals(1, inteiro(chama("EdiNfsControl.getNextCdLote")));
+		assertEquals(2, inteiro(chama("EdiNfsItControl.getNextCdSequencia", 0)));
+
+		// the scheduled notas of the period, not yet delivered
+		List<?> agendadas = (List<?>) chama("GtcNfEntControl.getGtcNfEntList", dia(entrega, -1), dia(entrega, 1), 2);
+		assertEquals(2, agendadas.size());
+		assertEquals("Loja Beta SA", ((GtcNfEntModel) agendadas.get(0)).getDsDestinatario());
+		assertEquals(0, ((List<?>) chama("GtcNfEntControl.getGtcNfEntList", dia(entrega, -1), dia(entrega, 1), 1)).size());
+
+		// before the minimum date, or on a holiday, no lot is written
+		notas.get(0).setDtPrevisaoEntrega(dia(new Date(), 0));
+		assertEquals(Boolean.TRUE, chama("EdiNfsControl.geraLoteEDI", notas));
+		notas.get(0).setDtPrevisaoEntrega(feriado);
+		assertEquals(Boolean.TRUE, chama("EdiNfsControl.geraLoteEDI", notas));
+		assertEquals(1, inteiro(valor("SELECT COUNT(*) FROM EDINFS")));
+	}
 }

@@ -202,8 +202,8 @@ public class EdiNfsControl {
 			e.printStackTrace();
 			return false;
 		}finally{
-			// Only a connection opened by this object is closed.
-			if( !this.superConnection )
+			// Only a connection opened by this object is closed; a rejected date opened none.
+			if( !this.superConnection && this.stConn != null )
 				this.stConn.closeConnection();
 		}
 		
