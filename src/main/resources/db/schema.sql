@@ -340,7 +340,16 @@ CREATE TABLE SISEMPRE (
 	DsEmpresa VARCHAR(100),
 	DsApelido VARCHAR(30),
 	DsHomePagea VARCHAR(100),
-	CdCalendario INT
+	CdCalendario INT,
+	DsEmail1 VARCHAR(100),
+	DsContato1 VARCHAR(60)
+);
+
+CREATE TABLE SISCONTA (
+	CdInscricao VARCHAR(20) NOT NULL,
+	DsContato VARCHAR(60),
+	DsEmail VARCHAR(100),
+	InRespEDI INT
 );
 
 CREATE TABLE SISNRCAL (
