@@ -98,7 +98,10 @@ CREATE TABLE SISCLI (
 	DsEndereco VARCHAR(100),
 	CdEmpresa INT,
 	NrCep VARCHAR(10),
-	InInscricao INT
+	InInscricao INT,
+	DsNumero VARCHAR(10),
+	DsComplemento VARCHAR(50),
+	NrTelefone VARCHAR(20)
 );
 
 -- Scanned delivery proofs, proof protocols, eSocial monitor (J53-J55)
@@ -129,7 +132,8 @@ CREATE TABLE CCECFG (
 	InAceitaDtEntrPost INT,
 	InTpEntregaRessalva INT,
 	InBaixaConheManifestado INT,
-	Id INT
+	Id INT,
+	CdEntregaProgramada INT
 );
 
 CREATE TABLE GTCCONHE (
@@ -198,7 +202,8 @@ CREATE TABLE GTCCONHE (
 	VLTDE FLOAT,
 	VlTep FLOAT,
 	VlTotalPrestacao FLOAT,
-	VlTrt FLOAT
+	VlTrt FLOAT,
+	VlISS DECIMAL(15,2)
 );
 
 CREATE TABLE GTCCONIA (
@@ -209,7 +214,8 @@ CREATE TABLE GTCCONIA (
 	VlTce FLOAT,
 	VlTda FLOAT,
 	VlTdc FLOAT,
-	VlTfb FLOAT
+	VlTfb FLOAT,
+	VlTAG DECIMAL(15,2)
 );
 
 CREATE TABLE GTCHISEN (
@@ -337,7 +343,11 @@ CREATE TABLE SISEMPRE (
 	NrInscrEstadual VARCHAR(20),
 	DsNumero VARCHAR(10),
 	DsEmail VARCHAR(100),
-	CdGerenteFilial INT
+	CdGerenteFilial INT,
+	DsHomePagea VARCHAR(100),
+	CdCalendario INT,
+	DsEmail1 VARCHAR(100),
+	DsContato1 VARCHAR(60)
 );
 
 CREATE TABLE SISMON (
@@ -397,7 +407,7 @@ CREATE TABLE CCECFGEN (
 );
 
 CREATE TABLE SISCEP (
-	CdCep INT PRIMARY KEY,
+	CdCep INT,
 	NrCep INT,
 	DsLogradouros VARCHAR(100),
 	DsLocal VARCHAR(60),
@@ -406,7 +416,9 @@ CREATE TABLE SISCEP (
 	DsTipo VARCHAR(20),
 	CdRegiao INT,
 	Cdempresadestino INT,
-	CdRota INT
+	CdRota INT,
+	CdRegiaoColetaEntrega INT,
+	CdRotaEntrega INT
 );
 
 CREATE TABLE SISCEPEQ (
@@ -778,4 +790,117 @@ CREATE TABLE SISLOCID (
 
 CREATE TABLE EXPCFG2 (
 	InTipoMascaraManif INT
+);
+
+CREATE TABLE GTCFAT (
+	CdEmpresa INT NOT NULL,
+	CdFatura INT NOT NULL,
+	InSituacao INT
+);
+
+CREATE TABLE EXPCFGCN (
+	CdOcorArmazDepDestin INT
+);
+
+CREATE TABLE GTCNFENT (
+	CdRemetente VARCHAR(20) NOT NULL,
+	NrSerie VARCHAR(5) NOT NULL,
+	NrNotaFiscal INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdEmpresa INT,
+	NrSeqControle INT,
+	DtMovimento DATETIME,
+	HrMovimento DATETIME,
+	CdHistorico INT,
+	DtDigitacao DATETIME,
+	DsUsuario VARCHAR(30),
+	DtCadastro DATETIME,
+	DtAgendamento DATETIME,
+	CdAgencia INT
+);
+
+CREATE TABLE SISCLING (
+	CdInscricao VARCHAR(20) NOT NULL PRIMARY KEY,
+	InPedeDadosNFEntPortal INT,
+	QtDiasLimSemCustoDep INT,
+	InMercArmDepFilDest INT
+);
+
+CREATE TABLE SISCONTA (
+	CdInscricao VARCHAR(20) NOT NULL,
+	DsContato VARCHAR(60),
+	DsEmail VARCHAR(100),
+	InRespEDI INT
+);
+
+CREATE TABLE SISNRCAL (
+	CdNrCalendario INT NOT NULL PRIMARY KEY,
+	FgDomingo INT,
+	FgSegunda INT,
+	FgTerca INT,
+	FgQuarta INT,
+	FgQuinta INT,
+	FgSexta INT,
+	FgSabado INT
+);
+
+CREATE TABLE SISCALEN (
+	CdNrCalendario INT NOT NULL,
+	DtCalendario DATETIME NOT NULL,
+	InUtilNaoUtil INT
+);
+
+CREATE TABLE ESP35304 (
+	CdEmpresa INT NOT NULL PRIMARY KEY,
+	QtMaxPesoAgendDia INT,
+	DsMsgAgendExcedidos VARCHAR(200)
+);
+
+CREATE TABLE ESP35305 (
+	CdPerfil INT NOT NULL,
+	InPermAltLocalEntrAgend INT,
+	DsMsgPadAcessoAgendEntr VARCHAR(200)
+);
+
+CREATE TABLE EDINFS (
+	CdLote INT NOT NULL PRIMARY KEY,
+	CdInscricao VARCHAR(20),
+	DsUsuario VARCHAR(30),
+	DtGeracaoArquivo DATETIME,
+	HrGeracaoArquivo DATETIME,
+	DtImportacao DATETIME
+);
+
+CREATE TABLE EDINFSIT (
+	CdLote INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdRemetente VARCHAR(20),
+	CdDestinatario VARCHAR(20),
+	CdConsignatario VARCHAR(20),
+	NrSerieNF VARCHAR(5),
+	NrNotaFiscal INT,
+	DtEmissaoNF DATETIME,
+	InTipoPagto INT,
+	VlMercadoria DECIMAL(15,2),
+	VlCalculoNF DECIMAL(15,2),
+	QtPeso DECIMAL(15,3),
+	QtVolumes DECIMAL(15,3),
+	CdEspecie INT,
+	CdNatureza INT,
+	InTipoTransporte INT,
+	QtMetrosCubicos DECIMAL(15,3),
+	InTipoCarga INT,
+	QtPesoCubado DECIMAL(15,3),
+	CdOperacaoFiscal INT,
+	NrCepEntrega INT,
+	DsLocalEntrega VARCHAR(100),
+	DtEntregaProgramada DATETIME,
+	DtEntrada DATETIME,
+	HrEntrada DATETIME,
+	NrPedido VARCHAR(30),
+	DsObservacao VARCHAR(200),
+	NrMarca VARCHAR(50),
+	NrIdentificacaoCarga INT,
+	NrIdentificacaoCargaBeta VARCHAR(30),
+	PRIMARY KEY (CdLote, CdSequencia)
 );
