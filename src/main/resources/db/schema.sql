@@ -129,6 +129,9 @@ CREATE TABLE GTCNF (
 	NrCepEntrega INT,
 	DsEndereco VARCHAR(100),
 	CdConsignatario VARCHAR(20),
+	NrCepColeta INT,
+	NrIdentificacaoCarga INT,
+	DtDigitacao DATETIME,
 	PRIMARY KEY (CdRemetente, NrSerie, NrNotaFiscal)
 );
 
@@ -164,6 +167,11 @@ CREATE TABLE GTCCONHE (
 	CdNatureza INT,
 	CdEspecie INT,
 	DsPlacaVeiculo VARCHAR(10),
+	DsLocalEntrega VARCHAR(100),
+	NrCepEntrega INT,
+	NrCepColeta INT,
+	DsMarca VARCHAR(50),
+	DtDigitacao DATETIME,
 	InConhecimento INT,
 	InTipoEmissao INT,
 	InTipoFrete INT,
@@ -247,7 +255,8 @@ CREATE TABLE SISCEP (
 	DsTipo VARCHAR(20),
 	CdRegiao INT,
 	CdRegiaoColetaEntrega INT,
-	CdRotaEntrega INT
+	CdRotaEntrega INT,
+	DsApelido VARCHAR(30)
 );
 
 CREATE TABLE SISLOCVE (
@@ -258,7 +267,10 @@ CREATE TABLE SISLOCVE (
 
 CREATE TABLE SISPERC (
 	CdPercurso INT NOT NULL PRIMARY KEY,
-	NrDiasEntrega INT
+	NrDiasEntrega INT,
+	CdRegiaoOrigem INT,
+	CdRegiaoDestino INT,
+	DsApelido VARCHAR(30)
 );
 
 CREATE TABLE GTCMOVEN (
@@ -340,6 +352,7 @@ CREATE TABLE SISEMPRE (
 	DsEmpresa VARCHAR(100),
 	DsApelido VARCHAR(30),
 	DsHomePagea VARCHAR(100),
+	NrCep VARCHAR(10),
 	CdCalendario INT,
 	DsEmail1 VARCHAR(100),
 	DsContato1 VARCHAR(60)
@@ -429,4 +442,86 @@ CREATE TABLE EDINFSIT (
 	NrIdentificacaoCarga INT,
 	NrIdentificacaoCargaBeta VARCHAR(30),
 	PRIMARY KEY (CdLote, CdSequencia)
+);
+
+CREATE TABLE SISROTA (
+	CdRota INT NOT NULL PRIMARY KEY,
+	DsRota VARCHAR(60),
+	DsApelido VARCHAR(30)
+);
+
+CREATE TABLE EXPLOTNF (
+	CdEmpresaEmitente INT NOT NULL,
+	CdLote INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdRemetente VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT,
+	NrIdentificacaoCarga INT,
+	NrIdentificacaoCargaBeta VARCHAR(30),
+	DsMarca VARCHAR(50),
+	NrTransporte VARCHAR(20)
+);
+
+CREATE TABLE EXPLOTCN (
+	CdEmpresaEmitente INT NOT NULL,
+	CdLote INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdRemetente VARCHAR(20),
+	CdDestinatario VARCHAR(20),
+	CdEmpresaDestino INT,
+	CdNatureza INT,
+	CdPercurso INT,
+	QtPeso DECIMAL(15,3),
+	QtVolume INT,
+	DtEmissao DATETIME,
+	DtDigitacao DATETIME,
+	HrDigitacao DATETIME,
+	InTipoEmissao INT,
+	InConhecimento INT,
+	NrCepEntrega INT,
+	NrCepColeta INT,
+	DsLocalEntrega VARCHAR(100)
+);
+
+CREATE TABLE SISETIQ (
+	CdEtiqueta INT NOT NULL PRIMARY KEY,
+	DsScpLayoutImp VARCHAR(4000),
+	DsScpCargaImagem VARCHAR(4000)
+);
+
+CREATE TABLE GTCETQVL (
+	CdRemetente VARCHAR(20) NOT NULL,
+	NrSerie VARCHAR(5) NOT NULL,
+	NrNotaFiscal INT NOT NULL,
+	NrVolume INT NOT NULL,
+	InImpresso INT
+);
+
+CREATE TABLE CODPALIT (
+	CdPalet INT NOT NULL,
+	CdInscricao VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT
+);
+
+CREATE TABLE CODREIMP (
+	CdRemetente VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT,
+	NrVolumeIni INT,
+	NrVolumeFim INT
+);
+
+CREATE TABLE SISFUN (
+	CdFuncionario INT NOT NULL PRIMARY KEY,
+	DsNome VARCHAR(60),
+	DsEmail VARCHAR(100),
+	CdEmpresa INT
+);
+
+CREATE TABLE SISUSUFU (
+	DsApelido VARCHAR(30) NOT NULL,
+	CdFuncionario INT,
+	CdEmpresa INT
 );

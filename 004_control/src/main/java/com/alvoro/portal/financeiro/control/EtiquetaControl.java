@@ -840,10 +840,9 @@ public class EtiquetaControl {
 			}
 			
 			// The `rs.next()` check above already moved the cursor onto the first volume when rows
-			// existed. Rewinding here stops the loop from skipping volume 1. This needs a
-			// scrollable ResultSet from `executaSqlDataBase`. After regeneration the result set is
-			// fresh and the rewind has no effect.
-			rs.beforeFirst();
+			// existed. Reading the volumes again keeps the loop from skipping volume 1; the result
+			// set of `executaSqlDataBase` is forward-only and cannot be rewound.
+			rs = stConn.executaSqlDataBase(getSQLEtiquetas());
 			
 			// Called for its side effect of filling `scriptImpressao`, which the loop copies for
 			// each volume. Its return value is not needed. If no layout row exists, every label is
@@ -861,11 +860,13 @@ public class EtiquetaControl {
 				if(nrVolume <= qtVolumes){
 					qtReimp = getQtReimp(rs.getInt("NrVolume"));
 					
-					script = getVlVariavel("&CODBARRA",getCodigoBarras(qtReimp, nrVolume), script);
+					// A variable whose name begins a longer one (&CODBARRA, &TOTALVOL, &IDENT_CARGA, &DATA,
+					// &ROTA) is filled after the longer one, which it would otherwise cut.
 					script = getVlVariavel("&CODBARRA28",getCodigoBarras28(nrVolume), script);
 					script = getVlVariavel("&CODBARRA29",getCodigoBarras29(qtVolumes, nrVolume), script);
 					script = getVlVariavel("&CODBARRA32",getCodigoBarras32(qtVolumes, nrVolume, qtReimp), script);
 					script = getVlVariavel("&CODBARRA34",getCodigoBarras34(qtVolumes, nrVolume), script);
+					script = getVlVariavel("&CODBARRA",getCodigoBarras(qtReimp, nrVolume), script);
 						
 					// `QtPalet` comes from a subquery that filters only by the nota fiscal, so
 					// every row carries the same count. The replacement happens after this row's
@@ -878,8 +879,8 @@ public class EtiquetaControl {
 					script = getVlVariavel("&NOTAFISCAL", String.valueOf(nrNotaFiscal), script);
 					script = getVlVariavel("&VOLUME", String.valueOf(nrVolume), script);
 					script = getVlVariavel("&SERIENF", nrSerie, script);
-					script = getVlVariavel("&TOTALVOL", String.valueOf(qtVolumes), script);
 					script = getVlVariavel("&TOTALVOLCONHEC", String.valueOf(qtVolumes), script);
+					script = getVlVariavel("&TOTALVOL", String.valueOf(qtVolumes), script);
 					script = getVlVariavel("&PEDIDO", getNrPedido(), script);
 					script = getVlVariavel("&TRANSPORTE", getNrTransporte(), script);
 					// `SimpleDateFormat.format` throws on null. When no source has an emission
@@ -888,8 +889,8 @@ public class EtiquetaControl {
 					script = getVlVariavel("&DTEMI_CONHEC", formatoData.format(getDtEmissao()), script);
 					script = getVlVariavel("&DTEMI_NF", formatoData.format(getDtEmissao()), script);
 					script = getVlVariavel("&CONHEC", String.valueOf(getNrDoctoFiscal()), script);
-					script = getVlVariavel("&IDENT_CARGA", String.valueOf(getNrIdentificacaoCarga()), script);
 					script = getVlVariavel("&IDENT_CARGABETA", getNrIdentificacaoCargaBeta(), script);
+					script = getVlVariavel("&IDENT_CARGA", String.valueOf(getNrIdentificacaoCarga()), script);
 					script = getVlVariavel("&PESO_NF", getQtPeso().toString(), script);
 					script = getVlVariavel("&NOME_REM", getDsRemetente(), script);
 					script = getVlVariavel("&END_REM", getDsRuaRemetente(), script);
@@ -903,10 +904,10 @@ public class EtiquetaControl {
 					script = getVlVariavel("&UF_DEST", getDsUfDestino(), script);
 					script = getVlVariavel("&CID_DEST", getDsLocalDestino(), script);
 					script = getVlVariavel("&PERCURSO", getDsApelidoEmpresaDestino(), script);
-					script = getVlVariavel("&DATA", dataAtual, script);
 					script = getVlVariavel("&DATAEMI", dataAtual, script);
-					script = getVlVariavel("&ROTA", String.valueOf(getCdRotaEntrega()), script);
+					script = getVlVariavel("&DATA", dataAtual, script);
 					script = getVlVariavel("&ROTAENTREGA", getDsRotaEntrega(), script);
+					script = getVlVariavel("&ROTA", String.valueOf(getCdRotaEntrega()), script);
 					script = getVlVariavel("&APELIDOROTA", getDsApelidoRotaEntrega(), script);
 					// Unlike `&CODBARRA32`, this is printed as a plain number without padding.
 					script = getVlVariavel("&REIMP", String.valueOf(qtReimp), script);
