@@ -203,7 +203,8 @@ CREATE TABLE GTCCONHE (
 	VlTep FLOAT,
 	VlTotalPrestacao FLOAT,
 	VlTrt FLOAT,
-	VlISS DECIMAL(15,2)
+	VlISS DECIMAL(15,2),
+	DsMarca VARCHAR(50)
 );
 
 CREATE TABLE GTCCONIA (
@@ -418,7 +419,8 @@ CREATE TABLE SISCEP (
 	Cdempresadestino INT,
 	CdRota INT,
 	CdRegiaoColetaEntrega INT,
-	CdRotaEntrega INT
+	CdRotaEntrega INT,
+	DsApelido VARCHAR(30)
 );
 
 CREATE TABLE SISCEPEQ (
@@ -679,7 +681,7 @@ CREATE TABLE GTCNF (
 	DtEmissao DATETIME,
 	DtSaida DATETIME,
 	HrSaida DATETIME,
-	NrCepEntrega VARCHAR(60),
+	NrCepEntrega INT,
 	NrIdentificacaoCargaBeta VARCHAR(60),
 	NrManifesto INT,
 	NrNotaFiscal INT,
@@ -693,7 +695,10 @@ CREATE TABLE GTCNF (
 	QtPesoCubado FLOAT,
 	QtVolume FLOAT,
 	VlBaseCalcNf FLOAT,
-	VlNotaFiscal FLOAT
+	VlNotaFiscal FLOAT,
+	NrCepColeta INT,
+	NrIdentificacaoCarga INT,
+	DtDigitacao DATETIME
 );
 
 CREATE TABLE GTCNFCON (
@@ -762,7 +767,10 @@ CREATE TABLE SISLOCVE (
 );
 
 CREATE TABLE SISROTA (
-	Id INT
+	Id INT,
+	CdRota INT NOT NULL PRIMARY KEY,
+	DsRota VARCHAR(60),
+	DsApelido VARCHAR(30)
 );
 
 CREATE TABLE WEBCFG (
@@ -903,4 +911,73 @@ CREATE TABLE EDINFSIT (
 	NrIdentificacaoCarga INT,
 	NrIdentificacaoCargaBeta VARCHAR(30),
 	PRIMARY KEY (CdLote, CdSequencia)
+);
+
+CREATE TABLE EXPLOTNF (
+	CdEmpresaEmitente INT NOT NULL,
+	CdLote INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdRemetente VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT,
+	NrIdentificacaoCarga INT,
+	NrIdentificacaoCargaBeta VARCHAR(30),
+	DsMarca VARCHAR(50),
+	NrTransporte VARCHAR(20)
+);
+
+CREATE TABLE EXPLOTCN (
+	CdEmpresaEmitente INT NOT NULL,
+	CdLote INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	CdRemetente VARCHAR(20),
+	CdDestinatario VARCHAR(20),
+	CdEmpresaDestino INT,
+	CdNatureza INT,
+	CdPercurso INT,
+	QtPeso DECIMAL(15,3),
+	QtVolume INT,
+	DtEmissao DATETIME,
+	DtDigitacao DATETIME,
+	HrDigitacao DATETIME,
+	InTipoEmissao INT,
+	InConhecimento INT,
+	NrCepEntrega INT,
+	NrCepColeta INT,
+	DsLocalEntrega VARCHAR(100)
+);
+
+CREATE TABLE SISETIQ (
+	CdEtiqueta INT NOT NULL PRIMARY KEY,
+	DsScpLayoutImp VARCHAR(4000),
+	DsScpCargaImagem VARCHAR(4000)
+);
+
+CREATE TABLE GTCETQVL (
+	CdRemetente VARCHAR(20) NOT NULL,
+	NrSerie VARCHAR(5) NOT NULL,
+	NrNotaFiscal INT NOT NULL,
+	NrVolume INT NOT NULL,
+	InImpresso INT
+);
+
+CREATE TABLE CODPALIT (
+	CdPalet INT NOT NULL,
+	CdInscricao VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT
+);
+
+CREATE TABLE CODREIMP (
+	CdRemetente VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT,
+	NrVolumeIni INT,
+	NrVolumeFim INT
+);
+
+CREATE TABLE SISUSUFU (
+	DsApelido VARCHAR(30) NOT NULL,
+	CdFuncionario INT,
+	CdEmpresa INT
 );
