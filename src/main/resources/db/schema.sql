@@ -261,3 +261,57 @@ CREATE TABLE SISUSUFU (
 	CdFuncionario INT NOT NULL,
 	DsApelido VARCHAR(30)
 );
+
+CREATE TABLE WEBCFG (
+	InImprSacadorFat INT,
+	DsDirArqCTRBRPA VARCHAR(255),
+	InExigeNrPedidoColet INT,
+	InTpDsCliente INT,
+	DsWebServiceSimulaFrete VARCHAR(255),
+	CdScpEtiqueta INT,
+	CdTpTranspPadFrete INT,
+	CdTpVeicPadFrete INT,
+	InPermAltEmpEmiFrete INT,
+	InPermDownloadDoctosEntrConNf INT
+);
+
+CREATE TABLE EXPCFG (
+	VlLimiteCredito DECIMAL(14,2)
+);
+
+CREATE TABLE EXPCFG2 (
+	InTipoMascaraManif INT
+);
+
+CREATE TABLE ESP27511 (
+	DsEndServidorComprovanteEntr VARCHAR(255)
+);
+
+CREATE TABLE CMPCFG (
+	InAprovacaoEletronica INT,
+	InObrigaInfTransOC INT,
+	InTipoAutorizacaoOrc INT
+);
+
+CREATE TABLE SISEMPCE (
+	CdEmpresa INT NOT NULL,
+	InVersaoAtual INT,
+	DsDirProdCTeCert VARCHAR(255),
+	DsDirProdCTePDF VARCHAR(255),
+	DsDirProdCTePDFEnv VARCHAR(255),
+	DsURLCTePDFEnvEmail VARCHAR(255)
+);
+
+CREATE TABLE GEDCFG (
+	DsEnderecoFTP VARCHAR(255),
+	DsUsuarioFTP VARCHAR(50),
+	DsSenhaFTP VARCHAR(50),
+	DsDiretorioComprovantes VARCHAR(255),
+	InPermAltTpImg INT,
+	InPermAltResolucao INT,
+	InTpImgPadrao INT,
+	NrResolucaoPadrao INT,
+	NrTamMinImgKb INT,
+	InOcorrEntrAuto INT,
+	CdOcorrEntrAuto INT
+);

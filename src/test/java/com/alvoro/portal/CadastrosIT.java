@@ -3,15 +3,21 @@ package com.alvoro.portal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.alvoro.erp.ged.model.GedCfgModel;
 import com.alvoro.erp.sis.model.SisEmpCnModel;
 import com.alvoro.portal.acesso.model.UsuarioModel;
+import com.alvoro.portal.financeiro.model.CfgEsp275Model;
+import com.alvoro.portal.financeiro.model.CmpCFGModel;
+import com.alvoro.portal.financeiro.model.ExpCfgModel;
 import com.alvoro.portal.financeiro.model.GtcNaturModel;
 import com.alvoro.portal.financeiro.model.GtcTpCarModel;
 import com.alvoro.portal.financeiro.model.SisDepModel;
+import com.alvoro.portal.financeiro.model.SisEmpCEModel;
 import com.alvoro.portal.financeiro.model.SisFunModel;
 import com.alvoro.portal.financeiro.model.SisTdfModel;
 import com.alvoro.portal.financeiro.model.SisTpVeiModel;
 import com.alvoro.portal.financeiro.model.SisUsuFuModel;
+import com.alvoro.portal.financeiro.model.WebCfgModel;
 
 import java.util.List;
 import java.util.Map;
@@ -121,5 +127,53 @@ public class CadastrosIT extends PortalIT {
 		assertEquals("joao@transp", ((SisFunModel) chama("SisFunControl.getSisFun", "CdFuncionario = 5")).getDsEmail());
 		assertEquals(5, ((SisUsuFuModel) chama("SisUsuFuControl.getSisUsuFu", "DsApelido = 'JOAO'")).getCdFuncionario());
 		assertEquals(0, ((SisUsuFuModel) chama("SisUsuFuControl.getSisUsuFu", "DsApelido = 'ANA'")).getCdFuncionario());
+	}
+
+	@Test
+	public void registrosDeConfiguracao() throws Exception {
+		// with no rows: defaults, or null where the code says so
+		assertEquals(0, ((ExpCfgModel) chama("ExpCfgControl.getExpCfg")).getVlLimiteCredito(), 0.001);
+		assertNull(chama("ExpCfg2Control.getConfig", "InTipoMascaraManif"));
+		assertNull(chama("GedCfgControl.buscaConfiguracoes"));
+		assertNull(chama("CfgEsp275Control.getCfgEsp275"));
+		assertEquals(0, ((WebCfgModel) chama("WebCfgControl.getWebCfg")).getCdTpVeicPadFrete());
+
+		sql("INSERT INTO WEBCFG (InImprSacadorFat, DsDirArqCTRBRPA, InExigeNrPedidoColet, InTpDsCliente, DsWebServiceSimulaFrete, CdScpEtiqueta,"
+				+ " CdTpTranspPadFrete, CdTpVeicPadFrete, InPermAltEmpEmiFrete, InPermDownloadDoctosEntrConNf)"
+				+ " VALUES (1, 'ctrb', 1, 2, 'http://simula', 4, 1, 2, 1, 1)",
+				"INSERT INTO EXPCFG (VlLimiteCredito) VALUES (1500.5)",
+				"INSERT INTO EXPCFG2 (InTipoMascaraManif) VALUES (2)",
+				"INSERT INTO ESP27511 (DsEndServidorComprovanteEntr) VALUES ('http://comprovantes')",
+				"INSERT INTO CMPCFG (InAprovacaoEletronica, InObrigaInfTransOC, InTipoAutorizacaoOrc) VALUES (1, 0, 2)",
+				"INSERT INTO SISEMPCE (CdEmpresa, InVersaoAtual, DsDirProdCTeCert, DsDirProdCTePDF, DsDirProdCTePDFEnv, DsURLCTePDFEnvEmail)"
+						+ " VALUES (1, 0, 'velho/xml', 'velho/pdf', 'velho/env', 'http://velho')",
+				"INSERT INTO SISEMPCE (CdEmpresa, InVersaoAtual, DsDirProdCTeCert, DsDirProdCTePDF, DsDirProdCTePDFEnv, DsURLCTePDFEnvEmail)"
+						+ " VALUES (1, 1, 'cte/xml', 'cte/pdf', 'cte/env', 'http://cte')",
+				"INSERT INTO GEDCFG (DsEnderecoFTP, DsUsuarioFTP, DsSenhaFTP, DsDiretorioComprovantes, InPermAltTpImg, InPermAltResolucao,"
+						+ " InTpImgPadrao, NrResolucaoPadrao, NrTamMinImgKb, InOcorrEntrAuto, CdOcorrEntrAuto)"
+						+ " VALUES ('ftp.transp', 'ged', 'senha', 'comprovantes', 1, 0, 2, 300, 50, 1, 1)");
+		WebCfgModel web = (WebCfgModel) chama("WebCfgControl.getWebCfg");
+		assertEquals("http://simula", web.getDsWebServiceSimulaFrete());
+		assertEquals(2, web.getInTpDsCliente());
+		assertEquals(2, web.getCdTpVeicPadFrete());
+		assertEquals(1, web.getInPermDownloadDoctosEntrConNf());
+		assertEquals(1500.5, ((ExpCfgModel) chama("ExpCfgControl.getExpCfg")).getVlLimiteCredito(), 0.001);
+		assertEquals("2", chama("ExpCfg2Control.getConfig", "InTipoMascaraManif"));
+		assertNull(chama("ExpCfg2Control.getConfig", "CampoInexistente"));
+		assertEquals("http://comprovantes", ((CfgEsp275Model) chama("CfgEsp275Control.getCfgEsp275")).getDsEndServidorComprovanteEntrega());
+		CmpCFGModel cmp = (CmpCFGModel) chama("CmpCfgControl.getCMPCfg");
+		assertEquals(1, cmp.getInAprovacaoEletronica());
+		assertEquals(2, cmp.getInTipoAutorizacaoOrc());
+		SisEmpCEModel ce = (SisEmpCEModel) chama("SisEmpCEControl.getDirRetornoProducao", 1);
+		assertEquals("cte/xml", ce.getDsDirProdCTeCert());
+		assertEquals("cte/pdf", ce.getDsDirProdCTePDF());
+		assertEquals("http://cte", ((SisEmpCEModel) chama("SisEmpCEControl.getDsDirURLCTePDFEnvEmail", 1)).getDsURLCTePDFEnvEmail());
+		assertNull(chama("SisEmpCEControl.getDirRetornoProducao", 2));
+		GedCfgModel ged = (GedCfgModel) chama("GedCfgControl.buscaConfiguracoes");
+		assertEquals("ftp.transp", ged.getDsEnderecoFTP());
+		assertEquals("senha", ged.getDsSenhaFTP());
+		assertEquals("comprovantes", ged.getDsDiretorioComprovantes());
+		assertEquals(1, ged.getInOcorrEntrAuto());
+		assertEquals(300, ged.getNrResolucaoPadrao());
 	}
 }
