@@ -315,3 +315,60 @@ CREATE TABLE GEDCFG (
 	InOcorrEntrAuto INT,
 	CdOcorrEntrAuto INT
 );
+
+CREATE TABLE SISLOCVE (
+	NrPlaca VARCHAR(10) NOT NULL,
+	CdSequencia INT NOT NULL,
+	DsLocalizacao VARCHAR(255),
+	DtAtualizacao DATETIME,
+	HrAtualizacao DATETIME,
+	DtRecepcao DATETIME,
+	HrRecepcao DATETIME,
+	InSituacaoVeiculo INT,
+	DsLatitude VARCHAR(20),
+	DsLongitude VARCHAR(20)
+);
+
+CREATE TABLE GTCVEIDP (
+	NrPlaca VARCHAR(10) NOT NULL PRIMARY KEY,
+	NrIdWap BIGINT
+);
+
+CREATE TABLE SISLOCID (
+	NrPlaca VARCHAR(10) NOT NULL PRIMARY KEY,
+	NrAutoTrac BIGINT
+);
+
+CREATE TABLE SISVEICU (
+	CdVeiculo INT NOT NULL PRIMARY KEY,
+	NrPlaca VARCHAR(10)
+);
+
+CREATE TABLE SISPOS (
+	NrTelefone VARCHAR(20) NOT NULL,
+	DtAtualizacao DATETIME,
+	QtLatitude VARCHAR(20),
+	QtLongitude VARCHAR(20)
+);
+
+CREATE TABLE SISPOSMC (
+	NrTelefone VARCHAR(20) NOT NULL,
+	DtGravacao DATETIME,
+	InTipoMacro INT
+);
+
+CREATE TABLE GTCCONHE (
+	CdEmpresa INT NOT NULL,
+	NrSeqControle INT NOT NULL,
+	DtEmissao DATETIME,
+	DtEntrega DATETIME,
+	InConhecimento INT,
+	DsPlacaVeiculo VARCHAR(10),
+	CdMotorista VARCHAR(20),
+	NrDoctoCartaFrete VARCHAR(20)
+);
+
+CREATE TABLE GTCFUNDP (
+	NrCpf VARCHAR(20) NOT NULL PRIMARY KEY,
+	DsNome VARCHAR(100)
+);

@@ -82,7 +82,13 @@ public class Driver implements java.sql.Driver {
 		}
 	}
 
-	/** 'MM/dd/yyyy[ HH:mm:ss]' becomes 'yyyy-MM-dd[ HH:mm:ss]'. */
+	/**
+	 * SQL Server turns '' into 0 where a UNION makes it an int; H2 refuses. The portal selects ''
+	 * as an In* flag (an int column) in UNIONs, so there the stand-in gives 0.
+	 */
+	private static final Pattern VAZIO_COMO_FLAG = Pattern.compile("(?i)''\\s+as\\s+(In\\w+)");
+
+	/** 'MM/dd/yyyy[ HH:mm:ss]' becomes 'yyyy-MM-dd[ HH:mm:ss]'; '' as In* becomes 0 as In*. */
 	public static String traduz(String sql) {
 		if (sql == null)
 			return null;
@@ -94,7 +100,7 @@ public class Driver implements java.sql.Driver {
 					m.group(3), Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), hora)));
 		}
 		m.appendTail(sb);
-		return sb.toString();
+		return VAZIO_COMO_FLAG.matcher(sb).replaceAll("0 as $1");
 	}
 
 	/** Wraps a JDBC object so that every SQL text it is given passes through traduz. */

@@ -51,6 +51,7 @@ public class SisVeicuControl {
 				" FROM GTCVEIDP A "+stDataBase.sqlWithNoLock()+
 				" LEFT JOIN SISVEICU B "+stDataBase.sqlWithNoLock()+" ON A.NrPlaca = B.NrPlaca "+
 				"\tLEFT JOIN SISLOCVE C "+stDataBase.sqlWithNoLock()+" ON A.NrPlaca = C.NrPlaca "+
+				"\t AND C.CdSequencia = (select max(cdsequencia) from sislocve cc where cc.nrplaca = A.NrPlaca) "+
 				" WHERE 1 = 1 "+
 				stDataBase.numRowsFim(1);
 		
