@@ -88,4 +88,26 @@ public class VeiculosIT extends PortalIT {
 		assertEquals("SEM0001", item(todos, 1).get("nrPlaca"));
 		assertNull(item(todos, 1).get("nrDoctoCartaFrete"));
 	}
+
+	@Test
+	public void checklistMaisRecenteDoVeiculo() throws Exception {
+		sql("INSERT INTO TRACKL (NrCheckList, DsPlacaVeiculo, DtEmissao) VALUES (10, 'ABC1234', '03/01/2024')",
+				"INSERT INTO TRACKL (NrCheckList, DsPlacaVeiculo, DtEmissao) VALUES (11, 'ABC1234', '03/02/2024')",
+				"INSERT INTO TRACHKGR (CdCheckList, CdGrupo, DsGrupo) VALUES (1, 1, 'FREIOS')",
+				"INSERT INTO TRACHKGR (CdCheckList, CdGrupo, DsGrupo) VALUES (1, 2, 'CABINE')",
+				"INSERT INTO TRACHKIT (CdCheckList, CdGrupo, CdItem, DsItem) VALUES (1, 1, 1, 'PASTILHAS')",
+				"INSERT INTO TRACHKIT (CdCheckList, CdGrupo, CdItem, DsItem) VALUES (1, 2, 1, 'CINTOS')",
+				"INSERT INTO TRACHKRE (CdCheckList, CdGrupo, CdItem, CdResposta, DsResposta) VALUES (1, 1, 1, 1, 'OK')",
+				"INSERT INTO TRACHKRE (CdCheckList, CdGrupo, CdItem, CdResposta, DsResposta) VALUES (1, 1, 1, 2, 'GASTAS')",
+				"INSERT INTO TRACHKRE (CdCheckList, CdGrupo, CdItem, CdResposta, DsResposta) VALUES (1, 2, 1, 1, 'OK')",
+				"INSERT INTO TRACKLVE (NrCheckList, CdCheckList, CdGrupo, CdItem, CdResposta) VALUES (10, 1, 1, 1, 1)",
+				"INSERT INTO TRACKLVE (NrCheckList, CdCheckList, CdGrupo, CdItem, CdResposta) VALUES (11, 1, 1, 1, 2)",
+				"INSERT INTO TRACKLVE (NrCheckList, CdCheckList, CdGrupo, CdItem, CdResposta) VALUES (11, 1, 2, 1, 1)");
+		List<?> itens = (List<?>) semTipos("TraChkControl.getTraChkList", "ABC1234");
+		assertEquals(2, itens.size());
+		assertEquals("CABINE", item(itens, 0).get("dsGrupo"));
+		assertEquals("PASTILHAS", item(itens, 1).get("dsItem"));
+		assertEquals("GASTAS", item(itens, 1).get("dsResposta"));
+		assertEquals(0, ((List<?>) semTipos("TraChkControl.getTraChkList", "SEM0001")).size());
+	}
 }
