@@ -407,3 +407,50 @@ CREATE TABLE TRACHKRE (
 	CdResposta INT NOT NULL,
 	DsResposta VARCHAR(60)
 );
+
+CREATE TABLE GTCCRT (
+	NrCrt VARCHAR(20) NOT NULL,
+	InTipoCrt INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	DtEmissao DATETIME,
+	DsInstrucaoEmbarque VARCHAR(60),
+	CdRemetente VARCHAR(20),
+	CdDestinatario VARCHAR(20),
+	CdRota INT,
+	DsCidadeRemetente VARCHAR(60),
+	DsLocalEntrega VARCHAR(100),
+	DsLocalResp VARCHAR(100),
+	NrFaturaComercial VARCHAR(20)
+);
+
+CREATE TABLE GTCCRTMV (
+	NrCrt VARCHAR(20) NOT NULL,
+	InTipoCrt INT NOT NULL,
+	CdSequenciaCrt INT NOT NULL,
+	CdOcorrencia INT,
+	DtMovimento DATETIME,
+	HrMovimento DATETIME,
+	DtAgendamento DATETIME,
+	DtCadastro DATETIME
+);
+
+CREATE TABLE GTCCRTMT (
+	NrCrt VARCHAR(20) NOT NULL,
+	InTipoCrt INT NOT NULL,
+	CdSequenciaCrt INT NOT NULL,
+	CdMotorista VARCHAR(20),
+	DsPlacaVeiculo VARCHAR(10),
+	DtEmbarque DATETIME
+);
+
+CREATE TABLE GTCHISEN (
+	CdHistoricoEntrega INT NOT NULL PRIMARY KEY,
+	DsHistoricoEntrega VARCHAR(60),
+	CdSituacaoCarga INT,
+	InEntregue INT
+);
+
+CREATE TABLE GTCSITCG (
+	CdSituacaoCarga INT NOT NULL PRIMARY KEY,
+	DsSituacaoCarga VARCHAR(60)
+);

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvoro.portal.financeiro.model.GtcCrtMtModel;
+import com.alvoro.portal.financeiro.model.GtcCrtMvModel;
 import com.alvoro.portal.financeiro.model.SisLocVeModel;
 import com.alvoro.portal.financeiro.model.SisPosModel;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -109,5 +113,69 @@ public class VeiculosIT extends PortalIT {
 		assertEquals("PASTILHAS", item(itens, 1).get("dsItem"));
 		assertEquals("GASTAS", item(itens, 1).get("dsResposta"));
 		assertEquals(0, ((List<?>) semTipos("TraChkControl.getTraChkList", "SEM0001")).size());
+	}
+
+	private static final String TODOS = "GtcCrtControl.getCRTList";
+
+	private String crts(Object... filtros) throws Exception {
+		List<String> nrs = new ArrayList<String>();
+		for (Object c : (List<?>) semTipos(TODOS, filtros))
+			nrs.add((String) ((Map<?, ?>) c).get("nrCrt"));
+		Collections.sort(nrs);
+		return String.join(" ", nrs);
+	}
+
+	private static String crt(String nr, int tipo, String remetente, String destinatario, String fatura) {
+		return "INSERT INTO GTCCRT (NrCrt, InTipoCrt, CdSequencia, DtEmissao, DsInstrucaoEmbarque, CdRemetente, CdDestinatario, CdRota, DsLocalEntrega, DsLocalResp, NrFaturaComercial)"
+				+ " VALUES ('" + nr + "', " + tipo + ", 1, '03/01/2024', 'IE-5', '" + remetente + "', '" + destinatario + "', 7, 'ASSUNCION', 'URUGUAIANA', '" + fatura + "')";
+	}
+
+	private static String movimento(String nr, int ocorrencia, String quando) {
+		return "INSERT INTO GTCCRTMV (NrCrt, InTipoCrt, CdSequenciaCrt, CdOcorrencia, DtMovimento, HrMovimento, DtCadastro)"
+				+ " VALUES ('" + nr + "', 1, 1, " + ocorrencia + ", '" + quando + "', '" + quando + "', '" + quando + "')";
+	}
+
+	@Test
+	public void crtsDoClienteComSituacaoEMovimentos() throws Exception {
+		sql("INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, CdPerfil) VALUES (7, '12345678000100', 'ana', 'segredo', 3)",
+				"INSERT INTO SISUSUCL (ID, CdInscricao) VALUES (7, '77666555000144')",
+				"INSERT INTO SISCLI (CdInscricao, DsEntidade, DsApelido) VALUES ('12345678000100', 'Cliente Ana Ltda', 'ANA')",
+				"INSERT INTO SISCLI (CdInscricao, DsEntidade, DsApelido) VALUES ('99888777000166', 'Importadora Paraguai SA', 'IMPPY')",
+				"INSERT INTO SISROTA (CdRota, DsRota, DsApelido) VALUES (7, 'MERCOSUL', 'MS')",
+				"INSERT INTO GTCSITCG (CdSituacaoCarga, DsSituacaoCarga) VALUES (1, 'EM TRANSITO')",
+				"INSERT INTO GTCSITCG (CdSituacaoCarga, DsSituacaoCarga) VALUES (2, 'ENTREGUE')",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, CdSituacaoCarga, InEntregue) VALUES (1, 'SAIDA DA FRONTEIRA', 1, 0)",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, CdSituacaoCarga, InEntregue) VALUES (2, 'ENTREGA REALIZADA', 2, 1)",
+				crt("BR001", 1, "12345678000100", "99888777000166", "FC-10"),
+				crt("BR002", 1, "55444333000122", "12345678000100", "FC-20"),
+				crt("BR003", 1, "55444333000122", "99888777000166", "FC-30"),
+				crt("BR004", 2, "12345678000100", "99888777000166", "FC-40"),
+				crt("BR005", 1, "77666555000144", "99888777000166", "FC-50"),
+				movimento("BR001", 1, "03/01/2024 10:00:00"), movimento("BR001", 2, "03/03/2024 15:00:00"),
+				movimento("BR002", 1, "03/02/2024 09:00:00"), movimento("BR003", 1, "03/02/2024 09:00:00"),
+				movimento("BR005", 1, "03/02/2024 11:00:00"),
+				"INSERT INTO GTCCRTMT (NrCrt, InTipoCrt, CdSequenciaCrt, CdMotorista, DsPlacaVeiculo, DtEmbarque) VALUES ('BR001', 1, 1, '111', 'ABC1234', '03/01/2024')",
+				"INSERT INTO GTCCRTMT (NrCrt, InTipoCrt, CdSequenciaCrt, CdMotorista, DsPlacaVeiculo, DtEmbarque) VALUES ('BR001', 1, 1, '222', 'XYZ9876', '03/02/2024')");
+		chama("UsuarioControl.authenticateUser", "12345678000100", "ana", "segredo");
+		List<?> lista = (List<?>) semTipos(TODOS, "BR001", "", "", "", null, null, "", 2);
+		assertEquals(1, lista.size());
+		Map<?, ?> br001 = item(lista, 0);
+		assertEquals("ENTREGUE", br001.get("dsStatus"));
+		assertEquals("Importadora Paraguai SA", ((Map<?, ?>) br001.get("destinatario")).get("dsEntidade"));
+		assertEquals("MERCOSUL", ((Map<?, ?>) br001.get("rota")).get("dsRota"));
+		assertEquals("222", ((Map<?, ?>) br001.get("gtcCrtMt")).get("cdMotorista"));
+		// the user's own CNPJ as sender or recipient, and the CNPJs linked to the user; type 1 only
+		assertEquals("BR001 BR002 BR005", crts("", "", "", "", null, null, "", 2));
+		// delivered (1) or still travelling (0) by the latest movement
+		assertEquals("BR001", crts("", "", "", "", null, null, "IE-5", 1));
+		assertEquals("BR002 BR005", crts("", "", "", "", null, null, "", 0));
+		assertEquals("BR002", crts("", "FC-2", "", "12345678000100", null, null, "", 2));
+
+		List<?> movimentos = (List<?>) chama("GtcCrtMvControl.getMovimentosCRT", "BR001", 1, 1);
+		assertEquals(2, movimentos.size());
+		assertEquals("SAIDA DA FRONTEIRA", ((GtcCrtMvModel) movimentos.get(0)).getDsHistoricoEntrega());
+		assertEquals("ENTREGA REALIZADA", ((GtcCrtMvModel) movimentos.get(1)).getDsHistoricoEntrega());
+		assertEquals("XYZ9876", ((GtcCrtMtModel) chama("GtcCrtMtControl.getMotoristaCrt", "BR001", 1, 1)).getDsPlacaVeiculo());
+		assertNull(((GtcCrtMtModel) chama("GtcCrtMtControl.getMotoristaCrt", "BR002", 1, 1)).getNrCrt());
 	}
 }
