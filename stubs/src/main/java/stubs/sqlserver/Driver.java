@@ -86,7 +86,7 @@ public class Driver implements java.sql.Driver {
 	 * SQL Server turns '' into 0 where a UNION makes it an int; H2 refuses. The portal selects ''
 	 * as an In* flag (an int column) in UNIONs, so there the stand-in gives 0.
 	 */
-	private static final Pattern VAZIO_COMO_FLAG = Pattern.compile("(?i)''\\s+as\\s+(In\\w+)");
+	private static final Pattern VAZIO_COMO_FLAG = Pattern.compile("''\\s+(?i:as)\\s+(In[A-Z]\\w*)");
 
 	/** 'MM/dd/yyyy[ HH:mm:ss]' becomes 'yyyy-MM-dd[ HH:mm:ss]'; '' as In* becomes 0 as In*. */
 	public static String traduz(String sql) {
