@@ -326,7 +326,8 @@ CREATE TABLE CCECCEIT (
 CREATE TABLE SISTDF (
 	CdTpDoctoFiscal INT,
 	DsTpDoctoFiscal VARCHAR(50),
-	DsApelido VARCHAR(255)
+	DsApelido VARCHAR(255),
+	NrSerie VARCHAR(5)
 );
 
 CREATE TABLE SISEMPRE (
@@ -509,7 +510,8 @@ CREATE TABLE CCECOLET (
 );
 
 CREATE TABLE EXPCFG (
-	Id INT
+	Id INT,
+	VlLimiteCredito DECIMAL(14,2)
 );
 
 CREATE TABLE FTRCFT (
@@ -980,4 +982,128 @@ CREATE TABLE SISUSUFU (
 	DsApelido VARCHAR(30) NOT NULL,
 	CdFuncionario INT,
 	CdEmpresa INT
+);
+
+CREATE TABLE SISINFPR (
+	CdInscricao VARCHAR(20) NOT NULL,
+	CdNatureza INT,
+	CdEspecie INT
+);
+
+CREATE TABLE GTCTRANS (
+	CdTransporte INT NOT NULL PRIMARY KEY,
+	DsTransporte VARCHAR(60)
+);
+
+CREATE TABLE SISTPVEI (
+	CdTpVeiculo INT NOT NULL PRIMARY KEY,
+	DsTpVeiculo VARCHAR(60)
+);
+
+CREATE TABLE SISEMPCN (
+	CdEmpresa INT NOT NULL,
+	CdTpDoctoFiscal INT
+);
+
+CREATE TABLE SISDEP (
+	CdDepartamento INT NOT NULL PRIMARY KEY,
+	DsDepartamento VARCHAR(60)
+);
+
+CREATE TABLE ESP27511 (
+	DsEndServidorComprovanteEntr VARCHAR(255)
+);
+
+CREATE TABLE CMPCFG (
+	InAprovacaoEletronica INT,
+	InObrigaInfTransOC INT,
+	InTipoAutorizacaoOrc INT
+);
+
+CREATE TABLE SISVEICU (
+	CdVeiculo INT NOT NULL PRIMARY KEY,
+	NrPlaca VARCHAR(10)
+);
+
+CREATE TABLE SISPOS (
+	NrTelefone VARCHAR(20) NOT NULL,
+	DtAtualizacao DATETIME,
+	QtLatitude VARCHAR(20),
+	QtLongitude VARCHAR(20)
+);
+
+CREATE TABLE SISPOSMC (
+	NrTelefone VARCHAR(20) NOT NULL,
+	DtGravacao DATETIME,
+	InTipoMacro INT
+);
+
+CREATE TABLE TRACKL (
+	NrCheckList INT NOT NULL PRIMARY KEY,
+	DsPlacaVeiculo VARCHAR(10),
+	DtEmissao DATETIME
+);
+
+CREATE TABLE TRACKLVE (
+	NrCheckList INT NOT NULL,
+	CdCheckList INT,
+	CdGrupo INT,
+	CdItem INT,
+	CdResposta INT
+);
+
+CREATE TABLE TRACHKGR (
+	CdCheckList INT NOT NULL,
+	CdGrupo INT NOT NULL,
+	DsGrupo VARCHAR(60)
+);
+
+CREATE TABLE TRACHKIT (
+	CdCheckList INT NOT NULL,
+	CdGrupo INT NOT NULL,
+	CdItem INT NOT NULL,
+	DsItem VARCHAR(60)
+);
+
+CREATE TABLE TRACHKRE (
+	CdCheckList INT NOT NULL,
+	CdGrupo INT NOT NULL,
+	CdItem INT NOT NULL,
+	CdResposta INT NOT NULL,
+	DsResposta VARCHAR(60)
+);
+
+CREATE TABLE GTCCRT (
+	NrCrt VARCHAR(20) NOT NULL,
+	InTipoCrt INT NOT NULL,
+	CdSequencia INT NOT NULL,
+	DtEmissao DATETIME,
+	DsInstrucaoEmbarque VARCHAR(60),
+	CdRemetente VARCHAR(20),
+	CdDestinatario VARCHAR(20),
+	CdRota INT,
+	DsCidadeRemetente VARCHAR(60),
+	DsLocalEntrega VARCHAR(100),
+	DsLocalResp VARCHAR(100),
+	NrFaturaComercial VARCHAR(20)
+);
+
+CREATE TABLE GTCCRTMV (
+	NrCrt VARCHAR(20) NOT NULL,
+	InTipoCrt INT NOT NULL,
+	CdSequenciaCrt INT NOT NULL,
+	CdOcorrencia INT,
+	DtMovimento DATETIME,
+	HrMovimento DATETIME,
+	DtAgendamento DATETIME,
+	DtCadastro DATETIME
+);
+
+CREATE TABLE GTCCRTMT (
+	NrCrt VARCHAR(20) NOT NULL,
+	InTipoCrt INT NOT NULL,
+	CdSequenciaCrt INT NOT NULL,
+	CdMotorista VARCHAR(20),
+	DsPlacaVeiculo VARCHAR(10),
+	DtEmbarque DATETIME
 );

@@ -87,8 +87,14 @@ public class Driver implements java.sql.Driver {
 			"(?i)(\\b(?:\\w+\\.)?Dt\\w*\\s*(?:>=|<=|<>|>|<|=)\\s*)0(?![\\w.])");
 
 	/**
+	 * SQL Server turns '' into 0 where a UNION makes it an int; H2 refuses. The portal selects ''
+	 * as an In* flag (an int column) in UNIONs, so there the stand-in gives 0.
+	 */
+	private static final Pattern VAZIO_COMO_FLAG = Pattern.compile("''\\s+(?i:as)\\s+(In[A-Z]\\w*)");
+
+	/**
 	 * 'MM/dd/yyyy[ HH:mm:ss]' becomes 'yyyy-MM-dd[ HH:mm:ss]'; a Dt... column compared with 0 is
-	 * compared with '1900-01-01'.
+	 * compared with '1900-01-01'; '' as In* becomes 0 as In*.
 	 */
 	public static String traduz(String sql) {
 		if (sql == null)
@@ -102,7 +108,7 @@ public class Driver implements java.sql.Driver {
 					m.group(3), Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), hora)));
 		}
 		m.appendTail(sb);
-		return sb.toString();
+		return VAZIO_COMO_FLAG.matcher(sb).replaceAll("0 as $1");
 	}
 
 	/** Wraps a JDBC object so that every SQL text it is given passes through traduz. */
