@@ -43,6 +43,8 @@ public class sendMail extends Controls{
 	private  String mailCC = "";
 	private  String remMai = "";
 	private  String remNom = "";
+	/** Tipo de conteúdo da mensagem de enviarEmail ("text/html" para corpo em HTML). */
+	public String tipoEmail = "text/plain";
 	
 	/**
 	 * Envia o e-mail de agendamento de entrega para os contatos da empresa
@@ -177,7 +179,7 @@ public class sendMail extends Controls{
 		        		new InternetAddress(emailDest,nomeDest));
 	        }
 
-	        if((mailCC!="")&&(nameCC!=""))
+	        if((!mailCC.equals(""))&&(!nameCC.equals("")))
 	        	message.addRecipient(Message.RecipientType.CC,new InternetAddress(mailCC,nameCC));
 	        message.setSubject("Agendamento de Entrega - "
 	        			+NotasFiscais.get(0).getDsRemetente() );
@@ -276,7 +278,8 @@ public class sendMail extends Controls{
 	}
 
 	/**
-	 * Sends a plain-text message to one recipient, plus the configured CC. Unlike
+	 * Sends a message to one recipient, plus the configured CC, with the content type in
+	 * tipoEmail (plain text unless the caller sets it). Unlike
 	 * enviaEmailAgendamento, failures are thrown to the caller.
 	 */
 	public void enviarEmail(String emailDest, 
@@ -372,11 +375,11 @@ public class sendMail extends Controls{
         
         message.addRecipient(Message.RecipientType.TO,new InternetAddress(emailDest,nomeDest));
 
-        if((mailCC!="")&&(nameCC!=""))
+        if((!mailCC.equals(""))&&(!nameCC.equals("")))
         	message.addRecipient(Message.RecipientType.CC,new InternetAddress(mailCC,nameCC));
         message.setSubject(assunto);
         
-        message.setContent(corpo, "text/plain");
+        message.setContent(corpo, tipoEmail);
         
         Transport.send(message);
 	}

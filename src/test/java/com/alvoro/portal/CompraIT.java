@@ -1,0 +1,139 @@
+package com.alvoro.portal;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alvoro.portal.financeiro.model.CMPMEOModel;
+import com.alvoro.portal.financeiro.model.CmpDobModel;
+import com.alvoro.portal.financeiro.model.CmpItensModel;
+import com.alvoro.portal.financeiro.model.CmpMaterModel;
+import com.alvoro.portal.financeiro.model.CmpOrcItModel;
+import com.alvoro.portal.financeiro.model.CmpOrdModel;
+import com.alvoro.portal.financeiro.model.CmpReqApModel;
+import com.alvoro.portal.financeiro.model.CmpReqItModel;
+import com.alvoro.portal.financeiro.model.CmpReqModel;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.mail.Address;
+import javax.mail.Message;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J46-J49 (quotation by the supplier, quotation and requisition approvals, purchase order) and
+ * J56 (e-mail): the mails they send reach GreenMail on the port the portal sends to.
+ */
+public class CompraIT extends PortalIT {
+
+	private static final String FORN = "11222333000144";
+	private GreenMail smtp;
+
+	@Before
+	public void iniciaSmtp() {
+		smtp = new GreenMail(new ServerSetup(Integer.parseInt(System.getProperty("it.smtp.port", "3025")), "localhost", "smtp"));
+		smtp.start();
+	}
+
+	@After
+	public void paraSmtp() {
+		smtp.stop();
+	}
+
+	/** The messages that arrived (one per recipient), after waiting for n of them. */
+	private MimeMessage[] recebidas(int n) {
+		assertTrue("e-mails esperados: " + n, smtp.waitForIncomingEmail(5000, n));
+		return smtp.getReceivedMessages();
+	}
+
+	private static String endereco(Address a) {
+		return ((InternetAddress) a).getAddress();
+	}
+
+	private static List<Object> lista(Object resposta) {
+		return resposta instanceof Object[] ? Arrays.asList((Object[]) resposta) : new ArrayList<>((List<?>) resposta);
+	}
+
+	private static String data(LocalDate d) {
+		return d.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+	}
+
+	/** Supplier, company, buyer and item shared by the purchasing jobs. */
+	private void cadastros() throws Exception {
+		sql("INSERT INTO SISCLI (CdInscricao, DsEntidade, DsApelido, CdEmpresa) VALUES ('" + FORN + "', 'Fornecedor Alfa Ltda', 'ALFA', 1)",
+				"INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa, DsApelido) VALUES (1, 'Alvoro Matriz', 'MATRIZ')",
+				"INSERT INTO SISFUN (CdFuncionario, DsNome, DsEmail, CdEmpresa, CdPerfil, FgDemitido) VALUES (10, 'Bruno Comprador', 'bruno@empresa', 1, 4, 0)",
+				"INSERT INTO SISFUN (CdFuncionario, DsNome, DsEmail, CdEmpresa, CdPerfil, FgDemitido) VALUES (11, 'Rita Requisitante', 'rita@empresa', 1, 4, 0)",
+				"INSERT INTO SISFUN (CdFuncionario, DsNome, DsEmail, CdEmpresa, CdPerfil, FgDemitido) VALUES (21, 'Diretor', 'diretor@empresa', 1, 6, 0)",
+				"INSERT INTO SISUSUFU (DsApelido, CdPerfil, CdFuncionario) VALUES ('JOAO', 4, 11)",
+				"INSERT INTO SISUSUFU (DsApelido, CdPerfil, CdFuncionario) VALUES ('GERENTE', 5, 20)",
+				"INSERT INTO SISUSUFU (DsApelido, CdPerfil, CdFuncionario) VALUES ('DIRETOR', 6, 21)",
+				"INSERT INTO CMPCFG (InAprovacaoEletronica, InObrigaInfTransOC, InTipoAutorizacaoOrc, InAutRequisicao, InEmailUltimaAprov) VALUES (1, 0, 0, 2, 1)",
+				"INSERT INTO CMPITENS (CdItem, DsItem, DsApelido, CdUnidadeMedida, CdTipoItem) VALUES (700, 'Parafuso', 'PAR', 'UN', 3)",
+				"INSERT INTO CMPITENS (CdItem, DsItem, DsApelido, CdUnidadeMedida, CdTipoItem) VALUES (701, 'Porca', 'POR', 'CX', 3)",
+				"INSERT INTO CMPTPITM (CdTipoItem, DsTipoItem) VALUES (3, 'Material')",
+				"INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, CdPerfil) VALUES (1, '" + FORN + "', 'alfa', 'x', 1)");
+		chama("UsuarioControl.authenticateUser", FORN, "alfa", "x");
+	}
+
+	/** Quotation 1/50 of item 700 by the supplier, for requisition 1/30 of Rita. */
+	private void cotacao(float vlTotal, int inAprovacao) throws Exception {
+		sql("INSERT INTO CMPORC (CdEmpresa, CdOrcamento, CdComprador, InAprovacao) VALUES (1, 50, 10, " + inAprovacao + ")",
+				"INSERT INTO CMPORCIT (CdEmpresa, CdOrcamento, CdItem, QtItem, DsCompItem) VALUES (1, 50, 700, 100, 'inox')",
+				"INSERT INTO CMPMATER (CdEmpresa, CdOrcamento, CdInscricao, CdItem, QtOrcada, QtCotada, VlCotado, VlTotal, InAprovacao)"
+						+ " VALUES (1, 50, '" + FORN + "', 700, 100, 100, " + vlTotal / 100 + ", " + vlTotal + ", " + inAprovacao + ")",
+				"INSERT INTO CMPFORN (CdEmpresa, CdOrcamento, CdInscricao, CdContato) VALUES (1, 50, '" + FORN + "', 1)",
+				"INSERT INTO SISCONTA (CdInscricao, CdContato, DsContato, DsEmail) VALUES ('" + FORN + "', 1, 'Carlos', 'carlos@alfa')",
+				"INSERT INTO CMPREQ (CdEmpresa, NrRequisicao, CdRequisitante, CdComprador) VALUES (1, 30, 11, 10)",
+				"INSERT INTO CMPREQOR (CdEmpresa, NrRequisicao, CdEmpresaOrc, CdOrcamento) VALUES (1, 30, 1, 50)");
+	}
+
+	/** Requisition 1/30 of Rita: 10 x 25 of item 700, waiting for profile 5 (GERENTE). */
+	private void requisicao(float vlLimiteTipo) throws Exception {
+		sql("INSERT INTO CMPREQ (CdEmpresa, NrRequisicao, DtRequisicao, CdComprador, CdDepartamento, CdRequisitante, InSitAutorizacao, InPrioridade)"
+				+ " VALUES (1, 30, '03/01/2026', 10, 2, 11, 0, 1)",
+				"INSERT INTO CMPREQIT (CdEmpresa, NrRequisicao, CdItem, QtItem, VlUnitario, CdUnidadeMedida, DsCompItem, InAprovacao)"
+						+ " VALUES (1, 30, 700, 10, 25, 'UN', 'inox', 0)",
+				"INSERT INTO CMPREQAP (CdEmpresa, NrRequisicao, CdItem, CdSequencia, DsUsuarioOrigem, CdPerfilDestino, InSituacao)"
+						+ " VALUES (1, 30, 700, 1, 'JOAO', 5, 0)",
+				"INSERT INTO SISPERGFV (CdPerfil, VlMensalAprovReq) VALUES (5, 1000)",
+				"INSERT INTO SISPERAR (CdPerfil, CdTipoItem, CdDepartamento, VlLimite, QtAprovacao, CdPerfilSuperiorReq)"
+						+ " VALUES (5, 3, 0, " + vlLimiteTipo + ", 1, 6)");
+	}
+
+	/** An item of 10 x vlUnitario approved by GERENTE on the given day (requisition nr). */
+	private void aprovadaEm(int nr, float vlUnitario, LocalDate dia) throws Exception {
+		sql("INSERT INTO CMPREQIT (CdEmpresa, NrRequisicao, CdItem, QtItem, VlUnitario, InAprovacao) VALUES (1, " + nr + ", 700, 10, " + vlUnitario + ", 1)",
+				"INSERT INTO CMPREQAP (CdEmpresa, NrRequisicao, CdItem, CdSequencia, DsUsuarioOrigem, CdPerfilDestino, InSituacao, DsUsuarioSit, DtAprovacao)"
+						+ " VALUES (1, " + nr + ", 700, 1, 'JOAO', 5, 1, 'GERENTE', '" + data(dia) + "')");
+	}
+
+	@Test
+	public void enviaEmail() throws Exception {
+		chama("sendMail.enviarEmail", "ana@cliente", "Ana", "remetente@x", "Remetente", "Assunto", "Corpo simples");
+		MimeMessage[] m = recebidas(2);
+		assertEquals(2, m.length);
+		assertEquals("Assunto", m[0].getSubject());
+		assertEquals("portal@localhost", endereco(m[0].getFrom()[0]));
+		assertEquals("ana@cliente", endereco(m[0].getRecipients(Message.RecipientType.TO)[0]));
+		assertEquals("portal@localhost", endereco(m[0].getRecipients(Message.RecipientType.CC)[0]));
+		assertTrue(m[0].getContentType(), m[0].getContentType().startsWith("text/plain"));
+		assertEquals("Corpo simples", m[0].getContent());
+		assertNull(m[0].getHeader("Bcc"));
+	}
+}
