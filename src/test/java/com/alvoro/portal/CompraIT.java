@@ -103,6 +103,50 @@ public class CompraIT extends PortalIT {
 				"INSERT INTO CMPREQOR (CdEmpresa, NrRequisicao, CdEmpresaOrc, CdOrcamento) VALUES (1, 30, 1, 50)");
 	}
 
+	@Test
+	public void fornecedorPreencheACotacao() throws Exception {
+		cadastros();
+		cotacao(0, 0);
+		BufferedImage img = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream bmp = new ByteArrayOutputStream();
+		ImageIO.write(img, "bmp", bmp);
+		StringBuilder hex = new StringBuilder();
+		for (byte b : bmp.toByteArray())
+			hex.append(String.format("%02X", b));
+		sql("INSERT INTO GFVITEFT (CdItem, ImFoto) VALUES (700, X'" + hex + "')",
+				"INSERT INTO SISCVENC (CdCondicaoVencto, DsCondicaoVencto) VALUES (2, '30 dias')");
+
+		List<Object> itens = lista(chama("CmpOrcItControl.getListaItens", 1, 50, FORN));
+		assertEquals(1, itens.size());
+		assertEquals("Parafuso", ((CmpOrcItModel) itens.get(0)).getItem().getDsItem());
+		assertEquals(3, ((CmpItensModel) chama("CmpItensControl.getItem", 700)).getCdTipoItem());
+		assertEquals(2, lista(chama("CmpItensControl.getArrayItens")).size());
+		byte[] jpg = (byte[]) chama("GFVITEControl.getImagemItem", 700);
+		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, Arrays.copyOf(jpg, 2));
+
+		assertEquals(1, inteiro(chama("CmpMaterControl.gravaCotacaoItem", 1, 50, FORN, 700, 100, 2.5, 250.0, "Marca X", 10.0, 0.0)));
+		CmpMaterModel cot = (CmpMaterModel) chama("CmpMaterControl.getCotacaoItem", 1, 50, FORN, 700);
+		assertEquals(250f, cot.getVlTotal(), 0.001);
+		assertEquals("Marca X", cot.getDsMarca());
+		assertEquals(1, inteiro(chama("CmpOrcItControl.gravaDesconto", 1, 50, 5.0, FORN, 700)));
+		CmpDobModel desc = (CmpDobModel) lista(chama("CmpDobControl.getHistoricoDescontos", FORN, 700, 1, 50)).get(0);
+		assertEquals(10, desc.getCdComprador());
+		assertEquals(5f, desc.getVlDesconto(), 0.001);
+		assertEquals(Boolean.TRUE, chama("CmpFornControl.atualizaOrcamento", 1, 50, 2, 1));
+		assertEquals(2, inteiro(valor("SELECT CdCondicaoVencto FROM CMPFORN WHERE CdOrcamento = 50")));
+		assertEquals(Boolean.TRUE, chama("CmpOrcItControl.setNovoItem", 1, 50, 701, 20, FORN));
+		assertEquals("CX", valor("SELECT CdUnidadeMedida FROM CMPORCIT WHERE CdItem = 701"));
+		assertEquals(20, inteiro(valor("SELECT QtOrcada FROM CMPMATER WHERE CdItem = 701")));
+
+		chama("CmpMaterControl.enviaEmailCotacao", 50, 1, FORN);
+		MimeMessage m = recebidas(2)[0];
+		assertEquals("bruno@empresa", endereco(m.getRecipients(Message.RecipientType.TO)[0]));
+		assertTrue(m.getSubject(), m.getSubject().endsWith("amento 50 finalizado."));
+		assertTrue(m.getContentType(), m.getContentType().startsWith("text/html"));
+		String corpo = String.valueOf(m.getContent());
+		assertTrue(corpo, corpo.contains("Fornecedor Alfa Ltda") && corpo.contains("<td>Parafuso</td>"));
+	}
+
 	/** Requisition 1/30 of Rita: 10 x 25 of item 700, waiting for profile 5 (GERENTE). */
 	private void requisicao(float vlLimiteTipo) throws Exception {
 		sql("INSERT INTO CMPREQ (CdEmpresa, NrRequisicao, DtRequisicao, CdComprador, CdDepartamento, CdRequisitante, InSitAutorizacao, InPrioridade)"

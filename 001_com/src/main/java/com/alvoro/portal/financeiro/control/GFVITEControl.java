@@ -37,7 +37,7 @@ public class GFVITEControl {
 	public byte[] getImagemItem( int CdItem ){
 		
 		// Caminho para a imagem
-		String caminho = stConnection.getRootTomcat() + "\\temp\\";
+		String caminho = stConnection.getRootTomcat() + "/temp/";
 
 		try {
 

@@ -54,4 +54,24 @@ public class CmpItensModel {
 		this.cdUnidadeMedida = cdUnidadeMedida;
 	}
 
+	private int cdTipoItem;
+
+	public CmpItensModel(int cdItem, String dsItem, String dsApelido, String cdUnidadeMedida, int cdTipoItem) {
+		this(cdItem, dsItem, dsApelido, cdUnidadeMedida);
+		this.cdTipoItem = cdTipoItem;
+	}
+
+	public CmpItensModel(int cdItem, String dsItem) {
+		this.cdItem = cdItem;
+		this.dsItem = dsItem;
+	}
+
+	public int getCdTipoItem() {
+		return cdTipoItem;
+	}
+
+	public void setCdTipoItem(int cdTipoItem) {
+		this.cdTipoItem = cdTipoItem;
+	}
+
 }

@@ -135,4 +135,35 @@ public class CmpMaterModel {
 		this.cdEmpresa = cdEmpresa;
 	}
 
+	private SisEmpreModel empresa;
+	private ClienteModel fornecedor;
+
+	/**
+	 * Quotation pending approval, with its company and its supplier (getOrcApList).
+	 */
+	public CmpMaterModel(int cdEmpresa, int cdOrcamento, String cdInscricao, CmpItensModel item, int qtOrcada,
+			int qtCotada, float vlCotado, float vlTotal, String dsMarca, float vlIpi, float vlDesctoNegociado,
+			SisEmpreModel empresa, ClienteModel fornecedor) {
+		this(cdEmpresa, cdOrcamento, cdInscricao, item, qtOrcada, qtCotada, vlCotado, vlTotal, dsMarca, vlIpi,
+				vlDesctoNegociado);
+		this.empresa = empresa;
+		this.fornecedor = fornecedor;
+	}
+
+	public SisEmpreModel getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(SisEmpreModel empresa) {
+		this.empresa = empresa;
+	}
+
+	public ClienteModel getFornecedor() {
+		return fornecedor;
+	}
+
+	public void setFornecedor(ClienteModel fornecedor) {
+		this.fornecedor = fornecedor;
+	}
+
 }
