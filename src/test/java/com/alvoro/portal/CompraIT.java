@@ -147,6 +147,62 @@ public class CompraIT extends PortalIT {
 		assertTrue(corpo, corpo.contains("Fornecedor Alfa Ltda") && corpo.contains("<td>Parafuso</td>"));
 	}
 
+	@Test
+	public void aprovaACotacao() throws Exception {
+		cadastros();
+		cotacao(250, 1);
+		sql("INSERT INTO SISPERAO (CdPerfil, CdTipoItem, VlLimite, QtAprovacao) VALUES (5, 3, 1000, 1)",
+				"INSERT INTO CMPORCAP (CdEmpresa, CdOrcamento, CdInscricao, CdItem, CdSequencia, DsUsuarioOrigem, CdPerfilDestino, InSituacao)"
+						+ " VALUES (1, 50, '" + FORN + "', 700, 1, 'JOAO', 5, 0)",
+				"INSERT INTO CMPMEO (CdMotivo, DsMotivo, DsApelido) VALUES (3, 'Preco alto', 'PRECO')");
+		assertEquals("Preco alto", ((CMPMEOModel) lista(chama("CMPMEOControl.getMotivos")).get(0)).getDsMotivo());
+		List<Object> pendentes = lista(chama("CmpMaterControl.getOrcApList", "GERENTE"));
+		assertEquals(1, pendentes.size());
+		CmpMaterModel p = (CmpMaterModel) pendentes.get(0);
+		assertEquals("Fornecedor Alfa Ltda", p.getFornecedor().getDsEntidade());
+		assertEquals("MATRIZ", p.getEmpresa().getDsApelido());
+
+		assertEquals("0", chama("CmpOrcApControl.aprovaOrc", new ArrayList<>(List.of("1;50;700;" + FORN)), "GERENTE", 1, 0, ""));
+		assertEquals(2, inteiro(valor("SELECT InAprovacao FROM CMPORC WHERE CdOrcamento = 50")));
+		assertEquals(2, inteiro(valor("SELECT InAprovacao FROM CMPMATER WHERE CdOrcamento = 50")));
+		assertEquals(2, inteiro(valor("SELECT InSituacao FROM CMPORCAP WHERE CdPerfilDestino = 5")));
+		assertEquals(0, lista(chama("CmpMaterControl.getOrcApList", "GERENTE")).size());
+		MimeMessage m = recebidas(2)[0];
+		assertEquals("rita@empresa", endereco(m.getRecipients(Message.RecipientType.TO)[0]));
+		assertTrue(m.getSubject(), m.getSubject().endsWith("[1-50] Aprovado"));
+		assertTrue(m.getContentType(), m.getContentType().startsWith("text/html"));
+		assertTrue(String.valueOf(m.getContent()).contains("Fornecedor Alfa Ltda"));
+	}
+
+	@Test
+	public void cotacaoAcimaDoLimiteDoTipoVaiAoPerfilSuperior() throws Exception {
+		cadastros();
+		cotacao(5000, 1);
+		sql("INSERT INTO SISPERAO (CdPerfil, CdTipoItem, VlLimite, QtAprovacao) VALUES (5, 3, 1000, 1)",
+				"INSERT INTO SISPERGFV (CdPerfil, CdPerfilSuperior) VALUES (5, 6)",
+				"INSERT INTO CMPORCAP (CdEmpresa, CdOrcamento, CdInscricao, CdItem, CdSequencia, DsUsuarioOrigem, CdPerfilDestino, InSituacao)"
+						+ " VALUES (1, 50, '" + FORN + "', 700, 1, 'JOAO', 5, 0)");
+		assertEquals("0", chama("CmpOrcApControl.aprovaOrc", new ArrayList<>(List.of("1;50;700;" + FORN)), "GERENTE", 1, 0, ""));
+		assertEquals(1, inteiro(valor("SELECT InAprovacao FROM CMPORC WHERE CdOrcamento = 50")));
+		assertEquals(0, inteiro(valor("SELECT InSituacao FROM CMPORCAP WHERE CdPerfilDestino = 6 AND CdSequencia = 2")));
+		assertEquals(1, lista(chama("CmpMaterControl.getOrcApList", "DIRETOR")).size());
+		assertEquals(0, smtp.getReceivedMessages().length);
+	}
+
+	@Test
+	public void reprovaACotacaoComOMotivo() throws Exception {
+		cadastros();
+		cotacao(250, 1);
+		sql("INSERT INTO CMPORCAP (CdEmpresa, CdOrcamento, CdInscricao, CdItem, CdSequencia, DsUsuarioOrigem, CdPerfilDestino, InSituacao)"
+				+ " VALUES (1, 50, '" + FORN + "', 700, 1, 'JOAO', 5, 0)");
+		assertEquals("0", chama("CmpOrcApControl.aprovaOrc", new ArrayList<>(List.of("1;50;700;" + FORN)), "GERENTE", 2, 3, "Preco acima do mercado"));
+		assertEquals(4, inteiro(valor("SELECT InAprovacao FROM CMPMATER WHERE CdOrcamento = 50")));
+		assertEquals(3, inteiro(valor("SELECT CdMotivo FROM CMPMATER WHERE CdOrcamento = 50")));
+		assertEquals("Preco acima do mercado", valor("SELECT DsComplMotivo FROM CMPMATER WHERE CdOrcamento = 50"));
+		assertEquals(0, inteiro(valor("SELECT InAprovacao FROM CMPORC WHERE CdOrcamento = 50")));
+		assertEquals("GERENTE", valor("SELECT DsUsuarioSit FROM CMPORCAP WHERE InSituacao = 1"));
+	}
+
 	/** Requisition 1/30 of Rita: 10 x 25 of item 700, waiting for profile 5 (GERENTE). */
 	private void requisicao(float vlLimiteTipo) throws Exception {
 		sql("INSERT INTO CMPREQ (CdEmpresa, NrRequisicao, DtRequisicao, CdComprador, CdDepartamento, CdRequisitante, InSitAutorizacao, InPrioridade)"

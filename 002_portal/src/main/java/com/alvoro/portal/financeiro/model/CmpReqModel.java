@@ -291,4 +291,27 @@ public class CmpReqModel {
 
 		
 	
+	private int cdRequisitante;
+
+	/**
+	 * Construtor com o requisitante (hora da requisição lida como java.sql.Time)
+	 */
+	public CmpReqModel(int cdEmpresa, int nrRequisicao, Date dtRequisicao,
+			Date hrRequisicao, int fgBaixa, String dsObservacao,
+			int inPrioridade, Date dtNecessarioPara, int inSitAutorizacao,
+			int cdComprador, String dsComprador, SisDepModel departamento,
+			String dsEmpresa, int inAutorizado, int cdRequisitante) {
+		this(cdEmpresa, nrRequisicao, dtRequisicao, hrRequisicao, fgBaixa, dsObservacao, inPrioridade,
+				dtNecessarioPara, inSitAutorizacao, cdComprador, dsComprador, departamento, dsEmpresa, inAutorizado);
+		this.cdRequisitante = cdRequisitante;
+	}
+
+	public int getCdRequisitante() {
+		return cdRequisitante;
+	}
+
+	public void setCdRequisitante(int cdRequisitante) {
+		this.cdRequisitante = cdRequisitante;
+	}
+
 }
