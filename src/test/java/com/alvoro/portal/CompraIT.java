@@ -224,6 +224,60 @@ public class CompraIT extends PortalIT {
 	}
 
 	@Test
+	public void aprovaARequisicao() throws Exception {
+		cadastros();
+		requisicao(500);
+		aprovadaEm(20, 90, LocalDate.now().withDayOfMonth(1).minusDays(1));
+		List<Object> pendentes = lista(chama("CmpReqApControl.getCmpReqApList", "GERENTE"));
+		assertEquals(1, pendentes.size());
+		CmpReqApModel p = (CmpReqApModel) pendentes.get(0);
+		assertEquals("MATRIZ", p.getDsEmpresa());
+		assertEquals("Rita Requisitante", p.getDsNomeReq());
+		assertEquals(250f, p.getVlTotal(), 0.001);
+		assertEquals(11, ((CmpReqModel) chama("CmpReqControl.getRequisicao", 1, 30)).getCdRequisitante());
+		assertEquals(25f, ((CmpReqItModel) lista(chama("CmpReqItControl.getItensRequisicao", 1, 30)).get(0)).getVlUnitario(), 0.001);
+		assertEquals("", chama("CmpReqControl.gravaAutorizacaoReq", 1, 30, "GERENTE"));
+
+		assertEquals("0", chama("CmpReqApControl.aprovaRequisicao", new ArrayList<>(List.of("1;30;700")), "GERENTE", 1));
+		assertEquals(1, inteiro(valor("SELECT InAprovacao FROM CMPREQIT WHERE NrRequisicao = 30")));
+		assertEquals(1, inteiro(valor("SELECT InSitAutorizacao FROM CMPREQ WHERE NrRequisicao = 30")));
+		assertEquals("GERENTE", valor("SELECT DsUsuarioAut FROM CMPREQ WHERE NrRequisicao = 30"));
+		assertEquals(0, lista(chama("CmpReqApControl.getCmpReqApList", "GERENTE")).size());
+		MimeMessage m = recebidas(2)[0];
+		assertEquals("rita@empresa", endereco(m.getRecipients(Message.RecipientType.TO)[0]));
+		assertTrue(m.getSubject(), m.getSubject().endsWith("Num.  30"));
+		assertTrue(m.getContentType(), m.getContentType().startsWith("text/html"));
+	}
+
+	@Test
+	public void limiteMensalDoPerfil() throws Exception {
+		cadastros();
+		requisicao(500);
+		aprovadaEm(20, 80, LocalDate.now());
+		String r = (String) chama("CmpReqApControl.aprovaRequisicao", new ArrayList<>(List.of("1;30;700")), "GERENTE", 1);
+		assertTrue(r, r.contains("limite Mensal") && r.endsWith("R$ 1000."));
+		assertEquals(0, inteiro(valor("SELECT InAprovacao FROM CMPREQIT WHERE NrRequisicao = 30")));
+		assertEquals("", chama("CmpReqControl.gravaAutorizacaoReq", 1, 30, "GERENTE"));
+		aprovadaEm(21, 30, LocalDate.now());
+		r = (String) chama("CmpReqControl.gravaAutorizacaoReq", 1, 30, "GERENTE");
+		assertTrue(r, r.startsWith("Seu limite Mensal") && r.contains("(R$ 1000)"));
+		assertEquals(0, smtp.getReceivedMessages().length);
+	}
+
+	@Test
+	public void requisicaoAcimaDoLimiteDoTipoVaiAoPerfilSuperior() throws Exception {
+		cadastros();
+		requisicao(200);
+		String r = (String) chama("CmpReqApControl.aprovaRequisicao", new ArrayList<>(List.of("1;30;700")), "GERENTE", 1);
+		assertTrue(r, r.contains("para aprovar o item."));
+		assertEquals(0, inteiro(valor("SELECT InAprovacao FROM CMPREQIT WHERE NrRequisicao = 30")));
+		assertEquals(1, inteiro(valor("SELECT InSituacao FROM CMPREQAP WHERE CdPerfilDestino = 5")));
+		assertEquals(1, lista(chama("CmpReqApControl.getCmpReqApList", "DIRETOR")).size());
+		MimeMessage m = recebidas(2)[0];
+		assertEquals("diretor@empresa", endereco(m.getRecipients(Message.RecipientType.TO)[0]));
+	}
+
+	@Test
 	public void enviaEmail() throws Exception {
 		chama("sendMail.enviarEmail", "ana@cliente", "Ana", "remetente@x", "Remetente", "Assunto", "Corpo simples");
 		MimeMessage[] m = recebidas(2);

@@ -346,9 +346,8 @@ public class CmpReqApControl {
 				SqlCMPREQIT = "SELECT SUM(A.VlUnitario * A.QtItem) as VlTotalMensal FROM\t" +
 								"CMPREQIT A Left Join CMPREQAP B on A.CdEmpresa = B.CdEmpresa and A.NrRequisicao = B.NrRequisicao and A.CdItem = B.CdItem " +
 								" WHERE B.InSituacao = 1\t and B.DsUsuarioSit = '"+escapaSql(dsUsuario)+"'"+
-								"  and B.DtAprovacao between "+stDataBase.dataHoraSql(new Date(1,2,1))+
-								"  and "+stDataBase.dataHoraSql(new Date(1,2,31)); //ATENÇÃO: ALTERAR DATA PARA PEGAR A ULTIMA DATA DO MÊS
-				System.out.println("ALTERAR DATA PARA PEGAR A ULTIMA DATA DO M\ufffdS "+stDataBase.dataHoraSql(new Date(1,2,31)));
+								"  and B.DtAprovacao between "+stDataBase.dataHoraSql(CmpReqControl.inicioMes())+
+								"  and "+stDataBase.dataHoraSql(CmpReqControl.fimMes());
 				ResultSet rsCMPREQIT = stConn.executaSqlDataBase(SqlCMPREQIT);
 				
 				if (rsCMPREQIT.next()) {

@@ -5,6 +5,7 @@ import com.alvoro.portal.utils.stConnection;
 import com.alvoro.portal.utils.stDataBase;
 
 import java.sql.ResultSet;
+import java.util.Calendar;
 import java.util.Date;
 
 public class CmpReqControl {
@@ -63,9 +64,10 @@ public class CmpReqControl {
 		String SqlCMPCFG = "SELECT * FROM CMPCFG";
 		String SqlSISPERGFV = "SELECT VlMensalAprovReq,InPermGerarOrcamento FROM SISPERGFV WHERE CdPerfil = ";
 		String SqlSISUSUFU = "SELECT A.CdPerfil, B.DsPerfil FROM  SISUSUFU A LEFT JOIN EXPPERFI B "+ 
-                " \t\t\tON A.CdPErfil = B.CdPerfild "+
+                " \t\t\tON A.CdPErfil = B.CdPerfil "+
 				" WHERE A.DsApelido = '"+(dsUsuari == null ? null : dsUsuari.replace("'", "''"))+"'";
 
+		if( ! superConnection ) stConn = new stConnection();
 		try {
 			ResultSet rsSISUSUFU = stConn.executaSqlDataBase( SqlSISUSUFU );
 			if( rsSISUSUFU.next() ){
@@ -117,10 +119,8 @@ public class CmpReqControl {
 				SqlCMPREQIT = "SELECT SUM(A.VlUnitario * A.QtItem) as VlTotalMensal FROM\tCMPREQIT A "+ 
 											"Left Join CMPREQAP B on A.CdEmpresa = B.CdEmpresa and A.NrRequisicao = B.NrRequisicao and A.CdItem = B.CdItem "+
 											" WHERE B.InSituacao = 1\t and B.DsUsuarioSit = '" + (dsUsuario == null ? null : dsUsuario.replace("'", "''")) + "'"+		 
-											"  and B.DtAprovacao between " + stDataBase.dataHoraSql( new Date (1,2,1) ) 
-											+ "  and " + stDataBase.dataHoraSql (new Date (1,2,31) );   //***** ALTERAR DATA PARA PEGAR A ULTIMA DATA DO MÊS
-			
-				System.out.println("ALTERAR DATA PARA PEGAR A ULTIMA DATA DO M\ufffdS " + stDataBase.dataHoraSql (new Date (1,2,31)) );
+											"  and B.DtAprovacao between " + stDataBase.dataHoraSql( inicioMes() ) 
+											+ "  and " + stDataBase.dataHoraSql ( fimMes() );
 				
 				ResultSet rsCMPREQIT = stConn.executaSqlDataBase( SqlCMPREQIT );
 				if( rsCMPREQIT.next() ) VlTotalMensal = rsCMPREQIT.getFloat( "VlTotalMensal" );
@@ -137,4 +137,22 @@ public class CmpReqControl {
 		return retorno;
 	}
 	
+	// Primeiro instante do mês corrente
+	static Date inicioMes(){
+		Calendar mes = Calendar.getInstance();
+		mes.set( Calendar.DAY_OF_MONTH, 1 );
+		mes.set( Calendar.HOUR_OF_DAY, 0 );
+		mes.set( Calendar.MINUTE, 0 );
+		mes.set( Calendar.SECOND, 0 );
+		return mes.getTime();
+	}
+
+	// Último segundo do mês corrente
+	static Date fimMes(){
+		Calendar mes = Calendar.getInstance();
+		mes.setTime( inicioMes() );
+		mes.add( Calendar.MONTH, 1 );
+		mes.add( Calendar.SECOND, -1 );
+		return mes.getTime();
+	}
 }
