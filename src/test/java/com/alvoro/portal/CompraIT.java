@@ -278,6 +278,27 @@ public class CompraIT extends PortalIT {
 	}
 
 	@Test
+	public void autorizaAOrdemDeCompra() throws Exception {
+		cadastros();
+		sql("INSERT INTO SISCVENC (CdCondicaoVencto, DsCondicaoVencto) VALUES (2, '30 dias')",
+				"INSERT INTO CMPORD (CdEmpresa, NrCompra, InOrcamento, CdComprador, CdFilialOrcada, CdOrcamento, CdInscricao, DtEmissao, CdCondicaoVencto)"
+						+ " VALUES (1, 900, 1, 10, 1, 50, '" + FORN + "', '03/02/2026', 2)",
+				"INSERT INTO CMPORDIT (CdEmpresa, NrCompra, CdItem, QtItem, VlUnitario, VlTotal) VALUES (1, 900, 700, 10, 10, 100)",
+				"INSERT INTO CMPORDIT (CdEmpresa, NrCompra, CdItem, QtItem, VlUnitario, VlTotal) VALUES (1, 900, 701, 5, 30, 150)");
+		CmpOrdModel oc = (CmpOrdModel) chama("CmpOrdControl.getOrdemCompra", 1, 900);
+		assertEquals(250f, oc.getVlTotal(), 0.001);
+		assertEquals("30 dias", oc.getDsCondicaoVencto());
+		assertEquals("Sem Or", oc.getDsTipoOrcamento().substring(0, 6));
+		assertEquals(0, oc.getInAutorizado());
+		assertEquals(2, lista(chama("CmpOrdItControl.getItensOrdemCompra", 1, 900)).size());
+
+		assertEquals(1, inteiro(chama("CmpOrdControl.gravaAutorizacaoOC", 1, 900, " GERENTE ", "chave")));
+		assertEquals("GERENTE", valor("SELECT DsUsuarioAut FROM CMPORD WHERE NrCompra = 900"));
+		assertEquals(0, inteiro(chama("CmpOrdControl.gravaAutorizacaoOC", 1, 900, "OUTRO", "chave")));
+		assertEquals(1, ((CmpOrdModel) chama("CmpOrdControl.getOrdemCompra", 1, 900)).getInAutorizado());
+	}
+
+	@Test
 	public void enviaEmail() throws Exception {
 		chama("sendMail.enviarEmail", "ana@cliente", "Ana", "remetente@x", "Remetente", "Assunto", "Corpo simples");
 		MimeMessage[] m = recebidas(2);
