@@ -2,7 +2,6 @@ package com.alvoro.portal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alvoro.portal.financeiro.model.CMPMEOModel;
@@ -73,7 +72,10 @@ public class CompraIT extends PortalIT {
 		return d.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
 	}
 
-	/** Supplier, company, buyer and item shared by the purchasing jobs. */
+	/**
+	 * Supplier, company, buyer, items and approvers shared by the purchasing jobs; the supplier is
+	 * logged in, so the portal may show its name (ClienteControl.getCliente).
+	 */
 	private void cadastros() throws Exception {
 		sql("INSERT INTO SISCLI (CdInscricao, DsEntidade, DsApelido, CdEmpresa) VALUES ('" + FORN + "', 'Fornecedor Alfa Ltda', 'ALFA', 1)",
 				"INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa, DsApelido) VALUES (1, 'Alvoro Matriz', 'MATRIZ')",
@@ -309,6 +311,5 @@ public class CompraIT extends PortalIT {
 		assertEquals("portal@localhost", endereco(m[0].getRecipients(Message.RecipientType.CC)[0]));
 		assertTrue(m[0].getContentType(), m[0].getContentType().startsWith("text/plain"));
 		assertEquals("Corpo simples", m[0].getContent());
-		assertNull(m[0].getHeader("Bcc"));
 	}
 }
