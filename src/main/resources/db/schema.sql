@@ -3,7 +3,7 @@
 
 -- Access (J01-J04)
 CREATE TABLE SISWEBUSU (
-	ID INT PRIMARY KEY,
+	ID INT,
 	CdInscricao VARCHAR(20),
 	DsLogin VARCHAR(50),
 	DsSenha VARCHAR(50),
@@ -16,7 +16,7 @@ CREATE TABLE SISWEBUSU (
 );
 
 CREATE TABLE SISPERWB (
-	CdPerfil INT PRIMARY KEY,
+	CdPerfil INT,
 	NrMaxDiasFinanc INT,
 	NrDiasPadraoFinanc INT,
 	InPermiteConsAVencer INT,
@@ -48,18 +48,18 @@ CREATE TABLE SISPERWB (
 );
 
 CREATE TABLE SISPERCCE (
-	CdPerfil INT PRIMARY KEY,
+	CdPerfil INT,
 	InObrigaInfFilialEnt INT,
 	InObrigaInfContato INT
 );
 
 CREATE TABLE EXPPERCN (
-	CdPerfil INT PRIMARY KEY,
+	CdPerfil INT,
 	QtCTRCLimiteConsulta INT
 );
 
 CREATE TABLE CCEPERFI (
-	CdPerfil INT PRIMARY KEY,
+	CdPerfil INT,
 	InTestarRegiaoCliente INT
 );
 
@@ -75,14 +75,14 @@ CREATE TABLE EXPPEREM (
 );
 
 CREATE TABLE SOFUSU (
-	DsApelido VARCHAR(30) PRIMARY KEY,
+	DsApelido VARCHAR(30),
 	DsNome VARCHAR(100),
 	InAtivo INT,
 	NrSenha BIGINT
 );
 
 CREATE TABLE WEBLOG (
-	CdSequencia INT PRIMARY KEY,
+	CdSequencia INT,
 	DsLog VARCHAR(4000),
 	DsUsuario VARCHAR(50),
 	DtLog DATETIME,
@@ -91,7 +91,7 @@ CREATE TABLE WEBLOG (
 
 -- Customers
 CREATE TABLE SISCLI (
-	CdInscricao VARCHAR(20) PRIMARY KEY,
+	CdInscricao VARCHAR(20),
 	DsEntidade VARCHAR(100),
 	DsApelido VARCHAR(50),
 	DsEmail VARCHAR(100),
@@ -124,8 +124,7 @@ CREATE TABLE GEDMOV (
 	NrSeqControle INT,
 	DtDigitalizacao DATETIME,
 	DsUsuario VARCHAR(50),
-	DsCaminhoArquivo VARCHAR(255),
-	PRIMARY KEY (CdEmpresa, NrSeqControle)
+	DsCaminhoArquivo VARCHAR(255)
 );
 
 CREATE TABLE CCECFG (
@@ -309,8 +308,7 @@ CREATE TABLE CCECCE (
 	HrEmissao DATETIME,
 	DtCadastro DATETIME,
 	DsObservacao VARCHAR(1000),
-	DsUsuario VARCHAR(50),
-	PRIMARY KEY (CdEmpresa, CdProtocolo)
+	DsUsuario VARCHAR(50)
 );
 
 CREATE TABLE CCECCEIT (
@@ -353,7 +351,7 @@ CREATE TABLE SISEMPRE (
 );
 
 CREATE TABLE SISMON (
-	NrRequisicao INT PRIMARY KEY,
+	NrRequisicao INT,
 	InStatus INT,
 	NrProtocolo VARCHAR(50),
 	DtRequisicao DATETIME,
@@ -381,12 +379,14 @@ CREATE TABLE SISFUN (
 	DsNome VARCHAR(100),
 	CdMatricula INT,
 	DsEmail VARCHAR(100),
-	CdEmpresa INT
+	CdEmpresa INT,
+	CdPerfil INT,
+	FgDemitido INT
 );
 
 -- Deadlines, places, branches, reference lists, configuration, vehicles and CRTs (J38-J45)
 CREATE TABLE SISPERC (
-	CdPercurso INT PRIMARY KEY,
+	CdPercurso INT,
 	CdRota INT,
 	CdRegiaoOrigem INT,
 	CdRegiaoDestino INT,
@@ -431,7 +431,7 @@ CREATE TABLE SISCEPEQ (
 );
 
 CREATE TABLE SISREGIA (
-	CdRegiao INT PRIMARY KEY,
+	CdRegiao INT,
 	DsRegiao VARCHAR(60),
 	NrRegiao VARCHAR(30),
 	NrNivel INT,
@@ -451,17 +451,17 @@ CREATE TABLE SISREGIA (
 );
 
 CREATE TABLE SISEMPRC (
-	CdEmpresa INT PRIMARY KEY,
+	CdEmpresa INT,
 	CdGerenteComercial INT
 );
 
 CREATE TABLE EXPTTX (
-	CdTipoTaxa INT PRIMARY KEY,
+	CdTipoTaxa INT,
 	InTipoTaxa INT
 );
 
 CREATE TABLE EXPTAX (
-	CdSequencia INT PRIMARY KEY,
+	CdSequencia INT,
 	CdTipoTaxa INT,
 	CdRegiaoColeta INT,
 	CdRegiaoEntrega INT
@@ -474,13 +474,13 @@ CREATE TABLE EXPTAXCO (
 
 -- BI charts, their permissions and the pivot cube (J50-J52)
 CREATE TABLE WEBPERGR (
-	CdSequencia INT PRIMARY KEY,
+	CdSequencia INT,
 	DsUsuario VARCHAR(50),
 	DsArquivoBI VARCHAR(255)
 );
 
 CREATE TABLE SIGCUB (
-	CdCubo INT PRIMARY KEY,
+	CdCubo INT,
 	DsCubo VARCHAR(100),
 	DsSQL VARCHAR(8000)
 );
@@ -770,7 +770,7 @@ CREATE TABLE SISLOCVE (
 
 CREATE TABLE SISROTA (
 	Id INT,
-	CdRota INT NOT NULL PRIMARY KEY,
+	CdRota INT,
 	DsRota VARCHAR(60),
 	DsApelido VARCHAR(30)
 );
@@ -803,8 +803,8 @@ CREATE TABLE EXPCFG2 (
 );
 
 CREATE TABLE GTCFAT (
-	CdEmpresa INT NOT NULL,
-	CdFatura INT NOT NULL,
+	CdEmpresa INT,
+	CdFatura INT,
 	InSituacao INT
 );
 
@@ -813,10 +813,10 @@ CREATE TABLE EXPCFGCN (
 );
 
 CREATE TABLE GTCNFENT (
-	CdRemetente VARCHAR(20) NOT NULL,
-	NrSerie VARCHAR(5) NOT NULL,
-	NrNotaFiscal INT NOT NULL,
-	CdSequencia INT NOT NULL,
+	CdRemetente VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT,
+	CdSequencia INT,
 	CdEmpresa INT,
 	NrSeqControle INT,
 	DtMovimento DATETIME,
@@ -830,21 +830,22 @@ CREATE TABLE GTCNFENT (
 );
 
 CREATE TABLE SISCLING (
-	CdInscricao VARCHAR(20) NOT NULL PRIMARY KEY,
+	CdInscricao VARCHAR(20),
 	InPedeDadosNFEntPortal INT,
 	QtDiasLimSemCustoDep INT,
 	InMercArmDepFilDest INT
 );
 
 CREATE TABLE SISCONTA (
-	CdInscricao VARCHAR(20) NOT NULL,
+	CdInscricao VARCHAR(20),
 	DsContato VARCHAR(60),
 	DsEmail VARCHAR(100),
-	InRespEDI INT
+	InRespEDI INT,
+	CdContato INT
 );
 
 CREATE TABLE SISNRCAL (
-	CdNrCalendario INT NOT NULL PRIMARY KEY,
+	CdNrCalendario INT,
 	FgDomingo INT,
 	FgSegunda INT,
 	FgTerca INT,
@@ -855,25 +856,25 @@ CREATE TABLE SISNRCAL (
 );
 
 CREATE TABLE SISCALEN (
-	CdNrCalendario INT NOT NULL,
-	DtCalendario DATETIME NOT NULL,
+	CdNrCalendario INT,
+	DtCalendario DATETIME,
 	InUtilNaoUtil INT
 );
 
 CREATE TABLE ESP35304 (
-	CdEmpresa INT NOT NULL PRIMARY KEY,
+	CdEmpresa INT,
 	QtMaxPesoAgendDia INT,
 	DsMsgAgendExcedidos VARCHAR(200)
 );
 
 CREATE TABLE ESP35305 (
-	CdPerfil INT NOT NULL,
+	CdPerfil INT,
 	InPermAltLocalEntrAgend INT,
 	DsMsgPadAcessoAgendEntr VARCHAR(200)
 );
 
 CREATE TABLE EDINFS (
-	CdLote INT NOT NULL PRIMARY KEY,
+	CdLote INT,
 	CdInscricao VARCHAR(20),
 	DsUsuario VARCHAR(30),
 	DtGeracaoArquivo DATETIME,
@@ -882,8 +883,8 @@ CREATE TABLE EDINFS (
 );
 
 CREATE TABLE EDINFSIT (
-	CdLote INT NOT NULL,
-	CdSequencia INT NOT NULL,
+	CdLote INT,
+	CdSequencia INT,
 	CdRemetente VARCHAR(20),
 	CdDestinatario VARCHAR(20),
 	CdConsignatario VARCHAR(20),
@@ -911,14 +912,13 @@ CREATE TABLE EDINFSIT (
 	DsObservacao VARCHAR(200),
 	NrMarca VARCHAR(50),
 	NrIdentificacaoCarga INT,
-	NrIdentificacaoCargaBeta VARCHAR(30),
-	PRIMARY KEY (CdLote, CdSequencia)
+	NrIdentificacaoCargaBeta VARCHAR(30)
 );
 
 CREATE TABLE EXPLOTNF (
-	CdEmpresaEmitente INT NOT NULL,
-	CdLote INT NOT NULL,
-	CdSequencia INT NOT NULL,
+	CdEmpresaEmitente INT,
+	CdLote INT,
+	CdSequencia INT,
 	CdRemetente VARCHAR(20),
 	NrSerie VARCHAR(5),
 	NrNotaFiscal INT,
@@ -929,9 +929,9 @@ CREATE TABLE EXPLOTNF (
 );
 
 CREATE TABLE EXPLOTCN (
-	CdEmpresaEmitente INT NOT NULL,
-	CdLote INT NOT NULL,
-	CdSequencia INT NOT NULL,
+	CdEmpresaEmitente INT,
+	CdLote INT,
+	CdSequencia INT,
 	CdRemetente VARCHAR(20),
 	CdDestinatario VARCHAR(20),
 	CdEmpresaDestino INT,
@@ -950,21 +950,21 @@ CREATE TABLE EXPLOTCN (
 );
 
 CREATE TABLE SISETIQ (
-	CdEtiqueta INT NOT NULL PRIMARY KEY,
+	CdEtiqueta INT,
 	DsScpLayoutImp VARCHAR(4000),
 	DsScpCargaImagem VARCHAR(4000)
 );
 
 CREATE TABLE GTCETQVL (
-	CdRemetente VARCHAR(20) NOT NULL,
-	NrSerie VARCHAR(5) NOT NULL,
-	NrNotaFiscal INT NOT NULL,
-	NrVolume INT NOT NULL,
+	CdRemetente VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT,
+	NrVolume INT,
 	InImpresso INT
 );
 
 CREATE TABLE CODPALIT (
-	CdPalet INT NOT NULL,
+	CdPalet INT,
 	CdInscricao VARCHAR(20),
 	NrSerie VARCHAR(5),
 	NrNotaFiscal INT
@@ -979,34 +979,35 @@ CREATE TABLE CODREIMP (
 );
 
 CREATE TABLE SISUSUFU (
-	DsApelido VARCHAR(30) NOT NULL,
+	DsApelido VARCHAR(30),
 	CdFuncionario INT,
-	CdEmpresa INT
+	CdEmpresa INT,
+	CdPerfil INT
 );
 
 CREATE TABLE SISINFPR (
-	CdInscricao VARCHAR(20) NOT NULL,
+	CdInscricao VARCHAR(20),
 	CdNatureza INT,
 	CdEspecie INT
 );
 
 CREATE TABLE GTCTRANS (
-	CdTransporte INT NOT NULL PRIMARY KEY,
+	CdTransporte INT,
 	DsTransporte VARCHAR(60)
 );
 
 CREATE TABLE SISTPVEI (
-	CdTpVeiculo INT NOT NULL PRIMARY KEY,
+	CdTpVeiculo INT,
 	DsTpVeiculo VARCHAR(60)
 );
 
 CREATE TABLE SISEMPCN (
-	CdEmpresa INT NOT NULL,
+	CdEmpresa INT,
 	CdTpDoctoFiscal INT
 );
 
 CREATE TABLE SISDEP (
-	CdDepartamento INT NOT NULL PRIMARY KEY,
+	CdDepartamento INT,
 	DsDepartamento VARCHAR(60)
 );
 
@@ -1017,35 +1018,37 @@ CREATE TABLE ESP27511 (
 CREATE TABLE CMPCFG (
 	InAprovacaoEletronica INT,
 	InObrigaInfTransOC INT,
-	InTipoAutorizacaoOrc INT
+	InTipoAutorizacaoOrc INT,
+	InAutRequisicao INT,
+	InEmailUltimaAprov INT
 );
 
 CREATE TABLE SISVEICU (
-	CdVeiculo INT NOT NULL PRIMARY KEY,
+	CdVeiculo INT,
 	NrPlaca VARCHAR(10)
 );
 
 CREATE TABLE SISPOS (
-	NrTelefone VARCHAR(20) NOT NULL,
+	NrTelefone VARCHAR(20),
 	DtAtualizacao DATETIME,
 	QtLatitude VARCHAR(20),
 	QtLongitude VARCHAR(20)
 );
 
 CREATE TABLE SISPOSMC (
-	NrTelefone VARCHAR(20) NOT NULL,
+	NrTelefone VARCHAR(20),
 	DtGravacao DATETIME,
 	InTipoMacro INT
 );
 
 CREATE TABLE TRACKL (
-	NrCheckList INT NOT NULL PRIMARY KEY,
+	NrCheckList INT,
 	DsPlacaVeiculo VARCHAR(10),
 	DtEmissao DATETIME
 );
 
 CREATE TABLE TRACKLVE (
-	NrCheckList INT NOT NULL,
+	NrCheckList INT,
 	CdCheckList INT,
 	CdGrupo INT,
 	CdItem INT,
@@ -1053,30 +1056,30 @@ CREATE TABLE TRACKLVE (
 );
 
 CREATE TABLE TRACHKGR (
-	CdCheckList INT NOT NULL,
-	CdGrupo INT NOT NULL,
+	CdCheckList INT,
+	CdGrupo INT,
 	DsGrupo VARCHAR(60)
 );
 
 CREATE TABLE TRACHKIT (
-	CdCheckList INT NOT NULL,
-	CdGrupo INT NOT NULL,
-	CdItem INT NOT NULL,
+	CdCheckList INT,
+	CdGrupo INT,
+	CdItem INT,
 	DsItem VARCHAR(60)
 );
 
 CREATE TABLE TRACHKRE (
-	CdCheckList INT NOT NULL,
-	CdGrupo INT NOT NULL,
-	CdItem INT NOT NULL,
-	CdResposta INT NOT NULL,
+	CdCheckList INT,
+	CdGrupo INT,
+	CdItem INT,
+	CdResposta INT,
 	DsResposta VARCHAR(60)
 );
 
 CREATE TABLE GTCCRT (
-	NrCrt VARCHAR(20) NOT NULL,
-	InTipoCrt INT NOT NULL,
-	CdSequencia INT NOT NULL,
+	NrCrt VARCHAR(20),
+	InTipoCrt INT,
+	CdSequencia INT,
 	DtEmissao DATETIME,
 	DsInstrucaoEmbarque VARCHAR(60),
 	CdRemetente VARCHAR(20),
@@ -1089,9 +1092,9 @@ CREATE TABLE GTCCRT (
 );
 
 CREATE TABLE GTCCRTMV (
-	NrCrt VARCHAR(20) NOT NULL,
-	InTipoCrt INT NOT NULL,
-	CdSequenciaCrt INT NOT NULL,
+	NrCrt VARCHAR(20),
+	InTipoCrt INT,
+	CdSequenciaCrt INT,
 	CdOcorrencia INT,
 	DtMovimento DATETIME,
 	HrMovimento DATETIME,
@@ -1100,10 +1103,233 @@ CREATE TABLE GTCCRTMV (
 );
 
 CREATE TABLE GTCCRTMT (
-	NrCrt VARCHAR(20) NOT NULL,
-	InTipoCrt INT NOT NULL,
-	CdSequenciaCrt INT NOT NULL,
+	NrCrt VARCHAR(20),
+	InTipoCrt INT,
+	CdSequenciaCrt INT,
 	CdMotorista VARCHAR(20),
 	DsPlacaVeiculo VARCHAR(10),
 	DtEmbarque DATETIME
+);
+
+-- Purchasing (J46-J49)
+CREATE TABLE CMPORC (
+	CdEmpresa INT,
+	CdOrcamento INT,
+	CdComprador INT,
+	InAprovacao INT
+);
+
+CREATE TABLE CMPORCIT (
+	CdEmpresa INT,
+	CdOrcamento INT,
+	CdItem INT,
+	QtItem INT,
+	CdUnidadeMedida VARCHAR(10),
+	DsMarca VARCHAR(100),
+	DsCompItem VARCHAR(500),
+	CdEmpresaOrd INT,
+	NrCompra INT
+);
+
+CREATE TABLE CMPMATER (
+	CdEmpresa INT,
+	CdOrcamento INT,
+	CdInscricao VARCHAR(20),
+	CdItem INT,
+	QtOrcada INT,
+	QtCotada INT,
+	VlCotado FLOAT,
+	VlTotal FLOAT,
+	DsMarca VARCHAR(100),
+	VlIpi FLOAT,
+	VlDesctoNegociado FLOAT,
+	InAprovacao INT,
+	CdMotivo INT,
+	DsComplMotivo VARCHAR(500),
+	CdTransacaoRecbto INT
+);
+
+CREATE TABLE CMPFORN (
+	CdEmpresa INT,
+	CdOrcamento INT,
+	CdInscricao VARCHAR(20),
+	CdContato INT,
+	CdCondicaoVencto INT,
+	InTipoFrete INT,
+	DtPrazoEntrega DATETIME
+);
+
+CREATE TABLE CMPDOB (
+	CdInscricao VARCHAR(20),
+	CdItem INT,
+	CdDesconto INT,
+	CdComprador INT,
+	VlDesconto FLOAT,
+	DtMovimento DATETIME,
+	CdEmpresaOrc INT,
+	CdOrcamento INT,
+	DtInclusao DATETIME,
+	DsUsuarioInc VARCHAR(30)
+);
+
+CREATE TABLE CMPITENS (
+	CdItem INT,
+	DsItem VARCHAR(100),
+	DsApelido VARCHAR(30),
+	CdUnidadeMedida VARCHAR(10),
+	CdTipoItem INT
+);
+
+CREATE TABLE CMPTPITM (
+	CdTipoItem INT,
+	DsTipoItem VARCHAR(100)
+);
+
+CREATE TABLE GFVITEFT (
+	CdItem INT,
+	ImFoto BLOB
+);
+
+CREATE TABLE CMPORCAP (
+	CdEmpresa INT,
+	CdOrcamento INT,
+	CdInscricao VARCHAR(20),
+	CdItem INT,
+	CdSequencia INT,
+	DtMovimento DATETIME,
+	DsUsuarioOrigem VARCHAR(30),
+	CdPerfilDestino INT,
+	InSituacao INT,
+	InVisualizada INT,
+	DsUsuarioSit VARCHAR(30)
+);
+
+CREATE TABLE CMPMEO (
+	CdMotivo INT,
+	DsMotivo VARCHAR(100),
+	DsApelido VARCHAR(30)
+);
+
+CREATE TABLE CMPTRANS (
+	CdTransacao INT,
+	DsTransacao VARCHAR(100)
+);
+
+CREATE TABLE CMPREQ (
+	CdEmpresa INT,
+	NrRequisicao INT,
+	DtRequisicao DATETIME,
+	HrRequisicao DATETIME,
+	FgBaixa INT,
+	DsObservacao VARCHAR(2000),
+	InPrioridade INT,
+	DtNecessarioPara DATETIME,
+	InSitAutorizacao INT,
+	CdComprador INT,
+	CdDepartamento INT,
+	DtAutorizacao DATETIME,
+	DsUsuarioAut VARCHAR(30),
+	CdRequisitante INT
+);
+
+CREATE TABLE CMPREQIT (
+	CdEmpresa INT,
+	NrRequisicao INT,
+	CdItem INT,
+	QtItem FLOAT,
+	CdUnidadeMedida VARCHAR(10),
+	VlUnitario FLOAT,
+	CdUniMedConversao VARCHAR(10),
+	DsCompItem VARCHAR(500),
+	InAprovacao INT,
+	CdEmpresaOrd INT,
+	CdOrcamento INT
+);
+
+CREATE TABLE CMPREQAP (
+	CdEmpresa INT,
+	NrRequisicao INT,
+	CdItem INT,
+	CdSequencia INT,
+	DtMovimento DATETIME,
+	DsUsuarioOrigem VARCHAR(30),
+	CdPerfilDestino INT,
+	InSituacao INT,
+	DsUsuarioSit VARCHAR(30),
+	DtAprovacao DATETIME
+);
+
+CREATE TABLE CMPREQOR (
+	CdEmpresa INT,
+	NrRequisicao INT,
+	CdEmpresaOrc INT,
+	CdOrcamento INT
+);
+
+CREATE TABLE CMPORD (
+	CdEmpresa INT,
+	NrCompra INT,
+	InOrcamento INT,
+	CdComprador INT,
+	CdFilialOrcada INT,
+	CdOrcamento INT,
+	CdInscricao VARCHAR(20),
+	DtEmissao DATETIME,
+	DsLocalEntrega VARCHAR(200),
+	VlPercDesconto FLOAT,
+	DtEntrega DATETIME,
+	DsMotivo VARCHAR(200),
+	DsObservacao VARCHAR(2000),
+	DtAutorizacao DATETIME,
+	InAPagarPago INT,
+	CdCondicaoVencto INT,
+	DsUsuarioAut VARCHAR(30),
+	DsSenhaAut VARCHAR(50)
+);
+
+CREATE TABLE CMPORDIT (
+	CdEmpresa INT,
+	NrCompra INT,
+	CdItem INT,
+	QtItem FLOAT,
+	CdUnidadeMedida VARCHAR(10),
+	CdUniMedConversao VARCHAR(10),
+	VlUnitario FLOAT,
+	VlTotal FLOAT,
+	VlIpi FLOAT,
+	VlDesctoNegociado FLOAT,
+	DsMarca VARCHAR(100)
+);
+
+CREATE TABLE SISCVENC (
+	CdCondicaoVencto INT,
+	DsCondicaoVencto VARCHAR(100)
+);
+
+CREATE TABLE EXPPERFI (
+	CdPerfil INT,
+	DsPerfil VARCHAR(100)
+);
+
+CREATE TABLE SISPERGFV (
+	CdPerfil INT,
+	VlMensalAprovReq FLOAT,
+	InPermGerarOrcamento INT,
+	CdPerfilSuperior INT
+);
+
+CREATE TABLE SISPERAO (
+	CdPerfil INT,
+	CdTipoItem INT,
+	VlLimite FLOAT,
+	QtAprovacao INT
+);
+
+CREATE TABLE SISPERAR (
+	CdPerfil INT,
+	CdTipoItem INT,
+	CdDepartamento INT,
+	VlLimite FLOAT,
+	QtAprovacao INT,
+	CdPerfilSuperiorReq INT
 );
