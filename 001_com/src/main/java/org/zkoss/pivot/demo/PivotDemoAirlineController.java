@@ -1,6 +1,8 @@
 package org.zkoss.pivot.demo;
 
-import org.zkoss.pivot.demo.impl.StaticPivotModelFactory;
+import com.alvoro.portal.cubo.PivotDemoBaseController;
+import com.alvoro.portal.cubo.PivotModelFactory;
+import com.alvoro.portal.cubo.StaticPivotModelFactory;
 
 /**
  * PivotDemo Airline Controller

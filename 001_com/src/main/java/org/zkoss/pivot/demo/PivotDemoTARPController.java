@@ -1,5 +1,8 @@
 package org.zkoss.pivot.demo;
 
+import com.alvoro.portal.cubo.PivotDemoBaseController;
+import com.alvoro.portal.cubo.PivotModelFactory;
+
 import org.zkoss.pivot.demo.impl.PersistentPivotModelFactory;
 
 /**
