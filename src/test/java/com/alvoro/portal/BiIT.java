@@ -32,7 +32,7 @@ public class BiIT extends PortalIT {
 		apaga(raiz);
 		new File(raiz, "regiao").mkdirs();
 		Files.writeString(new File(raiz, "vendas.xml").toPath(), "<?xml version=\"1.0\"?>\n<chart caption=\"Vendas\"><set value=\"1\"/></chart>");
-		Files.writeString(new File(raiz, "painel.xml").toPath(), "<apresentacao><dashboard src=\"vendas.xml\"></dashboard></apresentacao>");
+		Files.writeString(new File(raiz, "painel.xml").toPath(), "<apresentacao><dashboard src=\"vendas.xml\">Vendas</dashboard><dashboard src=\"regiao/sul.xml\"/></apresentacao>");
 		Files.writeString(new File(raiz, "leiame.txt").toPath(), "nada");
 		Files.writeString(new File(raiz, "regiao/sul.xml").toPath(), "<chart caption=\"Sul\"/>");
 		Files.writeString(new File(raiz, "regiao/norte.xml").toPath(), "<chart caption=\"Norte\"/>");
@@ -68,6 +68,9 @@ public class BiIT extends PortalIT {
 		assertEquals("\n<node label=\"regiao\">\n<node label=\"sul\" src=\"/regiao/sul.xml\" type=\"grafico\"/>\n</node>",
 				chama("CarregaDiretorio.CarregaGraficosBI", ""));
 		assertEquals("\n<node label=\"painel\" src=\"/painel.xml\" type=\"dashboard\"/>", chama("CarregaDiretorio.CarregaApresentacoesBI", ""));
+		// the presentation's dashboards, one by one (src as listed above)
+		assertEquals(List.of("<dashboard src=\"vendas.xml\" >Vendas", "<dashboard src=\"regiao/sul.xml\" >"),
+				chama("CarregaDiretorio.getXMLApresentacao", "/painel.xml"));
 		// the flat list holds every chart of the root and the folders holding a chart the user may see
 		Set<String> graficos = Set.of("Gráfico:regiao", "Gráfico:vendas.xml");
 		assertEquals(graficos, arquivos(chama("com.alvoro.portal.utils.ArquivosBiControl.carregaArquivos")));

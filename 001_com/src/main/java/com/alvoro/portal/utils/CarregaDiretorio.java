@@ -298,10 +298,10 @@ public class CarregaDiretorio {
 
 		if (getXMLArquivo(diretorio).trim().startsWith("<apresentacao")) {
 
+			xml = getXMLArquivo(diretorio);
 			do {
-				xml = getXMLArquivo(diretorio);
 				Apresentacao.add(xml.substring(xml.indexOf("<dashboard"), xml.indexOf("</dashboard>")));
-				xml.replace(xml.substring(xml.indexOf("<dashboard"), xml.indexOf("</dashboard>")), null);
+				xml = xml.substring(xml.indexOf("</dashboard>") + "</dashboard>".length());
 			} while (xml.indexOf("dashboard") > -1);
 
 		}
