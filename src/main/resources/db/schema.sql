@@ -144,7 +144,9 @@ CREATE TABLE CCEROMAN (
 	DtRomaneio DATETIME,
 	HrRomaneio DATETIME,
 	NrBO INT,
-	NrSeqControle INT
+	NrSeqControle INT,
+	InSituacao INT,
+	DtChegada DATETIME
 );
 
 CREATE TABLE CCEROMIT (
@@ -302,7 +304,8 @@ CREATE TABLE GTCFATIT (
 CREATE TABLE GTCFUNDP (
 	DsApelido VARCHAR(255),
 	DsNome VARCHAR(255),
-	NrCpf VARCHAR(60)
+	NrCpf VARCHAR(60),
+	CdFuncionario INT
 );
 
 CREATE TABLE GTCFV (
@@ -329,7 +332,8 @@ CREATE TABLE GTCFVROM (
 	CdEmpresaRom INT,
 	CdRomaneio INT,
 	CdRota INT,
-	NrFicha INT
+	NrFicha INT,
+	CdEmpresa INT
 );
 
 CREATE TABLE GTCGRIS (
@@ -557,7 +561,9 @@ CREATE TABLE SISPERC (
 );
 
 CREATE TABLE SISROTA (
-	Id INT
+	CdRota INT,
+	DsRota VARCHAR(255),
+	DsApelido VARCHAR(255)
 );
 
 CREATE TABLE SISTDF (
@@ -604,4 +610,25 @@ CREATE TABLE SISREGIA (
 
 CREATE TABLE EXPCFG2 (
 	InTipoMascaraManif INT
+);
+
+CREATE TABLE SISEMPRE (
+	CdEmpresa INT,
+	DsEmpresa VARCHAR(255),
+	DsApelido VARCHAR(255),
+	DsEndereco VARCHAR(255),
+	DsBairro VARCHAR(255),
+	NrCep VARCHAR(10),
+	NrCgcCpf VARCHAR(20),
+	FgTpEmpresa INT,
+	CdGrupo INT,
+	NrTelefone VARCHAR(20),
+	NrFax VARCHAR(20),
+	NrInscrEstadual VARCHAR(20),
+	DsEmail VARCHAR(255)
+);
+
+CREATE TABLE SISCLIFA (
+	CdInscricao VARCHAR(20),
+	CdGrupoCliente INT
 );

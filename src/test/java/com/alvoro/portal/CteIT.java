@@ -125,7 +125,7 @@ public class CteIT extends PortalIT {
 	private void logaDestinatario() throws Exception {
 		sql("INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, CdPerfil, CdFuncionario, InConPrefixoCNPJ, InExigeMudancaSenha)"
 				+ " VALUES (7, '22222222000122', 'dest', 'segredo', 3, 0, 0, 0)",
-				"INSERT INTO SISPERWB (CdPerfil, NrMaxDiasRastr, DtLimiteConsultaWeb) VALUES (3, 90, '12/31/2030')",
+				"INSERT INTO SISPERWB (CdPerfil, NrMaxDiasRastr, DtLimiteConsultaWeb) VALUES (3, 90, '01/01/2020')",
 				"INSERT INTO EXPPERCN (CdPerfil, QtCTRCLimiteConsulta) VALUES (3, 500)");
 		assertNotNull(chama("UsuarioControl.authenticateUser", "22222222000122", "dest", "segredo"));
 	}
@@ -160,5 +160,62 @@ public class CteIT extends PortalIT {
 		sql("INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdSequencia, DtMovimento, CdOcorrencia, DtAgendamento) VALUES (1, 12, 1, '03/05/2024', 9, '03/09/2024')");
 		assertEquals(1, inteiro(chama("ConhecimentoControl.getDiasAtraso", 1, 12)));
 		assertEquals(0, inteiro(chama("ConhecimentoControl.getDiasAtraso", 1, 10)));
+	}
+	/** The 51 arguments of getConsultaAvancada, all empty (any freight payer), with the given ones set (position from 1). */
+	private Object[] filtros(Object... posicaoValor) {
+		String tipos = "IISSSSSSSSSISSDDDDDDDDDDIIIISSISIIIIIISSIIIIIIISISI";
+		Object[] args = new Object[tipos.length()];
+		for (int i = 0; i < args.length; i++)
+			args[i] = tipos.charAt(i) == 'I' ? (Object) 0 : tipos.charAt(i) == 'S' ? "" : null;
+		args[43] = 2;
+		for (int i = 0; i < posicaoValor.length; i += 2)
+			args[(Integer) posicaoValor[i] - 1] = posicaoValor[i + 1];
+		return args;
+	}
+
+	private List<?> avancada(Object... posicaoValor) throws Exception {
+		return (List<?>) amf.call("ConhecimentoControl.getConsultaAvancada", filtros(posicaoValor));
+	}
+
+	@Test
+	public void consultaAvancada() throws Exception {
+		conhecimento();
+		prazo();
+		outrosConhecimentos();
+		logaDestinatario();
+		sql("INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa, DsApelido) VALUES (2, 'Filial Sao Paulo', 'SAO')",
+				"INSERT INTO SISROTA (CdRota, DsRota) VALUES (5, 'Rota Sul')",
+				"INSERT INTO GTCMAN (NrManifesto, CdEmpresa, CdRota, NrPlaca, CdMotorista, DtSaida) VALUES (12345, 1, 5, 'ABC1234', '12345678901', '03/02/2024')",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 10, 0)",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 11, 0)",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 12, 0)",
+				"UPDATE GTCCONHE SET CdEmpresaDestino = 2");
+		// empty filters: the three CT-e
+		List<?> todos = avancada();
+		assertEquals(3, todos.size());
+		ConhecimentoModel c = (ConhecimentoModel) avancada(28, 4321).get(0);
+		assertEquals(500, c.getNrDoctoFiscal());
+		assertEquals("Filial Sao Paulo", c.getDsEmpresaDestino());
+		assertEquals("12345", c.getGtcMan().getNrManifesto());
+		assertEquals("4321", c.getUltimaNota().getNrNotaFiscal());
+		// sender, recipient and delivery situation
+		assertEquals(3, avancada(5, "11111111000111").size());
+		assertEquals(2, avancada(6, "22222222000122").size());
+		assertEquals(1, avancada(45, 2).size());
+		sql("UPDATE GTCCONHE SET InTipoFrete = 1 WHERE NrSeqControle = 11");
+		assertEquals(1, avancada(44, 0).size());
+		assertEquals(2, avancada(44, 1).size());
+		// issue and manifest departure dates go to SQL as date literals
+		assertEquals(3, avancada(19, java.sql.Date.valueOf("2024-03-01"), 20, java.sql.Date.valueOf("2024-03-01")).size());
+		assertEquals(3, avancada(15, java.sql.Date.valueOf("2024-03-01"), 16, java.sql.Date.valueOf("2024-03-03")).size());
+		assertTrue(avancada(15, java.sql.Date.valueOf("2024-03-05")).isEmpty());
+		// transport number and UF
+		assertEquals(1, avancada(30, "tr-9").size());
+		sql("UPDATE GTCCONHE SET NrCepEntrega = '01000000' WHERE NrSeqControle = 12");
+		assertEquals(1, avancada(29, "SP").size());
+
+		sql("INSERT INTO CCECCEIT (CdEmpresaConhec, NrSeqControle, CdProtocolo) VALUES (1, 10, 'P1')");
+		assertEquals(1, inteiro(chama("ConhecimentoControl.vereficaconheprotocolo", 1, 500, 57)));
+		assertEquals(0, inteiro(chama("ConhecimentoControl.vereficaconheprotocolo", 1, 501, 0)));
 	}
 }

@@ -3032,13 +3032,13 @@ public class ConhecimentoControl {
                 if (!"".equals(nrManifestoFim))
                     sql += " AND YY.NrManifesto <= '" + String.valueOf(nrManifestoFim).replace("'", "''") + "'";
                 if (dtSaidaManifIni != null)
-                    sql += " AND YY.DtSaida >= '" + stDataBase.dataHoraSql(dtSaidaManifIni) + "'";
+                    sql += " AND YY.DtSaida >= " + stDataBase.dataHoraSql(dtSaidaManifIni);
                 if (dtSaidaManifFim != null)
-                    sql += " AND YY.DtSaida <= '" + stDataBase.dataHoraSql(dtSaidaManifFim) + "'";
+                    sql += " AND YY.DtSaida <= " + stDataBase.dataHoraSql(dtSaidaManifFim);
                 if (hrSaidaManifIni != null)
-                    sql += " AND YY.HrSaida >= '" + stDataBase.dataHoraSql(hrSaidaManifIni) + "'";
+                    sql += " AND YY.HrSaida >= " + stDataBase.dataHoraSql(hrSaidaManifIni);
                 if (hrSaidaManifFim != null)
-                    sql += " AND YY.HrSaida <= '" + stDataBase.dataHoraSql(hrSaidaManifFim) + "'";
+                    sql += " AND YY.HrSaida <= " + stDataBase.dataHoraSql(hrSaidaManifFim);
 
                 sql += " order by YY.DtSaida desc )";
             }

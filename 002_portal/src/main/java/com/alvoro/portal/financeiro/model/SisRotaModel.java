@@ -1,11 +1,13 @@
 package com.alvoro.portal.financeiro.model;
 
 /**
- * Has no no-argument constructor, so every instance is built with a code, a description and a
- * nickname, though either string may be null.
+ * Built with a code, a description and a nickname, though either string may be null; the
+ * no-argument constructor lets BlazeDS create it from AMF.
  */
 public class SisRotaModel {
 
+	public SisRotaModel() {
+	}
 
 	public SisRotaModel(int cdRota,
 						String dsRota,
