@@ -218,4 +218,39 @@ public class CteIT extends PortalIT {
 		assertEquals(1, inteiro(chama("ConhecimentoControl.vereficaconheprotocolo", 1, 500, 57)));
 		assertEquals(0, inteiro(chama("ConhecimentoControl.vereficaconheprotocolo", 1, 501, 0)));
 	}
+	@Test
+	public void conhecimentosDaFilial() throws Exception {
+		conhecimento();
+		prazo();
+		outrosConhecimentos();
+		logaDestinatario();
+		sql("INSERT INTO EXPPEREM (CdPerfil, CdEmpresa, InTipoRotina) VALUES (3, 1, 19)",
+				"INSERT INTO GTCSITCG (CdSituacaoCarga, DsSituacaoCarga) VALUES (4, 'Em transito')",
+				"UPDATE GTCCONHE SET CdSituacaoCarga = 4, CdTpDoctoFiscal = 57 WHERE NrSeqControle = 10",
+				"INSERT INTO SISLOCVE (NrPlaca, CdSequencia, DsLocalizacao) VALUES ('ABC1234', 1, 'Curitiba')",
+				"INSERT INTO GTCMAN (NrManifesto, CdEmpresa, DtSaida) VALUES (12345, 1, '03/02/2024')",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle) VALUES (12345, 1, 10)");
+		java.util.Date ini = java.sql.Date.valueOf("2024-03-01"), fim = java.sql.Date.valueOf("2024-03-01");
+		List<?> lista = (List<?>) chama("ConhecimentoControl.getCtrcFilial", ini, fim, 0, 0, 0, "", "", "", true, true);
+		assertEquals(2, lista.size());
+		lista = (List<?>) chama("ConhecimentoControl.getCtrcFilial", ini, fim, 1, 0, 0, "11111111000111", "", "4321", false, true);
+		assertEquals(1, lista.size());
+		ConhecimentoModel c = (ConhecimentoModel) lista.get(0);
+		assertEquals("REM", c.getDsRemetente());
+		assertEquals("Em transito", c.getGtcSitCg().getDsSituacaoCarga());
+		assertEquals("2024-03-07", new java.sql.Date(c.getDtPrevisaoEntrega().getTime()).toString());
+		// manifest with no arrival date: the vehicle's last position
+		assertEquals("Curitiba", c.getSisLocVe().getDsLocalizacao());
+		assertEquals("12345", chama("ConhecimentoControl.verificaManifestoDtChegada", 1, 10));
+		assertNull(chama("ConhecimentoControl.verificaManifestoDtChegada", 1, 12));
+		lista = (List<?>) chama("ConhecimentoControl.getCtrcFilial", ini, fim, 0, 0, 0, "", "", "", true, false);
+		assertEquals(502, ((ConhecimentoModel) lista.get(0)).getNrDoctoFiscal());
+
+		c = (ConhecimentoModel) chama("ConhecimentoControl.getConhecimentoEntrega", 1, 500, 57);
+		assertEquals(10, c.getNrSeqControle());
+		assertEquals(4, c.getNrDiasEntregaPerc());
+		sql("INSERT INTO SISPERC (CdPercurso, QtQuilometragem) VALUES (8, 250)", "UPDATE GTCCONHE SET CdPercurso = 8 WHERE NrSeqControle = 11");
+		assertEquals(250f, ((Number) chama("ConhecimentoControl.getQtKmPercursoMes", 3, 2024)).floatValue(), 0.001);
+		assertEquals(0f, ((Number) chama("ConhecimentoControl.getQtKmPercursoMes", 4, 2024)).floatValue(), 0.001);
+	}
 }
