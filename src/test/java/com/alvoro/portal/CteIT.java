@@ -7,7 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvoro.portal.financeiro.model.ConhecimentoModel;
 
+import com.alvoro.portal.financeiro.model.GtcConCEModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
@@ -252,5 +259,57 @@ public class CteIT extends PortalIT {
 		sql("INSERT INTO SISPERC (CdPercurso, QtQuilometragem) VALUES (8, 250)", "UPDATE GTCCONHE SET CdPercurso = 8 WHERE NrSeqControle = 11");
 		assertEquals(250f, ((Number) chama("ConhecimentoControl.getQtKmPercursoMes", 3, 2024)).floatValue(), 0.001);
 		assertEquals(0f, ((Number) chama("ConhecimentoControl.getQtKmPercursoMes", 4, 2024)).floatValue(), 0.001);
+	}
+	/** Writes a file under target/, creating its folders. */
+	private File arquivo(String caminho) throws Exception {
+		File f = new File("target/cte-it/" + caminho);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), caminho.getBytes());
+		return f;
+	}
+
+	@Test
+	public void baixaXmlEPdfDosCteAutorizados() throws Exception {
+		conhecimento();
+		outrosConhecimentos();
+		logaDestinatario();
+		String chave = "43240311111111000111570010000005001000000107";
+		sql("INSERT INTO GTCCONCE (CdEmpresa, NrSeqControle, CdChaveAcesso, InSituacaoOperacao) VALUES (1, 10, '" + chave + "', 2)",
+				"INSERT INTO GTCCONCE (CdEmpresa, NrSeqControle, CdChaveAcesso, InSituacaoOperacao) VALUES (1, 12, 'CHAVE12', 1)",
+				"INSERT INTO GTCFATIT (CdEmpresa, CdFatura, CdParcela, CdEmpresaConhec, NrSeqControle) VALUES (1, 77, 1, 1, 10)",
+				"INSERT INTO SISEMPCE (CdEmpresa, DsDirProdCTeCert, DsDirProdCTePDF, InVersaoAtual) VALUES (1, 'target/cte-it/xml', 'target/cte-it/pdf', 1)",
+				"INSERT INTO GEDMOV (CdEmpresa, NrSeqControle, DtDigitalizacao, DsCaminhoArquivo) VALUES (1, 10, '03/05/2024', 'target/cte-it/ged/comp10.pdf')");
+		java.util.Date ini = java.sql.Date.valueOf("2024-03-01");
+		List<?> lista = (List<?>) chama("ConhecimentoControl.getListaCteProd", ini, ini, 0, 0, 77);
+		assertEquals(1, lista.size());
+		assertEquals(chave, ((ConhecimentoModel) lista.get(0)).getGtcConCE().getCdChaveAcesso());
+		assertEquals(1, ((List<?>) chama("ConhecimentoControl.getListaCteProd", ini, ini, 500, 4321, 0, "22222222000122")).size());
+		assertTrue(((List<?>) chama("ConhecimentoControl.getListaCteProd", ini, ini, 0, 0, 0, "11111111000111")).isEmpty());
+
+		// the XML in the issue day's folder, the PDF only in the next day's, and the delivery proof
+		arquivo("xml/Historico-01-03-2024/" + chave + "-procCTe.xml");
+		arquivo("pdf/Historico-02-03-2024/" + chave + ".pdf");
+		arquivo("ged/comp10.pdf");
+		GtcConCEModel m = new GtcConCEModel(chave);
+		m.setCdEmpresa(1);
+		m.setNrSeqControle(10);
+		m.setDataBusca("01/03/2024");
+		m.setDownloadXML(true);
+		m.setDownloadPDF(true);
+		m.setDownloadCompEntrega(true);
+		ArrayList<GtcConCEModel> cte = new ArrayList<>(Collections.singletonList(m));
+		String zip = (String) chama("ConhecimentoControl.getArquivoZipDownloadCteXMLPDF", cte);
+		assertTrue(zip, zip.startsWith("./temp/") && zip.endsWith(".zip"));
+		File f = new File("src/main/webapp/" + zip.substring(2));
+		try (ZipFile z = new ZipFile(f)) {
+			assertEquals(3, z.size());
+			assertNotNull(z.getEntry("0" + chave + "-procCTe.xml"));
+			assertNotNull(z.getEntry("1" + chave + ".pdf"));
+			assertNotNull(z.getEntry("2comp10.pdf"));
+		} finally {
+			f.delete();
+		}
+		m.setDataBusca("2024-03-01");
+		assertEquals("Nenhum arquivo encontrado", chama("ConhecimentoControl.getArquivoZipDownloadCteXMLPDF", cte, ""));
 	}
 }

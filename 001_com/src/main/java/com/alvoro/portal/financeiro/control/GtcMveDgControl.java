@@ -137,7 +137,7 @@ public class GtcMveDgControl {
 				
 				byte[] conteudo = null;
 				OutputStream outArquivo = null;
-				String raiz = stConnection.getRootTomcat() + "\\temp";
+				String raiz = stConnection.getRootTomcat() + "/temp";
 				String caminho = "";
 				String nomeArquivo = "";
 				File arquivo = null;
@@ -145,7 +145,7 @@ public class GtcMveDgControl {
 				
 				for (GtcMveDgModel modelComp : comprovantes) {
 					nomeArquivo = ((modelComp.getCdEmpresa() + modelComp.getNrSeqControle() + modelComp.getCdSequencia())) + "_" + modelComp.getDsNomeArquivo();
-					caminho = raiz + "\\" + nomeArquivo;
+					caminho = raiz + "/" + nomeArquivo;
 					conteudo = getConteudoArquivo(modelComp.getCdEmpresa(), modelComp.getNrSeqControle(), modelComp.getCdSequencia());
 					outArquivo = new FileOutputStream(caminho);
 					outArquivo.write(conteudo);

@@ -348,11 +348,11 @@ public class ConhecimentoControl {
 	    {
 	        // recupera o arquivo a ser copiado
 	        File origem = new File( arquivo );
-	        String[] dados = arquivo.split("\\\\");
+	        String[] dados = arquivo.split("[\\\\/]");
 	        arquivo = dados[ dados.length - 1];
 	        
-	        String dirSaida = stConnection.getRootTomcat() + "\\temp";
-	        String arqOut = dirSaida + "\\" + arquivo;
+	        String dirSaida = stConnection.getRootTomcat() + "/temp";
+	        String arqOut = dirSaida + "/" + arquivo;
 	        
 	        // cria o arquivo de destino
 	        File destino = new File( arqOut );
@@ -1221,9 +1221,9 @@ public class ConhecimentoControl {
 				if (array.get(i).isDownloadCompEntrega()) {
 				    GedMovModel modelGed = new GedMovControl().buscaComprovante(array.get(i).getCdEmpresa(), array.get(i).getNrSeqControle());
 				    if (modelGed != null && !modelGed.getDsCaminhoArquivo().isEmpty() && !modelGed.getDsCaminhoArquivo().equals("")) {
-				        // The stored path uses backslashes, and its last segment is taken as the
-				        // file name.
-				        String caminhoComp[] = modelGed.getDsCaminhoArquivo().split("\\\\"); // ultimo item e o nome do arquivo
+				        // The stored path uses backslashes or slashes, and its last segment is taken as
+				        // the file name.
+				        String caminhoComp[] = modelGed.getDsCaminhoArquivo().split("[\\\\/]"); // ultimo item e o nome do arquivo
 				        String arquivoComp = caminhoComp[caminhoComp.length-1];				        
 				        String dirComp = modelGed.getDsCaminhoArquivo().replace(arquivoComp, "");
 				        stUtil.localizaArquivo(arquivosEncontrados, 
@@ -1238,7 +1238,7 @@ public class ConhecimentoControl {
 			// Rejects any segment made of two or more dots, so the extra file cannot climb above
 			// the Tomcat root.
 			if (dsArquivoFATGIF != null  && !dsArquivoFATGIF.equals("") && !contemDiretorioPai(dsArquivoFATGIF)) {
-			    File arquivoFatGif = new File(stConnection.getRootTomcat()+"\\"+dsArquivoFATGIF);
+			    File arquivoFatGif = new File(stConnection.getRootTomcat()+"/"+dsArquivoFATGIF);
 			    if (arquivoFatGif.exists())
 			        arquivosEncontrados.add(arquivoFatGif);
 			}
