@@ -431,7 +431,7 @@ CREATE TABLE GTCMOVEN (
 CREATE TABLE GTCMVEDG (
 	CdEmpresa INT,
 	CdSequencia INT,
-	DsArquivo VARBINARY,
+	DsArquivo BLOB,
 	DsNomeArquivo VARCHAR(255),
 	DsTipoArquivo VARCHAR(255),
 	NrSeqControle INT

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvoro.portal.financeiro.model.ConhecimentoModel;
 
+import com.alvoro.portal.financeiro.model.GedMovModel;
 import com.alvoro.portal.financeiro.model.GtcConCEModel;
+import com.alvoro.portal.financeiro.model.GtcMveDgModel;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -311,5 +313,36 @@ public class CteIT extends PortalIT {
 		}
 		m.setDataBusca("2024-03-01");
 		assertEquals("Nenhum arquivo encontrado", chama("ConhecimentoControl.getArquivoZipDownloadCteXMLPDF", cte, ""));
+	}
+	@Test
+	public void comprovantesDeEntrega() throws Exception {
+		conhecimento();
+		sql("INSERT INTO GEDMOV (CdEmpresa, NrSeqControle, DtDigitalizacao, DsCaminhoArquivo) VALUES (1, 10, '03/05/2024', 'target/cte-it/ged/comp10.pdf')",
+				"INSERT INTO GTCMVEDG (CdEmpresa, NrSeqControle, CdSequencia, DsNomeArquivo, DsTipoArquivo, DsArquivo) VALUES (1, 10, 1, 'foto.jpg', 'jpg', X'466f746f')",
+				"INSERT INTO GTCMVEDG (CdEmpresa, NrSeqControle, CdSequencia, DsNomeArquivo, DsTipoArquivo, DsArquivo) VALUES (1, 11, 1, 'outra.jpg', 'jpg', X'00')");
+		GedMovModel ged = (GedMovModel) chama("GedMovControl.buscaComprovante", 1, 10);
+		assertEquals("target/cte-it/ged/comp10.pdf", ged.getDsCaminhoArquivo());
+		assertNull(chama("GedMovControl.buscaComprovante", 1, 11));
+
+		// the scanned proof is copied to the web root's temp folder
+		arquivo("ged/comp10.pdf");
+		assertEquals("temp/comp10.pdf", chama("ConhecimentoControl.getArquivoDownloadComprovanteEntrega", ged.getDsCaminhoArquivo()));
+		File copia = new File("src/main/webapp/temp/comp10.pdf");
+		assertEquals("ged/comp10.pdf", new String(Files.readAllBytes(copia.toPath())));
+		copia.delete();
+
+		// the app photos are read from the database and written there too
+		List<?> fotos = (List<?>) chama("GtcMveDgControl.getComprovanteList", 1, 10, 0);
+		assertEquals(1, fotos.size());
+		assertEquals("foto.jpg", ((GtcMveDgModel) fotos.get(0)).getDsNomeArquivo());
+		assertEquals("Foto", new String((byte[]) chama("GtcMveDgControl.getConteudoArquivo", 1, 10, 1)));
+		ArrayList<Object> lista = new ArrayList<>(fotos);
+		List<?> caminhos = (List<?>) chama("ConhecimentoControl.getComprovantesApp", lista);
+		assertEquals("temp/12_foto.jpg", caminhos.get(0));
+		File foto = new File("src/main/webapp/temp/12_foto.jpg");
+		assertEquals("Foto", new String(Files.readAllBytes(foto.toPath())));
+		foto.delete();
+		assertEquals(caminhos, chama("GtcMveDgControl.getCaminhosArquivos", lista));
+		foto.delete();
 	}
 }
