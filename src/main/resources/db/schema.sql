@@ -109,7 +109,9 @@ CREATE TABLE CCECCEIT (
 );
 
 CREATE TABLE CCECFG (
-	Id INT
+	InAceitaDtEntrPost INT,
+	InTpEntregaRessalva INT,
+	InBaixaConheManifestado INT
 );
 
 CREATE TABLE CCECOLET (
@@ -122,15 +124,20 @@ CREATE TABLE CCECTRAC (
 	CdEmpresa INT,
 	DtEmissao DATETIME,
 	HrEmissao DATETIME,
-	NrBo INT
+	NrBo INT,
+	CdParecer INT
 );
 
 CREATE TABLE CCECTRCO (
-	NrSeqControle INT
+	NrSeqControle INT,
+	CdEmpresa INT,
+	NrBO INT,
+	CdEmpresaConhe INT
 );
 
 CREATE TABLE CCEPAREC (
-	CdParecer INT
+	CdParecer INT,
+	InTipo INT
 );
 
 CREATE TABLE CCEROMAN (
@@ -349,7 +356,10 @@ CREATE TABLE GTCHISEN (
 	InDtAgendamento INT,
 	InEntregue INT,
 	InExibeHist INT,
-	InResponsabilidade INT
+	InResponsabilidade INT,
+	InDispMovtoWEB INT,
+	InPermiteDtEntrPost INT,
+	InExibeContatoFone INT
 );
 
 CREATE TABLE GTCHISMN (

@@ -9,6 +9,8 @@ import com.alvoro.portal.financeiro.model.ConhecimentoModel;
 
 import com.alvoro.portal.financeiro.model.GedMovModel;
 import com.alvoro.portal.financeiro.model.GtcConCEModel;
+import com.alvoro.portal.financeiro.model.GtcHisEnModel;
+import com.alvoro.portal.financeiro.model.GtcMovEnModel;
 import com.alvoro.portal.financeiro.model.GtcMveDgModel;
 
 import java.io.File;
@@ -344,5 +346,56 @@ public class CteIT extends PortalIT {
 		foto.delete();
 		assertEquals(caminhos, chama("GtcMveDgControl.getCaminhosArquivos", lista));
 		foto.delete();
+	}
+	@Test
+	public void registraEListaOcorrenciasDeEntrega() throws Exception {
+		conhecimento();
+		logaDestinatario();
+		sql("INSERT INTO CCECFG (InAceitaDtEntrPost, InTpEntregaRessalva, InBaixaConheManifestado) VALUES (0, 1, 0)",
+				"INSERT INTO GTCSITCG (CdSituacaoCarga, DsSituacaoCarga) VALUES (5, 'Entregue ao destinatario')",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, InEntregue, InExibeHist, InDispMovtoWEB, CdSituacaoCarga) VALUES (1, 'Entrega realizada', 1, 0, 1, 5)",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, InEntregue, InExibeHist, InDispMovtoWEB, InDtAgendamento) VALUES (2, 'Cliente ausente', 0, 0, 1, 1)",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, InEntregue, InExibeHist, InDispMovtoWEB) VALUES (3, 'Interno', 0, 1, 0)",
+				"INSERT INTO GTCCONIA (CdEmpresa, NrSeqControle) VALUES (1, 10)",
+				"INSERT INTO CCEROMAN (CdEmpresa, CdRota, CdRomaneio, DtRomaneio) VALUES (3, 5, 9, '03/02/2024')",
+				"INSERT INTO CCEROMIT (CdEmpresa, CdRota, CdRomaneio, CdSequencia, CdEmpresaColetaEntrega, NrSeqControle, InColetaEntrega) VALUES (3, 5, 9, 1, 1, 10, 1)",
+				"UPDATE GTCCONHE SET InConhecimento = 0, CdEmpresaDestino = 2 WHERE NrSeqControle = 10");
+		java.util.Date hora = java.sql.Timestamp.valueOf("2024-03-03 10:30:00");
+		assertEquals("A Data da Baixa n\u00e3o Pode ser Anterior a Data de Emiss\u00e3o do Conhecimento!",
+				chama("GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-02-28"), hora, 2, "", null, 0, ""));
+		assertEquals("", chama("GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-03-03"), hora, 2, "portaria fechada",
+				java.sql.Date.valueOf("2024-03-04"), 0, "Maria"));
+		assertEquals("WEB(7)", valor("SELECT DsUsuario FROM GTCMOVEN WHERE CdSequencia = 1"));
+		assertNull(valor("SELECT DtEntrega FROM GTCCONHE WHERE NrSeqControle = 10"));
+		// a branch the profile may not close
+		assertTrue(((String) chama("GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-03-04"), hora, 1, "", null, 4, ""))
+				.contains("Filial Destino 4"));
+		// the delivery closes the CT-e and its romaneio item
+		assertEquals("", chama("GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-03-04"), hora, 1, "", null, 0, ""));
+		assertEquals(java.sql.Timestamp.valueOf("2024-03-04 00:00:00"), valor("SELECT DtEntrega FROM GTCCONHE WHERE NrSeqControle = 10"));
+		assertEquals(5, valor("SELECT CdSituacaoCarga FROM GTCCONHE WHERE NrSeqControle = 10"));
+		assertEquals((int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2024, 3, 1), java.time.LocalDate.now()),
+				valor("SELECT NrDiasEntrega FROM GTCCONHE WHERE NrSeqControle = 10"));
+		assertEquals(1, valor("SELECT InSituacao FROM CCEROMIT WHERE CdRomaneio = 9"));
+		assertEquals(3, valor("SELECT CdEmpresaEntrega FROM GTCCONIA WHERE NrSeqControle = 10"));
+		assertEquals("Conhecimento j\u00e1 Entregue!", chama("GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-03-05"), hora, 2, "", null, 0, ""));
+
+		// an open B.O. on the CT-e blocks the movement
+		sql("INSERT INTO CCECTRCO (CdEmpresa, NrBO, CdEmpresaConhe, NrSeqControle) VALUES (1, 7, 1, 11)");
+		assertTrue(((String) chama("GtcMovEnControl.insertGtcMovEn", 1, 11, java.sql.Date.valueOf("2024-03-05"), hora, 2, "", null, 0, ""))
+				.contains("B.O. em Aberto"));
+
+		List<?> movimentos = (List<?>) chama("GtcMovEnControl.getGtcMovEnList", 1, 10);
+		assertEquals(2, movimentos.size());
+		assertEquals("Cliente ausente", ((GtcMovEnModel) movimentos.get(0)).getDsHistoricoEntrega());
+		assertEquals("Maria", ((GtcMovEnModel) movimentos.get(0)).getDsContato());
+		assertEquals(1, ((GtcMovEnModel) movimentos.get(1)).getInEntregue());
+
+		assertEquals("Entrega realizada", chama("GtcHisEnControl.getDsHistorico", 1));
+		assertEquals("", chama("GtcHisEnControl.getDsHistorico", 9));
+		assertEquals("Entregue ao destinatario", chama("GtcHisEnControl.getDsSituacaocarga", 1));
+		assertEquals(2, ((List<?>) chama("GtcHisEnControl.getGtcHisEnList", 0)).size());
+		assertEquals(1, ((List<?>) chama("GtcHisEnControl.getHistoricoConhe", "Cliente")).size());
+		assertEquals("Interno", ((GtcHisEnModel) chama("GtcHisEnControl.getHistoricoConhePorCd", 3)).getDsHistoricoEntrega());
 	}
 }
