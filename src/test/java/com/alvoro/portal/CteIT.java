@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.alvoro.portal.financeiro.model.ConhecimentoModel;
 
 import com.alvoro.portal.financeiro.model.GedMovModel;
+import com.alvoro.portal.financeiro.model.GtcFunDpModel;
+import com.alvoro.portal.financeiro.model.GtcManHiModel;
+import com.alvoro.portal.financeiro.model.GtcManModel;
 import com.alvoro.portal.financeiro.model.GtcConCEModel;
 import com.alvoro.portal.financeiro.model.GtcHisEnModel;
 import com.alvoro.portal.financeiro.model.GtcMovEnModel;
@@ -397,5 +400,36 @@ public class CteIT extends PortalIT {
 		assertEquals(2, ((List<?>) chama("GtcHisEnControl.getGtcHisEnList", 0)).size());
 		assertEquals(1, ((List<?>) chama("GtcHisEnControl.getHistoricoConhe", "Cliente")).size());
 		assertEquals("Interno", ((GtcHisEnModel) chama("GtcHisEnControl.getHistoricoConhePorCd", 3)).getDsHistoricoEntrega());
+	}
+	@Test
+	public void manifestosEMotoristas() throws Exception {
+		sql("INSERT INTO GTCFUNDP (NrCpf, CdFuncionario, DsNome, DsApelido) VALUES ('12345678901', 40, 'Joao Motorista', 'JOAO')",
+				"INSERT INTO GTCFUNDP (NrCpf, CdFuncionario, DsNome, DsApelido) VALUES ('98765432100', 41, 'Pedro', 'PEDRO')",
+				"INSERT INTO SISROTA (CdRota, DsRota, DsApelido) VALUES (5, 'Rota Sul', 'SUL')",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUF) VALUES (1, '90000000', 'Porto Alegre', 'RS')",
+				"INSERT INTO GTCHISMN (CdHistorico, DsHistorico) VALUES (1, 'Saiu da filial')",
+				"INSERT INTO GTCHISMN (CdHistorico, DsHistorico) VALUES (2, 'Chegou ao destino')",
+				"INSERT INTO GTCMAN (NrManifesto, CdEmpresa, CdRota, NrPlaca, NrPlacaCarreta, CdMotorista, DtSaida, CdCepDe)"
+						+ " VALUES (12345, 1, 5, 'ABC1234', 'CAR0001', '12345678901', '03/02/2024', '90000000')",
+				"INSERT INTO GTCMAN (NrManifesto, CdEmpresa, CdRota, NrPlaca) VALUES (12346, 1, 5, 'XYZ9999')",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle) VALUES (12345, 1, 10)",
+				"INSERT INTO GTCMANHI (NrManifesto, CdHistorico, DtLancamento, HrLancamento) VALUES (12345, 1, '03/02/2024', '03/02/2024 08:00:00')",
+				"INSERT INTO GTCMANHI (NrManifesto, CdHistorico, DtLancamento, HrLancamento) VALUES (12345, 2, '03/03/2024', '03/03/2024 17:00:00')");
+		List<?> lista = (List<?>) chama("GtcManControl.getManifesto", 1, 10);
+		assertEquals(1, lista.size());
+		GtcManModel m = (GtcManModel) lista.get(0);
+		assertEquals("12345", m.getNrManifesto());
+		assertEquals("CAR0001", m.getNrPlacaCarreta());
+		assertEquals("Joao Motorista", m.getMotorista().getDsNome());
+		assertEquals("Rota Sul", m.getRota().getDsRota());
+		assertEquals("Porto Alegre", m.getCepOrigem().getDsLocal());
+		assertEquals("Chegou ao destino", m.getDsUltOcorrencia());
+		assertEquals(2, ((List<?>) chama("GtcManControl.getManifesto", "")).size());
+		assertEquals("XYZ9999", ((GtcManModel) ((List<?>) chama("GtcManControl.getManifesto", "12346")).get(0)).getNrPlacaCavalo());
+		assertEquals(2, ((GtcManHiModel) chama("GtcManHiControl.getUltimoHitoricoManif", "12345")).getCdHistorico());
+		assertEquals(0, ((GtcManHiModel) chama("GtcManHiControl.getUltimoHitoricoManif", "12346")).getCdHistorico());
+		List<?> motoristas = (List<?>) chama("GtcFunDpControl.getMotorista", "98765432100");
+		assertEquals(41, ((GtcFunDpModel) motoristas.get(0)).getCdFuncionario());
+		assertEquals(2, ((List<?>) chama("GtcFunDpControl.getMotorista", "")).size());
 	}
 }
