@@ -226,7 +226,9 @@ CREATE TABLE GTCHISEN (
 	CdSituacaoCarga INT,
 	InDtAgendamento INT,
 	InExibeHist INT,
-	InResponsabilidade INT
+	InResponsabilidade INT,
+	InDispMovtoWEB INT,
+	InExibeContatoFone INT
 );
 
 CREATE TABLE GTCMOVEN (
@@ -276,7 +278,9 @@ CREATE TABLE CCEROMAN (
 	CdPerfil INT,
 	DsLogin VARCHAR(60),
 	NrBO INT,
-	NrSeqControle INT
+	NrSeqControle INT,
+	InSituacao INT,
+	DtChegada DATETIME
 );
 
 CREATE TABLE CCEROMIT (
@@ -557,7 +561,8 @@ CREATE TABLE GTCFATIT (
 CREATE TABLE GTCFUNDP (
 	DsApelido VARCHAR(255),
 	DsNome VARCHAR(255),
-	NrCpf VARCHAR(60)
+	NrCpf VARCHAR(60),
+	CdFuncionario INT
 );
 
 CREATE TABLE GTCFV (
@@ -584,7 +589,8 @@ CREATE TABLE GTCFVROM (
 	CdEmpresaRom INT,
 	CdRomaneio INT,
 	CdRota INT,
-	NrFicha INT
+	NrFicha INT,
+	CdEmpresa INT
 );
 
 CREATE TABLE GTCGRIS (
@@ -1332,4 +1338,9 @@ CREATE TABLE SISPERAR (
 	VlLimite FLOAT,
 	QtAprovacao INT,
 	CdPerfilSuperiorReq INT
+);
+
+CREATE TABLE SISCLIFA (
+	CdInscricao VARCHAR(20),
+	CdGrupoCliente INT
 );

@@ -7,7 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvoro.portal.financeiro.model.ConhecimentoModel;
 
+import com.alvoro.portal.financeiro.model.GedMovModel;
+import com.alvoro.portal.financeiro.model.GtcFunDpModel;
+import com.alvoro.portal.financeiro.model.GtcManHiModel;
+import com.alvoro.portal.financeiro.model.GtcManModel;
+import com.alvoro.portal.financeiro.model.GtcConCEModel;
+import com.alvoro.portal.financeiro.model.GtcHisEnModel;
+import com.alvoro.portal.financeiro.model.GtcMovEnModel;
+import com.alvoro.portal.financeiro.model.GtcMveDgModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
@@ -125,7 +139,7 @@ public class CteIT extends PortalIT {
 	private void logaDestinatario() throws Exception {
 		sql("INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, CdPerfil, CdFuncionario, InConPrefixoCNPJ, InExigeMudancaSenha)"
 				+ " VALUES (7, '22222222000122', 'dest', 'segredo', 3, 0, 0, 0)",
-				"INSERT INTO SISPERWB (CdPerfil, NrMaxDiasRastr, DtLimiteConsultaWeb) VALUES (3, 90, '12/31/2030')",
+				"INSERT INTO SISPERWB (CdPerfil, NrMaxDiasRastr, DtLimiteConsultaWeb) VALUES (3, 90, '01/01/2020')",
 				"INSERT INTO EXPPERCN (CdPerfil, QtCTRCLimiteConsulta) VALUES (3, 500)");
 		assertNotNull(chama("UsuarioControl.authenticateUser", "22222222000122", "dest", "segredo"));
 	}
@@ -160,5 +174,262 @@ public class CteIT extends PortalIT {
 		sql("INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdSequencia, DtMovimento, CdOcorrencia, DtAgendamento) VALUES (1, 12, 1, '03/05/2024', 9, '03/09/2024')");
 		assertEquals(1, inteiro(chama("ConhecimentoControl.getDiasAtraso", 1, 12)));
 		assertEquals(0, inteiro(chama("ConhecimentoControl.getDiasAtraso", 1, 10)));
+	}
+	/** The 51 arguments of getConsultaAvancada, all empty (any freight payer), with the given ones set (position from 1). */
+	private Object[] filtros(Object... posicaoValor) {
+		String tipos = "IISSSSSSSSSISSDDDDDDDDDDIIIISSISIIIIIISSIIIIIIISISI";
+		Object[] args = new Object[tipos.length()];
+		for (int i = 0; i < args.length; i++)
+			args[i] = tipos.charAt(i) == 'I' ? (Object) 0 : tipos.charAt(i) == 'S' ? "" : null;
+		args[43] = 2;
+		for (int i = 0; i < posicaoValor.length; i += 2)
+			args[(Integer) posicaoValor[i] - 1] = posicaoValor[i + 1];
+		return args;
+	}
+
+	private List<?> avancada(Object... posicaoValor) throws Exception {
+		return (List<?>) amf.call("ConhecimentoControl.getConsultaAvancada", filtros(posicaoValor));
+	}
+
+	@Test
+	public void consultaAvancada() throws Exception {
+		conhecimento();
+		prazo();
+		outrosConhecimentos();
+		logaDestinatario();
+		sql("INSERT INTO SISEMPRE (CdEmpresa, DsEmpresa, DsApelido) VALUES (2, 'Filial Sao Paulo', 'SAO')",
+				"INSERT INTO SISROTA (CdRota, DsRota) VALUES (5, 'Rota Sul')",
+				"INSERT INTO GTCMAN (NrManifesto, CdEmpresa, CdRota, NrPlaca, CdMotorista, DtSaida) VALUES (12345, 1, 5, 'ABC1234', '12345678901', '03/02/2024')",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 10, 0)",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 11, 0)",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 12, 0)",
+				"UPDATE GTCCONHE SET CdEmpresaDestino = 2");
+		// empty filters: the three CT-e
+		List<?> todos = avancada();
+		assertEquals(3, todos.size());
+		ConhecimentoModel c = (ConhecimentoModel) avancada(28, 4321).get(0);
+		assertEquals(500, c.getNrDoctoFiscal());
+		assertEquals("Filial Sao Paulo", c.getDsEmpresaDestino());
+		assertEquals("12345", c.getGtcMan().getNrManifesto());
+		assertEquals("4321", c.getUltimaNota().getNrNotaFiscal());
+		// sender, recipient and delivery situation
+		assertEquals(3, avancada(5, "11111111000111").size());
+		assertEquals(2, avancada(6, "22222222000122").size());
+		assertEquals(1, avancada(45, 2).size());
+		sql("UPDATE GTCCONHE SET InTipoFrete = 1 WHERE NrSeqControle = 11");
+		assertEquals(1, avancada(44, 0).size());
+		assertEquals(2, avancada(44, 1).size());
+		// issue and manifest departure dates go to SQL as date literals
+		assertEquals(3, avancada(19, java.sql.Date.valueOf("2024-03-01"), 20, java.sql.Date.valueOf("2024-03-01")).size());
+		assertEquals(3, avancada(15, java.sql.Date.valueOf("2024-03-01"), 16, java.sql.Date.valueOf("2024-03-03")).size());
+		assertTrue(avancada(15, java.sql.Date.valueOf("2024-03-05")).isEmpty());
+		// transport number and UF
+		assertEquals(1, avancada(30, "tr-9").size());
+		sql("UPDATE GTCCONHE SET NrCepEntrega = '01000000' WHERE NrSeqControle = 12");
+		assertEquals(1, avancada(29, "SP").size());
+
+		sql("INSERT INTO CCECCEIT (CdEmpresaConhec, NrSeqControle, CdProtocolo) VALUES (1, 10, 1)");
+		assertEquals(1, inteiro(chama("ConhecimentoControl.vereficaconheprotocolo", 1, 500, 57)));
+		assertEquals(0, inteiro(chama("ConhecimentoControl.vereficaconheprotocolo", 1, 501, 0)));
+	}
+	@Test
+	public void conhecimentosDaFilial() throws Exception {
+		conhecimento();
+		prazo();
+		outrosConhecimentos();
+		logaDestinatario();
+		sql("INSERT INTO EXPPEREM (CdPerfil, CdEmpresa, InTipoRotina) VALUES (3, 1, 19)",
+				"INSERT INTO GTCSITCG (CdSituacaoCarga, DsSituacaoCarga) VALUES (4, 'Em transito')",
+				"UPDATE GTCCONHE SET CdSituacaoCarga = 4, CdTpDoctoFiscal = 57 WHERE NrSeqControle = 10",
+				"INSERT INTO SISLOCVE (NrPlaca, CdSequencia, DsLocalizacao) VALUES ('ABC1234', 1, 'Curitiba')",
+				"INSERT INTO GTCMAN (NrManifesto, CdEmpresa, DtSaida) VALUES (12345, 1, '03/02/2024')",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle) VALUES (12345, 1, 10)");
+		java.util.Date ini = java.sql.Date.valueOf("2024-03-01"), fim = java.sql.Date.valueOf("2024-03-01");
+		List<?> lista = (List<?>) chama("ConhecimentoControl.getCtrcFilial", ini, fim, 0, 0, 0, "", "", "", true, true);
+		assertEquals(2, lista.size());
+		lista = (List<?>) chama("ConhecimentoControl.getCtrcFilial", ini, fim, 1, 0, 0, "11111111000111", "", "4321", false, true);
+		assertEquals(1, lista.size());
+		ConhecimentoModel c = (ConhecimentoModel) lista.get(0);
+		assertEquals("REM", c.getDsRemetente());
+		assertEquals("Em transito", c.getGtcSitCg().getDsSituacaoCarga());
+		assertEquals("2024-03-07", new java.sql.Date(c.getDtPrevisaoEntrega().getTime()).toString());
+		// manifest with no arrival date: the vehicle's last position
+		assertEquals("Curitiba", c.getSisLocVe().getDsLocalizacao());
+		assertEquals("12345", chama("ConhecimentoControl.verificaManifestoDtChegada", 1, 10));
+		assertNull(chama("ConhecimentoControl.verificaManifestoDtChegada", 1, 12));
+		lista = (List<?>) chama("ConhecimentoControl.getCtrcFilial", ini, fim, 0, 0, 0, "", "", "", true, false);
+		assertEquals(502, ((ConhecimentoModel) lista.get(0)).getNrDoctoFiscal());
+
+		c = (ConhecimentoModel) chama("ConhecimentoControl.getConhecimentoEntrega", 1, 500, 57);
+		assertEquals(10, c.getNrSeqControle());
+		assertEquals(4, c.getNrDiasEntregaPerc());
+		sql("INSERT INTO SISPERC (CdPercurso, QtQuilometragem) VALUES (8, 250)", "UPDATE GTCCONHE SET CdPercurso = 8 WHERE NrSeqControle = 11");
+		assertEquals(250f, ((Number) chama("ConhecimentoControl.getQtKmPercursoMes", 3, 2024)).floatValue(), 0.001);
+		assertEquals(0f, ((Number) chama("ConhecimentoControl.getQtKmPercursoMes", 4, 2024)).floatValue(), 0.001);
+	}
+	/** Writes a file under target/, creating its folders. */
+	private File arquivo(String caminho) throws Exception {
+		File f = new File("target/cte-it/" + caminho);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), caminho.getBytes());
+		return f;
+	}
+
+	@Test
+	public void baixaXmlEPdfDosCteAutorizados() throws Exception {
+		conhecimento();
+		outrosConhecimentos();
+		logaDestinatario();
+		String chave = "43240311111111000111570010000005001000000107";
+		sql("INSERT INTO GTCCONCE (CdEmpresa, NrSeqControle, CdChaveAcesso, InSituacaoOperacao) VALUES (1, 10, '" + chave + "', 2)",
+				"INSERT INTO GTCCONCE (CdEmpresa, NrSeqControle, CdChaveAcesso, InSituacaoOperacao) VALUES (1, 12, 'CHAVE12', 1)",
+				"INSERT INTO GTCFATIT (CdEmpresa, CdFatura, CdParcela, CdEmpresaConhec, NrSeqControle) VALUES (1, 77, 1, 1, 10)",
+				"INSERT INTO SISEMPCE (CdEmpresa, DsDirProdCTeCert, DsDirProdCTePDF, InVersaoAtual) VALUES (1, 'target/cte-it/xml', 'target/cte-it/pdf', 1)",
+				"INSERT INTO GEDMOV (CdEmpresa, NrSeqControle, DtDigitalizacao, DsCaminhoArquivo) VALUES (1, 10, '03/05/2024', 'target/cte-it/ged/comp10.pdf')");
+		java.util.Date ini = java.sql.Date.valueOf("2024-03-01");
+		List<?> lista = (List<?>) chama("ConhecimentoControl.getListaCteProd", ini, ini, 0, 0, 77);
+		assertEquals(1, lista.size());
+		assertEquals(chave, ((ConhecimentoModel) lista.get(0)).getGtcConCE().getCdChaveAcesso());
+		assertEquals(1, ((List<?>) chama("ConhecimentoControl.getListaCteProd", ini, ini, 500, 4321, 0, "22222222000122")).size());
+		assertTrue(((List<?>) chama("ConhecimentoControl.getListaCteProd", ini, ini, 0, 0, 0, "11111111000111")).isEmpty());
+
+		// the XML in the issue day's folder, the PDF only in the next day's, and the delivery proof
+		arquivo("xml/Historico-01-03-2024/" + chave + "-procCTe.xml");
+		arquivo("pdf/Historico-02-03-2024/" + chave + ".pdf");
+		arquivo("ged/comp10.pdf");
+		GtcConCEModel m = new GtcConCEModel(chave);
+		m.setCdEmpresa(1);
+		m.setNrSeqControle(10);
+		m.setDataBusca("01/03/2024");
+		m.setDownloadXML(true);
+		m.setDownloadPDF(true);
+		m.setDownloadCompEntrega(true);
+		ArrayList<GtcConCEModel> cte = new ArrayList<>(Collections.singletonList(m));
+		String zip = (String) chama("ConhecimentoControl.getArquivoZipDownloadCteXMLPDF", cte);
+		assertTrue(zip, zip.startsWith("./temp/") && zip.endsWith(".zip"));
+		File f = new File("src/main/webapp/" + zip.substring(2));
+		try (ZipFile z = new ZipFile(f)) {
+			assertEquals(3, z.size());
+			assertNotNull(z.getEntry("0" + chave + "-procCTe.xml"));
+			assertNotNull(z.getEntry("1" + chave + ".pdf"));
+			assertNotNull(z.getEntry("2comp10.pdf"));
+		} finally {
+			f.delete();
+		}
+		m.setDataBusca("2024-03-01");
+		assertEquals("Nenhum arquivo encontrado", chama("ConhecimentoControl.getArquivoZipDownloadCteXMLPDF", cte, ""));
+	}
+	@Test
+	public void comprovantesDeEntrega() throws Exception {
+		conhecimento();
+		sql("INSERT INTO GEDMOV (CdEmpresa, NrSeqControle, DtDigitalizacao, DsCaminhoArquivo) VALUES (1, 10, '03/05/2024', 'target/cte-it/ged/comp10.pdf')",
+				"INSERT INTO GTCMVEDG (CdEmpresa, NrSeqControle, CdSequencia, DsNomeArquivo, DsTipoArquivo, DsArquivo) VALUES (1, 10, 1, 'foto.jpg', 'jpg', X'466f746f')",
+				"INSERT INTO GTCMVEDG (CdEmpresa, NrSeqControle, CdSequencia, DsNomeArquivo, DsTipoArquivo, DsArquivo) VALUES (1, 11, 1, 'outra.jpg', 'jpg', X'00')");
+		GedMovModel ged = (GedMovModel) chama("com.alvoro.portal.financeiro.control.GedMovControl.buscaComprovante", 1, 10);
+		assertEquals("target/cte-it/ged/comp10.pdf", ged.getDsCaminhoArquivo());
+		assertNull(chama("com.alvoro.portal.financeiro.control.GedMovControl.buscaComprovante", 1, 11));
+
+		// the scanned proof is copied to the web root's temp folder
+		arquivo("ged/comp10.pdf");
+		assertEquals("temp/comp10.pdf", chama("ConhecimentoControl.getArquivoDownloadComprovanteEntrega", ged.getDsCaminhoArquivo()));
+		File copia = new File("src/main/webapp/temp/comp10.pdf");
+		assertEquals("ged/comp10.pdf", new String(Files.readAllBytes(copia.toPath())));
+		copia.delete();
+
+		// the app photos are read from the database and written there too
+		List<?> fotos = (List<?>) chama("GtcMveDgControl.getComprovanteList", 1, 10, 0);
+		assertEquals(1, fotos.size());
+		assertEquals("foto.jpg", ((GtcMveDgModel) fotos.get(0)).getDsNomeArquivo());
+		assertEquals("Foto", new String((byte[]) chama("GtcMveDgControl.getConteudoArquivo", 1, 10, 1)));
+		ArrayList<Object> lista = new ArrayList<>(fotos);
+		List<?> caminhos = (List<?>) chama("ConhecimentoControl.getComprovantesApp", lista);
+		assertEquals("temp/12_foto.jpg", caminhos.get(0));
+		File foto = new File("src/main/webapp/temp/12_foto.jpg");
+		assertEquals("Foto", new String(Files.readAllBytes(foto.toPath())));
+		foto.delete();
+		assertEquals(caminhos, chama("GtcMveDgControl.getCaminhosArquivos", lista));
+		foto.delete();
+	}
+	@Test
+	public void registraEListaOcorrenciasDeEntrega() throws Exception {
+		conhecimento();
+		logaDestinatario();
+		sql("INSERT INTO CCECFG (InAceitaDtEntrPost, InTpEntregaRessalva, InBaixaConheManifestado) VALUES (0, 1, 0)",
+				"INSERT INTO GTCSITCG (CdSituacaoCarga, DsSituacaoCarga) VALUES (5, 'Entregue ao destinatario')",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, InEntregue, InExibeHist, InDispMovtoWEB, CdSituacaoCarga) VALUES (1, 'Entrega realizada', 1, 0, 1, 5)",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, InEntregue, InExibeHist, InDispMovtoWEB, InDtAgendamento) VALUES (2, 'Cliente ausente', 0, 0, 1, 1)",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, InEntregue, InExibeHist, InDispMovtoWEB) VALUES (3, 'Interno', 0, 1, 0)",
+				"INSERT INTO GTCCONIA (CdEmpresa, NrSeqControle) VALUES (1, 10)",
+				"INSERT INTO CCEROMAN (CdEmpresa, CdRota, CdRomaneio, DtRomaneio) VALUES (3, 5, 9, '03/02/2024')",
+				"INSERT INTO CCEROMIT (CdEmpresa, CdRota, CdRomaneio, CdSequencia, CdEmpresaColetaEntrega, NrSeqControle, InColetaEntrega) VALUES (3, 5, 9, 1, 1, 10, 1)",
+				"UPDATE GTCCONHE SET InConhecimento = 0, CdEmpresaDestino = 2 WHERE NrSeqControle = 10");
+		java.util.Date hora = java.sql.Timestamp.valueOf("2024-03-03 10:30:00");
+		assertEquals("A Data da Baixa n\u00e3o Pode ser Anterior a Data de Emiss\u00e3o do Conhecimento!",
+				chama("com.alvoro.portal.financeiro.control.GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-02-28"), hora, 2, "", null, 0, ""));
+		assertEquals("", chama("com.alvoro.portal.financeiro.control.GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-03-03"), hora, 2, "portaria fechada",
+				java.sql.Date.valueOf("2024-03-04"), 0, "Maria"));
+		assertEquals("WEB(7)", valor("SELECT DsUsuario FROM GTCMOVEN WHERE CdSequencia = 1"));
+		assertNull(valor("SELECT DtEntrega FROM GTCCONHE WHERE NrSeqControle = 10"));
+		// a branch the profile may not close
+		assertTrue(((String) chama("com.alvoro.portal.financeiro.control.GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-03-04"), hora, 1, "", null, 4, ""))
+				.contains("Filial Destino 4"));
+		// the delivery closes the CT-e and its romaneio item
+		assertEquals("", chama("com.alvoro.portal.financeiro.control.GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-03-04"), hora, 1, "", null, 0, ""));
+		assertEquals(java.sql.Timestamp.valueOf("2024-03-04 00:00:00"), valor("SELECT DtEntrega FROM GTCCONHE WHERE NrSeqControle = 10"));
+		assertEquals(5, valor("SELECT CdSituacaoCarga FROM GTCCONHE WHERE NrSeqControle = 10"));
+		assertEquals((int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2024, 3, 1), java.time.LocalDate.now()),
+				valor("SELECT NrDiasEntrega FROM GTCCONHE WHERE NrSeqControle = 10"));
+		assertEquals(1, valor("SELECT InSituacao FROM CCEROMIT WHERE CdRomaneio = 9"));
+		assertEquals(3, valor("SELECT CdEmpresaEntrega FROM GTCCONIA WHERE NrSeqControle = 10"));
+		assertEquals("Conhecimento j\u00e1 Entregue!", chama("com.alvoro.portal.financeiro.control.GtcMovEnControl.insertGtcMovEn", 1, 10, java.sql.Date.valueOf("2024-03-05"), hora, 2, "", null, 0, ""));
+
+		// an open B.O. on the CT-e blocks the movement
+		sql("INSERT INTO CCECTRCO (CdEmpresa, NrBO, CdEmpresaConhe, NrSeqControle) VALUES (1, 7, 1, 11)");
+		assertTrue(((String) chama("com.alvoro.portal.financeiro.control.GtcMovEnControl.insertGtcMovEn", 1, 11, java.sql.Date.valueOf("2024-03-05"), hora, 2, "", null, 0, ""))
+				.contains("B.O. em Aberto"));
+
+		List<?> movimentos = (List<?>) chama("com.alvoro.portal.financeiro.control.GtcMovEnControl.getGtcMovEnList", 1, 10);
+		assertEquals(2, movimentos.size());
+		assertEquals("Cliente ausente", ((GtcMovEnModel) movimentos.get(0)).getDsHistoricoEntrega());
+		assertEquals("Maria", ((GtcMovEnModel) movimentos.get(0)).getDsContato());
+		assertEquals(1, ((GtcMovEnModel) movimentos.get(1)).getInEntregue());
+
+		assertEquals("Entrega realizada", chama("GtcHisEnControl.getDsHistorico", 1));
+		assertEquals("", chama("GtcHisEnControl.getDsHistorico", 9));
+		assertEquals("Entregue ao destinatario", chama("GtcHisEnControl.getDsSituacaocarga", 1));
+		assertEquals(2, ((List<?>) chama("GtcHisEnControl.getGtcHisEnList", 0)).size());
+		assertEquals(1, ((List<?>) chama("GtcHisEnControl.getHistoricoConhe", "Cliente")).size());
+		assertEquals("Interno", ((GtcHisEnModel) chama("GtcHisEnControl.getHistoricoConhePorCd", 3)).getDsHistoricoEntrega());
+	}
+	@Test
+	public void manifestosEMotoristas() throws Exception {
+		sql("INSERT INTO GTCFUNDP (NrCpf, CdFuncionario, DsNome, DsApelido) VALUES ('12345678901', 40, 'Joao Motorista', 'JOAO')",
+				"INSERT INTO GTCFUNDP (NrCpf, CdFuncionario, DsNome, DsApelido) VALUES ('98765432100', 41, 'Pedro', 'PEDRO')",
+				"INSERT INTO SISROTA (CdRota, DsRota, DsApelido) VALUES (5, 'Rota Sul', 'SUL')",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUF) VALUES (1, '90000000', 'Porto Alegre', 'RS')",
+				"INSERT INTO GTCHISMN (CdHistorico, DsHistorico) VALUES (1, 'Saiu da filial')",
+				"INSERT INTO GTCHISMN (CdHistorico, DsHistorico) VALUES (2, 'Chegou ao destino')",
+				"INSERT INTO GTCMAN (NrManifesto, CdEmpresa, CdRota, NrPlaca, NrPlacaCarreta, CdMotorista, DtSaida, CdCepDe)"
+						+ " VALUES (12345, 1, 5, 'ABC1234', 'CAR0001', '12345678901', '03/02/2024', '90000000')",
+				"INSERT INTO GTCMAN (NrManifesto, CdEmpresa, CdRota, NrPlaca) VALUES (12346, 1, 5, 'XYZ9999')",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle) VALUES (12345, 1, 10)",
+				"INSERT INTO GTCMANHI (NrManifesto, CdHistorico, DtLancamento, HrLancamento) VALUES (12345, 1, '03/02/2024', '03/02/2024 08:00:00')",
+				"INSERT INTO GTCMANHI (NrManifesto, CdHistorico, DtLancamento, HrLancamento) VALUES (12345, 2, '03/03/2024', '03/03/2024 17:00:00')");
+		List<?> lista = (List<?>) chama("GtcManControl.getManifesto", 1, 10);
+		assertEquals(1, lista.size());
+		GtcManModel m = (GtcManModel) lista.get(0);
+		assertEquals("12345", m.getNrManifesto());
+		assertEquals("CAR0001", m.getNrPlacaCarreta());
+		assertEquals("Joao Motorista", m.getMotorista().getDsNome());
+		assertEquals("Rota Sul", m.getRota().getDsRota());
+		assertEquals("Porto Alegre", m.getCepOrigem().getDsLocal());
+		assertEquals("Chegou ao destino", m.getDsUltOcorrencia());
+		assertEquals(2, ((List<?>) chama("GtcManControl.getManifesto", "")).size());
+		assertEquals("XYZ9999", ((GtcManModel) ((List<?>) chama("GtcManControl.getManifesto", "12346")).get(0)).getNrPlacaCavalo());
+		assertEquals(2, ((GtcManHiModel) chama("GtcManHiControl.getUltimoHitoricoManif", "12345")).getCdHistorico());
+		assertEquals(0, ((GtcManHiModel) chama("GtcManHiControl.getUltimoHitoricoManif", "12346")).getCdHistorico());
+		List<?> motoristas = (List<?>) chama("GtcFunDpControl.getMotorista", "98765432100");
+		assertEquals(41, ((GtcFunDpModel) motoristas.get(0)).getCdFuncionario());
+		assertEquals(2, ((List<?>) chama("GtcFunDpControl.getMotorista", "")).size());
 	}
 }
