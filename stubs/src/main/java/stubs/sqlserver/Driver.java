@@ -82,11 +82,11 @@ public class Driver implements java.sql.Driver {
 		}
 	}
 
-	/** 'MM/dd/yyyy[ HH:mm:ss]' becomes 'yyyy-MM-dd[ HH:mm:ss]'. */
+	/** 'MM/dd/yyyy[ HH:mm:ss]' becomes 'yyyy-MM-dd[ HH:mm:ss]'; convert(type, x, style) as below. */
 	public static String traduz(String sql) {
 		if (sql == null)
 			return null;
-		Matcher m = DATA_US.matcher(sql);
+		Matcher m = DATA_US.matcher(converte(sql));
 		StringBuilder sb = new StringBuilder();
 		while (m.find()) {
 			String hora = m.group(4) == null ? "" : m.group(4);
@@ -95,6 +95,56 @@ public class Driver implements java.sql.Driver {
 		}
 		m.appendTail(sb);
 		return sb.toString();
+	}
+
+	private static final Pattern CONVERT = Pattern.compile("(?i)\\bconvert\\s*\\(");
+
+	/** SQL Server's date styles that the portal's SQL uses, as date patterns. */
+	private static String estilo(String estilo, boolean leitura) {
+		String hora = leitura ? "[ HH:mm:ss]" : "";
+		switch (estilo.trim()) {
+		case "101": return "MM/dd/yyyy";
+		case "102": return "yyyy.MM.dd" + hora;
+		case "103": return "dd/MM/yyyy";
+		case "108": return "HH:mm:ss";
+		case "112": return "yyyyMMdd";
+		default: return "yyyy-MM-dd" + hora;
+		}
+	}
+
+	/**
+	 * convert(varchar, x, style) becomes FORMATDATETIME(x, pattern) and convert(datetime, text,
+	 * style) PARSEDATETIME(text, pattern): H2 has no style argument. Two-argument converts stay.
+	 */
+	static String converte(String sql) {
+		Matcher m = CONVERT.matcher(sql);
+		if (!m.find())
+			return sql;
+		int ini = m.end(), nivel = 0, i = ini;
+		boolean aspas = false;
+		java.util.List<String> args = new java.util.ArrayList<>();
+		for (; i < sql.length(); i++) {
+			char c = sql.charAt(i);
+			if (c == '\'')
+				aspas = !aspas;
+			else if (!aspas && c == '(')
+				nivel++;
+			else if (!aspas && c == ')' && nivel-- == 0)
+				break;
+			else if (!aspas && c == ',' && nivel == 0) {
+				args.add(sql.substring(ini, i));
+				ini = i + 1;
+			}
+		}
+		if (i >= sql.length())
+			return sql;
+		args.add(sql.substring(ini, i));
+		String resto = converte(sql.substring(i + 1));
+		if (args.size() != 3)
+			return sql.substring(0, m.end()) + converte(sql.substring(m.end(), i + 1)) + resto;
+		boolean leitura = args.get(0).trim().toUpperCase().startsWith("DATETIME");
+		return sql.substring(0, m.start()) + (leitura ? "PARSEDATETIME(" : "FORMATDATETIME(") + converte(args.get(1))
+				+ ", '" + estilo(args.get(2), leitura) + "')" + resto;
 	}
 
 	/** Wraps a JDBC object so that every SQL text it is given passes through traduz. */

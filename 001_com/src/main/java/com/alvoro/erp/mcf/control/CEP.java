@@ -45,7 +45,8 @@ public class CEP {
 				sql = "select CdRotaColeta from SISCEP WHERE NrCep = '" + Cep.replace("'", "''") + "'";
 				
 				ResultSet rs = stConn.executaSqlDataBase(sql);
-				CdRota = rs.getString("CdRotaColeta").toString();
+				if (rs.next())
+					CdRota = rs.getString("CdRotaColeta").toString();
 			}
 
 		} catch (Exception e) {

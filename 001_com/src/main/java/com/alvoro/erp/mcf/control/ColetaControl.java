@@ -74,7 +74,7 @@ public class ColetaControl {
 					NotaFiscalModel nf = new NotaFiscalModel();
 					nf.setNrNotaFiscal(itemsNotasFiscaisJSON.getJSONObject(i).getString("nrNotaFiscal"));
 					nf.setNrSerie(itemsNotasFiscaisJSON.getJSONObject(i).getString("nrSerie"));
-					if (itemsNotasFiscaisJSON.getJSONObject(i).get("nrPedido") != null)
+					if (!itemsNotasFiscaisJSON.getJSONObject(i).isNull("nrPedido"))
 						nf.setNrPedido(itemsNotasFiscaisJSON.getJSONObject(i).get("nrPedido").toString());
 				
 					arrNotaFiscalModel.add(nf);

@@ -274,6 +274,95 @@ public class CceColetControl
 		return ordemColetaList;
 	}
 	
+	public ArrayList<CceColetModel> getOrdemColetaList(Date dtEmissaoIni,Date dtEmissaoFim, int inTipoColeta){
+		
+		String sql = "SELECT \t\t"+
+					"A.CdEmpresa, "+
+					"\t    B.DsApelido,"+
+					"\t    A.NrColeta,"+ 
+					"      A.DtEmissao,"+ 
+					"      E.DsEntidade as DsRemetente, "+
+					"\t\tE.DsApelido  as DsApelidoRem, "+
+					"\t    A.HrEmissao,"+ 
+					"      C.DsNatureza,"+
+					"\t    D.DsEspecie,"+
+					"\t\tA.QtPeso,"+
+					"\t\tA.QtVolume,"+
+					"\t\tF.CdDestinatario,"+
+					"      A.InFaseColeta "+
+					" FROM CCECOLET A " +stDataBase.sqlWithNoLock()+
+					"\t\tLEFT JOIN SISEMPRE   B " +stDataBase.sqlWithNoLock()+" ON A.CdEmpresa = B.CdEmpresa"+
+					"    LEFT JOIN GTCNATUR   C " +stDataBase.sqlWithNoLock()+" ON A.CdNatureza = C.CdNatureza"+
+					"    LEFT JOIN GTCTPCAR   D " +stDataBase.sqlWithNoLock()+" ON A.CdEspecieCarga = D.CdEspecie"+
+					" \tLEFT JOIN SISCli     E " +stDataBase.sqlWithNoLock()+" ON A.CdInscricao = E.CdInscricao"+
+					"    LEFT JOIN CCECOLETDS F " +stDataBase.sqlWithNoLock()+" ON A.CdEmpresa = F.CdEmpresa"+
+					"                                                             and A.NrColeta = F.NrColeta"+
+					" WHERE ";
+		sql += "(( A.CdInscricao = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"')";
+		if(new UsuarioControl().ReturnUser().getInConPrefixoCNPJ() == 1){
+			sql += " or  ( A.CdInscricao like '"+ new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8)+"%')";
+		}
+		if(new UsuarioControl().ReturnUser().getInPermiteConsColeta() == 2){			
+			sql += "or (F.CdDestinatario = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"')";
+			
+			if(new UsuarioControl().ReturnUser().getInConPrefixoCNPJ() == 1){
+				sql += " or  ( F.CdDestinatario like '"+ new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8)+"%')";
+			}
+			sql += new UsuarioControl().getSisUsuClSql("F.CdDestinatario", "or");
+		}	
+		sql += new UsuarioControl().getSisUsuClSql("A.CdInscricao", "or") + ") ";
+				
+		sql += " and  (A.inSituacao = 0  or   A.inSituacao   is null)";
+		if(dtEmissaoIni != null){
+			sql += " and A.DtEmissao >= "+stDataBase.dataHoraSql(dtEmissaoIni);
+		}
+		if(dtEmissaoFim != null){
+			sql += " and A.DtEmissao <= "+stDataBase.dataHoraSql(stDateTime.addDias(dtEmissaoFim, 1));
+		}
+		if(inTipoColeta == 1){
+			sql += " and A.InTipoColeta not in (1,3) ";
+		}else if(inTipoColeta == 2){
+			sql += " and A.InTipoColeta in (1,3) ";
+		}
+		sql += " Order By A.CdEmpresa,A.NrColeta ";		
+
+		ArrayList<CceColetModel> ordemColetaList = new ArrayList<CceColetModel>();
+
+		try{
+			
+			if(!superConnection){
+				stConn	= new stConnection();
+			}
+			ResultSet rs = stConn.executaSqlDataBase(sql);
+
+			while(rs.next()){
+				ordemColetaList.add(
+						new CceColetModel(rs.getInt("CdEmpresa"),
+								rs.getString("DsApelido"),
+								rs.getInt("NrColeta"),
+								rs.getTimestamp("DtEmissao"),
+								rs.getTimestamp("HrEmissao"),
+								rs.getString("DsNatureza"),
+								rs.getString("DsEspecie"),
+								rs.getString("DsRemetente"),
+								rs.getString("DsApelidoRem"),
+								rs.getFloat("QtPeso"),
+								rs.getInt("QtVolume"),
+								rs.getString("CdDestinatario"),
+								rs.getInt("InFaseColeta")
+								) );
+			}
+		}catch(Exception e){
+			e.printStackTrace();		
+			System.out.println("Erro getOrdemColetaList: "+e.getMessage());
+		}finally{
+			if(!superConnection){
+				stConn.closeConnection();
+			}
+		}
+		return ordemColetaList;		
+	}
+	
 	public int getNrNextCceColet(int CdEmpresa)
 	{
 		String Sql = " SELECT  "+stDataBase.isNull()+"(max(NrColeta),0)+1 as NrColeta from CCECOLET "+
@@ -545,7 +634,7 @@ public class CceColetControl
 					new CceColPeControl().insertCceColPeControl(cceColPe);
 				}
 				
-				if(colet.getCdDestinatario() != "" && colet.getCdDestinatario() != null){
+				if(colet.getCdDestinatario() != null && !colet.getCdDestinatario().equals("")){
 					Sql = " INSERT INTO CCECOLETDS 		"+		 
 					"		(CdEmpresa, 		 NrColeta,		 CdDestinatario,		 CdEmpresaDestino,		 QtVolumes,		 QtPeso,		 InEmbarqueUrgente,		 NrCepRegiaoDestin,		 CdSequencia)";
 					Sql += " VALUES ( "+emb.getCdEmpresa()+","+						
@@ -1290,7 +1379,7 @@ public class CceColetControl
 				row.createCell((short) 1).setCellValue( destinatario);    
 				row.createCell((short) 2).setCellValue( rs.getString("nrnotafiscal")+"-"+rs.getString("nrserie"));    
 				row.createCell((short) 3).setCellValue( OrdemColeta ); 
-				row.createCell((short) 4).setCellValue( df.format(DataHora) );   
+				row.createCell((short) 4).setCellValue( DataHora );   
 				row.createCell((short) 5).setCellValue( Situacao );
 				row.createCell((short) 6).setCellValue( Conhecimento );
 				row.createCell((short) 7).setCellValue( PrevisaoEntrega );

@@ -36,12 +36,12 @@ public class CceColetModel implements Serializable {
 	private String dsEspecie;
 	private String cdDestinatario;
 	private ArrayList<CceSitClModel> cceSitCl;
-	private String fgUrgente;
-	private String fgRomaneioColeta;
+	private int fgUrgente;
+	private int fgRomaneioColeta;
 	private int inFaseColeta;
 	private String cdInscricao;
 	private int inTipoColeta;
-	private int nrTelefoneContato;
+	private String nrTelefoneContato;
 	private String dsDestinatario;
 	private int nrNotaFiscal;
 	private String serieNotaFiscal;
@@ -51,23 +51,14 @@ public class CceColetModel implements Serializable {
 	private String nrPedido;
 	private double qtColRealizada;
 	private String dsApelidoRem;
-	private String cdEmpresa2;
-	private String cdEmpresa22;
 	private int inTipo;
-	private Date dtColeta;
-	private Date hrColeta;
 	private int cdEmpresaConhec;
-	private Date dtPrevisao;
-	private String dsHisto;
-	private int qtrealizada;
-	private String nrSerie;
-	private String dsentidade;
 	private String placaReboque;
 
 	public CceColetModel() {
 	}
 
-	public CceColetModel(int cdEmpresa, String dsApelido, int nrColeta, Date dtEmissao, Date hrEmissao, String dsNatureza, String dsEspecie, String dsRemetente, String dsApelidoRem, float qtPeso, int qtVolume, String dsSituacao, int inFaseColeta, String nrPedidoCol, String dsNotasFiscaisColeta) {
+	public CceColetModel(int cdEmpresa, String dsApelido, int nrColeta, Date dtEmissao, Date hrEmissao, String dsNatureza, String dsEspecie, String dsRemetente, String dsApelidoRem, float qtPeso, int qtVolume, String cdDestinatario) {
 		this.cdEmpresa = cdEmpresa;
 		this.dsApelido = dsApelido;
 		this.nrColeta = nrColeta;
@@ -79,45 +70,43 @@ public class CceColetModel implements Serializable {
 		this.dsApelidoRem = dsApelidoRem;
 		this.qtPeso = qtPeso;
 		this.qtVolume = qtVolume;
-		this.dsSituacao = dsSituacao;
+		this.cdDestinatario = cdDestinatario;
+	}
+
+	public CceColetModel(int cdEmpresa, String dsApelido, int nrColeta, Date dtEmissao, Date hrEmissao, String dsNatureza, String dsEspecie, String dsRemetente, String dsApelidoRem, float qtPeso, int qtVolume, String cdDestinatario, int inFaseColeta) {
+		this(cdEmpresa, dsApelido, nrColeta, dtEmissao, hrEmissao, dsNatureza, dsEspecie, dsRemetente, dsApelidoRem, qtPeso, qtVolume, cdDestinatario);
 		this.inFaseColeta = inFaseColeta;
+	}
+
+	public CceColetModel(int cdEmpresa, String dsApelido, int nrColeta, Date dtEmissao, Date hrEmissao, String dsNatureza, String dsEspecie, String dsRemetente, String dsApelidoRem, float qtPeso, int qtVolume, String cdDestinatario, int inFaseColeta, String nrPedidoCol, String dsNotasFiscaisColeta) {
+		this(cdEmpresa, dsApelido, nrColeta, dtEmissao, hrEmissao, dsNatureza, dsEspecie, dsRemetente, dsApelidoRem, qtPeso, qtVolume, cdDestinatario, inFaseColeta);
 		this.nrPedidoCol = nrPedidoCol;
 		this.dsNotasFiscaisColeta = dsNotasFiscaisColeta;
 	}
 
-	public CceColetModel(int cdEmpresa, String dsApelido, int nrColeta, Date dtEmissao, Date hrEmissao, String dsNatureza, String dsEspecie, String dsRemetente, String dsApelidoRem, float qtPeso, int qtVolume, String dsSituacao) {
-		this.cdEmpresa = cdEmpresa;
-		this.dsApelido = dsApelido;
-		this.nrColeta = nrColeta;
-		this.dtEmissao = dtEmissao;
-		this.hrEmissao = hrEmissao;
-		this.dsNatureza = dsNatureza;
-		this.dsEspecie = dsEspecie;
-		this.dsRemetente = dsRemetente;
-		this.dsApelidoRem = dsApelidoRem;
-		this.qtPeso = qtPeso;
-		this.qtVolume = qtVolume;
-		this.dsSituacao = dsSituacao;
-	}
-
-	public CceColetModel(int inTipo, String cdInscricao, String cdDestinatario, int nrNotaFiscal, int cdEmpresa, int nrColeta, Date dtColeta, Date hrColeta, int cdEmpresaConhec, int nrDoctoFiscal, Date dtPrevisao, String nrPlaca, String dsHisto, String nrPedido, int qtrealizada, String nrSerie, String dsentidade, String dsDestinatario, String placaReboque) {
+	/**
+	 * Linha da consulta de coletas por part number (getColetaList): a data/hora da coleta fica em
+	 * DtEmissao/HrEmissao, a previsao de entrega em DtAgendamento e o ultimo historico em DsSituacao,
+	 * como a planilha os le.
+	 */
+	public CceColetModel(int inTipo, String cdInscricao, String cdDestinatario, int nrNotaFiscal, int cdEmpresa, int nrColeta, Date dtColeta, Date hrColeta, int cdEmpresaConhec, int nrDoctoFiscal, Date dtPrevisao, String nrPlaca, String dsHisto, String nrPedido, int qtColRealizada, String serieNotaFiscal, String dsRemetente, String dsDestinatario, String placaReboque) {
 		this.inTipo = inTipo;
 		this.cdInscricao = cdInscricao;
 		this.cdDestinatario = cdDestinatario;
 		this.nrNotaFiscal = nrNotaFiscal;
 		this.cdEmpresa = cdEmpresa;
 		this.nrColeta = nrColeta;
-		this.dtColeta = dtColeta;
-		this.hrColeta = hrColeta;
+		this.dtEmissao = dtColeta;
+		this.hrEmissao = hrColeta;
 		this.cdEmpresaConhec = cdEmpresaConhec;
 		this.nrDoctoFiscal = nrDoctoFiscal;
-		this.dtPrevisao = dtPrevisao;
+		this.dtAgendamento = dtPrevisao;
 		this.nrPlaca = nrPlaca;
-		this.dsHisto = dsHisto;
+		this.dsSituacao = dsHisto;
 		this.nrPedido = nrPedido;
-		this.qtrealizada = qtrealizada;
-		this.nrSerie = nrSerie;
-		this.dsentidade = dsentidade;
+		this.qtColRealizada = qtColRealizada;
+		this.serieNotaFiscal = serieNotaFiscal;
+		this.dsRemetente = dsRemetente;
 		this.dsDestinatario = dsDestinatario;
 		this.placaReboque = placaReboque;
 	}
@@ -362,19 +351,19 @@ public class CceColetModel implements Serializable {
 		this.cceSitCl = cceSitCl;
 	}
 
-	public String getFgUrgente() {
+	public int getFgUrgente() {
 		return fgUrgente;
 	}
 
-	public void setFgUrgente(String fgUrgente) {
+	public void setFgUrgente(int fgUrgente) {
 		this.fgUrgente = fgUrgente;
 	}
 
-	public String getFgRomaneioColeta() {
+	public int getFgRomaneioColeta() {
 		return fgRomaneioColeta;
 	}
 
-	public void setFgRomaneioColeta(String fgRomaneioColeta) {
+	public void setFgRomaneioColeta(int fgRomaneioColeta) {
 		this.fgRomaneioColeta = fgRomaneioColeta;
 	}
 
@@ -402,11 +391,11 @@ public class CceColetModel implements Serializable {
 		this.inTipoColeta = inTipoColeta;
 	}
 
-	public int getNrTelefoneContato() {
+	public String getNrTelefoneContato() {
 		return nrTelefoneContato;
 	}
 
-	public void setNrTelefoneContato(int nrTelefoneContato) {
+	public void setNrTelefoneContato(String nrTelefoneContato) {
 		this.nrTelefoneContato = nrTelefoneContato;
 	}
 
@@ -482,22 +471,6 @@ public class CceColetModel implements Serializable {
 		this.dsApelidoRem = dsApelidoRem;
 	}
 
-	public String getCdEmpresa2() {
-		return cdEmpresa2;
-	}
-
-	public void setCdEmpresa2(String cdEmpresa2) {
-		this.cdEmpresa2 = cdEmpresa2;
-	}
-
-	public String getCdEmpresa22() {
-		return cdEmpresa22;
-	}
-
-	public void setCdEmpresa22(String cdEmpresa22) {
-		this.cdEmpresa22 = cdEmpresa22;
-	}
-
 	public int getInTipo() {
 		return inTipo;
 	}
@@ -506,68 +479,12 @@ public class CceColetModel implements Serializable {
 		this.inTipo = inTipo;
 	}
 
-	public Date getDtColeta() {
-		return dtColeta;
-	}
-
-	public void setDtColeta(Date dtColeta) {
-		this.dtColeta = dtColeta;
-	}
-
-	public Date getHrColeta() {
-		return hrColeta;
-	}
-
-	public void setHrColeta(Date hrColeta) {
-		this.hrColeta = hrColeta;
-	}
-
 	public int getCdEmpresaConhec() {
 		return cdEmpresaConhec;
 	}
 
 	public void setCdEmpresaConhec(int cdEmpresaConhec) {
 		this.cdEmpresaConhec = cdEmpresaConhec;
-	}
-
-	public Date getDtPrevisao() {
-		return dtPrevisao;
-	}
-
-	public void setDtPrevisao(Date dtPrevisao) {
-		this.dtPrevisao = dtPrevisao;
-	}
-
-	public String getDsHisto() {
-		return dsHisto;
-	}
-
-	public void setDsHisto(String dsHisto) {
-		this.dsHisto = dsHisto;
-	}
-
-	public int getQtrealizada() {
-		return qtrealizada;
-	}
-
-	public void setQtrealizada(int qtrealizada) {
-		this.qtrealizada = qtrealizada;
-	}
-
-	public String getNrSerie() {
-		return nrSerie;
-	}
-
-	public void setNrSerie(String nrSerie) {
-		this.nrSerie = nrSerie;
-	}
-
-	public String getDsentidade() {
-		return dsentidade;
-	}
-
-	public void setDsentidade(String dsentidade) {
-		this.dsentidade = dsentidade;
 	}
 
 	public String getPlacaReboque() {

@@ -276,6 +276,22 @@ public class UsuarioControl {
 	}
 	
 	/**
+	 * Monta o filtro SQL com as inscricoes vinculadas ao usuario informado
+	 */
+	public String getSisUsuClSql (String campo, String con, UsuarioModel usr){
+		
+		ArrayList<String> arr = usr.getSisUsuCl();
+		String sql = "";
+		for (int i = 0 ; i < arr.size() ; i++){
+			if (arr.get(i) != null && !arr.get(i).isEmpty() && !arr.get(i).equalsIgnoreCase("null")){
+				sql += con + " ( " + campo + " = '"+ arr.get(i) +"' ) ";
+			}
+		}
+
+		return sql;
+	}
+	
+	/**
 	 * Retorna as empresas permitidas ao perfil do usuario logado para o tipo de rotina
 	 * @param inTipoRotina
 	 * @return

@@ -1,0 +1,147 @@
+package com.alvoro.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alvoro.portal.financeiro.model.CceColetDsModel;
+import com.alvoro.portal.financeiro.model.CceColetModel;
+import com.alvoro.portal.financeiro.model.NotaFiscalModel;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.Test;
+
+/** J27-J32: pickup orders (coletas), reverse pickups, lists, exports and the JSON API. */
+public class ColetaIT extends PortalIT {
+
+	static final String ANA = "12345678000100", DEST = "99888777000166", EMB = "55444333000122";
+
+	/** The customer ana (company 1, Monday-Friday calendar), a recipient and a shipper. */
+	private void base() throws Exception {
+		sql("INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, DsEmail, CdPerfil, CdFuncionario, InConPrefixoCNPJ, InExigeMudancaSenha)"
+				+ " VALUES (7, '" + ANA + "', 'ana', 'segredo', 'ana@cliente', 3, 0, 0, 0)",
+				"INSERT INTO SISPERWB (CdPerfil, NrMaxDiasRastr, InPermiteConsColeta, DtLimiteConsultaWeb) VALUES (3, 90, 2, '12/31/2030')",
+				"INSERT INTO SISCLI (CdInscricao, DsEntidade, DsApelido, DsEmail, DsEndereco, CdEmpresa, NrCep, DsBairro)"
+						+ " VALUES ('" + ANA + "', 'Cliente Ana Ltda', 'ANA', 'ana@cliente', 'Rua A, 10', 1, '90010000', 'Centro')",
+				"INSERT INTO SISCLI (CdInscricao, DsEntidade, DsApelido, CdEmpresa, NrCep) VALUES ('" + DEST + "', 'Destino SA', 'DEST', 2, '01310100')",
+				"INSERT INTO SISCLI (CdInscricao, DsEntidade, DsApelido, CdEmpresa, NrCep) VALUES ('" + EMB + "', 'Embarcador Sul', 'EMB', 1, '90010000')",
+				"INSERT INTO CCEEMBAR (CdInscricao, DsNome, NrTelefone, NrCep, DsEndereco, DsBairro, CdNatureza, CdEspecie, InFrete, CdEmpresa)"
+						+ " VALUES ('" + ANA + "', 'Ana Embarques', '5133330000', '90010000', 'Rua A, 10', 'Centro', 1, 2, 1, 1)",
+				"INSERT INTO SISEMPRE (CdEmpresa, DsApelido, CdCalendario) VALUES (1, 'POA', 1)",
+				"INSERT INTO SISEMPRE (CdEmpresa, DsApelido, CdCalendario) VALUES (2, 'SPO', 1)",
+				"INSERT INTO SISNRCAL (CdNrCalendario, FgDomingo, FgSegunda, FgTerca, FgQuarta, FgQuinta, FgSexta, FgSabado) VALUES (1, 0, 1, 1, 1, 1, 1, 0)",
+				"INSERT INTO GTCNATUR (CdNatureza, DsNatureza) VALUES (1, 'Pecas')",
+				"INSERT INTO GTCTPCAR (CdEspecie, DsEspecie) VALUES (2, 'Caixas')");
+	}
+
+	private void loga() throws Exception {
+		chama("UsuarioControl.authenticateUser", ANA, "ana", "segredo");
+	}
+
+	/** The first day after d (d itself when inclusive) with the given week day, at noon. */
+	private static Date dia(Date d, int diaSemana, boolean inclusive) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(d);
+		c.set(Calendar.HOUR_OF_DAY, 12);
+		if (!inclusive)
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		while (c.get(Calendar.DAY_OF_WEEK) != diaSemana)
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		return c.getTime();
+	}
+
+	private static String sqlData(Date d) {
+		return new java.text.SimpleDateFormat("''MM/dd/yyyy''").format(d);
+	}
+
+	private static NotaFiscalModel nota(String nr, String pedido, String cdDestinatario) {
+		NotaFiscalModel nf = new NotaFiscalModel();
+		nf.setNrNotaFiscal(nr);
+		nf.setNrSerie("1");
+		nf.setNrPedido(pedido);
+		nf.setCdDestinatario(cdDestinatario);
+		return nf;
+	}
+
+	private static CceColetModel coleta(Date agendamento) {
+		CceColetModel c = new CceColetModel();
+		c.setDtAgendamento(agendamento);
+		c.setHrAgendamento(agendamento);
+		c.setHrLimite(agendamento);
+		c.setCdNatureza(1);
+		c.setCdEspecieCarga(2);
+		c.setQtPeso(120.5f);
+		c.setQtVolume(3);
+		c.setNrTelefone("5133330000");
+		c.setInFrete(1);
+		c.setNrCep("90010000");
+		c.setDsEndereco("Rua A, 10");
+		c.setDsBairro("Centro");
+		c.setDsProximidade("Praca");
+		c.setDsContato("Ana");
+		c.setDsObservacao("fragil");
+		c.setArrDestinatario(new ArrayList<CceColetDsModel>());
+		c.setArrNotasFiscais(new ArrayList<NotaFiscalModel>());
+		return c;
+	}
+
+	@Test
+	public void registraColeta() throws Exception {
+		base();
+		Date segunda = dia(new Date(), Calendar.MONDAY, false);
+		sql("INSERT INTO SISCALEN (CdNrCalendario, DtCalendario, InUtilNaoUtil) VALUES (1, " + sqlData(segunda) + ", 1)",
+				"INSERT INTO CCECOLET (CdEmpresa, NrColeta, CdInscricao) VALUES (1, 41, '" + EMB + "')");
+		loga();
+
+		assertEquals(42, inteiro(chama("CceColetControl.getNrNextCceColet", 1)));
+		// next working day: tomorrow or later, not a weekend, not the holiday
+		Date util = (Date) chama("CceColetControl.getNextUtilDay", 1);
+		Calendar esperado = Calendar.getInstance();
+		do
+			esperado.add(Calendar.DAY_OF_MONTH, 1);
+		while (esperado.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || esperado.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
+				|| sqlData(esperado.getTime()).equals(sqlData(segunda)));
+		assertEquals(sqlData(esperado.getTime()), sqlData(util));
+
+		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY, false));
+		c.setCdRota("12");
+		CceColetDsModel ds = new CceColetDsModel();
+		ds.setCdDestinatario(DEST);
+		ds.setQtVolumes(3);
+		ds.setQtPeso(120.5);
+		ds.setNrCEPRegiaoDestin(1310100);
+		c.getArrDestinatario().add(ds);
+		c.getArrNotasFiscais().add(nota("1001", "555", null));
+		c.getArrNotasFiscais().add(nota("1002", "556", null));
+
+		assertEquals(42, inteiro(chama("CceColetControl.insertCceColet", c)));
+		assertEquals("Ana Embarques", valor("SELECT DsNome FROM CCECOLET WHERE CdEmpresa = 1 AND NrColeta = 42"));
+		assertEquals(DEST, valor("SELECT CdDestinatario FROM CCECOLET WHERE NrColeta = 42"));
+		assertEquals("WEB-7", valor("SELECT DsUsuario FROM CCECOLET WHERE NrColeta = 42"));
+		assertEquals(12, valor("SELECT CdRota FROM CCECOLET WHERE NrColeta = 42"));
+		assertEquals(2, valor("SELECT CdEmpresaDestino FROM CCECOLETDS WHERE NrColeta = 42 AND CdSequencia = 1"));
+		assertEquals(2L, valor("SELECT COUNT(*) FROM GTCNFCOL WHERE CdColeta = 42 AND CdInscricao = '" + ANA + "'"));
+		assertEquals("556", valor("SELECT NrPedido FROM CCECOLPE WHERE NrColeta = 42 AND NrNotaFiscal = 1002"));
+		assertEquals(2, inteiro(chama("CceColetDsControl.getProxCdSequencia", 42)));
+
+		// a Sunday and a holiday are refused with -1, and nothing is written
+		assertEquals(-1, inteiro(chama("CceColetControl.insertCceColet", coleta(dia(new Date(), Calendar.SUNDAY, false)))));
+		assertEquals(-1, inteiro(chama("CceColetControl.insertCceColet", coleta(segunda))));
+		assertEquals(2L, valor("SELECT COUNT(*) FROM CCECOLET"));
+		assertNull(valor("SELECT NrColeta FROM CCECOLET WHERE NrColeta = 43"));
+	}
+
+	@Test
+	public void regiaoNaoAtendida() throws Exception {
+		sql("INSERT INTO SISREGIA (CdRegiao, CdEmpresa, InColeta, InEntrega) VALUES (5, 1, 1, 1)",
+				"INSERT INTO SISREGIA (CdRegiao, CdEmpresa, InColeta, InEntrega) VALUES (6, 1, 0, 1)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUf, CdRegiao) VALUES (1, 90010000, 'Porto Alegre', 'RS', 5)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUf, CdRegiao) VALUES (2, 95000000, 'Caxias', 'RS', 6)");
+		assertEquals(1, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "90010000", 1)));
+		assertEquals(0, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "95000000", 1)));
+		assertEquals(1, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "95000000", 2)));
+		assertEquals(0, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "11111111", 1)));
+	}
+}
