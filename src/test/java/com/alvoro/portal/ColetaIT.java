@@ -10,6 +10,8 @@ import com.alvoro.portal.financeiro.model.NotaFiscalModel;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -34,6 +36,23 @@ public class ColetaIT extends PortalIT {
 				"INSERT INTO SISNRCAL (CdNrCalendario, FgDomingo, FgSegunda, FgTerca, FgQuarta, FgQuinta, FgSexta, FgSabado) VALUES (1, 0, 1, 1, 1, 1, 1, 0)",
 				"INSERT INTO GTCNATUR (CdNatureza, DsNatureza) VALUES (1, 'Pecas')",
 				"INSERT INTO GTCTPCAR (CdEspecie, DsEspecie) VALUES (2, 'Caixas')");
+	}
+
+	/**
+	 * A list of models that have no no-argument constructor (the Flex client needs none), read as
+	 * property maps.
+	 */
+	@SuppressWarnings("unchecked")
+	private List<Map<String, Object>> semTipo(String destinoMetodo, Object... args) throws Exception {
+		amf.setInstantiateTypes(false);
+		try {
+			List<Map<String, Object>> r = new ArrayList<>();
+			for (Object o : (List<Object>) chama(destinoMetodo, args))
+				r.add((Map<String, Object>) o);
+			return r;
+		} finally {
+			amf.setInstantiateTypes(true);
+		}
 	}
 
 	private void loga() throws Exception {
@@ -143,5 +162,41 @@ public class ColetaIT extends PortalIT {
 		assertEquals(0, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "95000000", 1)));
 		assertEquals(1, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "95000000", 2)));
 		assertEquals(0, inteiro(chama("SisCepControl.isRegiaoAtendidaParaColetasEntregas", "11111111", 1)));
+	}
+
+	@Test
+	public void registraColetaReversaE340() throws Exception {
+		base();
+		sql("INSERT INTO SISCLIPL (CdInscricao, CdPlanta, DsPlanta) VALUES ('" + EMB + "', 3, 'Planta Sul')",
+				"INSERT INTO ESP34003 (CdCentroCusto, DsCentroCusto) VALUES (7, 'Manutencao')",
+				"INSERT INTO ESP34004 (CdMotivoColetaExtra, DsMotivoColetaExtra) VALUES (2, 'Urgencia')",
+				"INSERT INTO SISTPVEI (CdTpVeiculo, DsTpVeiculo) VALUES (4, 'Truck')");
+		loga();
+		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY, false));
+		c.setCdInscricao(EMB);
+		c.setInTipoColeta(1);
+		c.setNrTelefoneContato("5199990000");
+		c.setCdDestinatario(ANA);
+		c.getArrNotasFiscais().add(nota("2001", "777", EMB));
+
+		assertEquals(1, inteiro(chama("CceColetControl.insertCceColetRev", c)));
+		assertEquals(EMB, valor("SELECT CdInscricao FROM CCECOLET WHERE NrColeta = 1"));
+		assertEquals(1, valor("SELECT InTipoColeta FROM CCECOLET WHERE NrColeta = 1"));
+		assertEquals("Embarcador Sul", valor("SELECT DsNome FROM CCECOLET WHERE NrColeta = 1"));
+		assertEquals(ANA, valor("SELECT CdDestinatario FROM GTCNFCOL WHERE CdColeta = 1 AND CdInscricao = '" + EMB + "'"));
+		assertEquals("777", valor("SELECT NrPedido FROM CCECOLPE WHERE NrColeta = 1"));
+		assertEquals("90010000", valor("SELECT NrCepRegiaoDestin FROM CCECOLETDS WHERE NrColeta = 1 AND CdDestinatario = '" + ANA + "'"));
+
+		assertEquals("Urgencia", semTipo("CadESP340Control.getMotivoColetaExtraList").get(0).get("descricao"));
+		assertEquals("Manutencao", semTipo("CadESP340Control.getCentroCustoList").get(0).get("descricao"));
+
+		// the 340 variant notes plant, cost centre and vehicle, and keeps them in ESP34002;
+		// an empty recipient sent by the client writes no recipient row
+		c.setCdDestinatario("");
+		assertEquals(2, inteiro(chama("CceColetControl.insertCceColetRev340", c, 3, 7, 2, 4)));
+		assertEquals("fragil | Planta: Planta Sul | Centro de Custo: Manutencao | Tipo de Ve\ufffdculo: Truck",
+				valor("SELECT DsObservacao FROM CCECOLET WHERE NrColeta = 2"));
+		assertEquals(4, valor("SELECT CdTpVeiculo FROM ESP34002 WHERE CdEmpresa = 1 AND NrColeta = 2 AND CdPlanta = 3 AND CdCentroCusto = 7 AND CdMotivoColetaExtra = 2"));
+		assertEquals(0L, valor("SELECT COUNT(*) FROM CCECOLETDS WHERE NrColeta = 2"));
 	}
 }
