@@ -39,20 +39,24 @@ public class ColetaIT extends PortalIT {
 	}
 
 	/**
-	 * A list of models that have no no-argument constructor (the Flex client needs none), read as
-	 * property maps.
+	 * The answer with its models read as property maps: some models have no no-argument
+	 * constructor (the Flex client needs none).
 	 */
-	@SuppressWarnings("unchecked")
-	private List<Map<String, Object>> semTipo(String destinoMetodo, Object... args) throws Exception {
+	private Object semTipo(String destinoMetodo, Object... args) throws Exception {
 		amf.setInstantiateTypes(false);
 		try {
-			List<Map<String, Object>> r = new ArrayList<>();
-			for (Object o : (List<Object>) chama(destinoMetodo, args))
-				r.add((Map<String, Object>) o);
-			return r;
+			return chama(destinoMetodo, args);
 		} finally {
 			amf.setInstantiateTypes(true);
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<Map<String, Object>> lista(String destinoMetodo, Object... args) throws Exception {
+		List<Map<String, Object>> r = new ArrayList<>();
+		for (Object o : (List<Object>) semTipo(destinoMetodo, args))
+			r.add((Map<String, Object>) o);
+		return r;
 	}
 
 	private void loga() throws Exception {
@@ -187,8 +191,8 @@ public class ColetaIT extends PortalIT {
 		assertEquals("777", valor("SELECT NrPedido FROM CCECOLPE WHERE NrColeta = 1"));
 		assertEquals("90010000", valor("SELECT NrCepRegiaoDestin FROM CCECOLETDS WHERE NrColeta = 1 AND CdDestinatario = '" + ANA + "'"));
 
-		assertEquals("Urgencia", semTipo("CadESP340Control.getMotivoColetaExtraList").get(0).get("descricao"));
-		assertEquals("Manutencao", semTipo("CadESP340Control.getCentroCustoList").get(0).get("descricao"));
+		assertEquals("Urgencia", lista("CadESP340Control.getMotivoColetaExtraList").get(0).get("descricao"));
+		assertEquals("Manutencao", lista("CadESP340Control.getCentroCustoList").get(0).get("descricao"));
 
 		// the 340 variant notes plant, cost centre and vehicle, and keeps them in ESP34002;
 		// an empty recipient sent by the client writes no recipient row
@@ -198,5 +202,88 @@ public class ColetaIT extends PortalIT {
 				valor("SELECT DsObservacao FROM CCECOLET WHERE NrColeta = 2"));
 		assertEquals(4, valor("SELECT CdTpVeiculo FROM ESP34002 WHERE CdEmpresa = 1 AND NrColeta = 2 AND CdPlanta = 3 AND CdCentroCusto = 7 AND CdMotivoColetaExtra = 2"));
 		assertEquals(0L, valor("SELECT COUNT(*) FROM CCECOLETDS WHERE NrColeta = 2"));
+	}
+
+	/** Pickups of ana (10, 11, 14), one of another shipper for ana (12) and one not hers (13). */
+	private void coletas() throws Exception {
+		String col = "INSERT INTO CCECOLET (CdEmpresa, NrColeta, CdInscricao, DtEmissao, HrEmissao, CdNatureza, CdEspecieCarga, QtPeso, QtVolume,"
+				+ " InTipoColeta, InFaseColeta, InSituacao, DtAgendamento, NrCep, DsEndereco, InFrete) VALUES (1, ";
+		sql(col + "10, '" + ANA + "', '03/04/2024 09:30:00', '03/04/2024 09:30:00', 1, 2, 50, 2, 0, 0, 0, '03/06/2024', '90010000', 'Rua A, 10', 1)",
+				col + "11, '" + ANA + "', '03/05/2024 10:00:00', '03/05/2024 10:00:00', 1, 2, 10, 1, 1, 2, 0, NULL, NULL, NULL, 0)",
+				col + "12, '" + EMB + "', '03/05/2024 10:00:00', '03/05/2024 11:00:00', 1, 2, 10, 1, 0, 0, NULL, NULL, NULL, NULL, 0)",
+				col + "13, '" + EMB + "', '03/05/2024 10:00:00', '03/05/2024 12:00:00', 1, 2, 10, 1, 0, 0, 0, NULL, NULL, NULL, 0)",
+				col + "14, '" + ANA + "', '03/05/2024 10:00:00', '03/05/2024 13:00:00', 1, 2, 10, 1, 0, 0, 1, NULL, NULL, NULL, 0)",
+				"INSERT INTO CCECOLETDS (CdEmpresa, NrColeta, CdSequencia, CdDestinatario) VALUES (1, 10, 1, '" + DEST + "')",
+				"INSERT INTO CCECOLETDS (CdEmpresa, NrColeta, CdSequencia, CdDestinatario) VALUES (1, 12, 1, '" + ANA + "')",
+				"INSERT INTO CCECOLETDS (CdEmpresa, NrColeta, CdSequencia, CdDestinatario) VALUES (1, 13, 1, '" + DEST + "')",
+				"INSERT INTO CCECOLPE (CdEmpresa, NrColeta, CdSequencia, NrPedido, CdRemetente, NrSerie, NrNotaFiscal, QtColPrevista, QtColRealizada)"
+						+ " VALUES (1, 10, 0, '555', '" + ANA + "', '1', 1001, 4, 3)",
+				"INSERT INTO CCECOLPE (CdEmpresa, NrColeta, CdSequencia, NrPedido, CdRemetente, NrSerie, NrNotaFiscal, QtColPrevista, QtColRealizada)"
+						+ " VALUES (1, 10, 1, '556', '" + ANA + "', '1', 1002, 2, 2)",
+				"INSERT INTO GTCNFCOL (CdInscricao, NrSerie, NrNotaFiscal, CdColeta, CdDestinatario, CdEmpresa, VlNotaFiscal, QtPeso)"
+						+ " VALUES ('" + ANA + "', '1', 1001, 10, '" + DEST + "', 1, 1500, 30)",
+				"INSERT INTO GTCNFCOL (CdInscricao, NrSerie, NrNotaFiscal, CdColeta, CdDestinatario, CdEmpresa, VlNotaFiscal, QtPeso)"
+						+ " VALUES ('" + ANA + "', '1', 1002, 10, '" + DEST + "', 1, 500, 20)",
+				"INSERT INTO CCEHISTO (CdHistorico, DsHistorico, DsApelido, FgColetaBaixada) VALUES (1, 'Coleta agendada', 'COLAG', 0)",
+				"INSERT INTO CCEHISTO (CdHistorico, DsHistorico, DsApelido, FgColetaBaixada) VALUES (3, 'Coleta realizada', 'COLRE', 1)",
+				"INSERT INTO CCEHISTO (CdHistorico, DsHistorico, DsApelido, FgColetaBaixada) VALUES (9, 'Cancelada', 'CANC', 0)",
+				"INSERT INTO CCESITCL (CdEmpresa, NrColeta, DtColeta, HrColeta, CdSituacao, DsObservacao) VALUES (1, 10, '03/06/2024', '03/06/2024 15:00:00', 3, 'ok')",
+				"INSERT INTO CCESITCL (CdEmpresa, NrColeta, DtColeta, HrColeta, CdSituacao, DsObservacao) VALUES (1, 10, '03/04/2024', '03/04/2024 09:31:00', 1, NULL)");
+	}
+
+	private static Date data(int dia) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2024, Calendar.MARCH, dia);
+		return c.getTime();
+	}
+
+	private static List<Integer> nrColetas(Object lista) {
+		List<Integer> r = new ArrayList<>();
+		for (Object o : (List<?>) lista)
+			r.add(((CceColetModel) o).getNrColeta());
+		return r;
+	}
+
+	@Test
+	public void listaColetasEspelhoEHistorico() throws Exception {
+		base();
+		coletas();
+		loga();
+		List<?> todas = (List<?>) chama("CceColetControl.getOrdemColetaList", data(1), data(10), "", 0, 0);
+		assertEquals(List.of(10, 11, 12), nrColetas(todas));
+		CceColetModel c10 = (CceColetModel) todas.get(0);
+		assertEquals("555,556", c10.getNrPedidoCol());
+		assertEquals("1001,1002", c10.getDsNotasFiscaisColeta());
+		assertEquals("Cliente Ana Ltda", c10.getDsRemetente());
+		assertEquals("Pecas", c10.getDsNatureza());
+		assertEquals(List.of(11), nrColetas(chama("CceColetControl.getOrdemColetaList", data(1), data(10), "", 2, 0)));
+		assertEquals(List.of(11), nrColetas(chama("CceColetControl.getOrdemColetaList", data(1), data(10), "", 0, 2)));
+		assertEquals(List.of(10), nrColetas(chama("CceColetControl.getOrdemColetaList", data(1), data(10), "556", 0, 0)));
+		assertEquals(List.of(10), nrColetas(chama("CceColetControl.getOrdemColetaList", data(1), data(4), "", 0, 0)));
+		assertEquals(List.of(), nrColetas(chama("CceColetControl.getOrdemColetaList", data(6), data(10), "", 0, 0)));
+		// the older form (without order and phase filters) and the open pickups of the user
+		List<?> antiga = (List<?>) chama("CceColetControl.getOrdemColetaList", data(1), data(10), 1);
+		assertEquals(List.of(10, 12), nrColetas(antiga));
+		assertEquals(ANA, ((CceColetModel) antiga.get(1)).getCdDestinatario());
+		assertEquals(List.of(10), nrColetas(chama("CceColetControl.getOrdemColetaSeqtra", data(1), data(10))));
+		assertEquals("555,556", chama("CceColetControl.getNrPedido", 1, 10));
+		assertEquals("1001,1002", chama("CceColetControl.getNrNotas", 1, 10));
+
+		Map<?, ?> espelho = (Map<?, ?>) semTipo("CceColetControl.getEspelhoOrdemColeta", 1, 10);
+		assertEquals("POA", espelho.get("dsApelido"));
+		assertEquals("Caixas", espelho.get("dsEspecie"));
+		assertEquals(DEST, espelho.get("cdDestinatario"));
+		assertEquals("555,556", espelho.get("nrPedidoCol"));
+		List<?> historico = (List<?>) espelho.get("cceSitCl");
+		assertEquals("Coleta agendada", ((Map<?, ?>) ((Map<?, ?>) historico.get(0)).get("cceHisto")).get("dsHistorico"));
+		assertEquals("Coleta realizada", ((Map<?, ?>) ((Map<?, ?>) historico.get(1)).get("cceHisto")).get("dsHistorico"));
+
+		List<Map<String, Object>> sit = lista("CceSitClControl.getCceSitCl", 1, 10);
+		assertEquals(2, sit.size());
+		assertEquals("ok", sit.get(1).get("dsObservacao"));
+		assertEquals(3, inteiro(sit.get(1).get("cdSituacao")));
+		assertEquals("Coleta realizada", ((com.alvoro.portal.financeiro.model.CceHistoModel) chama("CceHistoControl.getHistoricoColeta", 3)).getDsHistorico());
+		assertEquals(2, ((List<?>) chama("CceHistoControl.getHistoricoColetaList", "COL")).size());
 	}
 }
