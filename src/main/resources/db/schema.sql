@@ -357,6 +357,7 @@ CREATE TABLE GTCCONHE (
 	NrSeqControle INT NOT NULL,
 	NrDoctoFiscal INT,
 	DtEmissao DATETIME,
+	CdInscricao VARCHAR(20),
 	CdRemetente VARCHAR(20),
 	CdDestinatario VARCHAR(20),
 	CdEmpresaColeta INT,
@@ -381,6 +382,7 @@ CREATE TABLE GTCMAN (
 	DtSaida DATETIME,
 	HrSaida DATETIME,
 	CdCepPara INT,
+	DtEmissao DATETIME,
 	DtPrevisaoChegada DATETIME,
 	HrPrevisaoChegada DATETIME
 );

@@ -286,4 +286,77 @@ public class ColetaIT extends PortalIT {
 		assertEquals("Coleta realizada", ((com.alvoro.portal.financeiro.model.CceHistoModel) chama("CceHistoControl.getHistoricoColeta", 3)).getDsHistorico());
 		assertEquals(2, ((List<?>) chama("CceHistoControl.getHistoricoColetaList", "COL")).size());
 	}
+
+	/** A conhecimento of ana's nota 1001 (pickup 10) on manifest MAN01, in transit. */
+	private void conhecimento() throws Exception {
+		sql("INSERT INTO SISCLIFA (CdInscricao, CdGrupoCliente) VALUES ('" + ANA + "', 1)",
+				"INSERT INTO GTCCONHE (CdEmpresa, NrSeqControle, NrDoctoFiscal, DtEmissao, CdInscricao, CdRemetente, CdDestinatario, CdEmpresaColeta, NrColeta)"
+						+ " VALUES (1, 500, 9001, '03/07/2024', '" + ANA + "', '" + ANA + "', '" + DEST + "', 1, 10)",
+				"INSERT INTO GTCNFCON (CdEmpresa, NrSeqControle, CdInscricao, NrSerie, NrNotaFiscal) VALUES (1, 500, '" + ANA + "', '1', 1001)",
+				"INSERT INTO GTCNF (CdRemetente, NrSerie, NrNotaFiscal, CdDestinatario, VlNotaFiscal, QtPeso) VALUES ('" + ANA + "', '1', 1001, '" + DEST + "', 1500, 30)",
+				"INSERT INTO GTCNFPED (NrSerie, NrNotaFiscal, NrPedido) VALUES ('1', 1001, '555')",
+				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle) VALUES ('MAN01', 1, 500)",
+				"INSERT INTO GTCMAN (NrManifesto, NrPlaca, NrPlacaReboque2, DtEmissao) VALUES ('MAN01', 'ABC1234', 'REB0002', '03/07/2024')",
+				"INSERT INTO GTCHISMN (CdHistorico, InAtualDtPrevChegada) VALUES (4, 1)",
+				"INSERT INTO GTCMANHI (NrManifesto, CdHistorico, DtLancamento, HrLancamento) VALUES ('MAN01', 4, '03/08/2024', '01/01/1900 14:30:00')",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega) VALUES (2, 'Em transito')",
+				"INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdOcorrencia, DtMovimento, HrMovimento) VALUES (1, 500, 2, '03/07/2024', '01/01/1900 10:00:00')");
+	}
+
+	/** The sheet that an export wrote under the web root (the file is removed). */
+	private static org.apache.poi.hssf.usermodel.HSSFSheet planilha(Object caminho) throws Exception {
+		java.io.File f = new java.io.File("src/main/webapp", ((String) caminho).substring(2));
+		try (java.io.FileInputStream in = new java.io.FileInputStream(f)) {
+			return new org.apache.poi.hssf.usermodel.HSSFWorkbook(in).getSheetAt(0);
+		} finally {
+			f.delete();
+		}
+	}
+
+	@Test
+	public void coletasPorPartNumberEPlanilhas() throws Exception {
+		base();
+		coletas();
+		conhecimento();
+		loga();
+		// by pickup (tipoOp 1): one row per order line of pickup 10, with its last status
+		List<?> porColeta = (List<?>) chama("CceColetControl.getColetaList", data(1), data(10), "1", ANA, "", "556", "", 1, 0, true);
+		assertEquals(1, porColeta.size());
+		CceColetModel l = (CceColetModel) porColeta.get(0);
+		assertEquals(10, l.getNrColeta());
+		assertEquals(1002, l.getNrNotaFiscal());
+		assertEquals("Coleta realizada", l.getDsSituacao());
+		assertEquals("Destino SA", l.getDsDestinatario());
+		assertEquals(2.0, l.getQtColRealizada(), 0);
+
+		// pickups and conhecimentos of nota 1001 (tipoOp 3), the pickup first
+		List<?> ambos = (List<?>) chama("CceColetControl.getColetaList", data(1), data(10), "", "", "1001", "", "", 3, 0, true);
+		assertEquals(3, ambos.size());
+		CceColetModel conhe = (CceColetModel) ambos.get(2);
+		assertEquals(2, conhe.getInTipo());
+		assertEquals(9001, conhe.getNrDoctoFiscal());
+		assertEquals("ABC1234", conhe.getNrPlaca());
+		assertEquals("REB0002", conhe.getPlacaReboque());
+		assertEquals("Em transito", conhe.getDsSituacao());
+		assertEquals("08/03/2024 14:30", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(conhe.getDtAgendamento()));
+		// a pickup of another status is left out
+		assertEquals(0, ((List<?>) chama("CceColetControl.getColetaList", data(1), data(10), "", "", "1001", "", "", 1, 1, true)).size());
+
+		org.apache.poi.hssf.usermodel.HSSFSheet s = planilha(chama("CceColetControl.exportToExcelPartNumberList", data(1), data(10), "", "", "1001", "", "", 3, 0, true));
+		assertEquals("Part Number", s.getRow(0).getCell(11).getStringCellValue());
+		assertEquals("Cliente Ana Ltda", s.getRow(1).getCell(0).getStringCellValue());
+		assertEquals("1001-1", s.getRow(1).getCell(4).getStringCellValue());
+		assertEquals("06/03/2024 00:00", s.getRow(1).getCell(6).getStringCellValue());
+		assertEquals("9001", s.getRow(3).getCell(8).getStringCellValue());
+		assertEquals(3, s.getLastRowNum());
+
+		// one pickup's order lines and the nota's orders (the 12-argument form)
+		s = planilha(chama("CceColetControl.exportToExcelPartNumberList", "Cliente Ana Ltda", "Destino SA", "1001", "10", "06/03/2024 08:00",
+				"Coleta realizada", "9001", "08/03/2024", "ABC1234", 3, "1", "1"));
+		assertEquals("06/03/2024 08:00", s.getRow(2).getCell(4).getStringCellValue());
+		assertEquals("555", s.getRow(2).getCell(9).getStringCellValue());
+		assertEquals(4.0, s.getRow(2).getCell(10).getNumericCellValue(), 0);
+		assertEquals("555", s.getRow(4).getCell(9).getStringCellValue());
+		assertEquals(4, s.getLastRowNum());
+	}
 }
