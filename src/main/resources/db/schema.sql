@@ -101,7 +101,8 @@ CREATE TABLE SISCLI (
 	InInscricao INT,
 	DsNumero VARCHAR(10),
 	DsComplemento VARCHAR(50),
-	NrTelefone VARCHAR(20)
+	NrTelefone VARCHAR(20),
+	DsBairro VARCHAR(50)
 );
 
 -- Scanned delivery proofs, proof protocols, eSocial monitor (J53-J55)
@@ -280,7 +281,13 @@ CREATE TABLE CCEROMAN (
 	NrBO INT,
 	NrSeqControle INT,
 	InSituacao INT,
-	DtChegada DATETIME
+	DtChegada DATETIME,
+	NrPlaca VARCHAR(10),
+	NrPlacaReboque1 VARCHAR(10),
+	NrCPFMotorista VARCHAR(14),
+	DsObservacao VARCHAR(400),
+	DtPrevChegada DATETIME,
+	HrPrevChegada DATETIME
 );
 
 CREATE TABLE CCEROMIT (
@@ -425,7 +432,8 @@ CREATE TABLE SISCEP (
 	CdRota INT,
 	CdRegiaoColetaEntrega INT,
 	CdRotaEntrega INT,
-	DsApelido VARCHAR(30)
+	DsApelido VARCHAR(30),
+	CdRotaColeta INT
 );
 
 CREATE TABLE SISCEPEQ (
@@ -510,7 +518,36 @@ CREATE TABLE SIGCUBIT (
 CREATE TABLE CCECOLET (
 	CdEmpresa INT,
 	NrColeta INT,
-	FgUrgente INT
+	FgUrgente INT,
+	CdInscricao VARCHAR(20),
+	DtEmissao DATETIME,
+	HrEmissao DATETIME,
+	CdNatureza INT,
+	CdEspecieCarga INT,
+	QtPeso DECIMAL(15,3),
+	QtVolume INT,
+	NrTelefone VARCHAR(20),
+	HrLimite DATETIME,
+	InFrete INT,
+	DsNome VARCHAR(40),
+	NrCep VARCHAR(10),
+	DsEndereco VARCHAR(100),
+	DsBairro VARCHAR(50),
+	DsProximidade VARCHAR(50),
+	DtCadastro DATETIME,
+	DtAgendamento DATETIME,
+	HrAgendamento DATETIME,
+	DsUsuario VARCHAR(20),
+	FgRomaneioColeta INT,
+	InFaseColeta INT,
+	InTipoColeta INT,
+	InSituacao INT,
+	DsContato VARCHAR(50),
+	NrTelefoneContato VARCHAR(20),
+	DsObservacao VARCHAR(1000),
+	InOrigemInclusao INT,
+	CdRota INT,
+	CdDestinatario VARCHAR(20)
 );
 
 CREATE TABLE EXPCFG (
@@ -601,7 +638,8 @@ CREATE TABLE GTCGRIS (
 
 CREATE TABLE GTCHISMN (
 	CdHistorico INT,
-	DsHistorico VARCHAR(255)
+	DsHistorico VARCHAR(255),
+	InAtualDtPrevChegada INT
 );
 
 CREATE TABLE GTCITINE (
@@ -634,10 +672,13 @@ CREATE TABLE GTCMAN (
 	HrSaida DATETIME,
 	InSituacao INT,
 	Nrcpfmotorista VARCHAR(60),
-	Nrmanifesto INT,
+	NrManifesto VARCHAR(20),
 	NrPlaca VARCHAR(60),
 	NrPlacaCarreta VARCHAR(60),
-	Nrplacareboque1 VARCHAR(60)
+	Nrplacareboque1 VARCHAR(60),
+	NrPlacaReboque2 VARCHAR(10),
+	DtPrevisaoChegada DATETIME,
+	HrPrevisaoChegada DATETIME
 );
 
 CREATE TABLE GTCMANCN (
@@ -648,7 +689,7 @@ CREATE TABLE GTCMANCN (
 	Incoletaentrega INT,
 	InSituacao INT,
 	NrColeta INT,
-	Nrmanifesto INT,
+	NrManifesto VARCHAR(20),
 	Nrseqcontrole INT
 );
 
@@ -656,7 +697,7 @@ CREATE TABLE GTCMANHI (
 	CdHistorico INT,
 	DtLancamento DATETIME,
 	HrLancamento DATETIME,
-	NrManifesto INT
+	NrManifesto VARCHAR(20)
 );
 
 CREATE TABLE GTCMVEDG (
@@ -691,7 +732,7 @@ CREATE TABLE GTCNF (
 	HrSaida DATETIME,
 	NrCepEntrega INT,
 	NrIdentificacaoCargaBeta VARCHAR(60),
-	NrManifesto INT,
+	NrManifesto VARCHAR(20),
 	NrNotaFiscal INT,
 	NrPlaca VARCHAR(60),
 	NrPlacaCarreta VARCHAR(60),
@@ -713,7 +754,7 @@ CREATE TABLE GTCNFCON (
 	CdEmpresa INT,
 	Cdinscricao VARCHAR(60),
 	NrColeta INT,
-	NrManifesto INT,
+	NrManifesto VARCHAR(20),
 	NrNotaFiscal INT,
 	Nrseqcontrole INT,
 	Nrserie VARCHAR(60)
@@ -778,7 +819,8 @@ CREATE TABLE SISROTA (
 	Id INT,
 	CdRota INT,
 	DsRota VARCHAR(60),
-	DsApelido VARCHAR(30)
+	DsApelido VARCHAR(30),
+	CdEmpresaDestino INT
 );
 
 CREATE TABLE WEBCFG (
@@ -1343,4 +1385,101 @@ CREATE TABLE SISPERAR (
 CREATE TABLE SISCLIFA (
 	CdInscricao VARCHAR(20),
 	CdGrupoCliente INT
+);
+
+CREATE TABLE CCECOLETDS (
+	CdEmpresa INT,
+	NrColeta INT,
+	CdSequencia INT,
+	CdDestinatario VARCHAR(20),
+	CdEmpresaDestino INT,
+	QtVolumes INT,
+	QtPeso DECIMAL(15,3),
+	InEmbarqueUrgente INT,
+	NrCepRegiaoDestin VARCHAR(10)
+);
+
+CREATE TABLE CCECOLPE (
+	CdEmpresa INT,
+	NrColeta INT,
+	CdSequencia INT,
+	NrIdentColeta VARCHAR(30),
+	NrPedido VARCHAR(30),
+	CdRemetente VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT,
+	QtColPrevista INT,
+	QtColRealizada INT
+);
+
+CREATE TABLE GTCNFCOL (
+	CdInscricao VARCHAR(20),
+	NrSerie VARCHAR(5),
+	NrNotaFiscal INT,
+	CdColeta INT,
+	CdDestinatario VARCHAR(20),
+	DtEmissao DATETIME,
+	CdNatureza INT,
+	CdEspecie INT,
+	CdEmpresa INT,
+	VlNotaFiscal DECIMAL(15,2),
+	QtPeso DECIMAL(15,3)
+);
+
+CREATE TABLE CCESITCL (
+	CdEmpresa INT,
+	NrColeta INT,
+	DtColeta DATETIME,
+	HrColeta DATETIME,
+	CdSituacao INT,
+	DsObservacao VARCHAR(400),
+	DtColetaFinal DATETIME,
+	HrColetaFinal DATETIME,
+	DtDigitacao DATETIME
+);
+
+CREATE TABLE CCEHISTO (
+	CdHistorico INT,
+	DsHistorico VARCHAR(100),
+	DsApelido VARCHAR(30),
+	FgColetaBaixada INT,
+	FgConsideraInef INT,
+	InCalcComissaoSit INT,
+	VlPercComissaoSit DECIMAL(9,2),
+	InBaixaWAP INT,
+	DsApelidoWap VARCHAR(30)
+);
+
+CREATE TABLE CCEEMBAR (
+	CdInscricao VARCHAR(20),
+	DsNome VARCHAR(100),
+	NrTelefone VARCHAR(20),
+	NrCep VARCHAR(10),
+	DsEndereco VARCHAR(100),
+	DsBairro VARCHAR(50),
+	DsProximidade VARCHAR(50),
+	HrLimite DATETIME,
+	CdNatureza INT,
+	CdEspecie INT,
+	InFrete INT,
+	CdEmpresa INT
+);
+
+CREATE TABLE ESP34002 (
+	CdEmpresa INT,
+	NrColeta INT,
+	CdPlanta INT,
+	CdCentroCusto INT,
+	CdMotivoColetaExtra INT,
+	CdTpVeiculo INT
+);
+
+CREATE TABLE ESP34003 (
+	CdCentroCusto INT,
+	DsCentroCusto VARCHAR(50)
+);
+
+CREATE TABLE ESP34004 (
+	CdMotivoColetaExtra INT,
+	DsMotivoColetaExtra VARCHAR(50)
 );

@@ -94,12 +94,12 @@ public class Driver implements java.sql.Driver {
 
 	/**
 	 * 'MM/dd/yyyy[ HH:mm:ss]' becomes 'yyyy-MM-dd[ HH:mm:ss]'; a Dt... column compared with 0 is
-	 * compared with '1900-01-01'; '' as In* becomes 0 as In*.
+	 * compared with '1900-01-01'; '' as In* becomes 0 as In*; convert(type, x, style) as below.
 	 */
 	public static String traduz(String sql) {
 		if (sql == null)
 			return null;
-		sql = DATA_ZERO.matcher(sql).replaceAll("$1'1900-01-01'");
+		sql = DATA_ZERO.matcher(converte(sql)).replaceAll("$1'1900-01-01'");
 		Matcher m = DATA_US.matcher(sql);
 		StringBuilder sb = new StringBuilder();
 		while (m.find()) {
@@ -109,6 +109,56 @@ public class Driver implements java.sql.Driver {
 		}
 		m.appendTail(sb);
 		return VAZIO_COMO_FLAG.matcher(sb).replaceAll("0 as $1");
+	}
+
+	private static final Pattern CONVERT = Pattern.compile("(?i)\\bconvert\\s*\\(");
+
+	/** SQL Server's date styles that the portal's SQL uses, as date patterns. */
+	private static String estilo(String estilo, boolean leitura) {
+		String hora = leitura ? "[ HH:mm:ss]" : "";
+		switch (estilo.trim()) {
+		case "101": return "MM/dd/yyyy";
+		case "102": return "yyyy.MM.dd" + hora;
+		case "103": return "dd/MM/yyyy";
+		case "108": return "HH:mm:ss";
+		case "112": return "yyyyMMdd";
+		default: return "yyyy-MM-dd" + hora;
+		}
+	}
+
+	/**
+	 * convert(varchar, x, style) becomes FORMATDATETIME(x, pattern) and convert(datetime, text,
+	 * style) PARSEDATETIME(text, pattern): H2 has no style argument. Two-argument converts stay.
+	 */
+	static String converte(String sql) {
+		Matcher m = CONVERT.matcher(sql);
+		if (!m.find())
+			return sql;
+		int ini = m.end(), nivel = 0, i = ini;
+		boolean aspas = false;
+		java.util.List<String> args = new java.util.ArrayList<>();
+		for (; i < sql.length(); i++) {
+			char c = sql.charAt(i);
+			if (c == '\'')
+				aspas = !aspas;
+			else if (!aspas && c == '(')
+				nivel++;
+			else if (!aspas && c == ')' && nivel-- == 0)
+				break;
+			else if (!aspas && c == ',' && nivel == 0) {
+				args.add(sql.substring(ini, i));
+				ini = i + 1;
+			}
+		}
+		if (i >= sql.length())
+			return sql;
+		args.add(sql.substring(ini, i));
+		String resto = converte(sql.substring(i + 1));
+		if (args.size() != 3)
+			return sql.substring(0, m.end()) + converte(sql.substring(m.end(), i + 1)) + resto;
+		boolean leitura = args.get(0).trim().toUpperCase().startsWith("DATETIME");
+		return sql.substring(0, m.start()) + (leitura ? "PARSEDATETIME(" : "FORMATDATETIME(") + converte(args.get(1))
+				+ ", '" + estilo(args.get(2), leitura) + "')" + resto;
 	}
 
 	/** Wraps a JDBC object so that every SQL text it is given passes through traduz. */
