@@ -1,12 +1,14 @@
 package com.alvoro.portal.utils;
 
 import com.alvoro.portal.acesso.model.DatabaseModel;
+import com.alvoro.portal.acesso.model.UsuarioModel;
 
 import flex.messaging.FlexContext;
 
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -150,6 +152,31 @@ public class stConnection
 		if (this.stConn.getDbDebug())
 			System.out.println("Return insert = " + rs);
 		return rs;
+	}
+	
+	/**
+	 * Grupo de cliente (SISCliFa.CdGrupoCliente) do cliente do usuário logado; 0 sem usuário
+	 * logado ou sem grupo.
+	 */
+	public int getcdGrupoCliente()
+	{
+		int cdGrupoCliente = 0;
+		try{
+			UsuarioModel user = (UsuarioModel) FlexContext.getFlexSession().getAttribute("AlvoroUserSession");
+			if (user == null)
+				return 0;
+			getConnection();
+			PreparedStatement ps = stInstConn.prepareStatement("Select CdGrupoCliente From SISCliFa Where CdInscricao = ?");
+			ps.setString(1, user.getCdInscricao());
+			ResultSet rs = ps.executeQuery();
+			if (rs.next())
+				cdGrupoCliente = rs.getInt("CdGrupoCliente");
+			ps.close();
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		return cdGrupoCliente;
 	}
 	
 	//Close connection

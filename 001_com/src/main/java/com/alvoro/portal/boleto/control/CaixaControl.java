@@ -11,19 +11,19 @@ import java.text.DecimalFormat;
 import org.jrimum.bopepo.BancosSuportados;
 import org.jrimum.bopepo.Boleto;
 import org.jrimum.bopepo.view.BoletoViewer;
-import org.jrimum.domkee.comum.pessoa.endereco.CEP;
-import org.jrimum.domkee.comum.pessoa.endereco.Endereco;
-import org.jrimum.domkee.comum.pessoa.endereco.UnidadeFederativa;
-import org.jrimum.domkee.comum.pessoa.id.cprf.CNPJ;
-import org.jrimum.domkee.financeiro.banco.ParametrosBancariosMap;
-import org.jrimum.domkee.financeiro.banco.febraban.Agencia;
-import org.jrimum.domkee.financeiro.banco.febraban.Carteira;
-import org.jrimum.domkee.financeiro.banco.febraban.Cedente;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
-import org.jrimum.domkee.financeiro.banco.febraban.NumeroDaConta;
-import org.jrimum.domkee.financeiro.banco.febraban.Sacado;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo;
-import org.jrimum.domkee.financeiro.banco.febraban.Titulo;
+import org.jrimum.domkee.pessoa.CEP;
+import org.jrimum.domkee.pessoa.Endereco;
+import org.jrimum.domkee.pessoa.UnidadeFederativa;
+import org.jrimum.domkee.pessoa.CNPJ;
+import org.jrimum.domkee.banco.ParametrosBancariosMap;
+import org.jrimum.domkee.banco.Agencia;
+import org.jrimum.domkee.banco.Carteira;
+import org.jrimum.domkee.banco.Cedente;
+import org.jrimum.domkee.banco.ContaBancaria;
+import org.jrimum.domkee.banco.NumeroDaConta;
+import org.jrimum.domkee.banco.Sacado;
+import org.jrimum.domkee.banco.TipoDeTitulo;
+import org.jrimum.domkee.banco.Titulo;
 
 /**
  * Builds one Caixa boleto from a single result-set row and writes it as a PDF.
@@ -67,7 +67,7 @@ public class CaixaControl {
             titulo.setDigitoDoNossoNumero(rs.getString("DsRegistroBanco"));
     		// CdOperacao goes to the title as the bank parameter "CodigoOperacao". A SQL NULL
     		// reads as 0.
-    		titulo.setParametrosBancarios(new ParametrosBancariosMap("CodigoOperacao", new Integer(rs.getInt("CdOperacao"))));
+    		titulo.setParametrosBancarios(new ParametrosBancariosMap(org.jrimum.bopepo.parametro.ParametroCaixaEconomicaFederal.CODIGO_OPERACAO, new Integer(rs.getInt("CdOperacao"))));
             double p = Math.pow(10, 2);
         	// Rounds the saldo to two places before building the BigDecimal. For example, 123.456
         	// becomes 12345.6, then 12346, then 123.46.
@@ -84,7 +84,7 @@ public class CaixaControl {
             else
             	aceite = "N";
       
-            titulo.setAceite(Titulo.EnumAceite.valueOf(aceite));
+            titulo.setAceite(Titulo.Aceite.valueOf(aceite));
             
             Boleto boleto = new Boleto(titulo);
            
@@ -116,7 +116,7 @@ public class CaixaControl {
             // Only a missing due date overrides the due-date field. A dated title keeps the field
             // the library fills in.
             if (rs.getDate("DtVencimento") == null){
-            	boleto.addTextosExtras("txtFcVencimento", "\u00c0 VISTA");
+            	boleto.addTextosExtras("txtFcDataVencimento", "\u00c0 VISTA");
             }
             // Printed as stored. This is separate from the numeric CdCarteira that was given to
             // the account.

@@ -28,8 +28,8 @@ import java.util.Iterator;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.jrimum.domkee.comum.pessoa.endereco.Endereco;
-import org.jrimum.domkee.financeiro.banco.febraban.SacadorAvalista;
+import org.jrimum.domkee.pessoa.Endereco;
+import org.jrimum.domkee.banco.SacadorAvalista;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -261,30 +261,30 @@ public class BoletoBancarioControl {
 				new BrasilControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 33) {
 				// Banco Santander
-				new SantanderControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
+				new SantanderControl().gerarBoleto(rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 41) {
 				// BANRISUL
-				new BANRISULControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
+				new BANRISULControl().gerarBoleto(rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 237) {
-				new BradescoControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
+				new BradescoControl().gerarBoleto(rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 341) {
-				new ItauControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
+				new ItauControl().gerarBoleto(rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 246) {
 				new ABCControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 320) {
-				new BICBancoControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
+				new BICBancoControl().gerarBoleto(rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 399) {
-				new HSBCControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
+				new HSBCControl().gerarBoleto(rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 637) {
-				new SofisaControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
+				new SofisaControl().gerarBoleto(rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 653) {
-				new IndusvalControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
+				new IndusvalControl().gerarBoleto(rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 707) {
 				new DaycovalControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 104) {
 				new CaixaControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else if (rs.getInt("CdBanco") == 748) {
-				new SicrediControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
+				new SicrediControl().gerarBoleto(rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");
 			} else {
 				return "nolayout";
 			}

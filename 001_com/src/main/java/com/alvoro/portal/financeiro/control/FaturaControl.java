@@ -213,6 +213,74 @@ public class FaturaControl {
     }
 
 
+	public List<TituloModel> getSearchFaturas(int nrDias, Boolean aVencer, Boolean vencidas) {
+
+		List<TituloModel> faturalist = new ArrayList<TituloModel>();
+		Date dataInicial;
+		dataInicial = stDateTime.addDias(new Date(), -nrDias);
+
+		Date dataFinal;
+		dataFinal = stDateTime.addDias(new Date(), nrDias);
+		
+		String auxWhere = "";
+
+		try {
+			String sql = " SELECT";
+			sql += " case when A.InPagarReceber = 0 then 'Pagar' else 'Receber' end as DsPagarReceber,";
+			sql += " A.CdFilial, A.NrFatura, A.CdParcela,";
+			sql += " A.DtEmissao,A.DtVencimento,A.DtPagto,";
+			sql += " A.VlSaldo,A.VlOriginal,B.DsPortador,D.DsSituacao";
+			sql += " FROM gfatitu A " + stDataBase.sqlWithNoLock();
+			sql += " Left Join SISPorta B " + stDataBase.sqlWithNoLock() + " on A.CdPortador = B.CdPortador";
+			sql += " Left Join SISBanco C " + stDataBase.sqlWithNoLock() + " on B.CdBanco = C.CdBanco ";
+			sql += " Left Join GFASITUA D " + stDataBase.sqlWithNoLock() + " on A.CdSituacao = D.CdSituacao";
+			sql += " where A.InPagarReceber = 1";
+			sql += " and A.DtEmissao >= " + stDataBase.dataSql(dataInicial);
+			sql += " and A.DtEmissao <= " + stDataBase.dataSql(dataFinal);
+			sql += " and (( A.CdInscricao = '" + new UsuarioControl().ReturnUser().getCdInscricao() + "')";
+			if (new UsuarioControl().ReturnUser().getInConPrefixoCNPJ() == 1)
+				sql += " or  ( A.CdInscricao like '" + new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8) + "%')";
+			sql += new UsuarioControl().getSisUsuClSql("A.CdInscricao", "or") + ")";
+			sql += " and (A.InSituacao = 0 or A.InSituacao is null)";
+			
+			if(vencidas)
+				auxWhere = " A.DtPagto is null and A.DtVencimento < " + stDataBase.dataSql(new Date());
+			if(aVencer)
+				if(auxWhere != "")
+					auxWhere += " or A.DtPagto is null and A.DtVencimento >= " + stDataBase.dataSql(new Date());
+				else
+					auxWhere = " A.DtPagto is null and A.DtVencimento >= " + stDataBase.dataSql(new Date());
+			if(auxWhere != "")
+				sql += " and (" + auxWhere + ")";
+			sql += " Order By A.DtEmissao desc, A.NrFatura";
+
+			if(!superConnection)
+				stConn = new stConnection();
+			
+			ResultSet rs;
+			rs = (this.stConn).executaSqlDataBase(sql);
+
+			while (rs.next()) {
+				faturalist.add(new TituloModel(rs.getInt("CdFilial"), "0",
+						rs.getInt("NrFatura"), rs.getInt("CdParcela"),
+						rs.getDate("dtEmissao"), rs.getDate("dtVencimento"),
+						rs.getDate("dtPagto"),
+						stString.Arredonda(rs.getFloat("vlSaldo")),
+						stString.Arredonda(rs.getFloat("vlOriginal")), 
+						rs.getString("dsPortador"), rs.getString("dsSituacao")));
+			}
+			
+			if(!superConnection)
+				stConn.closeConnection();
+			
+
+		} catch (Exception e) {
+			System.out.println("Erro: getSearchFaturas");
+		}
+
+		return faturalist;
+	}
+
     public String getLinkFatura(int cdEmpresa, int cdFatura, int cdParcela) {
         return getLinkFatura(cdEmpresa, cdFatura, cdParcela,false,false);
     }
@@ -316,9 +384,9 @@ public class FaturaControl {
 
             arquivo = dados[dados.length - 1];
 
-            String dirSaida = stConnection.getRootTomcat() + "\\temp";
+            String dirSaida = stConnection.getRootTomcat() + "/temp";
 
-            String arqOut = dirSaida + "\\" + arquivo;
+            String arqOut = dirSaida + "/" + arquivo;
 
             File destino = new File(arqOut);
 
@@ -521,7 +589,7 @@ public class FaturaControl {
     
     public String GeraHTML(FaturaModel fatura) throws DocumentException, IOException {
 
-    	String caminho = (stConnection.getRootTomcat() + "\\temp\\");
+    	String caminho = (stConnection.getRootTomcat() + "/temp/");
     	
     	java.text.SimpleDateFormat formatoData = new java.text.SimpleDateFormat("ddMMyyyyHHmmssSSS");  
         

@@ -1,21 +1,21 @@
 package com.alvoro.portal.boleto.control;
 
-import br.com.nordestefomento.jrimum.bopepo.BancoSuportado;
-import br.com.nordestefomento.jrimum.bopepo.Boleto;
-import br.com.nordestefomento.jrimum.bopepo.view.BoletoViewer;
-import br.com.nordestefomento.jrimum.domkee.comum.pessoa.endereco.CEP;
-import br.com.nordestefomento.jrimum.domkee.comum.pessoa.endereco.Endereco;
-import br.com.nordestefomento.jrimum.domkee.comum.pessoa.endereco.UnidadeFederativa;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.DadoBancario;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.Pessoa;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.febraban.Agencia;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.febraban.Banco;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.febraban.Carteira;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.febraban.NumeroDaConta;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.febraban.TipoDeCobranca;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo;
-import br.com.nordestefomento.jrimum.domkee.financeiro.banco.febraban.Titulo;
+import org.jrimum.bopepo.BancosSuportados;
+import org.jrimum.bopepo.Boleto;
+import org.jrimum.bopepo.view.BoletoViewer;
+import org.jrimum.domkee.pessoa.CEP;
+import org.jrimum.domkee.pessoa.Endereco;
+import org.jrimum.domkee.pessoa.UnidadeFederativa;
+import org.jrimum.domkee.banco.Agencia;
+import org.jrimum.domkee.banco.Banco;
+import org.jrimum.domkee.banco.Carteira;
+import org.jrimum.domkee.banco.Cedente;
+import org.jrimum.domkee.banco.ContaBancaria;
+import org.jrimum.domkee.banco.NumeroDaConta;
+import org.jrimum.domkee.banco.Sacado;
+import org.jrimum.domkee.banco.TipoDeCobranca;
+import org.jrimum.domkee.banco.TipoDeTitulo;
+import org.jrimum.domkee.banco.Titulo;
 
 import com.alvoro.portal.utils.stString;
 
@@ -35,9 +35,9 @@ public class BANRISULControl {
 		dfx.applyPattern("#,##0.00");		
 		
 		try {
-			Pessoa cedente = new Pessoa(rs.getString("DsEmpresa"), rs.getString("cnpjCedente"));
+			Cedente cedente = new Cedente(rs.getString("DsEmpresa"), rs.getString("cnpjCedente"));
 
-			Banco banco = BancoSuportado.BANCO_DO_ESTADO_DO_RIO_GRANDE_DO_SUL.create();
+			Banco banco = BancosSuportados.BANCO_DO_ESTADO_DO_RIO_GRANDE_DO_SUL.create();
 			// The bank logo is loaded from a classpath resource.
 			banco.setImgLogo(new ImageIcon(ClassLoaders.getResource("./boletos/041.png")).getImage());
 			
@@ -63,7 +63,7 @@ public class BANRISULControl {
 			/*
 			 * Sacado
 			 */
-			Pessoa sacado = new Pessoa(rs.getString("DsEntidade"), rs.getString("NrCGCCPF"));
+			Sacado sacado = new Sacado(rs.getString("DsEntidade"), rs.getString("NrCGCCPF"));
 			
 			Endereco enderecoSac = new Endereco();
 			enderecoSac.setUF(UnidadeFederativa.valueOf(rs.getString("DsUf")));
@@ -100,14 +100,12 @@ public class BANRISULControl {
 			if (!"".equals(rs.getString("DsAceiteBloq")) && rs.getString("DsAceiteBloq") != null
 					&& !rs.getString("DsAceiteBloq").equalsIgnoreCase("null")) {
 
-				titulo.setAceite(Titulo.EnumAceite.valueOf(rs.getString("DsAceiteBloq")));
+				titulo.setAceite(Titulo.Aceite.valueOf(rs.getString("DsAceiteBloq")));
 			} else {
 
-				titulo.setAceite(Titulo.EnumAceite.N);
+				titulo.setAceite(Titulo.Aceite.N);
 			}
 			
-			titulo.setDadosBancarios(new DadoBancario () {});
-
 			/*
 	         * Boleto
 	         */
@@ -136,7 +134,7 @@ public class BANRISULControl {
 
 			// A missing due date is printed as "À VISTA".
 			if(rs.getDate("DtVencimento") == null) {
-			    boleto.addTextosExtras("txtFcVencimento", "À VISTA");
+			    boleto.addTextosExtras("txtFcDataVencimento", "À VISTA");
 			}
 			
 						

@@ -10,21 +10,21 @@ import java.text.DecimalFormat;
 import org.jrimum.bopepo.BancosSuportados;
 import org.jrimum.bopepo.Boleto;
 import org.jrimum.bopepo.view.BoletoViewer;
-import org.jrimum.domkee.comum.pessoa.endereco.CEP;
-import org.jrimum.domkee.comum.pessoa.endereco.Endereco;
-import org.jrimum.domkee.comum.pessoa.endereco.UnidadeFederativa;
-import org.jrimum.domkee.comum.pessoa.id.cprf.CNPJ;
-import org.jrimum.domkee.financeiro.banco.ParametrosBancariosMap;
-import org.jrimum.domkee.financeiro.banco.febraban.Agencia;
-import org.jrimum.domkee.financeiro.banco.febraban.Carteira;
-import org.jrimum.domkee.financeiro.banco.febraban.Cedente;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
-import org.jrimum.domkee.financeiro.banco.febraban.NumeroDaConta;
-import org.jrimum.domkee.financeiro.banco.febraban.Sacado;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeCobranca;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo;
-import org.jrimum.domkee.financeiro.banco.febraban.Titulo;
-import org.jrimum.domkee.financeiro.banco.hsbc.TipoIdentificadorCNR;
+import org.jrimum.domkee.pessoa.CEP;
+import org.jrimum.domkee.pessoa.Endereco;
+import org.jrimum.domkee.pessoa.UnidadeFederativa;
+import org.jrimum.domkee.pessoa.CNPJ;
+import org.jrimum.domkee.banco.ParametrosBancariosMap;
+import org.jrimum.domkee.banco.Agencia;
+import org.jrimum.domkee.banco.Carteira;
+import org.jrimum.domkee.banco.Cedente;
+import org.jrimum.domkee.banco.ContaBancaria;
+import org.jrimum.domkee.banco.NumeroDaConta;
+import org.jrimum.domkee.banco.Sacado;
+import org.jrimum.domkee.banco.TipoDeCobranca;
+import org.jrimum.domkee.banco.TipoDeTitulo;
+import org.jrimum.domkee.banco.Titulo;
+import org.jrimum.domkee.banco.TipoIdentificadorCNR;
 
 /**
  * Builds an HSBC boleto PDF from the row the ResultSet currently points at. It reads only that row
@@ -85,19 +85,19 @@ public class HSBCControl {
 			// the titulo.
 			if(rs.getDate("DtVencimento") == null){
 				 titulo.setParametrosBancarios(
-						 new ParametrosBancariosMap(TipoIdentificadorCNR.class.getName(), TipoIdentificadorCNR.SEM_VENCIMENTO)); 
+						 new ParametrosBancariosMap(org.jrimum.bopepo.parametro.ParametroHSBC.IDENTIFICADOR_CNR, TipoIdentificadorCNR.SEM_VENCIMENTO.getConstante())); 
 			}else{
 				titulo.setParametrosBancarios(
-						new ParametrosBancariosMap(TipoIdentificadorCNR.class.getName(), TipoIdentificadorCNR.COM_VENCIMENTO));
+						new ParametrosBancariosMap(org.jrimum.bopepo.parametro.ParametroHSBC.IDENTIFICADOR_CNR, TipoIdentificadorCNR.COM_VENCIMENTO.getConstante()));
 				titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
 			}
 			titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
 			// The text must match an EnumAceite constant name exactly, or valueOf throws. Empty,
 			// null or the literal text "null" fall back to N.
 			if(!"".equals(rs.getString("DsAceiteBloq")) && rs.getString("DsAceiteBloq") != null && !rs.getString("DsAceiteBloq").equalsIgnoreCase("null")){
-				titulo.setAceite(Titulo.EnumAceite.valueOf(rs.getString("DsAceiteBloq")));
+				titulo.setAceite(Titulo.Aceite.valueOf(rs.getString("DsAceiteBloq")));
 			}else
-				titulo.setAceite(Titulo.EnumAceite.N);
+				titulo.setAceite(Titulo.Aceite.N);
 			Boleto boleto = new Boleto(titulo);
 			
 			boleto.setLocalPagamento("PAGAR PREFERENCIALMENTE EM AGÊNCIA DO HSBC");
@@ -134,7 +134,7 @@ public class HSBCControl {
 			}
 			// Only set when there is no due date, matching the SEM_VENCIMENTO branch above.
 			if(rs.getDate("DtVencimento")==null){
-				boleto.addTextosExtras("txtFcVencimento", "À VISTA");
+				boleto.addTextosExtras("txtFcDataVencimento", "À VISTA");
 			}
 			// Shows the full NrRegistroBanco plus DsRegistroBanco, not the shortened CNR value.
 			boleto.addTextosExtras("txtRsNossoNumero", rs.getString("NrRegistroBanco") + rs.getString("DsRegistroBanco"));

@@ -10,17 +10,17 @@ import java.text.DecimalFormat;
 import org.jrimum.bopepo.BancosSuportados;
 import org.jrimum.bopepo.Boleto;
 import org.jrimum.bopepo.view.BoletoViewer;
-import org.jrimum.domkee.comum.pessoa.endereco.CEP;
-import org.jrimum.domkee.comum.pessoa.endereco.Endereco;
-import org.jrimum.domkee.comum.pessoa.endereco.UnidadeFederativa;
-import org.jrimum.domkee.financeiro.banco.febraban.Agencia;
-import org.jrimum.domkee.financeiro.banco.febraban.Carteira;
-import org.jrimum.domkee.financeiro.banco.febraban.Cedente;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
-import org.jrimum.domkee.financeiro.banco.febraban.NumeroDaConta;
-import org.jrimum.domkee.financeiro.banco.febraban.Sacado;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo;
-import org.jrimum.domkee.financeiro.banco.febraban.Titulo;
+import org.jrimum.domkee.pessoa.CEP;
+import org.jrimum.domkee.pessoa.Endereco;
+import org.jrimum.domkee.pessoa.UnidadeFederativa;
+import org.jrimum.domkee.banco.Agencia;
+import org.jrimum.domkee.banco.Carteira;
+import org.jrimum.domkee.banco.Cedente;
+import org.jrimum.domkee.banco.ContaBancaria;
+import org.jrimum.domkee.banco.NumeroDaConta;
+import org.jrimum.domkee.banco.Sacado;
+import org.jrimum.domkee.banco.TipoDeTitulo;
+import org.jrimum.domkee.banco.Titulo;
 
 /**
  * Builds a boleto PDF for the Indusval cedente from the row the ResultSet currently points at.
@@ -64,9 +64,9 @@ public class IndusvalControl {
 			// The value must match an EnumAceite name exactly. Empty, null or the literal text
 			// "null" give N.
 			if(!"".equals(rs.getString("DsAceiteBloq")) && rs.getString("DsAceiteBloq") != null && !rs.getString("DsAceiteBloq").equalsIgnoreCase("null")){
-				titulo.setAceite(Titulo.EnumAceite.valueOf(rs.getString("DsAceiteBloq")));
+				titulo.setAceite(Titulo.Aceite.valueOf(rs.getString("DsAceiteBloq")));
 			}else
-				titulo.setAceite(Titulo.EnumAceite.N);
+				titulo.setAceite(Titulo.Aceite.N);
 
 
 			Boleto boleto = new Boleto(titulo);

@@ -8,17 +8,17 @@ import java.text.DecimalFormat;
 import org.jrimum.bopepo.BancosSuportados;
 import org.jrimum.bopepo.Boleto;
 import org.jrimum.bopepo.view.BoletoViewer;
-import org.jrimum.domkee.comum.pessoa.endereco.CEP;
-import org.jrimum.domkee.comum.pessoa.endereco.Endereco;
-import org.jrimum.domkee.comum.pessoa.endereco.UnidadeFederativa;
-import org.jrimum.domkee.financeiro.banco.febraban.Agencia;
-import org.jrimum.domkee.financeiro.banco.febraban.Carteira;
-import org.jrimum.domkee.financeiro.banco.febraban.Cedente;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
-import org.jrimum.domkee.financeiro.banco.febraban.NumeroDaConta;
-import org.jrimum.domkee.financeiro.banco.febraban.Sacado;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo;
-import org.jrimum.domkee.financeiro.banco.febraban.Titulo;
+import org.jrimum.domkee.pessoa.CEP;
+import org.jrimum.domkee.pessoa.Endereco;
+import org.jrimum.domkee.pessoa.UnidadeFederativa;
+import org.jrimum.domkee.banco.Agencia;
+import org.jrimum.domkee.banco.Carteira;
+import org.jrimum.domkee.banco.Cedente;
+import org.jrimum.domkee.banco.ContaBancaria;
+import org.jrimum.domkee.banco.NumeroDaConta;
+import org.jrimum.domkee.banco.Sacado;
+import org.jrimum.domkee.banco.TipoDeTitulo;
+import org.jrimum.domkee.banco.Titulo;
 
 /**
  * Builds one Itau boleto PDF from the row the ResultSet cursor is currently on.
@@ -52,7 +52,7 @@ public class ItauControl {
 			contaBancaria.setCarteira(new Carteira(rs.getInt("CdCarteira")));
 			contaBancaria.setAgencia(new Agencia(rs.getInt("CdAgenciaCedente")));
 			
-			org.jrimum.domkee.financeiro.banco.febraban.Titulo titulo = new org.jrimum.domkee.financeiro.banco.febraban.Titulo(contaBancaria, sacado, cedente);
+			org.jrimum.domkee.banco.Titulo titulo = new org.jrimum.domkee.banco.Titulo(contaBancaria, sacado, cedente);
 			titulo.setNumeroDoDocumento(rs.getString("CdTitulo"));
 			titulo.setNossoNumero(rs.getString("NrRegistroBanco"));
 			titulo.setDigitoDoNossoNumero(rs.getString("DsRegistroBanco"));
@@ -66,9 +66,9 @@ public class ItauControl {
 			// An empty value, SQL NULL or the text "null" falls back to N. Any other value must
 			// exactly match an EnumAceite constant name, or valueOf throws.
 			if (!"".equals(rs.getString("DsAceiteBloq")) && rs.getString("DsAceiteBloq") != null  && !rs.getString("DsAceiteBloq").equalsIgnoreCase("null"))
-				titulo.setAceite(Titulo.EnumAceite.valueOf(rs.getString("DsAceiteBloq")));
+				titulo.setAceite(Titulo.Aceite.valueOf(rs.getString("DsAceiteBloq")));
 			else	
-				titulo.setAceite(Titulo.EnumAceite.N);
+				titulo.setAceite(Titulo.Aceite.N);
 			
 			titulo.setDesconto(BigDecimal.ZERO);
 			titulo.setDeducao(BigDecimal.ZERO);

@@ -13,21 +13,21 @@ import java.text.SimpleDateFormat;
 import org.jrimum.bopepo.BancosSuportados;
 import org.jrimum.bopepo.Boleto;
 import org.jrimum.bopepo.view.BoletoViewer;
-import org.jrimum.domkee.comum.pessoa.endereco.CEP;
-import org.jrimum.domkee.comum.pessoa.endereco.Endereco;
-import org.jrimum.domkee.comum.pessoa.endereco.UnidadeFederativa;
-import org.jrimum.domkee.comum.pessoa.id.cprf.CNPJ;
-import org.jrimum.domkee.financeiro.banco.ParametrosBancariosMap;
-import org.jrimum.domkee.financeiro.banco.febraban.Agencia;
-import org.jrimum.domkee.financeiro.banco.febraban.Carteira;
-import org.jrimum.domkee.financeiro.banco.febraban.Cedente;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
-import org.jrimum.domkee.financeiro.banco.febraban.NumeroDaConta;
-import org.jrimum.domkee.financeiro.banco.febraban.Sacado;
-import org.jrimum.domkee.financeiro.banco.febraban.SacadorAvalista;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeCobranca;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo;
-import org.jrimum.domkee.financeiro.banco.febraban.Titulo;
+import org.jrimum.domkee.pessoa.CEP;
+import org.jrimum.domkee.pessoa.Endereco;
+import org.jrimum.domkee.pessoa.UnidadeFederativa;
+import org.jrimum.domkee.pessoa.CNPJ;
+import org.jrimum.domkee.banco.ParametrosBancariosMap;
+import org.jrimum.domkee.banco.Agencia;
+import org.jrimum.domkee.banco.Carteira;
+import org.jrimum.domkee.banco.Cedente;
+import org.jrimum.domkee.banco.ContaBancaria;
+import org.jrimum.domkee.banco.NumeroDaConta;
+import org.jrimum.domkee.banco.Sacado;
+import org.jrimum.domkee.banco.SacadorAvalista;
+import org.jrimum.domkee.banco.TipoDeCobranca;
+import org.jrimum.domkee.banco.TipoDeTitulo;
+import org.jrimum.domkee.banco.Titulo;
 
 public class SicrediControl
 {
@@ -106,7 +106,7 @@ public class SicrediControl
             titulo.setNumeroDoDocumento(rs.getString("CdTitulo"));
             titulo.setNossoNumero(stString.setTamanho(8, rs.getString("NrRegistroBanco"),"0"));
             titulo.setDigitoDoNossoNumero(rs.getString("DsRegistroBanco"));
-            titulo.setParametrosBancarios(new ParametrosBancariosMap("PostoDaAgencia",rs.getInt("NrPosto")));
+            titulo.setParametrosBancarios(new ParametrosBancariosMap(org.jrimum.bopepo.parametro.ParametroBancoSicredi.POSTO_DA_AGENCIA,rs.getInt("NrPosto")));
 
             //Formata o valor para somente 2 casas decimais
             double value = Math.pow(10, 2);
@@ -119,7 +119,7 @@ public class SicrediControl
             titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
 
 
-            titulo.setTipoDeDocumento(org.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
+            titulo.setTipoDeDocumento(org.jrimum.domkee.banco.TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
             
 
             // A non-blank DsAceiteBloq must match an EnumAceite constant name exactly, case
@@ -127,11 +127,11 @@ public class SicrediControl
             // Null, empty or the literal text "null" falls back to N.
             if(rs.getString("DsAceiteBloq") != null && !rs.getString("DsAceiteBloq").isEmpty() && !rs.getString("DsAceiteBloq").equalsIgnoreCase("null"))
             {
-                titulo.setAceite(Titulo.EnumAceite.valueOf(rs.getString("DsAceiteBloq")));
+                titulo.setAceite(Titulo.Aceite.valueOf(rs.getString("DsAceiteBloq")));
             }
             else
             {
-                titulo.setAceite(Titulo.EnumAceite.N);
+                titulo.setAceite(Titulo.Aceite.N);
             }
                         
             boleto = new Boleto(titulo);
@@ -172,7 +172,7 @@ public class SicrediControl
             // A null due date is shown as "À VISTA" on the ficha.
             if(rs.getDate("DtVencimento") == null)
             {
-                boleto.addTextosExtras("txtFcVencimento", "À VISTA");
+                boleto.addTextosExtras("txtFcDataVencimento", "À VISTA");
             }
 
             // NrRegistroBanco must be non-null and at least 2 characters long, or this throws an

@@ -10,21 +10,21 @@ import java.text.DecimalFormat;
 import org.jrimum.bopepo.BancosSuportados;
 import org.jrimum.bopepo.Boleto;
 import org.jrimum.bopepo.view.BoletoViewer;
-import org.jrimum.domkee.comum.pessoa.endereco.CEP;
-import org.jrimum.domkee.comum.pessoa.endereco.Endereco;
-import org.jrimum.domkee.comum.pessoa.endereco.UnidadeFederativa;
-import org.jrimum.domkee.comum.pessoa.id.cprf.CNPJ;
-import org.jrimum.domkee.financeiro.banco.ParametrosBancariosMap;
-import org.jrimum.domkee.financeiro.banco.febraban.Agencia;
-import org.jrimum.domkee.financeiro.banco.febraban.Carteira;
-import org.jrimum.domkee.financeiro.banco.febraban.Cedente;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
-import org.jrimum.domkee.financeiro.banco.febraban.NumeroDaConta;
-import org.jrimum.domkee.financeiro.banco.febraban.Sacado;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeCobranca;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo;
-import org.jrimum.domkee.financeiro.banco.febraban.Titulo;
-import org.jrimum.domkee.financeiro.banco.hsbc.TipoIdentificadorCNR;
+import org.jrimum.domkee.pessoa.CEP;
+import org.jrimum.domkee.pessoa.Endereco;
+import org.jrimum.domkee.pessoa.UnidadeFederativa;
+import org.jrimum.domkee.pessoa.CNPJ;
+import org.jrimum.domkee.banco.ParametrosBancariosMap;
+import org.jrimum.domkee.banco.Agencia;
+import org.jrimum.domkee.banco.Carteira;
+import org.jrimum.domkee.banco.Cedente;
+import org.jrimum.domkee.banco.ContaBancaria;
+import org.jrimum.domkee.banco.NumeroDaConta;
+import org.jrimum.domkee.banco.Sacado;
+import org.jrimum.domkee.banco.TipoDeCobranca;
+import org.jrimum.domkee.banco.TipoDeTitulo;
+import org.jrimum.domkee.banco.Titulo;
+import org.jrimum.domkee.banco.TipoIdentificadorCNR;
 
 public class SofisaControl {
 
@@ -111,9 +111,9 @@ public boolean gerarBoleto (ResultSet rs, String dirBol) {
 		// A null due date selects the SEM_VENCIMENTO identifier and leaves the title's due date
 		// unset. The printed due date then reads "À VISTA" further down.
 		if(rs.getDate("DtVencimento") == null){
-			 titulo.setParametrosBancarios(new ParametrosBancariosMap(TipoIdentificadorCNR.class.getName(),TipoIdentificadorCNR.SEM_VENCIMENTO));
+			 titulo.setParametrosBancarios(new ParametrosBancariosMap(org.jrimum.bopepo.parametro.ParametroHSBC.IDENTIFICADOR_CNR, TipoIdentificadorCNR.SEM_VENCIMENTO.getConstante()));
 		 } else {
-			 titulo.setParametrosBancarios(new ParametrosBancariosMap(TipoIdentificadorCNR.class.getName(),TipoIdentificadorCNR.COM_VENCIMENTO));
+			 titulo.setParametrosBancarios(new ParametrosBancariosMap(org.jrimum.bopepo.parametro.ParametroHSBC.IDENTIFICADOR_CNR, TipoIdentificadorCNR.COM_VENCIMENTO.getConstante()));
 			 titulo.setDataDoVencimento(rs.getDate("DtVencimento")); 
 		 }
 		titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
@@ -123,9 +123,9 @@ public boolean gerarBoleto (ResultSet rs, String dirBol) {
 			// name exactly, because valueOf is case-sensitive and throws otherwise.
 			if(!"".equals(rs.getString("DsAceiteBloq")) && rs.getString("DsAceiteBloq") != null 
 					&& !rs.getString("DsAceiteBloq").equalsIgnoreCase("null")){
-				titulo.setAceite(Titulo.EnumAceite.valueOf(rs.getString("DsAceiteBloq")));
+				titulo.setAceite(Titulo.Aceite.valueOf(rs.getString("DsAceiteBloq")));
 			} else {
-				titulo.setAceite(Titulo.EnumAceite.N);
+				titulo.setAceite(Titulo.Aceite.N);
 			}
 			
 		
@@ -180,7 +180,7 @@ public boolean gerarBoleto (ResultSet rs, String dirBol) {
 		
 		//Substituição Texto de Vencimento
 		if(rs.getDate("DtVencimento") == null){
-			boleto.addTextosExtras("txtFcVencimento", "À VISTA");
+			boleto.addTextosExtras("txtFcDataVencimento", "À VISTA");
 		}
 		//Substituição Texto de Nosso Número
 		boleto.addTextosExtras("txtRsNossoNumero", rs.getString("NrRegistroBanco")+rs.getString("DsRegistroBanco"));
