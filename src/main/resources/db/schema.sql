@@ -330,7 +330,7 @@ CREATE TABLE SISCONVE (
 	CdAgenciaCedente INT,
 	DsDigitoAgencia VARCHAR(5),
 	CdCarteira INT,
-	CdVariacaoCarteira INT,
+	CdVariacaoCarteira VARCHAR(10),
 	DsCarteiraBloq VARCHAR(10),
 	DsAceiteBloq VARCHAR(5),
 	DsEspecieBloq VARCHAR(10),

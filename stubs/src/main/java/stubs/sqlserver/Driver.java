@@ -24,8 +24,9 @@ import java.util.regex.Pattern;
  * and port are ignored and the database is the H2 file ./target/h2/name, opened with
  * AUTO_SERVER so that a second process can reach it while the portal runs.
  * SQL Server's US date literals ('MM/dd/yyyy' and 'MM/dd/yyyy HH:mm:ss') are rewritten to ISO;
- * everything else goes to H2 unchanged. On first use it creates the schema (db/schema.sql)
- * and the dbo functions (stubs/sqlserver/functions.sql).
+ * isNull(x, number) keeps the type of x as in SQL Server (isNullTexto); a date column (Dt...)
+ * compared with 0 means 1900-01-01; everything else goes to H2 unchanged. On first use it
+ * creates the schema (db/schema.sql) and the dbo functions (stubs/sqlserver/functions.sql).
  */
 public class Driver implements java.sql.Driver {
 
@@ -94,7 +95,48 @@ public class Driver implements java.sql.Driver {
 					m.group(3), Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), hora)));
 		}
 		m.appendTail(sb);
-		return sb.toString();
+		return DATA_ZERO.matcher(isNullTexto(sb.toString())).replaceAll("$1 = '1900-01-01'");
+	}
+
+	/** SQL Server reads a date compared with 0 as day 0 (1900-01-01); H2 does not compare them. */
+	private static final Pattern DATA_ZERO = Pattern.compile("(?i)\\b((?:\\w+\\.)?Dt\\w*)\\s*=\\s*0(?![\\w.])");
+
+	private static final Pattern ISNULL = Pattern.compile("(?i)\\bisnull\\s*\\(");
+	private static final Pattern NUMERO = Pattern.compile("\\s*-?\\d+(\\.\\d+)?\\s*");
+
+	/**
+	 * SQL Server's isNull(x, 0) has the type of x, so isNull(textColumn, 0) stays text; H2 takes
+	 * the higher type (a number) and fails on text such as 'CNR'. A numeric literal as the second
+	 * argument is written as a string literal, which H2 turns into the type of x.
+	 */
+	static String isNullTexto(String sql) {
+		Matcher m = ISNULL.matcher(sql);
+		StringBuilder sb = new StringBuilder();
+		int copiado = 0;
+		while (m.find()) {
+			if (m.start() < copiado)
+				continue;
+			int nivel = 0, virgula = -1, i = m.end();
+			boolean aspas = false;
+			for (; i < sql.length(); i++) {
+				char c = sql.charAt(i);
+				if (c == '\'')
+					aspas = !aspas;
+				else if (aspas)
+					continue;
+				else if (c == '(')
+					nivel++;
+				else if (c == ')' && nivel-- == 0)
+					break;
+				else if (c == ',' && nivel == 0)
+					virgula = i;
+			}
+			if (virgula < 0 || i >= sql.length() || !NUMERO.matcher(sql.substring(virgula + 1, i)).matches())
+				continue;
+			sb.append(sql, copiado, virgula + 1).append('\'').append(sql.substring(virgula + 1, i).trim()).append('\'');
+			copiado = i;
+		}
+		return sb.append(sql.substring(copiado)).toString();
 	}
 
 	/** Wraps a JDBC object so that every SQL text it is given passes through traduz. */

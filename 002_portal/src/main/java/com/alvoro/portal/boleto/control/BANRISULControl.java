@@ -51,9 +51,9 @@ public class BANRISULControl {
 					,rs.getString("DsDigitoCedente")));
 			contaBancariaCed.setAgencia(new Agencia(rs.getInt("CdAgenciaCedente"), rs.getString("DsDigitoAgencia")));
 			
-			Carteira carteira = new Carteira();
-			// The carteira gets only a collection type and no code. For that reason, txtFcCarteira
-			// is filled from CdCarteira directly.
+			// The library's view prints the carteira's code, so the carteira gets CdCarteira and a
+			// collection type.
+			Carteira carteira = new Carteira(rs.getInt("CdCarteira"));
 			carteira.setTipoCobranca(TipoDeCobranca.SEM_REGISTRO);
 			
 			contaBancariaCed.setCarteira(carteira);
