@@ -102,7 +102,16 @@ CREATE TABLE SISCLI (
 	DsNumero VARCHAR(10),
 	DsComplemento VARCHAR(50),
 	NrTelefone VARCHAR(20),
-	DsBairro VARCHAR(50)
+	DsBairro VARCHAR(50),
+	NrCGCCPF VARCHAR(20),
+	NrInscricaoEstadual VARCHAR(20),
+	InAtivo INT,
+	InCadastro INT,
+	InClassificacaoFiscal INT,
+	DtCadastro DATETIME,
+	DsUsuarioInc VARCHAR(50),
+	DtAtualizacao DATETIME,
+	DsUsuarioAlt VARCHAR(50)
 );
 
 -- Scanned delivery proofs, proof protocols, eSocial monitor (J53-J55)
@@ -564,7 +573,12 @@ CREATE TABLE FTRCFT (
 	InSituacao INT,
 	NrPlaca VARCHAR(60),
 	QtPesoCarga FLOAT,
-	VlCarga FLOAT
+	VlCarga FLOAT,
+	CdTipoTransporte INT,
+	NrCGCCPFMot VARCHAR(20),
+	NrCGCCPFPropr VARCHAR(20),
+	NrCepOrigem VARCHAR(10),
+	NrCepDestino VARCHAR(10)
 );
 
 CREATE TABLE FTRCFTCN (
@@ -853,7 +867,19 @@ CREATE TABLE EXPCFG2 (
 CREATE TABLE GTCFAT (
 	CdEmpresa INT,
 	CdFatura INT,
-	InSituacao INT
+	InSituacao INT,
+	CdParcela INT,
+	DtEmissao DATETIME,
+	CdInscricao VARCHAR(20),
+	CdCondicaoVencto INT,
+	CdEspecieDocumento INT,
+	CdMoeda INT,
+	VlTotal FLOAT,
+	VlDesconto FLOAT,
+	VlEstorno FLOAT,
+	VlDescontoICMS FLOAT,
+	VlAcrescimo FLOAT,
+	DtHrVisualFatWeb DATETIME
 );
 
 CREATE TABLE EXPCFGCN (
@@ -1384,7 +1410,16 @@ CREATE TABLE SISPERAR (
 
 CREATE TABLE SISCLIFA (
 	CdInscricao VARCHAR(20),
-	CdGrupoCliente INT
+	CdGrupoCliente INT,
+	DsEndereco VARCHAR(100),
+	DsBairro VARCHAR(50),
+	NrCep VARCHAR(10),
+	NrCGCCPF VARCHAR(20),
+	NrInscricaoEstadual VARCHAR(20),
+	CdRamoAtividade INT,
+	CdConceitoCliente INT,
+	InTipoDesconto INT,
+	VlPErcDesconto FLOAT
 );
 
 CREATE TABLE CCECOLETDS (
@@ -1482,4 +1517,164 @@ CREATE TABLE ESP34003 (
 CREATE TABLE ESP34004 (
 	CdMotivoColetaExtra INT,
 	DsMotivoColetaExtra VARCHAR(50)
+);
+
+CREATE TABLE COMCFGCL (
+	CdRamoAtividadePF INT,
+	CdRamoAtividadePJ INT,
+	InClaFiscalPF INT,
+	InClaFisPJSemInscEst INT
+);
+
+CREATE TABLE SISGRUPO (
+	CdGrupoCliente INT,
+	DsGrupoCliente VARCHAR(100)
+);
+
+CREATE TABLE GTCESPEC (
+	CdInscricao VARCHAR(20),
+	VlLimiteCredito FLOAT
+);
+
+CREATE TABLE SISCONCE (
+	CdConceito INT,
+	FgBloqueiaCredito INT,
+	InBloqCredVista INT,
+	InBloqCredCortesia INT
+);
+
+CREATE TABLE GFATITU (
+	InPagarReceber INT,
+	CdFilial INT,
+	NrFatura INT,
+	CdParcela INT,
+	CdTitulo VARCHAR(20),
+	CdInscricao VARCHAR(20),
+	CdPortador INT,
+	CdEspecieDocumento INT,
+	CdSituacao INT,
+	InSituacao INT,
+	DtEmissao DATETIME,
+	DtVencimento DATETIME,
+	DtPagto DATETIME,
+	DtCancelamento DATETIME,
+	VlOriginal FLOAT,
+	VlSaldo FLOAT,
+	DsCodigoBarras VARCHAR(60),
+	NrRegistroBanco VARCHAR(20),
+	DsRegistroBanco VARCHAR(5)
+);
+
+CREATE TABLE GFASITUA (
+	CdSituacao INT,
+	DsSituacao VARCHAR(50)
+);
+
+CREATE TABLE SISMOEDA (
+	CdMoeda INT,
+	DsMoeda VARCHAR(50)
+);
+
+CREATE TABLE SISBANCO (
+	CdBanco INT,
+	DsBanco VARCHAR(100)
+);
+
+CREATE TABLE SISPORTA (
+	CdPortador INT,
+	DsPortador VARCHAR(100),
+	CdBanco INT
+);
+
+CREATE TABLE SISPORBC (
+	CdPortador INT,
+	CdPortadorCorresp INT
+);
+
+CREATE TABLE SISCONVE (
+	CdPortador INT,
+	CdConvenio INT,
+	InTipoConvenio VARCHAR(5),
+	CdCedente INT,
+	DsDigitoCedente VARCHAR(5),
+	CdAgenciaCedente INT,
+	DsDigitoAgencia VARCHAR(5),
+	CdCarteira INT,
+	CdVariacaoCarteira VARCHAR(10),
+	DsCarteiraBloq VARCHAR(10),
+	DsAceiteBloq VARCHAR(5),
+	DsEspecieBloq VARCHAR(10),
+	NrPosto INT,
+	CdOperacao INT,
+	NrRadical INT,
+	NrMatricula INT
+);
+
+CREATE TABLE SISPORCF (
+	CdPortador INT,
+	DsInstrucoes VARCHAR(1000),
+	VlMoraMes FLOAT,
+	QtDiasInstrucao1 INT
+);
+
+CREATE TABLE GFAESDOC (
+	CdEspecieDocumento INT,
+	DsEspecieDocumento VARCHAR(50),
+	DsApelido VARCHAR(10)
+);
+
+CREATE TABLE SISCLIIN (
+	CdInscricao VARCHAR(20),
+	CdBanco INT,
+	CdInstrucao1 INT,
+	CdInstrucao2 INT
+);
+
+CREATE TABLE SISINSTR (
+	CdInstrucao INT,
+	DsInstrucao VARCHAR(200)
+);
+
+CREATE TABLE SISAGECP (
+	CdBanco INT,
+	CdAgencia INT,
+	NrCepInicial VARCHAR(10),
+	NrCepFinal VARCHAR(10)
+);
+
+CREATE TABLE SISAGENC (
+	CdBanco INT,
+	CdAgencia INT,
+	DsAgencia VARCHAR(100)
+);
+
+CREATE TABLE FTRCFTMV (
+	CdEmpresa INT,
+	CdCartaFrete INT,
+	CdEvento INT,
+	VlEvento FLOAT
+);
+
+CREATE TABLE FTREVENT (
+	CdEvento INT,
+	InTipoEvento INT,
+	InFreteMotorista INT,
+	InTestarFrete INT
+);
+
+CREATE TABLE FTRCFG (
+	CdEventoFrete INT,
+	CdEventoPedagio INT,
+	CdEventoAdto INT,
+	CdEventoAdtoPedagio INT,
+	CdEventoIRRF INT,
+	CdEventoINSS INT,
+	CdEventoSestSenat INT
+);
+
+CREATE TABLE GFAFATCF (
+	CdEmpresaCF INT,
+	CdCartaFrete INT,
+	NrFatura INT,
+	CdInscricao VARCHAR(20)
 );

@@ -7,3 +7,4 @@ CREATE ALIAS dbo.sp_calculanrdiasEntrega FOR 'stubs.sqlserver.sp_calculanrdiasEn
 CREATE ALIAS dbo.SP_CalculaDtPrevisaoEntregaPercurso FOR 'stubs.sqlserver.SP_CalculaDtPrevisaoEntregaPercurso.calcula';
 CREATE ALIAS dbo.SP_CalculaDtPrevisaoEntregaPercReg FOR 'stubs.sqlserver.SP_CalculaDtPrevisaoEntregaPercReg.calcula';
 CREATE ALIAS dbo.sp_calcNrDiasAtraso FOR 'stubs.sqlserver.sp_calcNrDiasAtraso.calcula';
+CREATE ALIAS dbo.sp_ProximoDiaUtil FOR "stubs.sqlserver.sp_ProximoDiaUtil.proximoDiaUtil";

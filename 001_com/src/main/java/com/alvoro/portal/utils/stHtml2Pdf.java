@@ -1,19 +1,22 @@
 package com.alvoro.portal.utils;
 
-import java.io.OutputStream;
-
-import org.xhtmlrenderer.pdf.ITextRenderer;
-
 import com.lowagie.text.DocumentException;
 
+import java.io.OutputStream;
+
+import org.jsoup.Jsoup;
+import org.jsoup.helper.W3CDom;
+import org.xhtmlrenderer.pdf.ITextRenderer;
+
 /**
- * Converte um HTML (XHTML bem formado) em PDF, gravado no stream informado.
+ * Converte uma página HTML em PDF (Flying Saucer sobre iText). O HTML é lido de forma tolerante
+ * (tags sem fechamento, como &lt;hr&gt;) e transformado em XHTML antes da renderização.
  */
 public class stHtml2Pdf {
 
 	public static void convert(String html, OutputStream os) throws DocumentException {
 		ITextRenderer renderer = new ITextRenderer();
-		renderer.setDocumentFromString(html);
+		renderer.setDocument(new W3CDom().fromJsoup(Jsoup.parse(html)), null);
 		renderer.layout();
 		renderer.createPDF(os);
 	}
