@@ -296,7 +296,8 @@ public class ColetaIT extends PortalIT {
 				"INSERT INTO GTCNF (CdRemetente, NrSerie, NrNotaFiscal, CdDestinatario, VlNotaFiscal, QtPeso) VALUES ('" + ANA + "', '1', 1001, '" + DEST + "', 1500, 30)",
 				"INSERT INTO GTCNFPED (NrSerie, NrNotaFiscal, NrPedido) VALUES ('1', 1001, '555')",
 				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle) VALUES ('MAN01', 1, 500)",
-				"INSERT INTO GTCMAN (NrManifesto, NrPlaca, NrPlacaReboque2, DtEmissao) VALUES ('MAN01', 'ABC1234', 'REB0002', '03/07/2024')",
+				"INSERT INTO GTCMAN (NrManifesto, NrPlaca, NrPlacaReboque2, DtEmissao, DtSaida, DtPrevisaoChegada, HrPrevisaoChegada)"
+						+ " VALUES ('MAN01', 'ABC1234', 'REB0002', '03/07/2024', '03/07/2024', '03/10/2024', '01/01/1900 09:00:00')",
 				"INSERT INTO GTCHISMN (CdHistorico, InAtualDtPrevChegada) VALUES (4, 1)",
 				"INSERT INTO GTCMANHI (NrManifesto, CdHistorico, DtLancamento, HrLancamento) VALUES ('MAN01', 4, '03/08/2024', '01/01/1900 14:30:00')",
 				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega) VALUES (2, 'Em transito')",
@@ -358,5 +359,55 @@ public class ColetaIT extends PortalIT {
 		assertEquals(4.0, s.getRow(2).getCell(10).getNumericCellValue(), 0);
 		assertEquals("555", s.getRow(4).getCell(9).getStringCellValue());
 		assertEquals(4, s.getLastRowNum());
+	}
+
+	@Test
+	public void detalhesDoRomaneioEPlanilha() throws Exception {
+		base();
+		coletas();
+		conhecimento();
+		sql("INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUf, CdRegiao) VALUES (1, 90010000, 'Porto Alegre', 'RS', 5)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUf, CdRegiao) VALUES (0, 90010000, 'POA', 'RS', 5)",
+				"INSERT INTO SISROTA (CdRota, CdEmpresaDestino) VALUES (7, 2)",
+				"INSERT INTO CCEROMAN (CdEmpresa, CdRota, CdRomaneio, DtRomaneio, HrRomaneio, NrPlaca, NrPlacaReboque1, NrCPFMotorista, DsObservacao, DtPrevChegada, HrPrevChegada)"
+						+ " VALUES (1, 7, 70, '03/06/2024', '01/01/1900 08:00:00', 'ROM0001', 'RRR0001', '12345678900', 'carga', '03/09/2024', '01/01/1900 16:00:00')",
+				"INSERT INTO CCEROMIT (CdEmpresa, CdRota, CdRomaneio, CdSequencia, CdEmpresaColetaEntrega, NrColeta, InColetaEntrega, InSituacao) VALUES (1, 7, 70, 1, 1, 10, 0, 0)",
+				"INSERT INTO CCEROMIT (CdEmpresa, CdRota, CdRomaneio, CdSequencia, CdEmpresaColetaEntrega, NrSeqControle, InColetaEntrega, InSituacao) VALUES (1, 7, 70, 2, 1, 500, 1, 3)");
+		loga();
+		// the romaneio's pickup lines (tipoOp 1) and the manifest's notas (tipoOp 2)
+		List<Map<String, Object>> rom = lista("CadESP340Control.getDetalhesRoman", 7, 70, 1, "", 1);
+		assertEquals(2, rom.size());
+		assertEquals("Porto Alegre", rom.get(0).get("dsCidade"));
+		assertEquals("Destino SA", rom.get(0).get("dsDestinatario"));
+		assertEquals(1500.0, ((Number) rom.get(rom.get(0).get("nrPedido").equals("555") ? 0 : 1).get("vlNotaFiscal")).doubleValue(), 0);
+		List<Map<String, Object>> man = lista("CadESP340Control.getDetalhesRoman", 0, 0, 0, "MAN01", 2);
+		assertEquals(1, man.size());
+		assertEquals(9001, inteiro(man.get(0).get("nrDoctoFiscal")));
+		assertEquals("555", man.get(0).get("nrPedido"));
+
+		org.apache.poi.hssf.usermodel.HSSFSheet s = planilha(chama("CadESP340Control.exportToExcelPartNumberList", 7, 70, 1, "", 1, "ROM0001", "RRR0001", "10"));
+		assertEquals("7", s.getRow(2).getCell(0).getStringCellValue());
+		assertEquals(ANA, s.getRow(2).getCell(5).getStringCellValue());
+		assertEquals("Porto Alegre - RS", s.getRow(2).getCell(7).getStringCellValue());
+		assertEquals("2024-03-09 16:00:00", s.getRow(2).getCell(15).getStringCellValue().substring(0, 19));
+		assertEquals(3, s.getLastRowNum());
+		s = planilha(chama("CadESP340Control.exportToExcelPartNumberList", 0, 0, 0, "MAN01", 2, "ABC1234", "", "10"));
+		assertEquals("MAN01", s.getRow(2).getCell(0).getStringCellValue());
+		assertEquals(1500.0, s.getRow(2).getCell(11).getNumericCellValue(), 0);
+		assertEquals("10/03/2024 09:00", s.getRow(2).getCell(15).getStringCellValue());
+
+		// the romaneio of a conhecimento, the latest delivery romaneio of a nota, the romaneio list
+		com.alvoro.portal.financeiro.model.CceRomanModel r = (com.alvoro.portal.financeiro.model.CceRomanModel) chama("CceRomanControl.getRomaneioConhe", 1, 500);
+		assertEquals(70, r.getCdRomaneio());
+		assertEquals(7, r.getCdRota());
+		r = (com.alvoro.portal.financeiro.model.CceRomanModel) chama("CceRomanControl.buscaRomaneioMaisRecenteNota", 1, 500);
+		assertEquals(70, r.getCdRomaneio());
+		assertEquals(3, r.getItensRoman().get(0).getInSituacao());
+		List<?> lista = (List<?>) chama("CceRomanControl.getRomaneioList", data(1), data(10), 1, 1, 0, 0, "");
+		assertEquals(1, lista.size());
+		assertEquals("ROM0001", ((com.alvoro.portal.financeiro.model.CceRomanModel) lista.get(0)).getNrPlaca());
+		lista = (List<?>) chama("CceRomanControl.getRomaneioList", data(1), data(10), 0, 3, 0, 1001, "");
+		assertEquals(2, lista.size());
+		assertEquals("MAN01", ((com.alvoro.portal.financeiro.model.CceRomanModel) lista.get(0)).getNrManifesto());
 	}
 }

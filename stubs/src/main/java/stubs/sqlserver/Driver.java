@@ -114,7 +114,7 @@ public class Driver implements java.sql.Driver {
 
 	/**
 	 * convert(varchar, x, style) becomes FORMATDATETIME(x, pattern) and convert(datetime, text,
-	 * style) PARSEDATETIME(text, pattern): H2 has no style argument. Two-argument converts stay.
+	 * style) PARSEDATETIME(text, pattern) as a DATETIME: H2 has no style argument. Two-argument converts stay.
 	 */
 	static String converte(String sql) {
 		Matcher m = CONVERT.matcher(sql);
@@ -143,8 +143,8 @@ public class Driver implements java.sql.Driver {
 		if (args.size() != 3)
 			return sql.substring(0, m.end()) + converte(sql.substring(m.end(), i + 1)) + resto;
 		boolean leitura = args.get(0).trim().toUpperCase().startsWith("DATETIME");
-		return sql.substring(0, m.start()) + (leitura ? "PARSEDATETIME(" : "FORMATDATETIME(") + converte(args.get(1))
-				+ ", '" + estilo(args.get(2), leitura) + "')" + resto;
+		return sql.substring(0, m.start()) + (leitura ? "CAST(PARSEDATETIME(" : "FORMATDATETIME(") + converte(args.get(1))
+				+ ", '" + estilo(args.get(2), leitura) + (leitura ? "') AS DATETIME)" : "')") + resto;
 	}
 
 	/** Wraps a JDBC object so that every SQL text it is given passes through traduz. */

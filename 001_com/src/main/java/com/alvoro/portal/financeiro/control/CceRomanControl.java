@@ -359,11 +359,11 @@ public class CceRomanControl {
 		        // tipoOp 1 lists only romaneios, 2 lists only manifests, and any other value lists
 		        // both, all with the same ORDER BY.
 		        if (tipoOp == 1)
-		             sql = sqlPrimeiro + " ORDER By A.cdrota, A.nrplaca, A.nrplacareboque1, A.dtcoleta, A.nrcpfmotorista, A.dsobservacao ";
+		             sql = sqlPrimeiro + " ORDER By cdrota, nrplaca, nrplacareboque1, dtcoleta, nrcpfmotorista, dsobservacao ";
 		        else if (tipoOp == 2)
-		             sql = sqlSegundo + " ORDER By A.cdrota, A.nrplaca, A.nrplacareboque1, A.dtcoleta, A.nrcpfmotorista, A.dsobservacao ";
+		             sql = sqlSegundo + " ORDER By cdrota, nrplaca, nrplacareboque1, dtcoleta, nrcpfmotorista, dsobservacao ";
 		        else // Todas
-		             sql = sqlPrimeiro + " UNION ALL " + sqlSegundo + " ORDER By A.cdrota, A.nrplaca, A.nrplacareboque1, A.dtcoleta, A.nrcpfmotorista, A.dsobservacao ";
+		             sql = sqlPrimeiro + " UNION ALL " + sqlSegundo + " ORDER By cdrota, nrplaca, nrplacareboque1, dtcoleta, nrcpfmotorista, dsobservacao ";
 		        
 		        if (!superConnection)
 		        	stConn = new stConnection();
