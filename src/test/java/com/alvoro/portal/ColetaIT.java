@@ -410,4 +410,69 @@ public class ColetaIT extends PortalIT {
 		assertEquals(2, lista.size());
 		assertEquals("MAN01", ((com.alvoro.portal.financeiro.model.CceRomanModel) lista.get(0)).getNrManifesto());
 	}
+
+	private static String utc(Date d) {
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		return f.format(d);
+	}
+
+	/** A pickup as the JSON clients send it; nota 3002 has no order. */
+	private static org.json.JSONObject coletaJson() {
+		Date quarta = dia(new Date(), Calendar.WEDNESDAY, false);
+		return new org.json.JSONObject().put("cdInscricao", ANA).put("dsLogin", "ana").put("dsSenha", "segredo")
+				.put("arrNotasFiscais", new org.json.JSONObject().put("items", new org.json.JSONArray()
+						.put(new org.json.JSONObject().put("nrNotaFiscal", "3001").put("nrSerie", "1").put("nrPedido", 900))
+						.put(new org.json.JSONObject().put("nrNotaFiscal", "3002").put("nrSerie", "1"))))
+				.put("arrDestinatario", new org.json.JSONObject().put("items", new org.json.JSONArray()
+						.put(new org.json.JSONObject().put("cdInscricao", DEST).put("nrCep", 1310100).put("qtdeVolume", 2).put("peso", 12.5))))
+				.put("dtAgendamento", utc(quarta)).put("hrAgendamento", utc(quarta)).put("hrLimite", utc(quarta))
+				.put("cdNatureza", 1).put("cdEspecieCarga", 2).put("qtPeso", "12.5").put("qtVolume", 2).put("inFrete", 1)
+				.put("nrCep", "90010000").put("dsEndereco", "Rua A, 10").put("dsBairro", "Centro").put("dsProximidade", "")
+				.put("dsObservacao", "app").put("dsContato", "Ana");
+	}
+
+	@Test
+	public void apiJsonDeColetas() throws Exception {
+		base();
+		coletas();
+		sql("INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (1, 90010000, 'Rua A', 'Centro', 'Porto Alegre', 'RS', 12)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (2, 90019999, 'Rua B', 'Bom Fim', 'Porto Alegre', 'RS', 13)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (3, 90020000, 'Rua C', 'Azenha', 'Porto Alegre', 'RS', 14)");
+		org.json.JSONObject r = new org.json.JSONObject((String) chama("ColetaControl.InsereColetaJSON", coletaJson().toString()));
+		assertEquals(true, r.getBoolean("sucesso"));
+		assertEquals(15, r.getInt("nrColeta"));
+		assertEquals(12, valor("SELECT CdRota FROM CCECOLET WHERE NrColeta = 15"));
+		assertEquals(DEST, valor("SELECT CdDestinatario FROM CCECOLETDS WHERE NrColeta = 15"));
+		assertEquals("900", valor("SELECT NrPedido FROM CCECOLPE WHERE NrColeta = 15 AND NrNotaFiscal = 3001"));
+		assertEquals(2L, valor("SELECT COUNT(*) FROM GTCNFCOL WHERE CdColeta = 15"));
+		// a field left out: nothing is registered
+		org.json.JSONObject semContato = coletaJson();
+		semContato.remove("dsContato");
+		assertEquals(0, new org.json.JSONObject((String) chama("ColetaControl.InsereColetaJSON", semContato.toString())).getInt("nrColeta"));
+		assertNull(valor("SELECT NrColeta FROM CCECOLET WHERE NrColeta = 16"));
+
+		org.json.JSONArray col = new org.json.JSONObject((String) chama("ColetaControl.RastrearColeta", ANA, "ana", "segredo", "01/03/2024", "10/03/2024", "556", 0, 0))
+				.getJSONArray("coletas");
+		assertEquals(1, col.length());
+		assertEquals(10, col.getJSONObject(0).getInt("NrColeta"));
+		assertEquals("04/03/2024", col.getJSONObject(0).getString("DtEmissao"));
+		assertEquals("555,556", col.getJSONObject(0).getString("NrPedidoCol"));
+		assertEquals("Pecas", col.getJSONObject(0).getString("DsNatureza"));
+		assertEquals("06/03/2024", col.getJSONObject(0).getString("DtAgendamento"));
+		org.json.JSONArray hist = new org.json.JSONObject((String) chama("ColetaControl.RetornaHistoricoColeta", 1, 10)).getJSONArray("historicoColeta");
+		assertEquals(2, hist.length());
+		assertEquals("Coleta realizada", hist.getJSONObject(1).getString("DsHistorico"));
+		assertEquals("15:00:00", hist.getJSONObject(1).getString("HrColeta"));
+
+		assertEquals("12", chama("CEP.retornaCdRotaColeta", "90010000"));
+		assertEquals("", chama("CEP.retornaCdRotaColeta", "11111111"));
+		org.json.JSONArray ceps = new org.json.JSONObject((String) chama("CEP.retornaCeps", 9001, "")).getJSONArray("ceps");
+		assertEquals(2, ceps.length());
+		assertEquals("Bom Fim", ceps.getJSONObject(1).getString("DsBairro"));
+		ceps = new org.json.JSONObject((String) chama("CEP.retornaCeps", 0, ANA)).getJSONArray("ceps");
+		assertEquals(1, ceps.length());
+		assertEquals("Rua A, 10", ceps.getJSONObject(0).getString("DsLogradouros"));
+		assertEquals("Porto Alegre", ceps.getJSONObject(0).getString("DsLocal"));
+	}
 }

@@ -10,7 +10,6 @@ public class CEPModel implements Serializable {
 	private String dsLocal;
 	private String dsComplemento;
 	private String dsNumero;
-	private String dsEndereco;
 
 	public CEPModel() {
 	}
@@ -22,9 +21,10 @@ public class CEPModel implements Serializable {
 		this.dsLocal = dsLocal;
 	}
 
+	/** The customer's address: the street goes in DsLogradouros, as for a CEP of SISCEP. */
 	public CEPModel(int nrCep, String dsEndereco, String dsBairro, String dsComplemento, String dsNumero, String dsLocal) {
 		this.nrCep = nrCep;
-		this.dsEndereco = dsEndereco;
+		this.dsLogradouros = dsEndereco;
 		this.dsBairro = dsBairro;
 		this.dsComplemento = dsComplemento;
 		this.dsNumero = dsNumero;
@@ -79,11 +79,4 @@ public class CEPModel implements Serializable {
 		this.dsNumero = dsNumero;
 	}
 
-	public String getDsEndereco() {
-		return dsEndereco;
-	}
-
-	public void setDsEndereco(String dsEndereco) {
-		this.dsEndereco = dsEndereco;
-	}
 }
