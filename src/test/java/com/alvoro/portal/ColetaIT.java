@@ -63,13 +63,12 @@ public class ColetaIT extends PortalIT {
 		chama("UsuarioControl.authenticateUser", ANA, "ana", "segredo");
 	}
 
-	/** The first day after d (d itself when inclusive) with the given week day, at noon. */
-	private static Date dia(Date d, int diaSemana, boolean inclusive) {
+	/** The first day after d with the given week day, at noon. */
+	private static Date dia(Date d, int diaSemana) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(d);
 		c.set(Calendar.HOUR_OF_DAY, 12);
-		if (!inclusive)
-			c.add(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.DAY_OF_MONTH, 1);
 		while (c.get(Calendar.DAY_OF_WEEK) != diaSemana)
 			c.add(Calendar.DAY_OF_MONTH, 1);
 		return c.getTime();
@@ -113,7 +112,7 @@ public class ColetaIT extends PortalIT {
 	@Test
 	public void registraColeta() throws Exception {
 		base();
-		Date segunda = dia(new Date(), Calendar.MONDAY, false);
+		Date segunda = dia(new Date(), Calendar.MONDAY);
 		sql("INSERT INTO SISCALEN (CdNrCalendario, DtCalendario, InUtilNaoUtil) VALUES (1, " + sqlData(segunda) + ", 1)",
 				"INSERT INTO CCECOLET (CdEmpresa, NrColeta, CdInscricao) VALUES (1, 41, '" + EMB + "')");
 		loga();
@@ -128,7 +127,7 @@ public class ColetaIT extends PortalIT {
 				|| sqlData(esperado.getTime()).equals(sqlData(segunda)));
 		assertEquals(sqlData(esperado.getTime()), sqlData(util));
 
-		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY, false));
+		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY));
 		c.setCdRota("12");
 		CceColetDsModel ds = new CceColetDsModel();
 		ds.setCdDestinatario(DEST);
@@ -150,7 +149,7 @@ public class ColetaIT extends PortalIT {
 		assertEquals(2, inteiro(chama("CceColetDsControl.getProxCdSequencia", 42)));
 
 		// a Sunday and a holiday are refused with -1, and nothing is written
-		assertEquals(-1, inteiro(chama("CceColetControl.insertCceColet", coleta(dia(new Date(), Calendar.SUNDAY, false)))));
+		assertEquals(-1, inteiro(chama("CceColetControl.insertCceColet", coleta(dia(new Date(), Calendar.SUNDAY)))));
 		assertEquals(-1, inteiro(chama("CceColetControl.insertCceColet", coleta(segunda))));
 		assertEquals(2L, valor("SELECT COUNT(*) FROM CCECOLET"));
 		assertNull(valor("SELECT NrColeta FROM CCECOLET WHERE NrColeta = 43"));
@@ -176,7 +175,7 @@ public class ColetaIT extends PortalIT {
 				"INSERT INTO ESP34004 (CdMotivoColetaExtra, DsMotivoColetaExtra) VALUES (2, 'Urgencia')",
 				"INSERT INTO SISTPVEI (CdTpVeiculo, DsTpVeiculo) VALUES (4, 'Truck')");
 		loga();
-		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY, false));
+		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY));
 		c.setCdInscricao(EMB);
 		c.setInTipoColeta(1);
 		c.setNrTelefoneContato("5199990000");
@@ -419,7 +418,7 @@ public class ColetaIT extends PortalIT {
 
 	/** A pickup as the JSON clients send it; nota 3002 has no order. */
 	private static org.json.JSONObject coletaJson() {
-		Date quarta = dia(new Date(), Calendar.WEDNESDAY, false);
+		Date quarta = dia(new Date(), Calendar.WEDNESDAY);
 		return new org.json.JSONObject().put("cdInscricao", ANA).put("dsLogin", "ana").put("dsSenha", "segredo")
 				.put("arrNotasFiscais", new org.json.JSONObject().put("items", new org.json.JSONArray()
 						.put(new org.json.JSONObject().put("nrNotaFiscal", "3001").put("nrSerie", "1").put("nrPedido", 900))
