@@ -63,13 +63,12 @@ public class ColetaIT extends PortalIT {
 		chama("UsuarioControl.authenticateUser", ANA, "ana", "segredo");
 	}
 
-	/** The first day after d (d itself when inclusive) with the given week day, at noon. */
-	private static Date dia(Date d, int diaSemana, boolean inclusive) {
+	/** The first day after d with the given week day, at noon. */
+	private static Date dia(Date d, int diaSemana) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(d);
 		c.set(Calendar.HOUR_OF_DAY, 12);
-		if (!inclusive)
-			c.add(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.DAY_OF_MONTH, 1);
 		while (c.get(Calendar.DAY_OF_WEEK) != diaSemana)
 			c.add(Calendar.DAY_OF_MONTH, 1);
 		return c.getTime();
@@ -113,7 +112,7 @@ public class ColetaIT extends PortalIT {
 	@Test
 	public void registraColeta() throws Exception {
 		base();
-		Date segunda = dia(new Date(), Calendar.MONDAY, false);
+		Date segunda = dia(new Date(), Calendar.MONDAY);
 		sql("INSERT INTO SISCALEN (CdNrCalendario, DtCalendario, InUtilNaoUtil) VALUES (1, " + sqlData(segunda) + ", 1)",
 				"INSERT INTO CCECOLET (CdEmpresa, NrColeta, CdInscricao) VALUES (1, 41, '" + EMB + "')");
 		loga();
@@ -128,7 +127,7 @@ public class ColetaIT extends PortalIT {
 				|| sqlData(esperado.getTime()).equals(sqlData(segunda)));
 		assertEquals(sqlData(esperado.getTime()), sqlData(util));
 
-		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY, false));
+		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY));
 		c.setCdRota("12");
 		CceColetDsModel ds = new CceColetDsModel();
 		ds.setCdDestinatario(DEST);
@@ -150,7 +149,7 @@ public class ColetaIT extends PortalIT {
 		assertEquals(2, inteiro(chama("CceColetDsControl.getProxCdSequencia", 42)));
 
 		// a Sunday and a holiday are refused with -1, and nothing is written
-		assertEquals(-1, inteiro(chama("CceColetControl.insertCceColet", coleta(dia(new Date(), Calendar.SUNDAY, false)))));
+		assertEquals(-1, inteiro(chama("CceColetControl.insertCceColet", coleta(dia(new Date(), Calendar.SUNDAY)))));
 		assertEquals(-1, inteiro(chama("CceColetControl.insertCceColet", coleta(segunda))));
 		assertEquals(2L, valor("SELECT COUNT(*) FROM CCECOLET"));
 		assertNull(valor("SELECT NrColeta FROM CCECOLET WHERE NrColeta = 43"));
@@ -176,7 +175,7 @@ public class ColetaIT extends PortalIT {
 				"INSERT INTO ESP34004 (CdMotivoColetaExtra, DsMotivoColetaExtra) VALUES (2, 'Urgencia')",
 				"INSERT INTO SISTPVEI (CdTpVeiculo, DsTpVeiculo) VALUES (4, 'Truck')");
 		loga();
-		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY, false));
+		CceColetModel c = coleta(dia(new Date(), Calendar.WEDNESDAY));
 		c.setCdInscricao(EMB);
 		c.setInTipoColeta(1);
 		c.setNrTelefoneContato("5199990000");
@@ -296,7 +295,8 @@ public class ColetaIT extends PortalIT {
 				"INSERT INTO GTCNF (CdRemetente, NrSerie, NrNotaFiscal, CdDestinatario, VlNotaFiscal, QtPeso) VALUES ('" + ANA + "', '1', 1001, '" + DEST + "', 1500, 30)",
 				"INSERT INTO GTCNFPED (NrSerie, NrNotaFiscal, NrPedido) VALUES ('1', 1001, '555')",
 				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle) VALUES ('MAN01', 1, 500)",
-				"INSERT INTO GTCMAN (NrManifesto, NrPlaca, NrPlacaReboque2, DtEmissao) VALUES ('MAN01', 'ABC1234', 'REB0002', '03/07/2024')",
+				"INSERT INTO GTCMAN (NrManifesto, NrPlaca, NrPlacaReboque2, DtEmissao, DtSaida, DtPrevisaoChegada, HrPrevisaoChegada)"
+						+ " VALUES ('MAN01', 'ABC1234', 'REB0002', '03/07/2024', '03/07/2024', '03/10/2024', '01/01/1900 09:00:00')",
 				"INSERT INTO GTCHISMN (CdHistorico, InAtualDtPrevChegada) VALUES (4, 1)",
 				"INSERT INTO GTCMANHI (NrManifesto, CdHistorico, DtLancamento, HrLancamento) VALUES ('MAN01', 4, '03/08/2024', '01/01/1900 14:30:00')",
 				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega) VALUES (2, 'Em transito')",
@@ -358,5 +358,120 @@ public class ColetaIT extends PortalIT {
 		assertEquals(4.0, s.getRow(2).getCell(10).getNumericCellValue(), 0);
 		assertEquals("555", s.getRow(4).getCell(9).getStringCellValue());
 		assertEquals(4, s.getLastRowNum());
+	}
+
+	@Test
+	public void detalhesDoRomaneioEPlanilha() throws Exception {
+		base();
+		coletas();
+		conhecimento();
+		sql("INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUf, CdRegiao) VALUES (1, 90010000, 'Porto Alegre', 'RS', 5)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLocal, DsUf, CdRegiao) VALUES (0, 90010000, 'POA', 'RS', 5)",
+				"INSERT INTO SISROTA (CdRota, CdEmpresaDestino) VALUES (7, 2)",
+				"INSERT INTO CCEROMAN (CdEmpresa, CdRota, CdRomaneio, DtRomaneio, HrRomaneio, NrPlaca, NrPlacaReboque1, NrCPFMotorista, DsObservacao, DtPrevChegada, HrPrevChegada)"
+						+ " VALUES (1, 7, 70, '03/06/2024', '01/01/1900 08:00:00', 'ROM0001', 'RRR0001', '12345678900', 'carga', '03/09/2024', '01/01/1900 16:00:00')",
+				"INSERT INTO CCEROMIT (CdEmpresa, CdRota, CdRomaneio, CdSequencia, CdEmpresaColetaEntrega, NrColeta, InColetaEntrega, InSituacao) VALUES (1, 7, 70, 1, 1, 10, 0, 0)",
+				"INSERT INTO CCEROMIT (CdEmpresa, CdRota, CdRomaneio, CdSequencia, CdEmpresaColetaEntrega, NrSeqControle, InColetaEntrega, InSituacao) VALUES (1, 7, 70, 2, 1, 500, 1, 3)");
+		loga();
+		// the romaneio's pickup lines (tipoOp 1) and the manifest's notas (tipoOp 2)
+		List<Map<String, Object>> rom = lista("CadESP340Control.getDetalhesRoman", 7, 70, 1, "", 1);
+		assertEquals(2, rom.size());
+		assertEquals("Porto Alegre", rom.get(0).get("dsCidade"));
+		assertEquals("Destino SA", rom.get(0).get("dsDestinatario"));
+		assertEquals(1500.0, ((Number) rom.get(rom.get(0).get("nrPedido").equals("555") ? 0 : 1).get("vlNotaFiscal")).doubleValue(), 0);
+		List<Map<String, Object>> man = lista("CadESP340Control.getDetalhesRoman", 0, 0, 0, "MAN01", 2);
+		assertEquals(1, man.size());
+		assertEquals(9001, inteiro(man.get(0).get("nrDoctoFiscal")));
+		assertEquals("555", man.get(0).get("nrPedido"));
+
+		org.apache.poi.hssf.usermodel.HSSFSheet s = planilha(chama("CadESP340Control.exportToExcelPartNumberList", 7, 70, 1, "", 1, "ROM0001", "RRR0001", "10"));
+		assertEquals("7", s.getRow(2).getCell(0).getStringCellValue());
+		assertEquals(ANA, s.getRow(2).getCell(5).getStringCellValue());
+		assertEquals("Porto Alegre - RS", s.getRow(2).getCell(7).getStringCellValue());
+		assertEquals("2024-03-09 16:00:00", s.getRow(2).getCell(15).getStringCellValue().substring(0, 19));
+		assertEquals(3, s.getLastRowNum());
+		s = planilha(chama("CadESP340Control.exportToExcelPartNumberList", 0, 0, 0, "MAN01", 2, "ABC1234", "", "10"));
+		assertEquals("MAN01", s.getRow(2).getCell(0).getStringCellValue());
+		assertEquals(1500.0, s.getRow(2).getCell(11).getNumericCellValue(), 0);
+		assertEquals("10/03/2024 09:00", s.getRow(2).getCell(15).getStringCellValue());
+
+		// the romaneio of a conhecimento, the latest delivery romaneio of a nota, the romaneio list
+		com.alvoro.portal.financeiro.model.CceRomanModel r = (com.alvoro.portal.financeiro.model.CceRomanModel) chama("CceRomanControl.getRomaneioConhe", 1, 500);
+		assertEquals(70, r.getCdRomaneio());
+		assertEquals(7, r.getCdRota());
+		r = (com.alvoro.portal.financeiro.model.CceRomanModel) chama("CceRomanControl.buscaRomaneioMaisRecenteNota", 1, 500);
+		assertEquals(70, r.getCdRomaneio());
+		assertEquals(3, r.getItensRoman().get(0).getInSituacao());
+		List<?> lista = (List<?>) chama("CceRomanControl.getRomaneioList", data(1), data(10), 1, 1, 0, 0, "");
+		assertEquals(1, lista.size());
+		assertEquals("ROM0001", ((com.alvoro.portal.financeiro.model.CceRomanModel) lista.get(0)).getNrPlaca());
+		lista = (List<?>) chama("CceRomanControl.getRomaneioList", data(1), data(10), 0, 3, 0, 1001, "");
+		assertEquals(2, lista.size());
+		assertEquals("MAN01", ((com.alvoro.portal.financeiro.model.CceRomanModel) lista.get(0)).getNrManifesto());
+	}
+
+	private static String utc(Date d) {
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		return f.format(d);
+	}
+
+	/** A pickup as the JSON clients send it; nota 3002 has no order. */
+	private static org.json.JSONObject coletaJson() {
+		Date quarta = dia(new Date(), Calendar.WEDNESDAY);
+		return new org.json.JSONObject().put("cdInscricao", ANA).put("dsLogin", "ana").put("dsSenha", "segredo")
+				.put("arrNotasFiscais", new org.json.JSONObject().put("items", new org.json.JSONArray()
+						.put(new org.json.JSONObject().put("nrNotaFiscal", "3001").put("nrSerie", "1").put("nrPedido", 900))
+						.put(new org.json.JSONObject().put("nrNotaFiscal", "3002").put("nrSerie", "1"))))
+				.put("arrDestinatario", new org.json.JSONObject().put("items", new org.json.JSONArray()
+						.put(new org.json.JSONObject().put("cdInscricao", DEST).put("nrCep", 1310100).put("qtdeVolume", 2).put("peso", 12.5))))
+				.put("dtAgendamento", utc(quarta)).put("hrAgendamento", utc(quarta)).put("hrLimite", utc(quarta))
+				.put("cdNatureza", 1).put("cdEspecieCarga", 2).put("qtPeso", "12.5").put("qtVolume", 2).put("inFrete", 1)
+				.put("nrCep", "90010000").put("dsEndereco", "Rua A, 10").put("dsBairro", "Centro").put("dsProximidade", "")
+				.put("dsObservacao", "app").put("dsContato", "Ana");
+	}
+
+	@Test
+	public void apiJsonDeColetas() throws Exception {
+		base();
+		coletas();
+		sql("INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (1, 90010000, 'Rua A', 'Centro', 'Porto Alegre', 'RS', 12)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (2, 90019999, 'Rua B', 'Bom Fim', 'Porto Alegre', 'RS', 13)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (3, 90020000, 'Rua C', 'Azenha', 'Porto Alegre', 'RS', 14)");
+		org.json.JSONObject r = new org.json.JSONObject((String) chama("ColetaControl.InsereColetaJSON", coletaJson().toString()));
+		assertEquals(true, r.getBoolean("sucesso"));
+		assertEquals(15, r.getInt("nrColeta"));
+		assertEquals(12, valor("SELECT CdRota FROM CCECOLET WHERE NrColeta = 15"));
+		assertEquals(DEST, valor("SELECT CdDestinatario FROM CCECOLETDS WHERE NrColeta = 15"));
+		assertEquals("900", valor("SELECT NrPedido FROM CCECOLPE WHERE NrColeta = 15 AND NrNotaFiscal = 3001"));
+		assertEquals(2L, valor("SELECT COUNT(*) FROM GTCNFCOL WHERE CdColeta = 15"));
+		// a field left out: nothing is registered
+		org.json.JSONObject semContato = coletaJson();
+		semContato.remove("dsContato");
+		assertEquals(0, new org.json.JSONObject((String) chama("ColetaControl.InsereColetaJSON", semContato.toString())).getInt("nrColeta"));
+		assertNull(valor("SELECT NrColeta FROM CCECOLET WHERE NrColeta = 16"));
+
+		org.json.JSONArray col = new org.json.JSONObject((String) chama("ColetaControl.RastrearColeta", ANA, "ana", "segredo", "01/03/2024", "10/03/2024", "556", 0, 0))
+				.getJSONArray("coletas");
+		assertEquals(1, col.length());
+		assertEquals(10, col.getJSONObject(0).getInt("NrColeta"));
+		assertEquals("04/03/2024", col.getJSONObject(0).getString("DtEmissao"));
+		assertEquals("555,556", col.getJSONObject(0).getString("NrPedidoCol"));
+		assertEquals("Pecas", col.getJSONObject(0).getString("DsNatureza"));
+		assertEquals("06/03/2024", col.getJSONObject(0).getString("DtAgendamento"));
+		org.json.JSONArray hist = new org.json.JSONObject((String) chama("ColetaControl.RetornaHistoricoColeta", 1, 10)).getJSONArray("historicoColeta");
+		assertEquals(2, hist.length());
+		assertEquals("Coleta realizada", hist.getJSONObject(1).getString("DsHistorico"));
+		assertEquals("15:00:00", hist.getJSONObject(1).getString("HrColeta"));
+
+		assertEquals("12", chama("CEP.retornaCdRotaColeta", "90010000"));
+		assertEquals("", chama("CEP.retornaCdRotaColeta", "11111111"));
+		org.json.JSONArray ceps = new org.json.JSONObject((String) chama("CEP.retornaCeps", 9001, "")).getJSONArray("ceps");
+		assertEquals(2, ceps.length());
+		assertEquals("Bom Fim", ceps.getJSONObject(1).getString("DsBairro"));
+		ceps = new org.json.JSONObject((String) chama("CEP.retornaCeps", 0, ANA)).getJSONArray("ceps");
+		assertEquals(1, ceps.length());
+		assertEquals("Rua A, 10", ceps.getJSONObject(0).getString("DsLogradouros"));
+		assertEquals("Porto Alegre", ceps.getJSONObject(0).getString("DsLocal"));
 	}
 }
