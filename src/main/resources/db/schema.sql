@@ -742,8 +742,6 @@ CREATE TABLE GTCNF (
 	DsEndereco VARCHAR(255),
 	DsMarca VARCHAR(255),
 	DtEmissao DATETIME,
-	DtSaida DATETIME,
-	HrSaida DATETIME,
 	NrCepEntrega INT,
 	NrIdentificacaoCargaBeta VARCHAR(60),
 	NrManifesto VARCHAR(20),
