@@ -111,7 +111,8 @@ CREATE TABLE CCECCEIT (
 CREATE TABLE CCECFG (
 	InAceitaDtEntrPost INT,
 	InTpEntregaRessalva INT,
-	InBaixaConheManifestado INT
+	InBaixaConheManifestado INT,
+	CdOcorrenciaRomInsCN INT
 );
 
 CREATE TABLE CCECOLET (
@@ -178,7 +179,7 @@ CREATE TABLE CCEROMIT (
 );
 
 CREATE TABLE EXPCFG (
-	Id INT
+	CdOcorrenciaEmiConh INT
 );
 
 CREATE TABLE FTRCFT (
@@ -359,7 +360,8 @@ CREATE TABLE GTCHISEN (
 	InResponsabilidade INT,
 	InDispMovtoWEB INT,
 	InPermiteDtEntrPost INT,
-	InExibeContatoFone INT
+	InExibeContatoFone INT,
+	InGerarBO INT
 );
 
 CREATE TABLE GTCHISMN (

@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -431,5 +433,61 @@ public class CteIT extends PortalIT {
 		List<?> motoristas = (List<?>) chama("GtcFunDpControl.getMotorista", "98765432100");
 		assertEquals(41, ((GtcFunDpModel) motoristas.get(0)).getCdFuncionario());
 		assertEquals(2, ((List<?>) chama("GtcFunDpControl.getMotorista", "")).size());
+	}
+	/** A chart's bars as description=count, in order. */
+	private String barras(Object lista) {
+		Map<String, Integer> m = new TreeMap<>(java.util.Comparator.nullsLast(java.util.Comparator.naturalOrder()));
+		for (Object o : (List<?>) lista) {
+			if (o instanceof ConhecimentoModel)
+				m.put(((ConhecimentoModel) o).getDsSituacao(), ((ConhecimentoModel) o).getQtSituacao());
+			else if (o instanceof com.alvoro.portal.financeiro.model.GtcNaturModel)
+				m.put(((com.alvoro.portal.financeiro.model.GtcNaturModel) o).getDsNatureza(), ((com.alvoro.portal.financeiro.model.GtcNaturModel) o).getNrCargas());
+			else
+				m.put(((com.alvoro.portal.financeiro.model.GtcTpCarModel) o).getDsEspecie(), ((com.alvoro.portal.financeiro.model.GtcTpCarModel) o).getNrCargas());
+		}
+		return m.toString();
+	}
+
+	@Test
+	public void graficosDoPainel() throws Exception {
+		conhecimento();
+		prazo();
+		outrosConhecimentos();
+		logaDestinatario();
+		sql("INSERT INTO SISCFG (NrQtTabelasTemp) VALUES (5)",
+				"UPDATE GTCCONHE SET DtEntrega = '03/05/2024', NrNotaFiscal = 4321 WHERE NrSeqControle = 10",
+				"INSERT INTO GTCNF (CdRemetente, NrSerie, NrNotaFiscal, CdDestinatario, DtEmissao, CdNatureza, CdEspecie) VALUES ('11111111000111', '1', 4400, '22222222000122', '03/01/2024', 0, 2)",
+				"INSERT INTO GTCNFCON (CdEmpresa, NrSeqControle, CdInscricao, NrSerie, NrNotaFiscal) VALUES (1, 12, '11111111000111', '1', 4400)",
+				"INSERT INTO EXPCFG (CdOcorrenciaEmiConh) VALUES (50)",
+				"INSERT INTO CCECFG (CdOcorrenciaRomInsCN) VALUES (70)",
+				"INSERT INTO GTCHISEN (CdHistoricoEntrega, DsHistoricoEntrega, InGerarBO) VALUES (60, 'Avaria', 1)",
+				"INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdSequencia, CdOcorrencia) VALUES (1, 10, 1, 50)",
+				"INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdSequencia, CdOcorrencia) VALUES (1, 10, 2, 1)",
+				"INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdSequencia, CdOcorrencia) VALUES (1, 11, 1, 60)",
+				"INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdSequencia, CdOcorrencia) VALUES (1, 12, 1, 70)");
+		java.util.Date ini = java.sql.Date.valueOf("2024-03-01"), fim = java.sql.Date.valueOf("2024-03-31");
+		// CT-e 10 delivered 03/05 and 12 on 03/10, both expected 03/07
+		assertEquals("{Atrasado=1, No Prazo=1}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, "", false, true)));
+		assertEquals("{No Prazo=1}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, "4321", false, true)));
+		assertEquals("{Atrasado=1, No Prazo=1}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, false, true, false, "", "", true, true, "", "")));
+		assertEquals("{Atrasado=1}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, false, true, false, "", "", true, true, "502", "")));
+		// by the latest movement of each CT-e the user receives
+		assertEquals("{Entregues=2}", barras(chama("ConhecimentoControl.getGraficoConhecSituacao", ini, fim, "", false, true)));
+		sql("UPDATE GTCCONHE SET DtEntrega = NULL");
+		assertEquals("{Em Entregas=1, Em Tr\u00e2nsito=1}", barras(chama("ConhecimentoControl.getGraficoConhecSituacao", ini, fim, "", false, true)));
+		assertEquals("{Em Entregas=1}", barras(chama("ConhecimentoControl.getGraficoConhecSituacao", ini, fim, false, true, false, "", "", true, true, "502", "")));
+		// the sender sees its emitted CT-e, including the one in a B.O.
+		sql("INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, CdPerfil, CdFuncionario, InConPrefixoCNPJ, InExigeMudancaSenha)"
+				+ " VALUES (8, '11111111000111', 'rem', 'segredo', 3, 0, 0, 0)");
+		assertNotNull(chama("UsuarioControl.authenticateUser", "11111111000111", "rem", "segredo"));
+		assertEquals("{Em B.O.=1, Em Entregas=1, Em Tr\u00e2nsito=1}", barras(chama("ConhecimentoControl.getGraficoConhecSituacao", ini, fim, "", true, false)));
+		// the newer form counts only CT-e with notas (11 has none)
+		assertEquals("{Em Entregas=1, Em Tr\u00e2nsito=1}", barras(chama("ConhecimentoControl.getGraficoConhecSituacao", ini, fim, true, false, false, "", "", true, true, "", "")));
+
+		// notas by nature and by species (the older form filters on the nota's own date)
+		assertEquals("{N\u00c3O INFORMADO=1, Pecas=1}", barras(chama("GtcNaturControl.getGtcMovEnGrafico", ini, fim, "", true, false, false, "", "", true, true, "", "")));
+		assertEquals("{Pecas=1, null=1}", barras(chama("GtcNaturControl.getGtcMovEnGrafico", java.sql.Date.valueOf("2024-02-01"), fim, "", true, false)));
+		assertEquals("{Caixas=2}", barras(chama("GtcTpCarControl.getGtcMovEnGrafico", ini, fim, "", true, false, false, "", "", true, true, "", "")));
+		assertEquals("{Caixas=1}", barras(chama("GtcTpCarControl.getGtcMovEnGrafico", ini, fim, "4400", true, false)));
 	}
 }

@@ -292,4 +292,96 @@ public class GtcNaturControl {
 		
 	}
 
+	/**
+	 * Counts GTCNF rows per nature, only for conhecimentos whose InConhecimento is null or 0. The
+	 * notes are seen from the user as sender, receiver, or both.
+	 */
+	public ArrayList<GtcNaturModel> getGtcMovEnGrafico(Date dtEmissaoIni, Date dtEmissaoFim, String nrNotaFiscal, boolean emitidas, boolean recebidas)
+	{
+		if (!superConnection)
+			stConn = new stConnection();
+		
+		String whereax = "";
+		ArrayList<GtcNaturModel> gtcNaturList = new ArrayList<GtcNaturModel>();
+		
+		String sql = " SELECT    A.CdNatureza, z.DsNatureza, count(*) as nrCargas " +
+					 "FROM GTCNF A " + stDataBase.sqlWithNoLock() +
+					 " LEFT JOIN gtcNatur z " + stDataBase.sqlWithNoLock() +
+					 " on A.CdNatureza = z.CdNatureza" +	
+					 " Left Join SISCli B " + stDataBase.sqlWithNoLock() +
+					 " on A.CdRemetente    = B.CdInscricao" +
+					 " Left Join SISCli C " + stDataBase.sqlWithNoLock()+
+					 " on A.CdDestinatario = C.CdInscricao" +
+					 " Left Join GTCNfCon D " + stDataBase.sqlWithNoLock()+
+					 " on A.CdRemetente = D.CdInscricao and A.NrNotaFiscal = D.NrNotaFiscal and A.NrSerie = D.NrSerie" +
+					 " Inner Join GTCConhe E " + stDataBase.sqlWithNoLock()+
+					 " on D.CdEmpresa = E.CdEmpresa and D.NrSeqControle = E.NrSeqControle" +
+					 " Left Join SISLocVe F " + stDataBase.sqlWithNoLock() +
+					 " on E.DsPlacaVeiculo = F.NrPlaca" +
+					 " Where (E.InConhecimento is null or E.InConhecimento = 0)";
+		
+		if (dtEmissaoIni != null)
+			sql += " AND A.DtEmissao >= "+stDataBase.dataSql(dtEmissaoIni);
+		
+		if (dtEmissaoFim != null)
+			sql += " AND A.DtEmissao <= "+stDataBase.dataSql(dtEmissaoFim);
+		
+		// A null or non-numeric note number is caught as a RuntimeException and yields an empty
+		// list. An owned connection is closed first.
+		if (!"".equals(nrNotaFiscal))
+		{
+			long nrNota;
+			try
+			{
+				nrNota = Long.parseLong(nrNotaFiscal.trim());
+			}
+			catch (RuntimeException ex)
+			{
+				if (!superConnection)
+					stConn.closeConnection();
+				return gtcNaturList;
+			}
+			sql += " AND A.NrNotaFiscal = "+ nrNota;
+		}
+		
+		if (emitidas)
+		{
+			if (!whereax.equals(""))
+				whereax += " or ";
+			
+			whereax += "  (A.CdRemetente = '" + new UsuarioControl().ReturnUser().getCdInscricao() + "' or " +
+							"     (A.CdRemetente like '" + new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8) + "%' and exists(select * from SISWEBUSU where CdInscricao = '"+ new UsuarioControl().ReturnUser().getCdInscricao() + "' and InConPrefixoCNPJ = 1)) or" +
+							"     A.CdRemetente in (select Y.CdInscricao from SISWEBUSU X Left Join SISUSUCL Y on X.id = Y.id where X.CdInscricao = '"+ new UsuarioControl().ReturnUser().getCdInscricao() +"'))";
+		}
+		
+		// With neither flag set the received branch still runs, so the OR group added below is
+		// never empty.
+		if (recebidas || whereax.equals(""))
+		{
+			if (!whereax.equals(""))
+				whereax += " or ";
+			
+			whereax += " (A.CdDestinatario = '" + new UsuarioControl().ReturnUser().getCdInscricao() + "' or " +
+							"           (A.CdDestinatario like '" + new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8) + "%' and exists(select * from SISWEBUSU where CdInscricao = '"+ new UsuarioControl().ReturnUser().getCdInscricao() + "' and InConPrefixoCNPJ = 1)) or " +
+							"           A.CdDestinatario in (select Y.CdInscricao from SISWEBUSU X Left Join SISUSUCL Y on X.id = Y.id where X.CdInscricao = '"+ new UsuarioControl().ReturnUser().getCdInscricao() +"')" +
+							")";
+		}
+		
+		sql += " AND  ("+ whereax + ")";
+		
+		sql += " group by A.CdNatureza, z.DsNatureza";
+		
+		try
+		{
+			ResultSet rs = stConn.executaSqlDataBase(sql);		
+			while (rs.next())
+				gtcNaturList.add(new GtcNaturModel(rs.getInt("CdNatureza"), rs.getString("DsNatureza"), rs.getInt("nrCargas")));
+			
+			if (!superConnection)
+				stConn.closeConnection();
+			
+			return gtcNaturList;
+		}
+		catch (Exception ex){return gtcNaturList;}
+	}
 }

@@ -2232,10 +2232,10 @@ public class ConhecimentoControl {
 				if (!whereax.equals(""))
 					whereax += " or ";
 
-				// substring(1, 8) takes the seven characters at positions 1 to 7 as a LIKE prefix
-				// and throws if the inscription is shorter than 8 characters.
+				// substring(0, 8) takes the eight-character CNPJ root as a LIKE prefix and throws if
+				// the inscription is shorter than 8 characters.
 				whereax += "  (A.CdRemetente = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' or "
-					+ "     (A.CdRemetente like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(1, 8)+"%' and exists(select * from SISWEBUSU where CdInscricao = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' and InConPrefixoCNPJ = 1)) or"
+					+ "     (A.CdRemetente like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8)+"%' and exists(select * from SISWEBUSU where CdInscricao = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' and InConPrefixoCNPJ = 1)) or"
 					+ "     A.CdRemetente in (select Y.CdInscricao from SISWEBUSU X Left Join SISUSUCL Y on X.id = Y.id where X.CdInscricao = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"'))";
 				
 
@@ -2247,10 +2247,10 @@ public class ConhecimentoControl {
 				if (!whereax.equals(""))
 					whereax += " or ";
 
-				// substring(1, 8) takes the seven characters at positions 1 to 7 as a LIKE prefix
-				// and throws if the inscription is shorter than 8 characters.
+				// substring(0, 8) takes the eight-character CNPJ root as a LIKE prefix and throws if
+				// the inscription is shorter than 8 characters.
 				whereax += " (A.CdDestinatario = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' or "
-					 + " (A.CdDestinatario like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(1, 8)+"%' "
+					 + " (A.CdDestinatario like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8)+"%' "
 					 + "  and exists(select * from SISWEBUSU where CdInscricao = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' "
 					 +"                                       and InConPrefixoCNPJ = 1)) or "
 					 + "  A.CdDestinatario in (select Y.CdInscricao from SISWEBUSU X Left Join SISUSUCL Y on X.id = Y.id "
@@ -2383,7 +2383,7 @@ public class ConhecimentoControl {
 					whereax += " or ";
 
 				whereax += "  (B.CdRemetente = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' or "
-					+ "     (B.CdRemetente like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(1, 8)+"%' and exists(select * from SISWEBUSU where CdInscricao = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' and InConPrefixoCNPJ = 1)) or"
+					+ "     (B.CdRemetente like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8)+"%' and exists(select * from SISWEBUSU where CdInscricao = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' and InConPrefixoCNPJ = 1)) or"
 					+ "     B.CdRemetente in (select Y.CdInscricao from SISWEBUSU X Left Join SISUSUCL Y on X.id = Y.id where X.CdInscricao = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"'))";
 			}
 
@@ -2392,7 +2392,7 @@ public class ConhecimentoControl {
 					whereax += " or ";
 
 				whereax += " (B.CdDestinatario = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' or "
-					 + " (B.CdDestinatario like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(1, 8)+"%' "
+					 + " (B.CdDestinatario like '"+new UsuarioControl().ReturnUser().getCdInscricao().substring(0, 8)+"%' "
 					 + "  and exists(select * from SISWEBUSU where CdInscricao = '"+new UsuarioControl().ReturnUser().getCdInscricao()+"' "
 					 +"                                       and InConPrefixoCNPJ = 1)) or "
 					 + "  B.CdDestinatario in (select Y.CdInscricao from SISWEBUSU X Left Join SISUSUCL Y on X.id = Y.id "
