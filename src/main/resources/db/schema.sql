@@ -103,9 +103,9 @@ CREATE TABLE SISCLI (
 
 -- CT-e tracking (J09-J19)
 CREATE TABLE CCECCEIT (
-	Cdempresaconhec INT,
+	CdEmpresaConhec INT,
 	CdProtocolo VARCHAR(60),
-	Nrseqcontrole INT
+	NrSeqControle INT
 );
 
 CREATE TABLE CCECFG (
@@ -216,7 +216,7 @@ CREATE TABLE GTCCONCE (
 
 CREATE TABLE GTCCONHE (
 	CdConsignatario VARCHAR(60),
-	Cddestinatario VARCHAR(60),
+	CdDestinatario VARCHAR(60),
 	CdEmpresa INT,
 	CdEmpresaColeta INT,
 	CdEmpresaDestino INT,
@@ -226,26 +226,26 @@ CREATE TABLE GTCCONHE (
 	CdNatureza INT,
 	CdPercurso INT,
 	CdRedespacho VARCHAR(60),
-	Cdremetente VARCHAR(60),
+	CdRemetente VARCHAR(60),
 	CdSituacaoCarga INT,
 	CdTpDoctoFiscal INT,
 	CdTransporte INT,
 	DsLocalEntrega VARCHAR(255),
-	Dsplacaveiculo VARCHAR(60),
+	DsPlacaVeiculo VARCHAR(60),
 	DsUsuario VARCHAR(255),
 	DtDigitacao DATETIME,
 	DtEmissao DATETIME,
 	DtEntrega DATETIME,
 	InConhecimento INT,
-	Infatura INT,
+	InFatura INT,
 	InIcms INT,
 	InOrigemConhec INT,
 	InTipoEmissao INT,
 	InTipoFatura INT,
 	InTipoFrete INT,
-	Nrcepcalcate VARCHAR(60),
-	Nrcepcoleta VARCHAR(60),
-	Nrcepentrega VARCHAR(60),
+	NrCepCalcAte VARCHAR(60),
+	NrCepColeta VARCHAR(60),
+	NrCepEntrega VARCHAR(60),
 	NrColeta INT,
 	NrDiasEntrega INT,
 	NrDoctoCartaFrete VARCHAR(60),
@@ -262,19 +262,19 @@ CREATE TABLE GTCCONHE (
 	VlCad FLOAT,
 	VlCap FLOAT,
 	VlDesc FLOAT,
-	Vldespacho FLOAT,
+	VlDespacho FLOAT,
 	VlFretePeso FLOAT,
-	Vlfretevalor FLOAT,
+	VlFreteValor FLOAT,
 	VlGris FLOAT,
 	VlICMS FLOAT,
-	Vlitr FLOAT,
+	VlITR FLOAT,
 	VlLiquido FLOAT,
 	VlMercadoria FLOAT,
 	VlNFCobrada FLOAT,
 	VlOutros FLOAT,
-	Vlpedagio FLOAT,
+	VlPedagio FLOAT,
 	VlSECCAT FLOAT,
-	Vlseguro FLOAT,
+	VlSeguro FLOAT,
 	VlSuframa FLOAT,
 	VLTDE FLOAT,
 	VlTep FLOAT,
@@ -374,32 +374,32 @@ CREATE TABLE GTCITINE (
 	CdDestinatario VARCHAR(60),
 	CdEmpresa INT,
 	CdEmpresaDestino INT,
-	Cdinscricao VARCHAR(60),
-	Cditinerario INT,
-	Nrnotafiscal INT,
-	Nrserie VARCHAR(60)
+	CdInscricao VARCHAR(60),
+	CdItinerario INT,
+	NrNotaFiscal INT,
+	NrSerie VARCHAR(60)
 );
 
 CREATE TABLE GTCMAN (
 	CdCepDe VARCHAR(60),
 	CdCepPara VARCHAR(60),
-	Cdempresa INT,
+	CdEmpresa INT,
 	CdMotorista VARCHAR(60),
-	Cdromaneio INT,
-	Cdrota INT,
-	Dsobservacao VARCHAR(255),
+	CdRomaneio INT,
+	CdRota INT,
+	DsObservacao VARCHAR(255),
 	DtChegada DATETIME,
-	Dtcoleta DATETIME,
+	DtColeta DATETIME,
 	DtEmissao DATETIME,
 	DtPrevChegada DATETIME,
-	Dtromaneio DATETIME,
-	Dtsaida DATETIME,
+	DtRomaneio DATETIME,
+	DtSaida DATETIME,
 	HrChegada DATETIME,
 	HrPrevChegada DATETIME,
 	HrSaida DATETIME,
 	InSituacao INT,
-	Nrcpfmotorista VARCHAR(60),
-	Nrmanifesto INT,
+	NrCPFMotorista VARCHAR(60),
+	NrManifesto INT,
 	NrPlaca VARCHAR(60),
 	NrPlacaCarreta VARCHAR(60),
 	Nrplacareboque1 VARCHAR(60)
@@ -408,13 +408,13 @@ CREATE TABLE GTCMAN (
 CREATE TABLE GTCMANCN (
 	CdEmpresa INT,
 	CdempresaColetaEntrega INT,
-	Cdromaneio INT,
-	Cdrota INT,
-	Incoletaentrega INT,
+	CdRomaneio INT,
+	CdRota INT,
+	InColetaEntrega INT,
 	InSituacao INT,
 	NrColeta INT,
-	Nrmanifesto INT,
-	Nrseqcontrole INT
+	NrManifesto INT,
+	NrSeqControle INT
 );
 
 CREATE TABLE GTCMANHI (
@@ -462,7 +462,7 @@ CREATE TABLE GTCNF (
 	CdNatureza INT,
 	CdOperacaoFiscal INT,
 	CdPlanta INT,
-	Cdremetente VARCHAR(60),
+	CdRemetente VARCHAR(60),
 	CdRota INT,
 	CdTpTransporte INT,
 	DsEndereco VARCHAR(255),
@@ -489,12 +489,12 @@ CREATE TABLE GTCNF (
 
 CREATE TABLE GTCNFCON (
 	CdEmpresa INT,
-	Cdinscricao VARCHAR(60),
+	CdInscricao VARCHAR(60),
 	NrColeta INT,
 	NrManifesto INT,
 	NrNotaFiscal INT,
-	Nrseqcontrole INT,
-	Nrserie VARCHAR(60)
+	NrSeqControle INT,
+	NrSerie VARCHAR(60)
 );
 
 CREATE TABLE GTCNFPED (
@@ -521,7 +521,7 @@ CREATE TABLE GTCTPCAR (
 );
 
 CREATE TABLE SISCEP (
-	Cdempresadestino INT,
+	CdEmpresaDestino INT,
 	CdRegiao INT,
 	CdRota INT,
 	DsLocal VARCHAR(255),
@@ -553,7 +553,7 @@ CREATE TABLE SISEMPCE (
 );
 
 CREATE TABLE SISLOCVE (
-	Cdsequencia INT,
+	CdSequencia INT,
 	DsLatitude VARCHAR(255),
 	DsLocalizacao VARCHAR(255),
 	DsLongitude VARCHAR(255),
