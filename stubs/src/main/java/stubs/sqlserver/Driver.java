@@ -23,8 +23,10 @@ import java.util.regex.Pattern;
  * URL: jdbc:sqlserver-stub://host:port/name, as stConnection builds it from stConfig.xml; host
  * and port are ignored and the database is the H2 file ./target/h2/name, opened with
  * AUTO_SERVER so that a second process can reach it while the portal runs.
- * SQL Server's US date literals ('MM/dd/yyyy' and 'MM/dd/yyyy HH:mm:ss') are rewritten to ISO;
- * everything else goes to H2 unchanged. On first use it creates the schema (db/schema.sql)
+ * SQL Server's US date literals ('MM/dd/yyyy' and 'MM/dd/yyyy HH:mm:ss') are rewritten to ISO,
+ * and the styled conversions the portal uses, convert(VARCHAR, x, 102|108) and
+ * convert(DATETIME, text, 102), to H2's FORMATDATETIME and CAST; everything else goes to H2
+ * unchanged. On first use it creates the schema (db/schema.sql)
  * and the dbo functions (stubs/sqlserver/functions.sql).
  */
 public class Driver implements java.sql.Driver {
@@ -94,7 +96,71 @@ public class Driver implements java.sql.Driver {
 					m.group(3), Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), hora)));
 		}
 		m.appendTail(sb);
-		return sb.toString();
+		return converte(sb.toString());
+	}
+
+	/** SQL Server's styles for convert(VARCHAR, date, style) as H2 FORMATDATETIME patterns. */
+	private static final java.util.Map<String, String> ESTILOS = java.util.Map.of("102", "yyyy.MM.dd", "108", "HH:mm:ss");
+	private static final Pattern CONVERT = Pattern.compile("(?i)\\bconvert\\s*\\(");
+
+	/**
+	 * convert(VARCHAR[(n)], x, 102|108) becomes FORMATDATETIME(x, 'yyyy.MM.dd'|'HH:mm:ss') and
+	 * convert(DATETIME, text, 102) becomes CAST(REPLACE(text, '.', '-') AS TIMESTAMP), inner calls
+	 * first; any other convert is left as it is.
+	 */
+	static String converte(String sql) {
+		Matcher m = CONVERT.matcher(sql);
+		int desde = 0;
+		while (m.find(desde)) {
+			if (dentroDeTexto(sql, m.start())) {
+				desde = m.end();
+				continue;
+			}
+			java.util.List<String> args = new java.util.ArrayList<>();
+			int nivel = 0, inicio = m.end(), i = m.end();
+			boolean texto = false;
+			for (; i < sql.length(); i++) {
+				char c = sql.charAt(i);
+				if (c == '\'')
+					texto = !texto;
+				else if (!texto && c == '(')
+					nivel++;
+				else if (!texto && c == ')' && nivel-- == 0)
+					break;
+				else if (!texto && c == ',' && nivel == 0) {
+					args.add(sql.substring(inicio, i));
+					inicio = i + 1;
+				}
+			}
+			if (i >= sql.length())
+				break;
+			args.add(sql.substring(inicio, i));
+			String novo = null;
+			if (args.size() == 3) {
+				String tipo = args.get(0).trim().toUpperCase(), estilo = args.get(2).trim(), valor = converte(args.get(1));
+				if (tipo.matches("VARCHAR(\\s*\\(\\s*\\d+\\s*\\))?") && ESTILOS.containsKey(estilo))
+					novo = "FORMATDATETIME(" + valor + ", '" + ESTILOS.get(estilo) + "')";
+				else if (tipo.equals("DATETIME") && estilo.equals("102"))
+					novo = "CAST(REPLACE(" + valor + ", '.', '-') AS TIMESTAMP)";
+			}
+			if (novo == null) {
+				desde = m.end();
+				continue;
+			}
+			desde = m.start() + novo.length();
+			sql = sql.substring(0, m.start()) + novo + sql.substring(i + 1);
+			m = CONVERT.matcher(sql);
+		}
+		return sql;
+	}
+
+	/** Whether position pos of sql lies inside a quoted literal. */
+	private static boolean dentroDeTexto(String sql, int pos) {
+		boolean texto = false;
+		for (int i = 0; i < pos; i++)
+			if (sql.charAt(i) == '\'')
+				texto = !texto;
+		return texto;
 	}
 
 	/** Wraps a JDBC object so that every SQL text it is given passes through traduz. */
