@@ -31,8 +31,16 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * Handles freight documents (conhecimentos): queries on the conhecimento table GTCConhe, delay in
+ * days for a document and search of documents filtered by date, plate and user permissions.
+ */
 public class ConhecimentoControl {
 	
+	/**
+	 * When true, stConn belongs to the caller and stays open after each method returns; when
+	 * false, each method opens its own stConnection and closes it.
+	 */
 	public boolean superConnection = false;
 	public stConnection stConn =  null;
 	
