@@ -142,7 +142,8 @@ CREATE TABLE CCECFG (
 	InTpEntregaRessalva INT,
 	InBaixaConheManifestado INT,
 	Id INT,
-	CdEntregaProgramada INT
+	CdEntregaProgramada INT,
+	CdOcorrenciaRomInsCN INT
 );
 
 CREATE TABLE GTCCONHE (
@@ -238,7 +239,8 @@ CREATE TABLE GTCHISEN (
 	InExibeHist INT,
 	InResponsabilidade INT,
 	InDispMovtoWEB INT,
-	InExibeContatoFone INT
+	InExibeContatoFone INT,
+	InGerarBO INT
 );
 
 CREATE TABLE GTCMOVEN (
@@ -561,7 +563,8 @@ CREATE TABLE CCECOLET (
 
 CREATE TABLE EXPCFG (
 	Id INT,
-	VlLimiteCredito DECIMAL(14,2)
+	VlLimiteCredito DECIMAL(14,2),
+	CdOcorrenciaEmiConh INT
 );
 
 CREATE TABLE FTRCFT (
