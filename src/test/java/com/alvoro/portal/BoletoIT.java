@@ -83,8 +83,18 @@ public class BoletoIT extends PortalIT {
 	}
 
 	@Test
-	public void bancoSemLayoutETituloInexistente() throws Exception {
+	public void portadorCorrespondenteSemLayoutETituloInexistente() throws Exception {
 		sql(linhasBoleto().toArray(new String[0]));
+		// A bearer that collects through Bradesco's agreement (SISPORBC) prints Bradesco's layout.
+		sql("INSERT INTO SISPORTA (CdPortador, DsPortador, CdBanco) VALUES (50, 'Correspondente', 237)",
+				"INSERT INTO SISPORBC (CdPortador, CdPortadorCorresp) VALUES (50, 237)",
+				"INSERT INTO GFATITU (InPagarReceber, CdFilial, NrFatura, CdParcela, CdTitulo, CdInscricao, CdPortador, DtEmissao, DtVencimento, VlSaldo, NrRegistroBanco, DsRegistroBanco)"
+						+ " VALUES (1, 1, 50, 1, 'C50', '12345678000195', 50, '03/01/2026', '12/31/2026', 75, '00000000150', '1')");
+		File pdf = new File("src/main/webapp/boleto/C50.pdf");
+		assertEquals("./boleto/C50.pdf", chama("BoletoBancarioControl.gerarBoleto", 1, 50, 1, "C50"));
+		assertTrue(pdf.length() > 1000);
+		pdf.delete();
+
 		sql("INSERT INTO SISBANCO (CdBanco, DsBanco) VALUES (999, 'Sem layout')",
 				"INSERT INTO SISPORTA (CdPortador, DsPortador, CdBanco) VALUES (999, 'Outro', 999)",
 				"INSERT INTO GFATITU (InPagarReceber, CdFilial, NrFatura, CdParcela, CdTitulo, CdInscricao, CdPortador, DtEmissao, DtVencimento, VlSaldo)"

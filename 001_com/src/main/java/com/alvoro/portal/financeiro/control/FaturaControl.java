@@ -336,7 +336,7 @@ public class FaturaControl {
                         nomeFatura = nomeFatura + ".pdf";
                     }
 
-                    sLinkConf = sLinkConf + ((sLinkConf.charAt(sLinkConf.length() - 1) == '\\') ? "" : "\\") + nomeFatura;
+                    sLinkConf = sLinkConf + ((sLinkConf.endsWith("\\") || sLinkConf.endsWith("/")) ? "" : "/") + nomeFatura;
                     sLinkFatura = getLinkInternoFatura(sLinkConf);
                 }
             }
@@ -380,7 +380,7 @@ public class FaturaControl {
         try {
             File origem = new File(arquivo);
 
-            String[] dados = arquivo.split("\\\\");
+            String[] dados = arquivo.split("[\\\\/]");
 
             arquivo = dados[dados.length - 1];
 
