@@ -75,7 +75,7 @@ public class ABCControl {
 			titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
 			titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
 			// Empty, null or the text "null" all fall back to N. Any other value must name an
-			// EnumAceite constant, or valueOf throws, and that exception is not caught here.
+			// Aceite constant, or valueOf throws, and that exception is not caught here.
 			if(!"".equals(rs.getString("DsAceiteBloq"))&&rs.getString("DsAceiteBloq")!=null&&!rs.getString("DsAceiteBloq").equalsIgnoreCase("null")){
 				titulo.setAceite(Titulo.Aceite.valueOf(rs.getString("DsAceiteBloq")));
 			}else{

@@ -68,7 +68,7 @@ public class BrasilControl {
             
             String aceite = "";
             // An empty value, SQL NULL or the literal text "null" in any case falls back to "N".
-            // Any other text must exactly match an EnumAceite constant name, or valueOf throws an
+            // Any other text must exactly match an Aceite constant name, or valueOf throws an
             // IllegalArgumentException that the catch below does not handle.
             if (!"".equals(rs.getString("DsAceiteBloq")) && rs.getString("DsAceiteBloq") != null && !rs.getString("DsAceiteBloq").equalsIgnoreCase("null"))
             	aceite = rs.getString("DsAceiteBloq");

@@ -1,6 +1,6 @@
 package com.alvoro.portal.financeiro.control;
 
-import br.com.nordestefomento.jrimum.utilix.DateUtil;
+import org.jrimum.utilix.DateUtil;
 
 import com.alvoro.portal.acesso.control.UsuarioControl;
 import com.alvoro.portal.financeiro.model.GtcSitCgModel;

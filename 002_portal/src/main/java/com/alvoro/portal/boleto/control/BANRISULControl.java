@@ -96,7 +96,7 @@ public class BANRISULControl {
 			titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
 
 			// Values of null, blank and "null" default to N. Any other value must exactly match an
-			// EnumAceite constant name.
+			// Aceite constant name.
 			if (!"".equals(rs.getString("DsAceiteBloq")) && rs.getString("DsAceiteBloq") != null
 					&& !rs.getString("DsAceiteBloq").equalsIgnoreCase("null")) {
 

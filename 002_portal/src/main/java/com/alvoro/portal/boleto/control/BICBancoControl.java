@@ -28,7 +28,7 @@ public class BICBancoControl{
 	/**
 	 * Builds one boleto PDF from the current row of rs and writes it to dirBol, so the cursor must
 	 * already be on a row. Returns false only on SQLException; any other exception, such as one
-	 * from EnumAceite.valueOf or the viewer, reaches the caller.
+	 * from Aceite.valueOf or the viewer, reaches the caller.
 	 */
 	public boolean gerarBoleto(ResultSet rs, String dirBol){
 				
@@ -89,7 +89,7 @@ public class BICBancoControl{
 			
 			titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
 			// Empty, NULL or the literal text "null" in any case falls back to N. Any other text
-			// must match an EnumAceite constant exactly, since valueOf is case-sensitive.
+			// must match an Aceite constant exactly, since valueOf is case-sensitive.
 			if(!"".equals(rs.getString("DsAceiteBloq")) && rs.getString("DsAceiteBloq") != null  && !rs.getString("DsAceiteBloq").equalsIgnoreCase("null")){
 				titulo.setAceite(Titulo.Aceite.valueOf(rs.getString("DsAceiteBloq")));
 			}else{

@@ -61,7 +61,7 @@ public class IndusvalControl {
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
 			titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
-			// The value must match an EnumAceite name exactly. Empty, null or the literal text
+			// The value must match an Aceite name exactly. Empty, null or the literal text
 			// "null" give N.
 			if(!"".equals(rs.getString("DsAceiteBloq")) && rs.getString("DsAceiteBloq") != null && !rs.getString("DsAceiteBloq").equalsIgnoreCase("null")){
 				titulo.setAceite(Titulo.Aceite.valueOf(rs.getString("DsAceiteBloq")));

@@ -122,7 +122,7 @@ public class SicrediControl
             titulo.setTipoDeDocumento(org.jrimum.domkee.banco.TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
             
 
-            // A non-blank DsAceiteBloq must match an EnumAceite constant name exactly, case
+            // A non-blank DsAceiteBloq must match an Aceite constant name exactly, case
             // included, or valueOf throws IllegalArgumentException, which is not caught here.
             // Null, empty or the literal text "null" falls back to N.
             if(rs.getString("DsAceiteBloq") != null && !rs.getString("DsAceiteBloq").isEmpty() && !rs.getString("DsAceiteBloq").equalsIgnoreCase("null"))
