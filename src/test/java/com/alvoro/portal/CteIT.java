@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alvoro.portal.financeiro.model.ConhecimentoModel;
+import com.alvoro.portal.financeiro.model.FaturaModel;
 
 import com.alvoro.portal.financeiro.model.GedMovModel;
 import com.alvoro.portal.financeiro.model.GtcFunDpModel;
@@ -62,6 +63,9 @@ public class CteIT extends PortalIT {
 		c = (ConhecimentoModel) ((List<?>) chama("ConhecimentoControl.getConhecimentoList", 1, 77, 1, true)).get(0);
 		assertEquals("43240311111111000111570010000005001000000107", c.getGtcConCE().getCdChaveAcesso());
 		assertTrue(((List<?>) chama("ConhecimentoControl.getConhecimentoList", 1, 78, 0)).isEmpty());
+		// and the invoices of the CT-e
+		assertEquals(77, ((FaturaModel) ((List<?>) chama("FaturaControl.getFaturasConhecimento", 1, 10, "")).get(0)).getCdFatura());
+		assertTrue(((List<?>) chama("FaturaControl.getFaturasConhecimento", 1, 10, "78")).isEmpty());
 	}
 	@Test
 	public void espelhoDoConhecimento() throws Exception {
