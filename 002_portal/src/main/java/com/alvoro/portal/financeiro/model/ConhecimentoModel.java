@@ -1518,74 +1518,17 @@ public class ConhecimentoModel implements Serializable{
 			Date dtSaida, Date hrSaida, Date dtChegada, Date hrChegada, String dsLocalEntrega, int nrBo, String nrProtocoloGRIS,
 			Date dtRomaneio, Date hrRomaneio, Date dtPrevisaoEntrega, String nrTransporte,
 			int cdEmpresaColeta, int nrColeta) {
-
-		/*PARAMS*/
-		this.cdEmpresa = cdEmpresa;
-		this.nrSeqControle = nrSeqControle;
-		this.nrDoctoFiscal = nrDoctoFiscal;
-		this.cdTpDoctoFiscal = cdTpDoctoFiscal;
-		this.dtEmissao = dtEmissao;
+		this(cdEmpresa, nrSeqControle, nrDoctoFiscal, cdTpDoctoFiscal, dtEmissao, cdInscricao, dsPagador,
+				inTipoFatura, inFatura, inTipoFrete, cdRemetente, dsRemetente, cdDestinatario, dsDestinatario,
+				cdConsignatario, dsConsignatario, cdRedespacho, dsRedespacho, nrCepColeta, nrCepEntrega,
+				nrCepCalcAte, vlMercadoria, qtPeso, qtVolume, cdNatureza, dsNatureza, cdEspecie, dsEspecie,
+				vlFretePeso, vlFreteValor, vlADEME, vlITR, vlSECCAT, vlDespacho, vlPedagio, vlSuframa, vlBalsa,
+				vlSeguro, vlGris, vltde, vlOutros, vlLiquido, vlTotalPrestacao, vlICMS, vlBaseCalculo, inIcms,
+				gtcMovEnList, dsPlacaVeiculo, nrDoctoCartaFrete, dtEntrega, sisLocVe, gtcNf, inTipoEmissao,
+				dtEmissaoMan, dtSaida, hrSaida, dtChegada, dsLocalEntrega, nrBo, nrProtocoloGRIS, dtRomaneio,
+				hrRomaneio, dtPrevisaoEntrega, nrTransporte);
 		this.dtDigitacao = dtDigitacao;
-		this.cdInscricao = cdInscricao;
-		this.dsPagador = dsPagador;
-		this.inTipoFatura = inTipoFatura;
-		this.inFatura = inFatura;
-		this.inTipoFrete = inTipoFrete;
-		this.cdRemetente = cdRemetente;
-		this.dsRemetente = dsRemetente;
-		this.cdDestinatario = cdDestinatario;
-		this.dsDestinatario = dsDestinatario;
-		this.cdConsignatario = cdConsignatario;
-		this.dsConsignatario = dsConsignatario;
-		this.cdRedespacho = cdRedespacho;
-		this.dsRedespacho = dsRedespacho;
-		this.nrCepColeta = nrCepColeta;
-		this.nrCepEntrega = nrCepEntrega;
-		this.nrCepCalcAte = nrCepCalcAte;
-		this.vlMercadoria = vlMercadoria;
-		this.qtPeso = qtPeso;
-		this.qtVolume = qtVolume;
-		this.cdNatureza = cdNatureza;
-		this.dsNatureza = dsNatureza;
-		this.cdEspecie = cdEspecie;
-		this.dsEspecie = dsEspecie;
-		this.vlFretePeso = vlFretePeso;
-		this.vlFreteValor = vlFreteValor;
-		this.vlADEME = vlADEME;
-		this.vlITR = vlITR;
-		this.vlSECCAT = vlSECCAT;
-		this.vlDespacho = vlDespacho;
-		this.vlPedagio = vlPedagio;
-		this.vlSuframa = vlSuframa;
-		this.vlBalsa = vlBalsa;
-		this.vlSeguro = vlSeguro;
-		this.vlGris = vlGris;
-		this.vlTde = vltde;
-		this.vlOutros = vlOutros;
-		this.vlLiquido = vlLiquido;
-		this.vlTotalPrestacao = vlTotalPrestacao;
-		this.vlICMS = vlICMS;
-		this.vlBaseCalculo = vlBaseCalculo;
-		this.inIcms = inIcms;
-		this.gtcMovEnList = gtcMovEnList;
-		this.dsPlacaVeiculo = dsPlacaVeiculo;
-		this.nrDoctoCartaFrete = nrDoctoCartaFrete;
-		this.dtEntrega = dtEntrega;
-		this.sisLocVe = sisLocVe;
-		this.gtcNf = gtcNf;
-		this.inTipoEmissao = inTipoEmissao;
-		this.dtEmissaoMan = dtEmissaoMan;
-		this.dtSaida = dtSaida;
-		this.hrSaida = hrSaida;
-		this.dtChegada = dtChegada;
 		this.hrChegada = hrChegada;
-		this.dsLocalEntrega = dsLocalEntrega;
-		this.nrBO = nrBo;
-		this.nrProtocoloGRIS = nrProtocoloGRIS;
-		this.dtRomaneio = dtRomaneio;
-		this.hrRomaneio = hrRomaneio;
-		this.dtPrevisaoEntrega = dtPrevisaoEntrega;
-		this.setNrTransporte(nrTransporte);
 		this.cdEmpresaColeta = cdEmpresaColeta;
 		this.nrColeta = nrColeta;
 	}
