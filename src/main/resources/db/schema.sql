@@ -551,7 +551,7 @@ CREATE TABLE CCECOLET (
 	DsUsuario VARCHAR(20),
 	FgRomaneioColeta INT,
 	InFaseColeta INT,
-	InTipoColeta INT,
+	InTipoColeta INT DEFAULT 0,
 	InSituacao INT,
 	DsContato VARCHAR(50),
 	NrTelefoneContato VARCHAR(20),

@@ -142,6 +142,8 @@ public class ColetaIT extends PortalIT {
 		assertEquals("Ana Embarques", valor("SELECT DsNome FROM CCECOLET WHERE CdEmpresa = 1 AND NrColeta = 42"));
 		assertEquals(DEST, valor("SELECT CdDestinatario FROM CCECOLET WHERE NrColeta = 42"));
 		assertEquals("WEB-7", valor("SELECT DsUsuario FROM CCECOLET WHERE NrColeta = 42"));
+		// a pickup made in the portal is a normal one, listed under the normal-pickup filter
+		assertEquals(List.of(42), nrColetas(chama("CceColetControl.getOrdemColetaList", null, null, "", 1, 0)));
 		assertEquals(12, valor("SELECT CdRota FROM CCECOLET WHERE NrColeta = 42"));
 		assertEquals(2, valor("SELECT CdEmpresaDestino FROM CCECOLETDS WHERE NrColeta = 42 AND CdSequencia = 1"));
 		assertEquals(2L, valor("SELECT COUNT(*) FROM GTCNFCOL WHERE CdColeta = 42 AND CdInscricao = '" + ANA + "'"));
@@ -318,12 +320,17 @@ public class ColetaIT extends PortalIT {
 		base();
 		coletas();
 		conhecimento();
+		// pickup 10 is in romaneio 71, one of the two of its route
+		String rom = "INSERT INTO CCEROMAN (CdEmpresa, CdRota, CdRomaneio, NrPlaca) VALUES (1, 7, ";
+		sql("UPDATE CCECOLET SET CdRota = 7 WHERE NrColeta = 10", rom + "70, 'ROM0070')", rom + "71, 'ROM0071')",
+				"INSERT INTO CCEROMIT (CdEmpresa, CdRota, CdRomaneio, CdSequencia, CdEmpresaColetaEntrega, NrColeta) VALUES (1, 7, 71, 1, 1, 10)");
 		loga();
-		// by pickup (tipoOp 1): one row per order line of pickup 10, with its last status
+		// by pickup (tipoOp 1): one row per order line of pickup 10, with its last status and its romaneio's plate
 		List<?> porColeta = (List<?>) chama("CceColetControl.getColetaList", data(1), data(10), "1", ANA, "", "556", "", 1, 0, true);
 		assertEquals(1, porColeta.size());
 		CceColetModel l = (CceColetModel) porColeta.get(0);
 		assertEquals(10, l.getNrColeta());
+		assertEquals("ROM0071", l.getNrPlaca());
 		assertEquals(1002, l.getNrNotaFiscal());
 		assertEquals("Coleta realizada", l.getDsSituacao());
 		assertEquals("Destino SA", l.getDsDestinatario());

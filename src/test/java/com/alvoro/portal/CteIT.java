@@ -208,11 +208,13 @@ public class CteIT extends PortalIT {
 				"INSERT INTO GTCMAN (NrManifesto, CdEmpresa, CdRota, NrPlaca, CdMotorista, DtSaida) VALUES (12345, 1, 5, 'ABC1234', '12345678901', '03/02/2024')",
 				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 10, 0)",
 				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 11, 0)",
-				"INSERT INTO GTCMANCN (NrManifesto, CdEmpresa, NrSeqControle, InSituacao) VALUES (12345, 1, 12, 0)",
 				"UPDATE GTCCONHE SET CdEmpresaDestino = 2");
-		// empty filters: the three CT-e
+		// empty filters: the three CT-e, 502 with an empty manifest since it is on none yet
 		List<?> todos = avancada();
 		assertEquals(3, todos.size());
+		for (Object o : todos)
+			if (((ConhecimentoModel) o).getNrDoctoFiscal() == 502)
+				assertNull(((ConhecimentoModel) o).getGtcMan().getNrManifesto());
 		ConhecimentoModel c = (ConhecimentoModel) avancada(28, 4321).get(0);
 		assertEquals(500, c.getNrDoctoFiscal());
 		assertEquals("Filial Sao Paulo", c.getDsEmpresaDestino());
@@ -225,9 +227,9 @@ public class CteIT extends PortalIT {
 		sql("UPDATE GTCCONHE SET InTipoFrete = 1 WHERE NrSeqControle = 11");
 		assertEquals(1, avancada(44, 0).size());
 		assertEquals(2, avancada(44, 1).size());
-		// issue and manifest departure dates go to SQL as date literals
+		// issue and manifest departure dates go to SQL as date literals (502, on no manifest, has no departure)
 		assertEquals(3, avancada(19, java.sql.Date.valueOf("2024-03-01"), 20, java.sql.Date.valueOf("2024-03-01")).size());
-		assertEquals(3, avancada(15, java.sql.Date.valueOf("2024-03-01"), 16, java.sql.Date.valueOf("2024-03-03")).size());
+		assertEquals(2, avancada(15, java.sql.Date.valueOf("2024-03-01"), 16, java.sql.Date.valueOf("2024-03-03")).size());
 		assertTrue(avancada(15, java.sql.Date.valueOf("2024-03-05")).isEmpty());
 		// transport number and UF
 		assertEquals(1, avancada(30, "tr-9").size());

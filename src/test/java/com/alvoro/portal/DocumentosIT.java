@@ -69,8 +69,8 @@ public class DocumentosIT extends PortalIT {
 
 	@Test
 	public void registraComprovanteEBaixaAEntrega() throws Exception {
+		// a scanning client, with no portal login
 		conhecimentoEGed();
-		loga();
 		File arquivo = new File(pastaGed(), "20240305-" + System.nanoTime() + "/CTe001-100.jpg");
 		byte[] conteudo = "imagem do comprovante".getBytes("UTF-8");
 
@@ -82,7 +82,7 @@ public class DocumentosIT extends PortalIT {
 		assertEquals(5, ((Number) valor("SELECT CdOcorrencia FROM GTCMOVEN WHERE CdEmpresa = 1 AND NrSeqControle = 100 AND CdSequencia = 1")).intValue());
 		assertEquals("GED", valor("SELECT DsContato FROM GTCMOVEN"));
 		assertEquals("Baixa automática pelo GED", valor("SELECT DsComplementoOcorr FROM GTCMOVEN"));
-		assertEquals("WEB(7)", valor("SELECT DsUsuario FROM GTCMOVEN"));
+		assertEquals("joao", valor("SELECT DsUsuario FROM GTCMOVEN"));
 
 		assertEquals(List.of("erro-existemovimentacao"), lista(chama(GED, 1, 100, "05/03/2024 11:00:00", "joao", arquivo.getPath())));
 		assertEquals(1, conta("GTCMOVEN"));

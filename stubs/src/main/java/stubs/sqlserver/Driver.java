@@ -46,7 +46,7 @@ public class Driver implements java.sql.Driver {
 	/** The H2 URL of a database name. */
 	public static String h2Url(String nome) {
 		return "jdbc:h2:./target/h2/" + nome
-				+ ";MODE=MSSQLServer;IGNORECASE=TRUE;AUTO_SERVER=TRUE";
+				+ ";MODE=MSSQLServer;IGNORECASE=TRUE;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;AUTO_SERVER=TRUE";
 	}
 
 	public Connection connect(String url, Properties info) throws SQLException {

@@ -4,8 +4,8 @@ import java.util.Date;
 
 /**
  * Baixa de entrega pedida pelo ERP (GED). Lança a ocorrência no conhecimento pelo mesmo caminho
- * do portal, GtcMovEnControl.insertGtcMovEn (financeiro), que grava o movimento com o usuário
- * logado no portal: a sessão Flex do chamador precisa estar autenticada (UsuarioControl).
+ * do portal, GtcMovEnControl.insertGtcMovEn (financeiro), com as mesmas verificações, mas grava o
+ * movimento com o usuário informado (dsUsuario), sem login no portal.
  */
 public class GtcMovEnControl {
 	public static final int BAIXA_OK = 0;
@@ -21,7 +21,9 @@ public class GtcMovEnControl {
 	 */
 	public int baixaEntrega(String cdEmpresa, String nrSeqControle, String cdOcorrencia, String dsContato,
 			String dsComplementoOcorr, Date dtMovimento, String dsUsuario) {
-		String erro = new com.alvoro.portal.financeiro.control.GtcMovEnControl().insertGtcMovEn(
+		com.alvoro.portal.financeiro.control.GtcMovEnControl movimento = new com.alvoro.portal.financeiro.control.GtcMovEnControl();
+		movimento.dsUsuario = dsUsuario;
+		String erro = movimento.insertGtcMovEn(
 				Integer.parseInt(cdEmpresa), Integer.parseInt(nrSeqControle), dtMovimento, dtMovimento,
 				Integer.parseInt(cdOcorrencia), dsComplementoOcorr, null, 0, dsContato);
 		if (erro.equals(""))

@@ -997,7 +997,7 @@ public class CceColetControl
 					"       left join cceroman E           " +
 					"              on E.cdempresa = A.cdempresa               " +
 					"                 and E.cdrota = A.cdrota                 " +
-					"                 and E.cdromaneio = E.cdromaneio         " +
+					"                 and E.cdromaneio = D.cdromaneio         " +
 					"       left join ccecoletds F         " +
 					"               on F.cdempresa = A.cdempresa             " +
 					"                  and F.nrcoleta = A.nrcoleta           " +

@@ -18,6 +18,8 @@ public class GtcMovEnControl {
 
 	public boolean superConnection = false;
 	public stConnection stConn = null;
+	/** The user that insertGtcMovEn writes to GTCMOVEN; null means the portal's logged-in user. */
+	public String dsUsuario = null;
 
 	public GtcMovEnControl() {
 	}
@@ -343,7 +345,7 @@ public class GtcMovEnControl {
 						+ "," + " \t  " + nrSeqControle + "," + " \t  " + cdSequencia + "," + " \t  "
 						+ stDataBase.dataSql(dtMovimento) + "," + " \t  " + stDataBase.dataHoraSql(hrMovimento) + ","
 						+ " \t  " + cdOcorrencia + "," + " \t  " + stDataBase.dataHoraSql(new Date()) + ","
-						+ " \t 'WEB(" + new UsuarioControl().ReturnUser().getId() + ")'," + " \t  "
+						+ " \t '" + (dsUsuario != null ? dsUsuario.replace("'", "''") : "WEB(" + new UsuarioControl().ReturnUser().getId() + ")") + "'," + " \t  "
 						+ stDataBase.dataHoraSql(new Date()) + "," + " \t '"
 						+ String.valueOf(dsComplementoOcorr).replace("'", "''") + "'," + " \t  "
 						+ dtAgend + ","

@@ -3143,6 +3143,9 @@ public class ConhecimentoControl {
 					// These per-row lookups reuse stConn, so they must finish before finally
 					// closes an owned connection.
 					ArrayList<NotaFiscalModel> notas = new NotaFiscalControl(stConn).getNotaFiscalConhecimento( rs.getInt("cdEmpresa"), rs.getInt("nrSeqControle") );
+					// A conhecimento that is on no manifest yet gets an empty manifest.
+					ArrayList<GtcManModel> manifestos = new GtcManControl(stConn).getManifesto(rs.getInt("cdEmpresa"), rs.getInt("nrSeqControle"));
+					GtcManModel manifesto = manifestos.isEmpty() ? new GtcManModel() : manifestos.get(0);
                     // The first note is changed and passed on. With notes 101, 102 and 103, the
                     // model gets one note numbered "101/102/103", with every other field from note
                     // 101.
@@ -3153,11 +3156,11 @@ public class ConhecimentoControl {
                         for (int i = 1; i < notas.size(); i++)
                             nota.setNrNotaFiscal(nota.getNrNotaFiscal() + "/" + notas.get(i).getNrNotaFiscal());
                         
-						// get(0) on the manifest list and the company list needs at least one
-						// element. An empty list throws, and the whole search returns null.
+						// get(0) on the company list needs at least one element. An empty list
+						// throws, and the whole search returns null.
 						conhe.add(new ConhecimentoModel( rs.getInt("cdEmpresa"), rs.getInt("nrDoctoFiscal"), rs.getInt("cdTpDoctoFiscal"),
 														 rs.getDate("dtEmissao"), 
-														 (GtcManModel) new GtcManControl(stConn).getManifesto(rs.getInt("cdEmpresa"), rs.getInt("nrSeqControle")).get(0),
+														 manifesto,
 														 nota,
 														 colet, new GtcFvControl(stConn).getFichaViagem(rs.getInt("cdEmpresaColeta"), rs.getInt("nrColeta")),
 														 rs.getDate("dtPrevisao"),
@@ -3182,7 +3185,7 @@ public class ConhecimentoControl {
 					}else
 						conhe.add( new ConhecimentoModel( rs.getInt("cdEmpresa"), rs.getInt("nrDoctoFiscal"), rs.getInt("cdTpDoctoFiscal"),
 														 rs.getDate("dtEmissao"), 
-														 (GtcManModel) new GtcManControl(stConn).getManifesto(rs.getInt("cdEmpresa"), rs.getInt("nrSeqControle")).get(0),
+														 manifesto,
 														 new NotaFiscalModel(),
 														 colet, new GtcFvControl(stConn).getFichaViagem(rs.getInt("cdEmpresaColeta"), rs.getInt("nrColeta")),
 														 rs.getDate("dtPrevisao"),
