@@ -460,7 +460,7 @@ public class CteIT extends PortalIT {
 		prazo();
 		outrosConhecimentos();
 		logaDestinatario();
-		sql("INSERT INTO SISCFG (NrQtTabelasTemp) VALUES (5)",
+		sql("INSERT INTO SISCFG (NrQtTabelasTemp) VALUES (1)",
 				"UPDATE GTCCONHE SET DtEntrega = '03/05/2024', NrNotaFiscal = 4321 WHERE NrSeqControle = 10",
 				"INSERT INTO GTCNF (CdRemetente, NrSerie, NrNotaFiscal, CdDestinatario, DtEmissao, CdNatureza, CdEspecie) VALUES ('11111111000111', '1', 4400, '22222222000122', '03/01/2024', 0, 2)",
 				"INSERT INTO GTCNFCON (CdEmpresa, NrSeqControle, CdInscricao, NrSerie, NrNotaFiscal) VALUES (1, 12, '11111111000111', '1', 4400)",
@@ -475,6 +475,9 @@ public class CteIT extends PortalIT {
 		// CT-e 10 delivered 03/05 and 12 on 03/10, both expected 03/07
 		assertEquals("{Atrasado=1, No Prazo=1}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, "", false, true)));
 		assertEquals("{No Prazo=1}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, "4321", false, true)));
+		// an empty chart gives its one temporary table back
+		assertEquals("{}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, "77777", false, true)));
+		assertEquals("{Atrasado=1, No Prazo=1}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, "", false, true)));
 		assertEquals("{Atrasado=1, No Prazo=1}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, false, true, false, "", "", true, true, "", "")));
 		assertEquals("{Atrasado=1}", barras(chama("ConhecimentoControl.getConhecGrafEficienciaEntrega", ini, fim, false, true, false, "", "", true, true, "502", "")));
 		// by the latest movement of each CT-e the user receives

@@ -677,11 +677,10 @@ public class stDataBase {
 		String sql = "Select * from " + tabela;
 				
 		// Uses stConn directly, so it must be set, either by the constructor or by an earlier
-		// criaTabelaTemporaria. The DROP runs only when the table returns at least one row; an
-		// empty table is left in place.
+		// criaTabelaTemporaria. The DROP runs whenever the Select finds the table, empty or not.
 		ResultSet rs = stConn.executaSqlDataBase(sql);
 		try {
-			if (rs.next()) {
+			if (rs != null) {
 				sql = "DROP TABLE " + tabela;
 				stConn.updateSqlDataBase(sql);
 			}
