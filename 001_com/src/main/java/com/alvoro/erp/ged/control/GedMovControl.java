@@ -9,6 +9,7 @@ import com.alvoro.portal.utils.stDataBase;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
@@ -49,10 +50,15 @@ public class GedMovControl {
             .append("WHERE CdEmpresa=").append(movimentacao.getCdEmpresa()).append(" ")
             .append("AND NrSeqControle=").append(movimentacao.getNrSeqControle()).toString();
 			ResultSet rs = stConn.executaSqlDataBase(sqlSelectGedMov);
+			boolean existeMov = rs.next();
+			Statement stRs = rs.getStatement();
+			rs.close();
+			if(stRs != null)
+				stRs.close();
 			
 			// Se não possui arquivo registrado então efetua o insert do comprovante
 			retorno = movimentacao;
-			if(!rs.next()) { 
+			if(!existeMov) { 
 				System.out.println("Entrou no if do sqlSelectGedMov");
                 
                 // Efetua a baixa da ocorrência automática de entrega, se estiver configurado para isto
@@ -110,6 +116,7 @@ public class GedMovControl {
 	            System.out.println("Retorno baixaEntregaAutomatica BAIXA_OK = 0/ERROSQL_BAIXA = 1/ERROBOABERTO_BAIXA = 2: " + retornoBaixa);
 	        } catch (Exception e) {
 	            System.out.println("Erro em baixaEntregaAutomatica: " + e.getMessage());
+	            retornoBaixa = 1;
 	            e.printStackTrace();
 	        }
 	    }
@@ -192,8 +199,11 @@ public class GedMovControl {
             	podeRegistrar = false;
             	try {
                 	FileOutputStream outArquivo = new FileOutputStream(dsCaminhoArquivo);
-                	outArquivo.write(contArquivo);
-                	outArquivo.close();
+                	try {
+                		outArquivo.write(contArquivo);
+                	} finally {
+                		outArquivo.close();
+                	}
                 	
                 	// Verifica se o arquivo foi gravado
                 	File fArquivo = new File(dsCaminhoArquivo);
