@@ -47,6 +47,7 @@ public class CEP {
 				ResultSet rs = stConn.executaSqlDataBase(sql);
 				if (rs.next())
 					CdRota = rs.getString("CdRotaColeta").toString();
+				rs.getStatement().close();
 			}
 
 		} catch (Exception e) {
