@@ -1,6 +1,7 @@
 package com.alvoro.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alvoro.portal.financeiro.model.CceColetDsModel;
@@ -455,7 +456,10 @@ public class ColetaIT extends PortalIT {
 		// a field left out: nothing is registered
 		org.json.JSONObject semContato = coletaJson();
 		semContato.remove("dsContato");
-		assertEquals(0, new org.json.JSONObject((String) chama("ColetaControl.InsereColetaJSON", semContato.toString())).getInt("nrColeta"));
+		org.json.JSONObject falha = new org.json.JSONObject((String) chama("ColetaControl.InsereColetaJSON", semContato.toString()));
+		assertEquals(0, falha.getInt("nrColeta"));
+		assertEquals(false, falha.getBoolean("sucesso"));
+		assertNotEquals("", falha.getString("erro"));
 		assertNull(valor("SELECT NrColeta FROM CCECOLET WHERE NrColeta = 16"));
 
 		org.json.JSONArray col = new org.json.JSONObject((String) chama("ColetaControl.RastrearColeta", ANA, "ana", "segredo", "01/03/2024", "10/03/2024", "556", 0, 0))

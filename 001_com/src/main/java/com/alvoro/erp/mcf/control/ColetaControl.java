@@ -126,6 +126,7 @@ public class ColetaControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Erro InsereColeta Mobile: " + e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
 
 		} finally {
 			if (!superConnection) {
