@@ -144,7 +144,7 @@ public class BrasilControl {
             	// text is the unformatted float amount: a saldo of 200 at 5 percent gives "10.0".
             	for (int i=0; i < 8; i++){
             		if (inst[i] == null){
-            			inst[i] = "Para pagamento at\ufffd o vencimento aplicar desconto de "+String.valueOf((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")) / 100);
+            			inst[i] = "Para pagamento at\u00e9 o vencimento aplicar desconto de "+String.valueOf((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")) / 100);
             			i=8;
             		}
             	}
