@@ -83,6 +83,21 @@ public class BoletoIT extends PortalIT {
 	}
 
 	@Test
+	public void boletoTrazOsCentavosEAsInstrucoes() throws Exception {
+		sql(linhasBoleto().toArray(new String[0]));
+		sql("UPDATE GFATITU SET VlSaldo = 987654.33 WHERE NrFatura = 104");
+		logaCliente();
+		File pdf = new File("src/main/webapp/boleto/B104.pdf");
+		assertEquals("./boleto/B104.pdf", chama("BoletoBancarioControl.gerarBoleto", 1, 104, 1, ""));
+		com.itextpdf.text.pdf.PdfReader leitor = new com.itextpdf.text.pdf.PdfReader(pdf.getPath());
+		String texto = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(leitor, 1);
+		leitor.close();
+		pdf.delete();
+		assertTrue(texto, texto.contains("987.654,33"));
+		assertTrue(texto, texto.contains("PROTESTAR APOS 5 DIAS"));
+	}
+
+	@Test
 	public void portadorCorrespondenteSemLayoutETituloInexistente() throws Exception {
 		sql(linhasBoleto().toArray(new String[0]));
 		// A bearer that collects through Bradesco's agreement (SISPORBC) prints Bradesco's layout.

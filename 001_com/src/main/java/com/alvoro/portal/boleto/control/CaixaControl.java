@@ -175,6 +175,14 @@ public class CaixaControl {
             		}
             	}
             }
+            boleto.setInstrucao1(inst[0]);
+            boleto.setInstrucao2(inst[1]);
+            boleto.setInstrucao3(inst[2]);
+            boleto.setInstrucao4(inst[3]);
+            boleto.setInstrucao5(inst[4]);
+            boleto.setInstrucao6(inst[5]);
+            boleto.setInstrucao7(inst[6]);
+            boleto.setInstrucao8(inst[7]);
 
             
 			// The PDF is written to the path given in dirBol.
