@@ -4,6 +4,7 @@ import com.alvoro.portal.financeiro.control.BoletoBancarioControl;
 import com.alvoro.portal.utils.stString;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
@@ -70,7 +71,7 @@ public class DaycovalControl {
 			titulo.setParametrosBancarios(new ParametrosBancariosMap(ParametroBancoDaycoval.OPERACAO, rs.getInt("CdOperacao")));
 			
 			double p = Math.pow(10,2);
-			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getFloat("VlSaldo")*p)/p));
+			titulo.setValor(BigDecimal.valueOf(rs.getDouble("VlSaldo")).setScale(2, RoundingMode.HALF_UP));
 			
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
@@ -165,7 +166,7 @@ public class DaycovalControl {
 				if(!"".equals(rs.getString("VlPErcDesconto"))&&rs.getFloat("VlPErcDesconto")>0){
 					for (int i = 0; i < 8; i++) {
 						if(inst[i]==null){
-							inst[i] = "Para pagamento at\u00e9 o vencimento aplicar desconto de " + String.valueOf((rs.getFloat("VlSaldo")*rs.getFloat("VlPErcDesconto"))/100.0f);
+							inst[i] = "Para pagamento at\u00e9 o vencimento aplicar desconto de R$ " + dfx.format((rs.getDouble("VlSaldo")*rs.getDouble("VlPErcDesconto"))/100.0);
 							i = 8;
 						}
 					}
