@@ -21,6 +21,7 @@ import com.alvoro.portal.utils.stDataBase;
 import java.io.File;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,7 +84,9 @@ public class BoletoBancarioControl {
 		}
 		catch(Exception ex){
 		}
-		stConn.closeConnection();
+		finally {
+			stConn.closeConnection();
+		}
 		System.out.println("Sacador/Avalista vazio!");
 		sacador = new SacadorAvalista("");
 		sacador.addEndereco(new Endereco());
@@ -92,13 +95,19 @@ public class BoletoBancarioControl {
 		
 	public ResultSet getTituloInformacoesBoleto(int cdEmpresa, int nrFatura, int cdParcela, String cdTitulo) throws SQLException {
 		ResultSet rs = getPortadorCorresp(cdEmpresa, nrFatura, cdParcela, cdTitulo);;
-		if (rs.next()) {
-			DecimalFormat dfx;
-			dfx = new DecimalFormat();
-			dfx.applyPattern("#,##0.00");
+		String cdPortadorCorresp = null;
+		try {
+			if (rs.next()) {
+				DecimalFormat dfx;
+				dfx = new DecimalFormat();
+				dfx.applyPattern("#,##0.00");
+				cdPortadorCorresp = rs.getString("CdPortadorCorresp");
+			}
+		} finally {
+			closeResultSet(rs);
 		}
 		String sql = "Sem CdPortadorCorresp em getTituloInformacoesBoleto";
-		if (rs.getString("CdPortadorCorresp")!=null && !rs.getString("CdPortadorCorresp").isEmpty()) {
+		if (cdPortadorCorresp!=null && !cdPortadorCorresp.isEmpty()) {
 		sql = "SELECT       "+
 								" E.NrPosto,"+
 								" E.CdOperacao,"+
@@ -246,9 +255,10 @@ public class BoletoBancarioControl {
 
 	
 	public String gerarBoleto(int cdEmpresa, int nrFatura, int cdParcela, String cdTitulo) {
+		ResultSet rs = null;
 		try {
 			getEndBloXML();
-			ResultSet rs = getTituloInformacoesBoleto(cdEmpresa,nrFatura,cdParcela,cdTitulo);
+			rs = getTituloInformacoesBoleto(cdEmpresa,nrFatura,cdParcela,cdTitulo);
 			if (!rs.next()) {
 				return null;
 			}
@@ -291,8 +301,22 @@ public class BoletoBancarioControl {
 			return "./boleto/"+ rs.getString("CdTitulo")+ ".pdf";
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeResultSet(rs);
 		}
 		return null;
+	}
+
+	private void closeResultSet(ResultSet rs) {
+		if (rs == null) return;
+		try {
+			Statement st = rs.getStatement();
+			java.sql.Connection con = st != null ? st.getConnection() : null;
+			rs.close();
+			if (con != null) con.close();
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
 	}
 	
 	
