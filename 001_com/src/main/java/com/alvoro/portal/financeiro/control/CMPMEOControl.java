@@ -4,6 +4,7 @@ import com.alvoro.portal.financeiro.model.CMPMEOModel;
 import com.alvoro.portal.utils.stConnection;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 public class CMPMEOControl {
@@ -27,19 +28,33 @@ public class CMPMEOControl {
 	public ArrayList<CMPMEOModel> getMotivos(){
 		ArrayList<CMPMEOModel> retorno = new ArrayList<CMPMEOModel>();
 		String sql = "Select CdMotivo, DsMotivo, DsApelido from CMPMEO";
+		ResultSet rs = null;
 		try{
 			// A connection is opened only on the first call and kept in the field, so later calls
 			// reuse it.
 			if(stConn == null){
 				stConn = new stConnection();
 			}
-			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs = stConn.executaSqlDataBase(sql);
 			while(rs.next()){
 				retorno.add(new CMPMEOModel(rs.getInt("cdMotivo"), rs.getString("dsMotivo"), rs.getString("dsApelido")));
 			}
 		}catch (Exception e) {
 			System.out.println("Erro getMotivos: ");
 			e.printStackTrace();
+			throw new RuntimeException("Erro getMotivos", e);
+		}finally{
+			if(rs != null){
+				try{
+					Statement st = rs.getStatement();
+					rs.close();
+					if(st != null){
+						st.close();
+					}
+				}catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return retorno;
 	}
