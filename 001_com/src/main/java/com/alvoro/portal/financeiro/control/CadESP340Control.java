@@ -62,7 +62,7 @@ public class CadESP340Control {
 			e.printStackTrace();
 			System.out.println("ocorrreu um erro ao obter a lista de Motivos de COleta Extra: "+e.getMessage());
 		} finally {
-			if(!superConnection)
+			if(!superConnection && stConn != null)
 				stConn.closeConnection();
 		}
 		return motivo;
@@ -85,7 +85,7 @@ public class CadESP340Control {
 			e.printStackTrace();
 			System.out.println("ocorrreu um erro ao obter a lista de Motivos de COleta Extra: "+e.getMessage());
 		} finally {
-			if(!superConnection)
+			if(!superConnection && stConn != null)
 				stConn.closeConnection();
 		}
 		return motivo;
@@ -212,6 +212,9 @@ public class CadESP340Control {
 		}catch (Exception e) {
 			System.out.println("Erro getDetalhesRoman: "+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if(!superConnection && stConn != null)
+				stConn.closeConnection();
 		}
 		return null;
 	}
@@ -410,14 +413,20 @@ public class CadESP340Control {
 			// The temp folder under the Tomcat root must already exist, or FileOutputStream
 			// throws.
 			FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat()+"/temp/"+arq);
-			wb.write(stream);
-			stream.close();
+			try {
+				wb.write(stream);
+			} finally {
+				stream.close();
+			}
 			// The returned path is relative, matching the folder the file was written to.
 			return "./temp/"+arq;
 
 		}catch (Exception e) {
 		    System.out.println("Erro exportToExcelPartNumberList: "+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if(!superConnection && stConn != null)
+				stConn.closeConnection();
 		}
 		return null;
 	}
