@@ -64,7 +64,7 @@ public class CceColPeControl {
 			e.printStackTrace();
 			System.out.println("Erro insertCceColetRev: "+e.getMessage());
 		} finally {
-			if(!superConnection)
+			if(!superConnection && stConn != null)
 				stConn.closeConnection();
 		}
 		return 0;
