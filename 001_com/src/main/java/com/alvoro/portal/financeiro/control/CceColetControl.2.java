@@ -333,7 +333,7 @@ public class CceColetControl {
 
 			if (dtOk) {
 				String dsEntidadeTrunc = (cli.getDsEntidade().trim().length()>=40?cli.getDsEntidade().trim().substring(0, 40):cli.getDsEntidade().trim());
-				int nrColeta 		= getNrNextCceColet(cli.getCdEmpresa());		
+				int nrColeta 		= new CceColetControl(stConn).getNrNextCceColet(cli.getCdEmpresa());		
 				String sql 			= " INSERT INTO CCECOLET 	"
 						+ "		(CdEmpresa, 	"
 						+ "		 NrColeta,	"
@@ -784,7 +784,7 @@ public class CceColetControl {
 			colet.setDsObservacao(colet.getDsObservacao()+" | Planta: "+
 					new SisCliPlControl().getPlanta(colet.getCdInscricao(), Planta, "").getDsPlanta()+ 
 					" | Centro de Custo: "+dsCCusto+" | Tipo de Ve\ufffdculo: "+new SisTpVeiControl().getTipoVeiculo(cdTpVeiculo, "").getDsTpVeiculo());
-			int nrColeta = this.insertCceColetRev(colet);
+			int nrColeta = new CceColetControl(stConn).insertCceColetRev(colet);
 			ClienteModel emb 	= new ClienteControl(stConn).getCliente(colet.getCdInscricao());
 			System.out.println(nrColeta);
 			if (nrColeta == 0)return nrColeta;
@@ -796,6 +796,9 @@ public class CceColetControl {
 				stConn.updateSqlDataBase(sql);	
 				return nrColeta;
 			} catch (Exception e) {
+				e.printStackTrace();
+				System.out.println("Erro insertCceColetRev340 ESP34002: " + e.getMessage());
+				return nrColeta;
 			}
 			
 		} catch (Exception e) {
@@ -836,7 +839,7 @@ public class CceColetControl {
 				else{
 					primeiroWhere =" Isnull(A.dtagendamento, A.dtemissao) >= " + stDataBase.dataSql(dtIni) +
 							" AND Isnull(A.dtagendamento, A.dtemissao) <= "+ stDataBase.dataSql(new Date()) + " " ;
-					segundoWhere = " f.dtemissao >= " + stDataBase.dataSql(dtIni) + " AND f.dtemissao >= "+
+					segundoWhere = " f.dtemissao >= " + stDataBase.dataSql(dtIni) + " AND f.dtemissao <= "+
 							stDataBase.dataSql(new Date()) + " ";
 				}
 			}
@@ -845,7 +848,7 @@ public class CceColetControl {
 					primeiroWhere = " Isnull(A.dtagendamento, A.dtemissao) >= " + stDataBase.dataSql(new Date()) +
 							" AND Isnull(A.dtagendamento, A.dtemissao) <= "+ stDataBase.dataSql(dtFim) + " ";
 					
-					segundoWhere = " f.dtemissao >= " + stDataBase.dataSql(new Date()) + " AND f.dtemissao >= "+
+					segundoWhere = " f.dtemissao >= " + stDataBase.dataSql(new Date()) + " AND f.dtemissao <= "+
 							stDataBase.dataSql(dtFim) + " ";
 				}
 				else{
@@ -917,6 +920,8 @@ public class CceColetControl {
 						+ "                on B.cdempresa = A.cdempresa "
 						+ "                   and B.nrcoleta = A.nrcoleta ";
 					campoPartNumberSqlDois = " D.nrpedido,  D.QtColRealizada,";
+				}
+				if(inPartNumber || !partNumber.isEmpty()){
 					
 					joinPartNumerSqlDois = " left join CCEColpe D               "
 							+ "               ON D.CdEmpresa = A.CdEmpresa "
@@ -959,7 +964,7 @@ public class CceColetControl {
 					+ "       left join cceroman E "
 					+ "              on E.cdempresa = A.cdempresa "
 					+ "                 and E.cdrota = A.cdrota "
-					+ "                 and E.cdromaneio = E.cdromaneio "
+					+ "                 and E.cdromaneio = D.cdromaneio "
 					+ "       left join ccecoletds F "
 					+ "               on F.cdempresa = A.cdempresa "
 					+ "                  and F.nrcoleta = A.nrcoleta "
@@ -1113,7 +1118,7 @@ public class CceColetControl {
 							nrPedido = rs.getString("NrPedido");
 							qtrealizada = rs.getInt("QtColRealizada");
 						}
-						listaColetas.add(new CceColetModel(rs.getInt("InTipo"), rs.getString("cdInscricao"), rs.getString("cdDestinatario"), rs.getInt("nrNotaFiscal"), rs.getInt("cdEmpresa"), rs.getInt("nrColeta"), rs.getDate("DtColeta"), rs.getDate("HrColeta"), rs.getInt("CdEmpresaConhec"), rs.getInt("NrDoctoFiscal"), rs.getTimestamp("DtPrevisao"), rs.getString("NrPlaca"), rs.getString("DsHisto"), nrPedido, qtrealizada, rs.getString("NrSerie"), rs.getString("dsentidade"),
+						listaColetas.add(new CceColetModel(rs.getInt("InTipo"), rs.getString("cdInscricao"), rs.getString("cdDestinatario"), rs.getInt("nrNotaFiscal"), rs.getInt("cdEmpresa"), rs.getInt("nrColeta"), rs.getDate("DtColeta"), rs.getTimestamp("HrColeta"), rs.getInt("CdEmpresaConhec"), rs.getInt("NrDoctoFiscal"), rs.getTimestamp("DtPrevisao"), rs.getString("NrPlaca"), rs.getString("DsHisto"), nrPedido, qtrealizada, rs.getString("NrSerie"), rs.getString("dsentidade"),
 								rs.getString("dsdestinatario"), rs.getString("PlacaReboque")));
 					}
 					return listaColetas;	
@@ -1122,6 +1127,10 @@ public class CceColetControl {
 			System.out.println("Erro getColetaList");
 			e.printStackTrace();
 		}
+		finally {
+			if (!superConnection && this.stConn != null)
+				this.stConn.closeConnection();
+		}
 		return null;
 		}
 		
@@ -1129,8 +1138,8 @@ public class CceColetControl {
 			String NrPedido 		= "";
 			String Sql 	= "SELECT NrPedido FROM  CCECOLPE WHERE CdEmpresa = " +CdEmpresa+ 
 					" AND   NrColeta  = " +NrColeta;
-			if (!superConnection) stConn = new stConnection();			
-			ResultSet rs = stConn.executaSqlDataBase(Sql);
+			stConnection conn = superConnection ? stConn : new stConnection();
+			ResultSet rs = conn.executaSqlDataBase(Sql);
 			try{
 				while(rs.next()){
 					if(NrPedido == "") NrPedido = ""+rs.getInt("NrPedido");
@@ -1140,6 +1149,9 @@ public class CceColetControl {
 			catch(Exception ex){
 				System.out.println("Erro ao carregar os pedidos "+ex.getMessage());
 			}
+			finally {
+				if (!superConnection) conn.closeConnection();
+			}
 			
 			return NrPedido;
 		}
@@ -1148,8 +1160,8 @@ public class CceColetControl {
 			String NrNota 		= "";
 			String Sql 	= "SELECT NrNotaFiscal FROM  GTCNFCOL WHERE CdEmpresa = " +CdEmpresa+ 
 					" AND CdColeta = " + NrColeta ;
-			if (!superConnection) stConn = new stConnection();			
-			ResultSet rs = stConn.executaSqlDataBase(Sql);
+			stConnection conn = superConnection ? stConn : new stConnection();
+			ResultSet rs = conn.executaSqlDataBase(Sql);
 			try{
 				while(rs.next()){
 					if(NrNota == "") NrNota = ""+rs.getInt("NrNotaFiscal");
@@ -1158,6 +1170,9 @@ public class CceColetControl {
 			}
 			catch(Exception ex){
 				System.out.println("Erro ao carregar as Notas "+ex.getMessage());
+			}
+			finally {
+				if (!superConnection) conn.closeConnection();
 			}
 			
 			return NrNota;
@@ -1252,7 +1267,7 @@ public class CceColetControl {
 				row.createCell((short) 10).setCellValue("Quantidade Prevista");
 				row.createCell((short) 11).setCellValue("Quantidade Realizada");
 				
-			int i = 1;
+			int i = 0;
 			
 			String sqlprimeiro = "SELECT nrpedido, nrnotafiscal, nrserie,  qtcolprevista, qtcolrealizada FROM " +
 					"  ccecolpe WHERE  nrColeta = '" + textoSql(OrdemColeta) + "'  AND CdEmpresa = '" + textoSql(CdEmpresa) + "'" + 
@@ -1305,6 +1320,10 @@ public class CceColetControl {
 		} catch (Exception e) {
 			System.out.println("Erro ao gerar planilha " + e.getMessage());
 			e.getStackTrace();
+		}
+		finally {
+			if (!superConnection && stConn != null)
+				stConn.closeConnection();
 		}
 		return null;
 		
