@@ -349,6 +349,8 @@ public class ColetaIT extends PortalIT {
 		assertEquals("08/03/2024 14:30", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(conhe.getDtAgendamento()));
 		// a pickup of another status is left out
 		assertEquals(0, ((List<?>) chama("CceColetControl.getColetaList", data(1), data(10), "", "", "1001", "", "", 1, 1, true)).size());
+		// a part number filters the conhecimentos also without its columns
+		assertEquals(1, ((List<?>) chama("CceColetControl.getColetaList", data(1), data(10), "", "", "", "555", "", 2, 0, false)).size());
 
 		org.apache.poi.hssf.usermodel.HSSFSheet s = planilha(chama("CceColetControl.exportToExcelPartNumberList", data(1), data(10), "", "", "1001", "", "", 3, 0, true));
 		assertEquals("Part Number", s.getRow(0).getCell(11).getStringCellValue());
@@ -361,11 +363,11 @@ public class ColetaIT extends PortalIT {
 		// one pickup's order lines and the nota's orders (the 12-argument form)
 		s = planilha(chama("CceColetControl.exportToExcelPartNumberList", "Cliente Ana Ltda", "Destino SA", "1001", "10", "06/03/2024 08:00",
 				"Coleta realizada", "9001", "08/03/2024", "ABC1234", 3, "1", "1"));
-		assertEquals("06/03/2024 08:00", s.getRow(2).getCell(4).getStringCellValue());
-		assertEquals("555", s.getRow(2).getCell(9).getStringCellValue());
-		assertEquals(4.0, s.getRow(2).getCell(10).getNumericCellValue(), 0);
-		assertEquals("555", s.getRow(4).getCell(9).getStringCellValue());
-		assertEquals(4, s.getLastRowNum());
+		assertEquals("06/03/2024 08:00", s.getRow(1).getCell(4).getStringCellValue());
+		assertEquals("555", s.getRow(1).getCell(9).getStringCellValue());
+		assertEquals(4.0, s.getRow(1).getCell(10).getNumericCellValue(), 0);
+		assertEquals("555", s.getRow(3).getCell(9).getStringCellValue());
+		assertEquals(3, s.getLastRowNum());
 	}
 
 	@Test

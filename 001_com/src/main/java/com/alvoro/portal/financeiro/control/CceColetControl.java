@@ -123,8 +123,8 @@ public class CceColetControl
 				ordColeta.setDsObservacao(rs.getString("DsObservacao"));
 				ordColeta.setCdDestinatario(rs.getString("CdDestinatario"));
 				ordColeta.setCceSitCl(new CceSitClControl().getCceSitCl(rs.getInt("CdEmpresa"), rs.getInt("NrColeta")));
-				ordColeta.setNrPedidoCol(getNrPedido(rs.getInt("CdEmpresa"), rs.getInt("NrColeta")));
-				ordColeta.setDsNotasFiscaisColeta(getNrNotas(rs.getInt("CdEmpresa"), rs.getInt("NrColeta")));
+				ordColeta.setNrPedidoCol(new CceColetControl(this.stConn).getNrPedido(rs.getInt("CdEmpresa"), rs.getInt("NrColeta")));
+				ordColeta.setDsNotasFiscaisColeta(new CceColetControl(this.stConn).getNrNotas(rs.getInt("CdEmpresa"), rs.getInt("NrColeta")));
 				
 				return ordColeta;				
 			}
@@ -255,8 +255,8 @@ public class CceColetControl
 				rs.getInt("QtVolume"),
 				"",
 				rs.getInt("InFaseColeta"),
-				getNrPedido(rs.getInt("CdEmpresa"), rs.getInt("NrColeta")),
-				getNrNotas(rs.getInt("CdEmpresa"), rs.getInt("NrColeta"))
+				new CceColetControl(this.stConn).getNrPedido(rs.getInt("CdEmpresa"), rs.getInt("NrColeta")),
+				new CceColetControl(this.stConn).getNrNotas(rs.getInt("CdEmpresa"), rs.getInt("NrColeta"))
 				));				
 			}
 			rs.getStatement().close();
@@ -447,7 +447,7 @@ public class CceColetControl
 			if(dtOk)
 			{
 				String dsEntidadeTrunc = cli.getDsEntidade().trim().length() >= 40 ? cli.getDsEntidade().trim().substring(0, 40) : cli.getDsEntidade().trim(); 
-				int nrColeta = getNrNextCceColet(cli.getCdEmpresa());
+				int nrColeta = new CceColetControl(this.stConn).getNrNextCceColet(cli.getCdEmpresa());
 				String Sql = " INSERT INTO CCECOLET 		"+	
 				"		(CdEmpresa, 		 NrColeta,		 CdInscricao,		 DtEmissao,		 HrEmissao,		 CdNatureza,		 CdEspecieCarga,		 QtPeso,		 QtVolume,		 NrTelefone,  	     HrLimite,		 InFrete,		 DsNome,		 NrCep,		 DsEndereco,		 DsBairro,		 DsProximidade,		 DtCadastro,		 DtAgendamento,		 HrAgendamento,		 DsUsuario,		 FgUrgente,		 FgRomaneioColeta,		 inFaseColeta,		 DsContato,		 DsObservacao,        InOrigemInclusao,        CdRota        )";
 				Sql += " VALUES ("+cli.getCdEmpresa()+","+
@@ -814,7 +814,7 @@ public class CceColetControl
 			rs.getStatement().close();
 			
 			colet.setDsObservacao(colet.getDsObservacao() + " | Planta: " + new SisCliPlControl().getPlanta(colet.getCdInscricao(), Planta, "").getDsPlanta() + " | Centro de Custo: " + dsCCusto + " | Tipo de Ve\ufffdculo: " + new SisTpVeiControl().getTipoVeiculo(cdTpVeiculo, "").getDsTpVeiculo());
-			int nrColeta = insertCceColetRev(colet);
+			int nrColeta = new CceColetControl(this.stConn).insertCceColetRev(colet);
 			
 			ClienteModel emb = new ClienteControl(stConn).getCliente( colet.getCdInscricao() );
 			System.out.println(nrColeta);
@@ -826,7 +826,9 @@ public class CceColetControl
 				this.stConn.updateSqlDataBase(sql);
 				return nrColeta;
 			}catch(Exception e){
-				
+				e.printStackTrace();
+				System.out.println("Erro insertCceColetRev340: "+e.getMessage());
+				return nrColeta;
 			}
 		}
 		catch (Exception e)
@@ -957,6 +959,8 @@ public class CceColetControl
 						              "and B.nrcoleta = A.nrcoleta ";
 							
 				campoPartNumberSqlDois = " D.nrpedido,  D.QtColRealizada,";
+			}
+			if(inPartNumber || !partNumber.isEmpty()){
 				joinPartNumerSqlDois = " left join CCEColpe D " +
 										"              ON D.CdEmpresa = A.CdEmpresa "+
 										"					AND D.nrColeta = A.NrColeta ";
@@ -1160,7 +1164,7 @@ public class CceColetControl
 								rs.getInt("cdEmpresa"),
 								rs.getInt("nrColeta"),
 								rs.getDate("DtColeta"),
-								rs.getDate("HrColeta"),
+								rs.getTimestamp("HrColeta"),
 								rs.getInt("CdEmpresaConhec"),
 								rs.getInt("NrDoctoFiscal"),
 								rs.getTimestamp("DtPrevisao"),
@@ -1183,6 +1187,10 @@ public class CceColetControl
 			System.out.println("Erro getColetaList");
 			e.printStackTrace();
 			return null;
+		}finally
+		{
+			if(!this.superConnection && this.stConn != null)
+				this.stConn.closeConnection();
 		}
 	}
 	
@@ -1372,7 +1380,7 @@ public class CceColetControl
 			int i = 1;
 			
 			while(rs.next()){
-				row 	= sheet1.createRow(i+1);
+				row 	= sheet1.createRow(i);
 				System.out.println("Criando linhas com registros..."+i);
 				
 				row.createCell((short) 0).setCellValue( remetente );
@@ -1406,6 +1414,10 @@ public class CceColetControl
 			System.out.println("Erro ao gerar planilha "+e.getMessage());
 			e.getStackTrace();
 			return null;
+		}finally
+		{
+			if(!this.superConnection && this.stConn != null)
+				this.stConn.closeConnection();
 		}		
 	}
 }
