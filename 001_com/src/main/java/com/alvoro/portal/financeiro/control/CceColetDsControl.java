@@ -32,7 +32,9 @@ public class CceColetDsControl {
 		try {
 			ResultSet rs = stConn.executaSqlDataBase(sql);
 			if(rs.next()){
-				return rs.getInt("cdSequencia")+1;
+				int cdSequencia = rs.getInt("cdSequencia")+1;
+				rs.getStatement().close();
+				return cdSequencia;
 			}
 			rs.getStatement().close();
 		} catch (Exception e) {
