@@ -4,7 +4,9 @@ import com.alvoro.portal.financeiro.model.CceHistoModel;
 import com.alvoro.portal.utils.stConnection;
 import com.alvoro.portal.utils.stDataBase;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 public class CceHistoControl {
@@ -35,11 +37,12 @@ public class CceHistoControl {
 				     "\t\t  dsApelidoWap" +
 			 		 " FROM CCEHISTO " + stDataBase.sqlWithNoLock()
 				   + " WHERE CdHistorico = " + cdHistorico;
+	ResultSet rs = null;
 	try {
 		if(!this.superConnection) {
 			this.stConn = new stConnection();
 		}
-		ResultSet rs = this.stConn.executaSqlDataBase(sql);		
+		rs = this.stConn.executaSqlDataBase(sql);		
 		if (rs.next()) {	
 			CceHistoModel cceHisto = new CceHistoModel (
 						rs.getInt("CdHistorico")
@@ -57,8 +60,11 @@ public class CceHistoControl {
 		return null;
 	}
 	catch (Exception e) {
-	}	
-	return null;
+		throw new RuntimeException(e);
+	}
+	finally {
+		fecharConsulta(rs);
+	}
 }	
 	
 	public ArrayList<CceHistoModel> getHistoricoColetaList(String dsHistorico) { 
@@ -76,11 +82,12 @@ public class CceHistoControl {
 			   	     "\t\t  dsApelidoWap" +
 			      	 " FROM CCEHISTO " + stDataBase.sqlWithNoLock(); 
 			   	     sql = sql + " WHERE DsApelido LIKE '" + filtro + "%'";
+		ResultSet rs = null;
 		try {
 			if(!this.superConnection) {
 				this.stConn = new stConnection();
 			}
-			ResultSet rs = this.stConn.executaSqlDataBase(sql);		
+			rs = this.stConn.executaSqlDataBase(sql);		
 			while (rs.next()) {	
 				ListHitoCol.add(new CceHistoModel(
 					       rs.getInt("CdHistorico")
@@ -98,6 +105,28 @@ public class CceHistoControl {
 		}
 		catch (Exception e) {
 		}	
+		finally {
+			fecharConsulta(rs);
+		}
 		return null;
 	}		
+
+	private void fecharConsulta(ResultSet rs) {
+		if (this.superConnection || rs == null) {
+			return;
+		}
+		try {
+			Statement st = rs.getStatement();
+			Connection conn = st == null ? null : st.getConnection();
+			rs.close();
+			if (st != null) {
+				st.close();
+			}
+			if (conn != null) {
+				conn.close();
+			}
+		}
+		catch (Exception e) {
+		}
+	}
 }
