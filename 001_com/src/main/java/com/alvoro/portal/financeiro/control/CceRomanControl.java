@@ -56,6 +56,9 @@ public class CceRomanControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (!this.superConnection)
+				this.stConn.closeConnection();
 		}
 	}
 	public CceRomanModel buscaRomaneioMaisRecenteNota(int cdEmpresaGTCNFCON, int nrSeqControleGTCNFCON) {
@@ -115,6 +118,7 @@ public class CceRomanControl {
     {    	
 
     	ArrayList<CceRomanModel> listaromaneio = new ArrayList<CceRomanModel>();
+    	boolean abriuConexao = false;
         
     	try {
     		
@@ -367,6 +371,7 @@ public class CceRomanControl {
 		        
 		        if (!superConnection)
 		        	stConn = new stConnection();
+		        abriuConexao = !superConnection;
 		        
 		        ResultSet rs = stConn.executaSqlDataBase(sql);
 		        
@@ -383,6 +388,9 @@ public class CceRomanControl {
     	}catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (abriuConexao)
+				stConn.closeConnection();
 		}
     }
     
