@@ -62,6 +62,13 @@ public class CceSitClControl {
 			}
 		}
 		catch (Exception e) {
+			e.printStackTrace();
+			if(!this.superConnection && this.stConn != null) {
+				try {
+					this.stConn.closeConnection();
+				} catch (Exception ex) {
+				}
+			}
 		}	
 		return ordemColetaList;
 	}
