@@ -86,6 +86,11 @@ public class ClienteIT extends PortalIT {
 		assertEquals(Boolean.TRUE, chama("ClienteControl.insertSisCli", novo));
 		assertEquals("Rua Mudada", valor("SELECT DsEndereco FROM SISCLI WHERE CdInscricao = '55444333000122'"));
 		assertEquals("Rua Mudada", ((SisCliFaModel) chama("SisCliFaControl.getSisCliFa", "55444333000122")).getDsEndereco());
+		// a CEP is text: its leading zero stays
+		novo.setNrCep("01310100");
+		assertEquals(Boolean.TRUE, chama("ClienteControl.insertSisCli", novo));
+		assertEquals("01310100", valor("SELECT NrCep FROM SISCLI WHERE CdInscricao = '55444333000122'"));
+		assertEquals("01310100", ((SisCliFaModel) chama("SisCliFaControl.getSisCliFa", "55444333000122")).getNrCep());
 	}
 
 	@Test

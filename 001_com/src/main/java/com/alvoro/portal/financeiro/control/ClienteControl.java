@@ -48,12 +48,14 @@ public class ClienteControl {
 				customer.add(new ClienteModel(rs.getString("CdInscricao"),rs.getString("DsEntidade"),rs.getString("DsEmail"),rs.getString("DsEndereco"),rs.getInt("CdEmpresa"),rs.getString("NrCep")));
 			}
 			
-			if(superConnection == false)
-				stConn.closeConnection();
 			
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally{
+			if(superConnection == false)
+				stConn.closeConnection();
 		}
 		
 		return customer;
@@ -86,12 +88,14 @@ public class ClienteControl {
 				customer.add(new ClienteModel(rs.getString("CdInscricao"),rs.getString("DsEntidade"),rs.getString("DsEmail"),rs.getString("DsEndereco"),rs.getInt("CdEmpresa"),rs.getString("NrCep")));
 			}
 			
-			if(superConnection == false)
-				stConn.closeConnection();
 			
 		}catch(Exception e)
 		{
-			
+			e.printStackTrace();
+		}
+		finally{
+			if(superConnection == false)
+				stConn.closeConnection();
 		}
 		
 		return customer;
@@ -210,12 +214,14 @@ public class ClienteControl {
 			if (rs.next()) 
 				customer = new ClienteModel(rs.getString("CdInscricao"),rs.getString("DsEntidade"),rs.getString("DsEmail"),rs.getString("DsEndereco"),rs.getInt("CdEmpresa"),rs.getString("NrCep"));
 			
-			if(superConnection == false)
-				stConn.closeConnection();
 			
 		}catch(Exception e)
 		{
-
+			e.printStackTrace();
+		}
+		finally{
+			if(superConnection == false)
+				stConn.closeConnection();
 		}
 		
 		return customer;
@@ -288,12 +294,14 @@ public class ClienteControl {
                         rs.getString("DsNumero"),
                         rs.getString("DsComplemento"));
 			
-			if(superConnection == false)
-				stConn.closeConnection();
 			
 		}catch(Exception e)
 		{
-
+			e.printStackTrace();
+		}
+		finally{
+			if(superConnection == false)
+				stConn.closeConnection();
 		}
 		
 		return customer;
@@ -366,12 +374,14 @@ public class ClienteControl {
 						rs.getString("DsNumero"),
 						rs.getString("DsComplemento"));
 			
-			if(superConnection == false)
-				stConn.closeConnection();
 			
 		}catch(Exception e)
 		{
 			System.out.println(e.getMessage());
+		}
+		finally{
+			if(superConnection == false)
+				stConn.closeConnection();
 		}
 		
 		return customer;
@@ -445,12 +455,13 @@ public class ClienteControl {
 						rs.getString("DsComplemento")));
 			}
 			
-			if(superConnection == false)
-				stConn.closeConnection();
-			
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally{
+			if(superConnection == false)
+				stConn.closeConnection();
 		}
 		
 		return customer;
@@ -513,7 +524,7 @@ public class ClienteControl {
 				                "\t\t\t\t\t\t   " + Cliente.getInAtivo() + "," +
 				                "                  '" + stDataBase.stringSQL(Cliente.getDsEntidade()) + "'," +
 				                "\t\t\t\t\t\t  '" + stDataBase.stringSQL(Cliente.getDsEntidade().substring(0, Cliente.getDsEntidade().length() >= 10 ? 10 : Cliente.getDsEntidade().length())) + "'," +
-								"                   " + Cliente.getNrCep() + "," +
+								"                  '" + stDataBase.stringSQL(Cliente.getNrCep()) + "'," +
 				                "                  '" + stDataBase.stringSQL(Cliente.getDsEndereco().substring(0, Cliente.getDsEndereco().length() >= 50 ? 50 : Cliente.getDsEndereco().length())) + "'," +
 								"                  '" + stDataBase.stringSQL(Cliente.getDsNumero()) + "'," +
 								"                  '" + stDataBase.stringSQL(Cliente.getDsComplemento()) + "'," +
@@ -539,7 +550,7 @@ public class ClienteControl {
 				
 				sql =  "UPDATE SISCLI SET DsEndereco = '" + stDataBase.stringSQL(Cliente.getDsEndereco().substring(0, Cliente.getDsEndereco().length() >= 50 ? 50 : Cliente.getDsEndereco().length())) + "', " +
                        "\t\t\t\t\t\t  DsNumero = '" + stDataBase.stringSQL(Cliente.getDsNumero()) + "'," +
-                       "\t\t\t\t\t\t  NrCep = " + Cliente.getNrCep() + ", " +
+                       "\t\t\t\t\t\t  NrCep = '" + stDataBase.stringSQL(Cliente.getNrCep()) + "', " +
                        "\t\t\t\t\t\t  DsBairro = '" + stDataBase.stringSQL(Cliente.getDsBairro()) + "'," +
                        "\t\t\t\t\t\t  DsComplemento = '" + stDataBase.stringSQL(Cliente.getDsComplemento()) + "'," +
                        "\t\t\t\t\t\t  NrTelefone = '" + stDataBase.stringSQL(Cliente.getNrTelefone()) + "'," +
