@@ -75,6 +75,10 @@ public class CmpMaterControl {
 			// The failure is only printed, and the method still returns cotacao, which is the
 			// empty model unless construction had already succeeded.
 			e.printStackTrace();
+		}finally{
+			if(!this.superConnection){
+				this.stConn.closeConnection();
+			}
 		}
 		
 		return cotacao;		
@@ -154,7 +158,7 @@ public class CmpMaterControl {
 				    .append("\t  and A.Cdorcamento = ").append(cdOrcamento)
 				    .append("  and A.CdInscricao = '").append(escapaSql(cdInscricao)).append("'").toString();
 		
-		// Items are filtered by budget and company only; cdInscricao is not part of this filter.
+		// Items are filtered by budget, company and cdInscricao.
 		String sqlItens = 
 			new StringBuilder("SELECT A.qtorcada, ")
 					.append("       A.vlcotado, ")
@@ -164,6 +168,7 @@ public class CmpMaterControl {
 					.append("       cmpitens B ")
 					.append(" WHERE  A.cdorcamento = ").append(cdOrcamento)
 					.append("       AND A.cdempresa = ").append(cdEmpresa)
+					.append("       AND A.cdinscricao = '").append(escapaSql(cdInscricao)).append("' ")
 					.append("       AND B.cditem = A.cditem ").toString();
 
 		if(!this.superConnection){
@@ -179,7 +184,7 @@ public class CmpMaterControl {
 				NomeContato = rs.getString("dscontato");
 				nomeDest   = rs.getString("dsnome");
 				emailRemet = rs.getString("EmailContato"); 				
-				nomeRemet  = rs.getString("EmailContato");
+				nomeRemet  = NomeContato;
 				Empresa = rs.getString("DsEntidade"); 				
 			}
 		}
