@@ -81,7 +81,7 @@ public class CmpOrdControl {
 	public int gravaAutorizacaoOC( int cdEmpresa, int nrCompra, String dsUsuario, String dsChave ){
 		// single quotes are doubled so the values stay inside their SQL literals
 		String sql = "Update CmpOrd set DsUsuarioAut  = '"+dsUsuario.trim().replace("'", "''")+"',"+
-				"                  dsSenhaAut    = '"+(dsChave == null ? null : dsChave.replace("'", "''"))+"',"+
+				"                  dsSenhaAut    = "+(dsChave == null ? "null" : "'"+dsChave.replace("'", "''")+"'")+","+
 				"\t\t\t\t\t\t  DtAutorizacao = "+ stDataBase.dataHoraSql(new Date()) +
 				" Where cdEmpresa = "+cdEmpresa+
 				"   and nrCompra  = "+nrCompra+
