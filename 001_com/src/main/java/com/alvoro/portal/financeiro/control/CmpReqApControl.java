@@ -63,6 +63,10 @@ public class CmpReqApControl {
 			return lista;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (!superConnection) {
+				stConn.closeConnection();
+			}
 		}
 		
 		return lista;
@@ -107,6 +111,7 @@ public class CmpReqApControl {
 			e.printStackTrace();
 		}
 		
+		try {
 		if (inSituacao != 2) {
 			
 			try {
@@ -233,6 +238,7 @@ public class CmpReqApControl {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				retorno = "Erro ao gravar a aprovacao da requisicao.";
 			}
 			
 
@@ -281,14 +287,17 @@ public class CmpReqApControl {
 				return "0";
 			} catch (Exception e) {
 				e.printStackTrace();
+				retorno = "Erro ao gravar a reprovacao da requisicao.";
 			}
 		
 		}		
 		
 		//ENCERRA CONEXAO
 		
+		} finally {
 		if (!superConnection) {
 			stConn.closeConnection();
+		}
 		}
 		
 		return retorno;
