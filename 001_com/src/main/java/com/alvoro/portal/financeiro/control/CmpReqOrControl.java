@@ -28,8 +28,10 @@ public class CmpReqOrControl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException( e );
+		} finally {
+			if( ! superConnection ) stConn.closeConnection();
 		}
-		if( ! superConnection ) stConn.closeConnection();
 		return cmpReqOr;
 	}
 	
