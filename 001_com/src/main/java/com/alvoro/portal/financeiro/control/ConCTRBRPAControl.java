@@ -83,6 +83,15 @@ public class ConCTRBRPAControl {
         } catch (Exception e) {
             System.out.println("Erro: getCTRBRPADownloadPDF");
             return "Erro ao buscar os arquivos";
+        } finally {
+            //**** PADRAO WEBTMS - Fim Com SuperConnection –
+            if (!superConnection && this.stConn != null) {
+                try {
+                    this.stConn.closeConnection();
+                } catch (Exception e) {
+                    System.out.println("Erro: getCTRBRPADownloadPDF");
+                }
+            }
         }
     }
 
@@ -208,12 +217,18 @@ public class ConCTRBRPAControl {
                         dtPagtoSaldo));
             }
             rs.getStatement().close();
-            //**** PADRAO WEBTMS - Fim Com SuperConnection –
-            if (!superConnection) {
-                this.stConn.closeConnection();
-            }
         } catch (Exception e) {
             System.out.println("Erro buscando CTRBRPA: " + e.getMessage() + "\n");
+            throw new RuntimeException("Erro buscando CTRBRPA", e);
+        } finally {
+            //**** PADRAO WEBTMS - Fim Com SuperConnection –
+            if (!superConnection && this.stConn != null) {
+                try {
+                    this.stConn.closeConnection();
+                } catch (Exception e) {
+                    System.out.println("Erro buscando CTRBRPA: " + e.getMessage() + "\n");
+                }
+            }
         }
         System.out.println("OK\n");
         return CTRBRPA;
