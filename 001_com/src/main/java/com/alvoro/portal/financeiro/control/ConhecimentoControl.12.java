@@ -272,7 +272,10 @@ public class ConhecimentoControl {
 	    			/**
 	    			 Verifica se o cte esta em um manifesto sem a data de chegada no destino preenchida
 	    			*/ 	    			 
-	    			nrManifesto = verificaManifestoDtChegada(rs.getInt("CdEmpresa"),rs.getInt("NrSeqControle")); 
+	    			ConhecimentoControl manControl = new ConhecimentoControl();
+	    			manControl.superConnection = true;
+	    			manControl.stConn = stConn;
+	    			nrManifesto = manControl.verificaManifestoDtChegada(rs.getInt("CdEmpresa"),rs.getInt("NrSeqControle")); 
 		    		
 	    			/** 
 	    			 Se o CTe possui um manifesto sem a data de chegada, busca a última localização do veículo
