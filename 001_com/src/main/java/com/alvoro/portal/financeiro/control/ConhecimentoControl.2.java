@@ -144,6 +144,7 @@ public class ConhecimentoControl {
 				conhecList.add(modelCE);						
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			System.out.println("Erro: getConhecimentoList");
 		} finally{
 			if (!superConnection){
@@ -324,12 +325,12 @@ public class ConhecimentoControl {
 				
 				espConhe = conModel;
 			}
-			
+		} catch (Exception e) {			
+			System.out.println("Erro: getEspelhoConhecimento" + e.getMessage());			
+		} finally {
 			if (!superConnection){
 				stConn.closeConnection();
 			}
-		} catch (Exception e) {			
-			System.out.println("Erro: getEspelhoConhecimento" + e.getMessage());			
 		}	
 		return espConhe;		
 	}
