@@ -62,10 +62,8 @@ public class ConhecimentoControl {
 
 			}
 
-			if( !superConnection ){
-
-		        stConn.closeConnection();
-			}
+			// Closing the statement also releases its result set.
+			rs.getStatement().close();
 
 		} catch (Exception e) {
 
@@ -73,6 +71,12 @@ public class ConhecimentoControl {
 
 			// On failure 0 is returned, the same as an on-time delivery.
 			retorno = 0;
+		} finally {
+
+			if( !superConnection && stConn != null ){
+
+		        stConn.closeConnection();
+			}
 		}
 
 		return retorno;
