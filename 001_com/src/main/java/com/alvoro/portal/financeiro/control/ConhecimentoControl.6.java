@@ -80,11 +80,12 @@ public class ConhecimentoControl {
         sql = String.valueOf(sql) + new UsuarioControl().getSisUsuClSql("A.CdInscricao", "or");
         sql = String.valueOf(sql) + " ) ";
         sql = String.valueOf(sql) + "ORDER BY J.DtAtualizacao DESC";
+        ResultSet rs = null;
         try {
             if (!this.superConnection) {
                 this.stConn = new stConnection();
             }
-            final ResultSet rs = this.stConn.executaSqlDataBase(sql);
+            rs = this.stConn.executaSqlDataBase(sql);
             while (rs.next()) {
                 conhecList
                         .add(new ConhecimentoModel(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle"),
@@ -137,8 +138,16 @@ public class ConhecimentoControl {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Errro getConsultaConhecimento: " + e.getMessage());
+            throw new RuntimeException(e);
         } finally {
-            if (!this.superConnection) {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (!this.superConnection && this.stConn != null) {
                 this.stConn.closeConnection();
             }
         }
