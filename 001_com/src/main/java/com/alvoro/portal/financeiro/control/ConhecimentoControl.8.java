@@ -45,8 +45,8 @@ public class ConhecimentoControl {
 		}
 		if (dtEmissaoFim != null) {
 			// The end date is pushed one day forward so that documents issued at any time on the
-			// last day still match. For example, an end of 10/03 becomes "<= 11/03".
-			sql += " AND A.DtEmissao <= " + stDataBase.dataSql(stDateTime.addDias(dtEmissaoFim, 1));
+			// last day still match. For example, an end of 10/03 becomes "< 11/03".
+			sql += " AND A.DtEmissao < " + stDataBase.dataSql(stDateTime.addDias(dtEmissaoFim, 1));
 		}
 		if (nrNotaFiscal > 0) {
 			sql += " " + " AND F.nrNotaFiscal = " + nrNotaFiscal;
@@ -97,12 +97,18 @@ public class ConhecimentoControl {
 						new GtcConCEControl(stConn).getCdChaveAcesso(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle"))));
 			}
 			rs.getStatement().close();
-			if (!superConnection) {
-				stConn.closeConnection();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Erro: getCteDownloadXMLPDF");
+			throw new RuntimeException("Erro: getCteDownloadXMLPDF", e);
+		} finally {
+			if (!superConnection && stConn != null) {
+				try {
+					stConn.closeConnection();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return conhecList;
@@ -176,6 +182,14 @@ public class ConhecimentoControl {
 		} catch (Exception e) {
 			System.out.println("Erro: getCteDownloadXMLPDF: " + e.getMessage());
 			return "Nenhum arquivo encontrado";
+		} finally {
+			if (!superConnection && stConn != null) {
+				try {
+					stConn.closeConnection();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
