@@ -129,7 +129,9 @@ public class ConhecimentoControl
 		}
 		catch( Exception e )
 		{
-			System.out.println( "Erro: getConhecimentoList" );
+			System.out.println( "Erro: getConhecimentoList" + e.getMessage() );
+			e.printStackTrace();
+			conhecList.clear();
 		}
 		finally
 		{
@@ -323,14 +325,17 @@ public class ConhecimentoControl
 				rs.getStatement().close();
 			}
 			
-			if ( !superConnection )
-			{
-				stConn.closeConnection();
-			}
 		}
 		catch( Exception e )
 		{
 			System.out.println( "Erro: getEspelhoConhecimento" + e.getMessage() );
+		}
+		finally
+		{
+			if ( !superConnection && stConn != null )
+			{
+				stConn.closeConnection();
+			}
 		}
 		
 		return espConhe;
