@@ -52,7 +52,7 @@ public class ESP35305Control {
 		} catch (Exception e) {
 			System.out.println("Erro getDsMsgPadAcessoAgendEntr: " + e.getMessage());
 			e.printStackTrace();
-			return e.getMessage();
+			return null;
 		}
 		
 	}
