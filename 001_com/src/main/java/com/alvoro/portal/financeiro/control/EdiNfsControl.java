@@ -119,6 +119,7 @@ public class EdiNfsControl {
 	 * exception gives false.
 	 */
 	public boolean geraLoteEDI( ArrayList<NotaFiscalModel>NotasFiscais ){
+		boolean conexaoPropria = !this.superConnection;
 		
 		try{
 			
@@ -134,6 +135,12 @@ public class EdiNfsControl {
 		if( !NotasFiscais.get(0).getDtPrevisaoEntrega().after( new stCalendario().getDataMinimaAgendamento(cdEmpresaCli )) || 
 			!NotasFiscais.get(0).getDtPrevisaoEntrega().equals( new stCalendario().getDiaUtil(NotasFiscais.get(0).getDtPrevisaoEntrega(), cdEmpresaCli)))
 			return true;
+		
+		//Abre uma conexão única para o lote e seus itens, se não houver
+		if( conexaoPropria ){
+			this.stConn = new stConnection();
+			this.superConnection = true;
+		}
 		
 		//Cria Lote
 		EdiNfsModel Lote = new EdiNfsModel();
@@ -193,17 +200,20 @@ public class EdiNfsControl {
 		}
 
 		//Insere lote
-		this.insertEdiNfs(Lote);
+		if( !this.insertEdiNfs(Lote) )
+			return false;
 		
 		//Insere Itens de Lote
-		new EdiNfsItControl( this.stConn ).geraItensLote( NotasEDI );
+		if( !new EdiNfsItControl( this.stConn ).geraItensLote( NotasEDI ) )
+			return false;
 		
 		}catch( Exception e){
 			e.printStackTrace();
 			return false;
 		}finally{
 			// Only a connection opened by this object is closed; a rejected date opened none.
-			if( !this.superConnection && this.stConn != null )
+			this.superConnection = !conexaoPropria;
+			if( conexaoPropria && this.stConn != null )
 				this.stConn.closeConnection();
 		}
 		
