@@ -198,15 +198,16 @@ public class FaturaControl {
             }
 
             rs.getStatement().close();
-            if(!this.superConnection){
-                this.stConn.closeConnection();
-            }
 
         } catch(Exception e){
 
             e.printStackTrace();
             System.out.println("Erro: getSearchFaturas");
 
+        } finally {
+            if(!this.superConnection && this.stConn != null){
+                this.stConn.closeConnection();
+            }
         }
 
         return faturalist;
@@ -270,12 +271,14 @@ public class FaturaControl {
 						rs.getString("dsPortador"), rs.getString("dsSituacao")));
 			}
 			
-			if(!superConnection)
-				stConn.closeConnection();
+			rs.getStatement().close();
 			
 
 		} catch (Exception e) {
 			System.out.println("Erro: getSearchFaturas");
+		} finally {
+			if(!superConnection && stConn != null)
+				stConn.closeConnection();
 		}
 
 		return faturalist;
@@ -317,9 +320,13 @@ public class FaturaControl {
                 URL u = new URL(sLinkFatura);
                 int CODEResponse = 0;
                 HttpURLConnection huc = (HttpURLConnection) u.openConnection();
-                huc.setRequestMethod("GET");
-                huc.connect();
-                CODEResponse = huc.getResponseCode();
+                try {
+                    huc.setRequestMethod("GET");
+                    huc.connect();
+                    CODEResponse = huc.getResponseCode();
+                } finally {
+                    huc.disconnect();
+                }
 
                 if (CODEResponse != 200){
                     sLinkFatura = "";
@@ -340,13 +347,14 @@ public class FaturaControl {
                     sLinkFatura = getLinkInternoFatura(sLinkConf);
                 }
             }
-            if(!this.superConnection){
-                this.stConn.closeConnection();
-            }
         } catch (Exception e) {
             sLinkFatura = "";
             System.out.println("Erros ao gerar o link da fatura em getLinkFatura.");
             e.printStackTrace();
+        } finally {
+            if(!this.superConnection && this.stConn != null){
+                this.stConn.closeConnection();
+            }
         }
         return sLinkFatura;
     }
@@ -526,9 +534,7 @@ public class FaturaControl {
 
             fatura.setInSituacao(rs.getInt("InSituacao"));
 
-            if(!this.superConnection){
-                this.stConn.closeConnection();
-            }
+            rs.getStatement().close();
 
         }catch (Exception e){
 
@@ -536,6 +542,10 @@ public class FaturaControl {
             System.out.println("Erro: getEspelhoFatura - " + e.getMessage());
             e.printStackTrace();
 
+        } finally {
+            if(!this.superConnection && this.stConn != null){
+                this.stConn.closeConnection();
+            }
         }
 
         return fatura;
@@ -699,9 +709,10 @@ public class FaturaControl {
             		    		"</table>" +  
             		    		"</td>" +  
             		    		"</tr>" + 
-        				        "</table> <hr>\t";
+        				        "<tr><td colspan=\"9\"><hr></td></tr>\t";
         	
         	}
+        	html += "</table>";
         	
         	html += "</body>" ;
         	
@@ -713,9 +724,11 @@ public class FaturaControl {
         		
         		OutputStream os = new FileOutputStream(caminho);
         			
-        		stHtml2Pdf.convert(html, os);
-        		
-        		os.close();
+        		try {
+        			stHtml2Pdf.convert(html, os);
+        		} finally {
+        			os.close();
+        		}
         		
         		return "./temp/DetalhesFatura_" + agora + ".pdf";
         		
