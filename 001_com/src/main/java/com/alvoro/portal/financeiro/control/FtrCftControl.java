@@ -47,6 +47,7 @@ public class FtrCftControl {
 			.append(" ON A.CdEmpresa = B.CdEmpresa AND A.CdCartaFrete = B.CdCartaFrete ")
 			.append(" WHERE A.CdEmpresa = ").append(cdEmpresa).append(" and B.NrSeqControle = ")
 			.append(nrSeqControle).toString();
+		ResultSet rs = null;
 		try {
 
 			if (!superConnection) {
@@ -54,7 +55,7 @@ public class FtrCftControl {
 			}
 			
 			// Executa SQl
-			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs = stConn.executaSqlDataBase(sql);
 		
 			// Verifica retorno
 			if (rs.next()) {
@@ -82,7 +83,18 @@ public class FtrCftControl {
 			}
 
 		} catch (Exception e) {
-			
+			try {
+				if (rs != null) {
+					rs.getStatement().close();
+				}
+			} catch (Exception ignored) {
+			}
+			try {
+				if (!superConnection && stConn != null) {
+					stConn.closeConnection();
+				}
+			} catch (Exception ignored) {
+			}
 		}
 
 		// Retorna
