@@ -60,50 +60,53 @@ public class GFVITEControl {
 				//Pasta temporaria
 				String patch = caminho;
 				
-				//Caminho da imagem
-				caminho = caminho + CdItem + ".bmp";
-
-				// Cria arquivo temporario no ROOT do TOMCAT
-				OutputStream out = new FileOutputStream(caminho);
-
-				// Escreve os bytes da imagem
-				out.write(imgBytes);
-
-				// Fecha arquivo
-				out.close();
-				
 				//Arquivo de entrada
-				File input  = new File(caminho);    
+				File input  = File.createTempFile("item" + CdItem + "_", ".bmp", new File(patch));
+				//Arquivo de saida
+				File output = File.createTempFile("item" + CdItem + "_", ".jpg", new File(patch));
 				
-				//Carrega bmp
-				BufferedImage image = ImageIO.read(input);
+				//Caminho da imagem
+				caminho = input.getPath();
 
-				//Transforma bmp em jpg
-				File output = new File( patch + CdItem + ".jpg" );
-				// ImageIO.read returns null for an unreadable format. write then throws, and the
-				// method ends with null.
-				ImageIO.write(image, "jpg", output);
-				
-				//Armazena imagem.jpg em bytes
-				InputStream is = null;
-				is = new FileInputStream(patch + CdItem + ".jpg");
-				byte[] buffer = new byte[is.available()];
-				is.read(buffer);
-				is.close();
-				
-				//Apaga arquivo temporario
-				File bmp = new File( patch + CdItem + ".jpg" );
-				// This is the same file as output, so the later output.delete finds nothing.
-				bmp.delete();
-				
-				//Apaga arquivo em bmp
-				input.delete();
-				
-				//Apaga arquivo em jpg
-				output.delete();
-				
-				//retorna o array em bytes com a imagem
-				return buffer;
+				try {
+					// Cria arquivo temporario no ROOT do TOMCAT
+					OutputStream out = new FileOutputStream(caminho);
+					try {
+						// Escreve os bytes da imagem
+						out.write(imgBytes);
+					} finally {
+						// Fecha arquivo
+						out.close();
+					}
+					
+					//Carrega bmp
+					BufferedImage image = ImageIO.read(input);
+
+					//Transforma bmp em jpg
+					// ImageIO.read returns null for an unreadable format. write then throws, and the
+					// method ends with null.
+					ImageIO.write(image, "jpg", output);
+					
+					//Armazena imagem.jpg em bytes
+					InputStream is = null;
+					is = new FileInputStream(output);
+					byte[] buffer;
+					try {
+						buffer = new byte[is.available()];
+						is.read(buffer);
+					} finally {
+						is.close();
+					}
+					
+					//retorna o array em bytes com a imagem
+					return buffer;
+				} finally {
+					//Apaga arquivo em bmp
+					input.delete();
+					
+					//Apaga arquivo em jpg
+					output.delete();
+				}
 			}
 
 			// Reached only when no row was found.
