@@ -8,6 +8,7 @@ import com.alvoro.portal.utils.stConnection;
 import com.alvoro.portal.utils.stDataBase;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Date;
 
 /**
@@ -29,6 +30,19 @@ public class GfaTituControl extends Controls{
 	public boolean verificaInadimplenciaUser(){
 		
 		return verificaInadimplencia( new UsuarioControl().ReturnUser().getCdInscricao() );
+	}
+	
+	private static void fechaResultSet( ResultSet rs ){
+		if( rs == null )
+			return;
+		try{
+			Statement st = rs.getStatement();
+			rs.close();
+			if( st != null )
+				st.close();
+		}catch( Exception e ){
+			e.printStackTrace();
+		}
 	}
 	
 	private static String textoSql( String valor ){
@@ -67,6 +81,8 @@ public class GfaTituControl extends Controls{
 			
 			//Variáveis
 			float vlSaldoAtual = 0;
+			ResultSet rsCfg = null;
+			ResultSet rs = null;
 			
 			try{
 				
@@ -77,7 +93,7 @@ public class GfaTituControl extends Controls{
 				.toString();
 				
 			//Busca limite cadastrado na tabela GTCEspec
-			ResultSet rsCfg = this.stConn.executaSqlDataBase(sqlCfg);
+			rsCfg = this.stConn.executaSqlDataBase(sqlCfg);
 			// A client-specific limit comes from GTCEspec, and NULL reads as 0.
 			if( rsCfg.next() )
 				vlLimiteCredito = rsCfg.getFloat("vlLimiteCredito");
@@ -104,7 +120,7 @@ public class GfaTituControl extends Controls{
 							    		.toString();
 			
 			//Executar comando de pesquisa
-			ResultSet rs = this.stConn.executaSqlDataBase(sql);
+			rs = this.stConn.executaSqlDataBase(sql);
 			
 			//Verifica pesquisa de titulos vencidos:
 			if( rs.next() ){
@@ -124,6 +140,9 @@ public class GfaTituControl extends Controls{
 				e.printStackTrace();
 				
 				return false;
+			}finally{
+				fechaResultSet( rsCfg );
+				fechaResultSet( rs );
 			}
 
 		}finally{
