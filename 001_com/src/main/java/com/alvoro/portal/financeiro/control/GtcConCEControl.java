@@ -37,8 +37,8 @@ public class GtcConCEControl {
 		if (!this.superConnection)
 			this.stConn = new stConnection();
 		
-		// A shared connection is never closed here; its own connection is closed only after a
-		// successful read.
+		// A shared connection is never closed here; its own connection is closed after the read,
+		// whether it succeeds or fails.
 		try {
 			
 			//Executa consulta
@@ -59,6 +59,15 @@ public class GtcConCEControl {
 			e.printStackTrace();
 			System.out.println("Erro: GtcConCEControl getCdChaveAcesso");
 			retorno = null;
+			
+			//fechar conexão
+			if (!this.superConnection) {
+				try {
+					this.stConn.closeConnection();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 
 		return retorno;
