@@ -3,7 +3,9 @@ package com.alvoro.portal.financeiro.control;
 import com.alvoro.portal.financeiro.model.GtcConSFModel;
 import com.alvoro.portal.utils.stConnection;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 public class GtcConSFControl {
 	
@@ -34,10 +36,11 @@ public class GtcConSFControl {
 		if (!this.superConnection)
 			this.stConn = new stConnection();
 		
+		ResultSet rs = null;
 		try {
 			
 			//Executa consulta
-			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs = stConn.executaSqlDataBase(sql);
 			
 			//Verifica se encontrou
 			if (!rs.next())
@@ -50,6 +53,21 @@ public class GtcConSFControl {
 			e.printStackTrace();
 			System.out.println("Erro: GtcConSFControl getDtGeracao");
 			return null;
+		} finally {
+			if (!this.superConnection && rs != null) {
+				try {
+					Statement st = rs.getStatement();
+					Connection conn = st != null ? st.getConnection() : null;
+					rs.close();
+					if (st != null) {
+						st.close();
+						if (conn != null)
+							conn.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
