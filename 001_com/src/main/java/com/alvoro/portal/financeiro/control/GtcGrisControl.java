@@ -51,10 +51,13 @@ public class GtcGrisControl {
 	            if(rs != null){
 	                rs.getStatement().close();	                
 	            }
-	            if (!superConnection){stConn.closeConnection();}
 	            
 	        } catch (Exception e){
 	            System.out.println("Erro: getNotaFiscalList");
+	        } finally {
+	            if (!superConnection && stConn != null){
+	                try { stConn.closeConnection(); } catch (Exception e) { }
+	            }
 	        }
 	      
 	      return retorno;
