@@ -48,6 +48,7 @@ public class GtcHisEnControl {
 			System.out.println("Erro getDsHistorico: " + e.getMessage());
 			return "";
 		}finally{
+			try { rs.getStatement().close(); } catch (Exception e) { }
 			if (!superConnection){stConn.closeConnection();}
 		}
 		
@@ -165,8 +166,11 @@ public class GtcHisEnControl {
     	    		                             rs.getInt("inPermiteDtEntrPost"),
     	    		                             rs.getInt("inExibeContatoFone")));
             }
-        	if (!superConnection){stConn.closeConnection();}
         } catch (Exception e){
+            e.printStackTrace();
+            System.out.println("Erro getHistoricoConhe: " + e.getMessage());
+        } finally {
+            if (!superConnection){stConn.closeConnection();}
         }
         return histConhe;		
 	}
@@ -195,8 +199,11 @@ public class GtcHisEnControl {
     	    		                             rs.getInt("inPermiteDtEntrPost"),
     	    		                             rs.getInt("inExibeContatoFone")));
             }
-        	if (!superConnection){stConn.closeConnection();}
         } catch (Exception e){
+            e.printStackTrace();
+            System.out.println("Erro getHistoricoConhePorCd: " + e.getMessage());
+        } finally {
+            if (!superConnection){stConn.closeConnection();}
         }
         return histConhe;		
 	}
