@@ -155,6 +155,10 @@ public class GtcManControl {
 			
 		} catch (Exception e){
             e.printStackTrace();
+        } finally {
+      
+            if (!superConnection){stConn.closeConnection();}
+            
         }
 		
 		return manif;
