@@ -3,7 +3,9 @@ package com.alvoro.portal.financeiro.control;
 import com.alvoro.portal.financeiro.model.GtcManHiModel;
 import com.alvoro.portal.utils.stConnection;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 /**
  * Reads manifest history entries.
@@ -48,11 +50,11 @@ public class GtcManHiControl {
 				" LEFT JOIN GTCHisMn B ON B.CdHistorico = A.CdHistorico " + 
 				" where A.NrManifesto = '" + textoSql(nrManifesto) + "' " ;
 		
-		if(stConnection.getDataBaseType().equalsIgnoreCase("ORACLE")){
-			sql += " and Rownum <= 1";
-		}
-		
         sql += " order by A.DtLancamento Desc, A.HrLancamento Desc ";
+		
+		if(stConnection.getDataBaseType().equalsIgnoreCase("ORACLE")){
+			sql = "select * from (" + sql + ") where Rownum <= 1";
+		}
         
       if (!superConnection){stConn = new stConnection();} 
       ResultSet rs = stConn.executaSqlDataBase(sql);
@@ -64,9 +66,30 @@ public class GtcManHiControl {
             }
         } catch (Exception e) {            
             e.printStackTrace();
+        } finally {
+            fechar(rs, !superConnection);
         }
         
         return new GtcManHiModel();
+	}
+	
+	private static void fechar(ResultSet rs, boolean fecharConexao) {
+		if (rs == null) {
+			return;
+		}
+		try {
+			Statement st = rs.getStatement();
+			Connection con = fecharConexao && st != null ? st.getConnection() : null;
+			rs.close();
+			if (st != null) {
+				st.close();
+				if (con != null) {
+					con.close();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 }
