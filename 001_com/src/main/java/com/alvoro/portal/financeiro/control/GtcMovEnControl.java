@@ -125,6 +125,7 @@ public class GtcMovEnControl {
 			} else {
 				retorno = null;
 			}
+			rs.getStatement().close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Errro getInManifesto: " + e.getMessage());
@@ -173,6 +174,7 @@ public class GtcMovEnControl {
 				CCECFGInTpEntregaRessalva = rs.getInt("InTpEntregaRessalva");
 				CCECFGInBaixaConheManifestado = rs.getInt("InBaixaConheManifestado");
 			}
+			rs.getStatement().close();
 			// Each step runs only while no message has been set, so the first blocking message
 			// stops the later steps.
 			if (error == "")
@@ -229,6 +231,7 @@ public class GtcMovEnControl {
 				if (rs.next()) {
 					error = "Não pode ser Lançado Movimento de Entrega para este Conhecimento, pois existe B.O. em Aberto e não concluído para ele";
 				}
+				rs.getStatement().close();
 
 			}
 
@@ -244,6 +247,7 @@ public class GtcMovEnControl {
 					inPermiteDtEntrPost = rs.getInt("InPermiteDtEntrPost");
 					cdSituacaoCarga = rs.getInt("CdSituacaoCarga");
 				}
+				rs.getStatement().close();
 
 				// Only InEntregue 1 or 2 marks a final delivery. An occurrence that is not found
 				// leaves this at 0.
@@ -339,6 +343,7 @@ public class GtcMovEnControl {
 					dtAgend = stDataBase.dataSql(dtAgendamento);
 
 				// Gravando Movimento
+				while (true) {
 				sql = " INSERT INTO GTCMOVEN"
 						+ "\t(CdEmpresa,NrSeqControle,CdSequencia,DtMovimento,HrMovimento,CdOcorrencia,DtDigitacao,DsUsuario,DtCadastro,"
 						+ "\tDsComplementoOcorr,DtAgendamento, CdAgencia, DsContato)" + "  VALUES " + "\t( " + cdEmpresa
@@ -350,8 +355,21 @@ public class GtcMovEnControl {
 						+ String.valueOf(dsComplementoOcorr).replace("'", "''") + "'," + " \t  "
 						+ dtAgend + ","
 						+ "\t  " + cdAgencia + "," + "\t  '" + String.valueOf(dsContato).replace("'", "''") + "')";
-				if (this.stConn.updateSqlDataBase(sql) != 1)
+				if (this.stConn.updateSqlDataBase(sql) != 1) {
+					// A sequence taken meanwhile by another movement is replaced by the next free one.
+					rs = this.stConn.executaSqlDataBase(" SELECT " + stDataBase.isNull() + "(max(CdSequencia),0)+ 1 as MaxCdSequencia "
+							+ " FROM GTCMOVEN " + stDataBase.sqlWithNoLock() + " WHERE CdEmpresa     = " + cdEmpresa
+							+ "   and NrSeqControle = " + nrSeqControle);
+					int proximaSequencia = rs.next() ? rs.getInt("MaxCdSequencia") : 0;
+					rs.getStatement().close();
+					if (proximaSequencia > cdSequencia) {
+						cdSequencia = proximaSequencia;
+						continue;
+					}
 					error = "Erro ao execular o SQL";
+				}
+				break;
+				}
 
 				// An agency replaces the destination read from the conhecimento and becomes the
 				// delivery company, unless a romaneio found below replaces the delivery company
@@ -372,7 +390,7 @@ public class GtcMovEnControl {
 						+ stDataBase.dataSql(dtMovimento)
 						+ " \t and B.CdEmpresaColetaEntrega = " + cdEmpresa + "   and B.NrSeqControle = "
 						+ nrSeqControle + "\t and " + stDataBase.isNull() + "(B.InSituacao,0) = 0 "
-						+ " ORDER BY A.DtRomaneio,A.HrRomaneio desc ";
+						+ " ORDER BY A.DtRomaneio desc,A.HrRomaneio desc ";
 
 				rs = this.stConn.executaSqlDataBase(sql);
 
@@ -394,7 +412,7 @@ public class GtcMovEnControl {
 				// Only a final delivery writes DtEntrega, the cargo situation and the destination
 				// to the conhecimento and closes the romaneio item. The item gets the new movement
 				// sequence.
-				if (inSituacaoBaixa == 1) {
+				if (inSituacaoBaixa == 1 && error == "") {
 
 					int nrDiasEntrega = 0;
 
@@ -439,7 +457,7 @@ public class GtcMovEnControl {
 				}
 
 				// Atualiza a empresa de entrega do conhecimento
-				if ((inSituacaoBaixa == 1 || inEntregue == 3) && cdEmpresaEntrega > 0) {
+				if ((inSituacaoBaixa == 1 || inEntregue == 3) && cdEmpresaEntrega > 0 && error == "") {
 					this.stConn.updateSqlDataBase("update GTCCONIA set CdEmpresaEntrega = " + cdEmpresaEntrega
 							+ " where CdEmpresa = " + cdEmpresa + " and NrSeqControle = " + nrSeqControle);
 				}
