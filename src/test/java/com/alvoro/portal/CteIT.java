@@ -351,8 +351,8 @@ public class CteIT extends PortalIT {
 		assertEquals("Foto", new String((byte[]) chama("GtcMveDgControl.getConteudoArquivo", 1, 10, 1)));
 		ArrayList<Object> lista = new ArrayList<>(fotos);
 		List<?> caminhos = (List<?>) chama("ConhecimentoControl.getComprovantesApp", lista);
-		assertEquals("temp/12_foto.jpg", caminhos.get(0));
-		File foto = new File("src/main/webapp/temp/12_foto.jpg");
+		assertEquals("temp/1_10_1_foto.jpg", caminhos.get(0));
+		File foto = new File("src/main/webapp/temp/1_10_1_foto.jpg");
 		assertEquals("Foto", new String(Files.readAllBytes(foto.toPath())));
 		foto.delete();
 		assertEquals(caminhos, chama("GtcMveDgControl.getCaminhosArquivos", lista));

@@ -144,12 +144,15 @@ public class GtcMveDgControl {
 				caminhos = new ArrayList<String>();
 				
 				for (GtcMveDgModel modelComp : comprovantes) {
-					nomeArquivo = ((modelComp.getCdEmpresa() + modelComp.getNrSeqControle() + modelComp.getCdSequencia())) + "_" + modelComp.getDsNomeArquivo();
+					nomeArquivo = modelComp.getCdEmpresa() + "_" + modelComp.getNrSeqControle() + "_" + modelComp.getCdSequencia() + "_" + modelComp.getDsNomeArquivo();
 					caminho = raiz + "/" + nomeArquivo;
 					conteudo = getConteudoArquivo(modelComp.getCdEmpresa(), modelComp.getNrSeqControle(), modelComp.getCdSequencia());
 					outArquivo = new FileOutputStream(caminho);
-					outArquivo.write(conteudo);
-					outArquivo.close();
+					try {
+						outArquivo.write(conteudo);
+					} finally {
+						outArquivo.close();
+					}
 					arquivo = new File(caminho);
 					if (arquivo.exists()) {
 						caminhos.add("temp/" + nomeArquivo);
