@@ -61,6 +61,8 @@ public class GtcNaturControl {
 		catch (Exception e) {
 			
 			e.printStackTrace();
+			if(!superConnection && this.stConn != null)
+				this.stConn.closeConnection();
 		} 
 
 		return gtcNaturList;
@@ -109,11 +111,18 @@ public class GtcNaturControl {
 				gtcNaturList.add( new GtcNaturModel(rs.getInt("CdNatureza"), rs.getString("DsNatureza")));
 			}
 			
+			rs.getStatement().close();
+			
 			if(!superConnection)
 				stConn.closeConnection();
 				     	 
 		}
-		catch (Exception e) {} 
+		catch (Exception e) {
+			e.printStackTrace();
+			if(!superConnection && stConn != null)
+				stConn.closeConnection();
+			return gtcNaturList;
+		} 
 		
 		if(gtcNaturList.size() <= 0){
 			
@@ -124,7 +133,7 @@ public class GtcNaturControl {
 					"		GTCNatur A " + stDataBase.sqlWithNoLock();
 			
 			if	(CdNatureza > 0) {
-				sql += " WHERE A.DsNatureza = " + CdNatureza;
+				sql += " WHERE A.DsNatureza = '" + CdNatureza + "'";
 			}
 			
 			sql += " order by A.DsNatureza";
@@ -140,13 +149,19 @@ public class GtcNaturControl {
 					gtcNaturList.add( new GtcNaturModel(rs.getInt("CdNatureza"), rs.getString("DsNatureza")));
 				}
 				
+				rs.getStatement().close();
+				
 				if(!superConnection)
 					stConn.closeConnection();
 				
 				return gtcNaturList;
 				     	 
 			}
-			catch (Exception e) {} 
+			catch (Exception e) {
+				e.printStackTrace();
+				if(!superConnection && stConn != null)
+					stConn.closeConnection();
+			} 
 		}
 		
 		return gtcNaturList;
@@ -284,6 +299,8 @@ public class GtcNaturControl {
 						     	 
 		}
 		catch (Exception e) {		
+			if(!superConnection)
+				this.stConn.closeConnection();
 			
 			e.printStackTrace();
 		} 
@@ -382,6 +399,10 @@ public class GtcNaturControl {
 			
 			return gtcNaturList;
 		}
-		catch (Exception ex){return gtcNaturList;}
+		catch (Exception ex){
+			if (!superConnection)
+				stConn.closeConnection();
+			return gtcNaturList;
+		}
 	}
 }
