@@ -77,6 +77,8 @@ public class GtcNfEntControl {
 	
 	public boolean insertGtcNfEnt(NotaFiscalModel NotaFiscal) {
 		try {
+			int cdSequencia = getProxCdSequencia(NotaFiscal);
+			
 			if(!this.superConnection) {
 				this.stConn = new stConnection();
 			}
@@ -86,7 +88,7 @@ public class GtcNfEntControl {
 				.append("\t DsUsuario,DtCadastro, DtAgendamento, CdRemetente, NrSerie, NrNotaFiscal, cdAgencia ) ")
 				.append(" VALUES ").append("\t( ").append(NotaFiscal.getCdEmpresa()).append(",")
 				.append(" \t  ").append(NotaFiscal.getNrSeqControle()).append(",")
-				.append(" \t  ").append(getProxCdSequencia(NotaFiscal)).append(",")
+				.append(" \t  ").append(cdSequencia).append(",")
 				.append(" \t  ").append(stDataBase.dataSql(new Date())).append(",")
 				.append(" \t  ").append(stDataBase.dataHoraSql(new Date())).append(",")
 				.append(" \t  ").append(new CCECfgControl(this.stConn).getCCECfgControl().getCdEntregaProgramada()).append(",")
@@ -99,10 +101,6 @@ public class GtcNfEntControl {
 				.append("\t\t").append(NotaFiscal.getNrNotaFiscal()).append(",")
 				.append("\t\t").append(NotaFiscal.getCdEmpresa()).append(")")
 				.toString();
-			
-			if(!this.superConnection) {
-				this.stConn.closeConnection();
-			}
 			
 			if (this.stConn.updateSqlDataBase(sql) == 1) {
 				return true;
