@@ -66,7 +66,9 @@ public class GtcTpCarControl {
 				stConn.closeConnection();
 						
 		} catch(Exception e) {
-
+			e.printStackTrace();
+			if (!superConnection && stConn != null)
+				stConn.closeConnection();
 		}		
 		
 		if(gtcTpCarList.size() <= 0){
@@ -101,7 +103,9 @@ public class GtcTpCarControl {
 					stConn.closeConnection();
 						
 			} catch(Exception e) {
-		
+				e.printStackTrace();
+				if (!superConnection && stConn != null)
+					stConn.closeConnection();
 			}				
 		}
 		
@@ -238,7 +242,11 @@ public class GtcTpCarControl {
 			if (!superConnection)
 				stConn.closeConnection();
 									
-		} catch(Exception e) {e.printStackTrace();}		
+		} catch(Exception e) {
+			e.printStackTrace();
+			if (!superConnection)
+				stConn.closeConnection();
+		}		
 		
 		return gtcTpCarList;
 	}
@@ -274,7 +282,7 @@ public class GtcTpCarControl {
 			if (dtEmissaoFim != null){
 				sql += " AND A.DtEmissao <= " + stDataBase.dataSql(dtEmissaoFim);
 			}
-			if (!"".equals(nrNotaFiscal)){
+			if (nrNotaFiscal != null && !"".equals(nrNotaFiscal.trim())){
 				long nrNota;
 				try {
 					nrNota = Long.parseLong(nrNotaFiscal.trim());
@@ -314,7 +322,10 @@ public class GtcTpCarControl {
 						rs.getString("DsEspecie")		, rs.getInt("nrCargas")	));
 			}
 			if (!superConnection) {stConn.closeConnection();}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (!superConnection && stConn != null) {stConn.closeConnection();}
+		}
 
 		return gtcTpCarList;
 	}
