@@ -95,6 +95,9 @@ public class NotaFiscalControl {
 			}
 		}catch (Exception e) {
 	          return false;
+		} finally {
+			if(!superConnection)
+				stConn.closeConnection();
 		}
 		return true;
 	}
@@ -705,6 +708,7 @@ public ArrayList<NotaFiscalModel> getNotasLojista(String CdLojista) throws SQLEx
 		if(!superConnection)
 	         stConn = new stConnection();
 		
+		try {
 		// Only the first row of EXPCFGCN is read.
 		ResultSet cfg = stConn.executaSqlDataBase("(Select CdOcorArmazDepDestin From EXPCFGCN)");
 		
@@ -712,6 +716,8 @@ public ArrayList<NotaFiscalModel> getNotasLojista(String CdLojista) throws SQLEx
 		if(cfg.next()) {
 			CdOcorArmazDepDestin = cfg.getInt("CdOcorArmazDepDestin");	
 		}
+		
+		cfg.getStatement().close();
 		
 		String cdLojistaSql = sqlTexto(CdLojista);
 		
@@ -760,8 +766,9 @@ public ArrayList<NotaFiscalModel> getNotasLojista(String CdLojista) throws SQLEx
 				"									  or (G.InMercArmDepFilDest = 1 and D.CdConsignatario = '"+ cdLojistaSql +"'))))" ;
 					
 	
+	ResultSet rs = null;
 	try {
-		ResultSet rs = stConn.executaSqlDataBase(sql);
+		rs = stConn.executaSqlDataBase(sql);
 		
 		while(rs.next()){
 			
@@ -794,6 +801,12 @@ public ArrayList<NotaFiscalModel> getNotasLojista(String CdLojista) throws SQLEx
 	}catch (Exception e) {
 		e.printStackTrace();
 	}
+	if(rs != null)
+		rs.getStatement().close();
+		} finally {
+			if(!superConnection)
+				stConn.closeConnection();
+		}
 	return notas;
 }
 
@@ -807,6 +820,9 @@ public String exportToExcelNotaLojista(String CdLojista) throws IOException	{
 				// Define o arry Notas
 				ArrayList<NotaFiscalModel> arr = this.getNotasLojista(CdLojista);
 				
+				if(!superConnection)
+					stConn = new stConnection();
+				try {
 				for (NotaFiscalModel NFResult : arr) {
 					// Days in storage are counted from DtMovimento of the latest event up to now.
 					NFResult.setQtDiasArmazenamento( (int) DateUtil.calculeDiferencaEmDias(NFResult.getDtMovimento(),new java.util.Date()) );
@@ -814,6 +830,10 @@ public String exportToExcelNotaLojista(String CdLojista) throws IOException	{
 					// lojista's negotiation. The negotiation is looked up again for every nota,
 					// even though the lojista is the same each time.
 					NFResult.setDtTolerancia(stDateTime.addDias(NFResult.getDtMovimento(), new SisCliNgControl(stConn).getNegociacaoCliente(CdLojista).getQtDiasLimSemCustoDep()));
+				}
+				} finally {
+					if(!superConnection)
+						stConn.closeConnection();
 				}
 				
 				/*
