@@ -81,7 +81,11 @@ public class NotaFiscalControl {
 			
 			return true;
 				
-		} catch (Exception e) { return false;}		
+		} catch (Exception e) { return false;} finally {
+			if(!superConnection) {
+				stConn.closeConnection();
+			}
+		}
 	}
 
 	public String getScriptImpEtiqueta (String cdInscricao, String nrNotaFiscal, String nrSerie){
@@ -956,8 +960,11 @@ public class NotaFiscalControl {
 
 		FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat() + "/temp/" + arq);
 
-		wb.write(stream);
-		stream.close(); 
+		try {
+			wb.write(stream);
+		} finally {
+			stream.close(); 
+		}
 
 		return "./temp/" + arq;
 	}
@@ -1024,8 +1031,11 @@ public class NotaFiscalControl {
 
 		FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat() + "/temp/" + arq);
 
-		wb.write(stream);
-		stream.close(); 
+		try {
+			wb.write(stream);
+		} finally {
+			stream.close(); 
+		}
 
 		return "./temp/" + arq;
 	}
@@ -1206,12 +1216,14 @@ public class NotaFiscalControl {
 		if(!superConnection) 
 			stConn = new stConnection();
 		
+		try {
 		ResultSet cfg = stConn.executaSqlDataBase("(Select CdOcorArmazDepDestin From EXPCFGCN)");
 		
 		int CdOcorArmazDepDestin = 0;
 		
 		if(cfg.next())
 			CdOcorArmazDepDestin = cfg.getInt("CdOcorArmazDepDestin");
+		cfg.getStatement().close();
 			
 		String sql = "Select distinct B.CdRemetente,  B.CdDestinatario,   B.NrSerie,        B.NrNotaFiscal, "
 					+"								 B.DtEmissao,    B.VlNotaFiscal,     B.QtPeso,         B.QtVolume, "
@@ -1261,11 +1273,16 @@ public class NotaFiscalControl {
 												  rs.getInt("InTipoFrete")             , rs.getString("CdConsignatario")));					
 				}	
 				
+				rs.getStatement().close();
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
 			
 			return notas;
+		} finally {
+			if(!superConnection)
+				stConn.closeConnection();
+		}
 	}
 
 	public String exportToExcelNotaLojista(String CdLojista) throws IOException {
@@ -1274,6 +1291,9 @@ public class NotaFiscalControl {
 			
 			ArrayList<NotaFiscalModel> arr = getNotasLojista(CdLojista);            
 	
+			if(!superConnection)
+				stConn = new stConnection();
+			try {
 			for(NotaFiscalModel NFResult : arr){
 				
 				NFResult.setQtDiasArmazenamento(
@@ -1282,6 +1302,10 @@ public class NotaFiscalControl {
 				NFResult.setDtTolerancia(stDateTime.addDias(NFResult.getDtMovimento(), 
 						new SisCliNgControl(stConn).getNegociacaoCliente(CdLojista).getQtDiasLimSemCustoDep()));
 				
+			}
+			} finally {
+				if(!superConnection)
+					stConn.closeConnection();
 			}
 	
 	
@@ -1331,13 +1355,16 @@ public class NotaFiscalControl {
 	
 			FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat() + "/temp/" + arq);
 	
-			wb.write(stream);
-			stream.close();
+			try {
+				wb.write(stream);
+			} finally {
+				stream.close();
+			}
 	
 			return "./temp/" + arq;
 			
 		} catch (SQLException e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 		
 		return null;
