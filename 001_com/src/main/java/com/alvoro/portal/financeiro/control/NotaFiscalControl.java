@@ -86,6 +86,8 @@ public class NotaFiscalControl {
 		}
 		catch(Exception ex){
 			return false;
+		} finally {
+			if(!this.superConnection) this.stConn.closeConnection();
 		}
 	}
 	/**
@@ -891,8 +893,7 @@ public class NotaFiscalControl {
 		// Written under the server root's temp folder, which must already exist. The caller gets
 		// back the path relative to the web root.
 		FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat() + "/temp/" + arq);
-		wb.write(stream);
-		stream.close();       
+		try { wb.write(stream); } finally { stream.close(); }       
 		return "./temp/" + arq;  
 	}
 	
@@ -970,8 +971,7 @@ public class NotaFiscalControl {
 		String data = formatoData.format(new Date());
 		String arq = "Rastreamento-" + data + ".xls";
 		FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat() + "/temp/" + arq);
-		wb.write(stream);
-		stream.close();       
+		try { wb.write(stream); } finally { stream.close(); }       
 		return "./temp/" + arq;  
 	}
 	/**
@@ -1351,8 +1351,7 @@ public class NotaFiscalControl {
 		String arq = "Rastreamento-"+ data +".xls";
 	    
 	      FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat() + "/temp/"+ arq +"");
-	      wb.write(stream);
-	      stream.close();
+	      try { wb.write(stream); } finally { stream.close(); }
 	      
 	    // The returned path is relative to the web root and matches the file written above.
 	    return "./temp/"+ arq +""; 
@@ -1602,8 +1601,7 @@ public class NotaFiscalControl {
 		String data = formatoData.format(new Date());
 		String arq = "Rastreamento-"+data+".xls";
 		FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat()+"/temp/"+arq);
-		wb.write(stream);
-		stream.close();
+		try { wb.write(stream); } finally { stream.close(); }
 		
 		return "./temp/"+arq;
 	
@@ -1757,13 +1755,15 @@ public class NotaFiscalControl {
 	public ArrayList<NotaFiscalModel> getNotasLojista(String CdLojista) throws SQLException {
 		ArrayList<NotaFiscalModel> notas = new ArrayList<NotaFiscalModel>();
 		if(!this.superConnection) this.stConn = new stConnection();
+		try {
 		// A missing configuration row leaves the occurrence code at 0, and only entries with
-		// history code 0 are then matched. SQL errors here are outside the try and propagate to
+		// history code 0 are then matched. SQL errors here are not caught and propagate to
 		// the caller.
 		ResultSet cfg = this.stConn.executaSqlDataBase("(Select CdOcorArmazDepDestin From EXPCFGCN)");
 		int CdOcorArmazDepDestin = 0;
 		// Only the first configuration row is read.
 		if (cfg.next())	CdOcorArmazDepDestin = cfg.getInt("CdOcorArmazDepDestin");
+		cfg.getStatement().close();
 		String lojista = texto(CdLojista);
 		
 		// Keeps a nota only when its latest GTCNFEnt entry (highest CdSequencia) carries the
@@ -1817,20 +1817,25 @@ public class NotaFiscalControl {
 										rs.getInt("CdEmpresaDestino"),rs.getInt("InTipoFrete"),rs.getString("CdConsignatario"));
 				notas.add(nf);
 			}
+			rs.getStatement().close();
 		} catch(Exception ex){
 			ex.printStackTrace();
 		}
 		return notas;
+		} finally {
+			if(!this.superConnection) this.stConn.closeConnection();
+		}
 	}
 	/**Método utilizado para exportar a nota de entrada do lojista */
 	public String exportToExcelNotaLojista(String CdLojista) throws IOException {
+		stConnection conn = this.superConnection ? this.stConn : new stConnection();
 		try {
-			ArrayList<NotaFiscalModel> arr = this.getNotasLojista(CdLojista);
+			ArrayList<NotaFiscalModel> arr = new NotaFiscalControl(conn).getNotasLojista(CdLojista);
 			for(NotaFiscalModel NFResult : arr) {
 				// Whole days from the storage movement date to now.
 				NFResult.setQtDiasArmazenamento((int)DateUtil.calculeDiferencaEmDias(NFResult.getDtMovimento(), new Date()));
 				// tolerância conforme a negociação do cliente na SISCLINg
-				NFResult.setDtTolerancia(stDateTime.addDias(NFResult.getDtMovimento(), (new SisCliNgControl(this.stConn).getNegociacaoCliente(CdLojista).getQtDiasLimSemCustoDep())));
+				NFResult.setDtTolerancia(stDateTime.addDias(NFResult.getDtMovimento(), (new SisCliNgControl(conn).getNegociacaoCliente(CdLojista).getQtDiasLimSemCustoDep())));
 			}
 			HSSFWorkbook wb = new HSSFWorkbook();
 			HSSFSheet sheet1 = wb.createSheet("Agendamento");
@@ -1871,11 +1876,12 @@ public class NotaFiscalControl {
 			String data = formatoData.format(new Date());
 			String arq = "Agendamento-" + data + ".xls";
 			FileOutputStream stream = new FileOutputStream(stConnection.getRootTomcat() + "/temp/" + arq);
-			wb.write(stream);
-			stream.close();       
+			try { wb.write(stream); } finally { stream.close(); }       
 			return "./temp/" + arq;	
 		} catch (SQLException e){
-			e.getStackTrace();
+			e.printStackTrace();
+		} finally {
+			if(!this.superConnection) conn.closeConnection();
 		}
 		return null;
 	}
