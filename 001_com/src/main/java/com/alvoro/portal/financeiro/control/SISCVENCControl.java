@@ -46,7 +46,7 @@ public class SISCVENCControl {
 		} catch(Exception e) {
 			System.out.println("Errro getSISCVENCList: " + e.getMessage());
 			e.printStackTrace();
-			return sisVectoList;
+			throw new RuntimeException("Errro getSISCVENCList: " + e.getMessage(), e);
 		} finally{
 			if (!superConnection) {
 				stConn.closeConnection();
@@ -76,7 +76,7 @@ public class SISCVENCControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Errro getDsVecto: " + e.getMessage());
-			return dsVecto;
+			throw new RuntimeException("Errro getDsVecto: " + e.getMessage(), e);
 		} finally{
 			if (!superConnection) {
 				stConn.closeConnection();
