@@ -28,7 +28,7 @@ public class SisCliFaControl extends Controls{
 			String sql = "UPDATE SISCLIFA SET " +
 						 "dsEndereco = '"+stDataBase.stringSQL(SisCLiFa.getDsEndereco())+"', " +
 						 "\t\t\t\t\t\t\t dsBairro = '"+stDataBase.stringSQL(SisCLiFa.getDsBairro())+"', " +
-						 "\t\t\t\t\t\t\t nrCep = "+SisCLiFa.getNrCep()+
+						 "\t\t\t\t\t\t\t nrCep = '"+stDataBase.stringSQL(SisCLiFa.getNrCep())+"'"+
 						 " WHERE CdInscricao = '"+stDataBase.stringSQL(SisCLiFa.getCdInscricao())+"'";
 
 			if (this.stConn.updateSqlDataBase(sql) <= 0) 
@@ -63,7 +63,7 @@ public class SisCliFaControl extends Controls{
 						 "             VALUES ( '"+stDataBase.stringSQL(SisCLiFa.getCdInscricao())+"', " +
 						 "\t\t\t\t\t\t\t  '"+stDataBase.stringSQL(SisCLiFa.getDsEndereco())+"', " +
 						 "\t\t\t\t\t\t\t  '"+stDataBase.stringSQL(SisCLiFa.getDsBairro())+"', " +
-						 "\t\t\t\t\t\t\t   "+SisCLiFa.getNrCep()+", " +
+						 "\t\t\t\t\t\t\t  '"+stDataBase.stringSQL(SisCLiFa.getNrCep())+"', " +
 						 "\t\t\t\t\t\t\t  '"+stDataBase.stringSQL(SisCLiFa.getNrCGCCPF())+"', " +
 						 "\t\t\t\t\t\t\t  '"+stDataBase.stringSQL(SisCLiFa.getNrInscricaoEstadual())+"', " +
 						 "\t\t\t\t\t\t\t\t"+SisCLiFa.getCdRamoAtividade()+") " ;
