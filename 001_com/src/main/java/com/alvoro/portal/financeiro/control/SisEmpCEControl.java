@@ -3,6 +3,7 @@ package com.alvoro.portal.financeiro.control;
 import com.alvoro.portal.financeiro.model.SisEmpCEModel;
 import com.alvoro.portal.utils.stConnection;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 
 public class SisEmpCEControl {
@@ -30,9 +31,12 @@ public class SisEmpCEControl {
 		if (!this.superConnection)
 			this.stConn = new stConnection();
 		
+		Connection conn = null;
 		try {
 	
 			ResultSet rs =  stConn.executaSqlDataBase(sql);
+			if (!this.superConnection)
+				conn = rs.getStatement().getConnection();
 			
 			if (rs.next()) {
 				SisEmpCEModel ModelCE = new SisEmpCEModel(rs.getString("DsDirProdCTeCert"), rs.getString("DsDirProdCTePDF"));
@@ -47,7 +51,10 @@ public class SisEmpCEControl {
 			e.printStackTrace();
 			System.out.println("Erro: SisEmpCEControl getDirRetornoProducao");
 			return null;
-		} 
+		} finally {
+			if (conn != null)
+				try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 	
 	public SisEmpCEModel getDsDirURLCTePDFEnvEmail(int cdEmpresa) {
@@ -61,9 +68,12 @@ public class SisEmpCEControl {
 		if (!this.superConnection)
 			this.stConn = new stConnection();
 		
+		Connection conn = null;
 		try {
 			
 			ResultSet rs =  stConn.executaSqlDataBase(sql);
+			if (!this.superConnection)
+				conn = rs.getStatement().getConnection();
 			
 			if (rs.next()) {
 				SisEmpCEModel ModelCE = new SisEmpCEModel();
@@ -80,6 +90,9 @@ public class SisEmpCEControl {
 			e.printStackTrace();
 			
 			return null;
+		} finally {
+			if (conn != null)
+				try { conn.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 		
 	}
