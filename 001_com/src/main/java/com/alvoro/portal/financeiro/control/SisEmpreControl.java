@@ -27,6 +27,12 @@ public class SisEmpreControl {
 		return String.valueOf(value).replace("'", "''");
 	}
 	
+	private static String escapeXml(String value){
+		if(value == null)
+			return value;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+	
 	public ArrayList<SisEmpreModel> getSisEmpreList(int cdEmpresa){
 		ArrayList<SisEmpreModel> sisEmpreList = new ArrayList<SisEmpreModel>();
 		String sql = (" SELECT  "+
@@ -215,9 +221,9 @@ public class SisEmpreControl {
 					  "      A.DsApelido,"+
 					  "      A.DsEndereco,"+
 					  "      A.DsBairro,"+
-					  "      C.DsLocal,"+	
-					  "      C.DsUf,"+	
-					  "      C.NrCep,"+
+					  "      "+stDataBase.isNull()+"(C.DsLocal,'') as DsLocal,"+	
+					  "      "+stDataBase.isNull()+"(C.DsUf,'') as DsUf,"+	
+					  "      A.NrCep,"+
 					  "      "+stDataBase.isNull()+"(A.NrTelefone,'') as NrTelefone,"+
 					  "      "+stDataBase.isNull()+"(A.NrFax,'') as NrFax,"+
 					  "      "+stDataBase.isNull()+"(A.DsEmail,'') as DsEmail,"+
@@ -243,19 +249,19 @@ public class SisEmpreControl {
 			ResultSet rs = stConn.executaSqlDataBase(sql);
 			while(rs.next()){
 				xml += "<Codigo>"+rs.getString("CdEmpresa").trim()+"</Codigo>"+
-						"<Descricao>"+rs.getString("DsEmpresa").trim()+"</Descricao>"+
-						"<Apelido>"+rs.getString("DsApelido").trim()+"</Apelido>"+
-						"<Rua>"+rs.getString("DsEndereco").trim()+"</Rua>"+
-						"<Numero>"+rs.getString("DsNumero").trim()+"</Numero>"+
-						"<Bairro>"+rs.getString("DsBairro").trim()+"</Bairro>"+
-						"<Cidade>"+rs.getString("DsLocal").trim()+"</Cidade>"+
-						"<UF>"+rs.getString("DsUf").trim()+"</UF>"+
+						"<Descricao>"+escapeXml(rs.getString("DsEmpresa").trim())+"</Descricao>"+
+						"<Apelido>"+escapeXml(rs.getString("DsApelido").trim())+"</Apelido>"+
+						"<Rua>"+escapeXml(rs.getString("DsEndereco").trim())+"</Rua>"+
+						"<Numero>"+escapeXml(rs.getString("DsNumero").trim())+"</Numero>"+
+						"<Bairro>"+escapeXml(rs.getString("DsBairro").trim())+"</Bairro>"+
+						"<Cidade>"+escapeXml(rs.getString("DsLocal").trim())+"</Cidade>"+
+						"<UF>"+escapeXml(rs.getString("DsUf").trim())+"</UF>"+
 						"<CEP>"+String.format("%08d",Integer.parseInt(rs.getString("NrCep"))).trim()+"</CEP>"+
-						"<Fone>"+rs.getString("NrTelefone").trim()+"</Fone>"+
-						"<Fax>"+rs.getString("NrFax").trim()+"</Fax>"+
-						"<Email>"+rs.getString("DsEmail").trim()+"</Email>"+
-						"<GerUnidade>"+rs.getString("DsNome").trim()+"</GerUnidade>"+
-						"<NomeGerente>"+rs.getString("DsNomeGerCom").trim()+"</NomeGerente>"+
+						"<Fone>"+escapeXml(rs.getString("NrTelefone").trim())+"</Fone>"+
+						"<Fax>"+escapeXml(rs.getString("NrFax").trim())+"</Fax>"+
+						"<Email>"+escapeXml(rs.getString("DsEmail").trim())+"</Email>"+
+						"<GerUnidade>"+escapeXml(rs.getString("DsNome").trim())+"</GerUnidade>"+
+						"<NomeGerente>"+escapeXml(rs.getString("DsNomeGerCom").trim())+"</NomeGerente>"+
 						"<LocalidadesAtendidas>";
 
 				String sql2 = " SELECT DsRegiao FROM SISRegia WHERE  NrNivel = 0 and CdEmpresa = "+rs.getString("CdEmpresa")+
@@ -263,7 +269,7 @@ public class SisEmpreControl {
 
 				ResultSet rs2 = stConn.executaSqlDataBase(sql2);
 				while(rs2.next()){
-					xml += "<Cidade>"+rs2.getString("DsRegiao")+"</Cidade>";
+					xml += "<Cidade>"+escapeXml(rs2.getString("DsRegiao"))+"</Cidade>";
 				}
 
 				xml += "</LocalidadesAtendidas>";
