@@ -4,6 +4,7 @@ import com.alvoro.portal.financeiro.model.SisFunModel;
 import com.alvoro.portal.utils.stConnection;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 public class SisFunControl {
 	
@@ -27,6 +28,7 @@ public class SisFunControl {
 			String sql = "Select cdFuncionario, dsNome, dsEmail, cdEmpresa " +
 						 "From SISFun Where "+condicao;
 			ResultSet rs = stConn.executaSqlDataBase(sql);
+			try{
 			if(rs.next()){
 				sisFun = new SisFunModel(
 						rs.getInt("cdFuncionario"),
@@ -34,6 +36,13 @@ public class SisFunControl {
 						rs.getString("dsEmail"),
 						rs.getInt("cdEmpresa")
 				);
+			}
+			} finally {
+				Statement st = rs.getStatement();
+				rs.close();
+				if(st != null){
+					st.close();
+				}
 			}
 		} catch (Exception e){
 			e.printStackTrace();
