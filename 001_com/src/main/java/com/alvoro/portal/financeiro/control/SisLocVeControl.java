@@ -123,7 +123,7 @@ public class SisLocVeControl
     
     /**
      * Builds one veiculo element per SISLOCVE row, covering every sequence and not just the
-     * newest. Values are inserted as read from the database.
+     * newest. Text values from the database are escaped for XML.
      */
     public String getLocalizacaoVeiculosXML()
     {
@@ -167,14 +167,19 @@ public class SisLocVeControl
                  // Zero-based row counter, not a database key. For example, the third row gets 2.
                  xmlFomat +=    "\t<idMensagem>\t"+cont+"</idMensagem>";               
                  xmlFomat +=    "\t<dateTime>\t\t"+stDataBase.dataHoraSql(rs.getTimestamp("DtAtualizacao"))+"</dateTime>";  
-                 xmlFomat +=    "\t<idVeiculo>\t\t"+rs.getString("CdVeiculo")+"</idVeiculo>";  
-                 xmlFomat +=    "\t<plVeiculo>\t\t"+rs.getString("NrPlaca")+"</plVeiculo>";                   
-                 xmlFomat +=    "\t<latitude>\t\t" +rs.getString("DsLatitude")+"</latitude>";  
-                 xmlFomat +=    "\t<longitude>\t\t"+rs.getString("DsLongitude")+"</longitude>";                 
-                 xmlFomat +=    "\t<localizacao>\t"+rs.getString("DsLocalizacao")+"</localizacao>";                 
+                 xmlFomat +=    "\t<idVeiculo>\t\t"+escapeXml(rs.getString("CdVeiculo"))+"</idVeiculo>";  
+                 xmlFomat +=    "\t<plVeiculo>\t\t"+escapeXml(rs.getString("NrPlaca"))+"</plVeiculo>";                   
+                 xmlFomat +=    "\t<latitude>\t\t" +escapeXml(rs.getString("DsLatitude"))+"</latitude>";  
+                 xmlFomat +=    "\t<longitude>\t\t"+escapeXml(rs.getString("DsLongitude"))+"</longitude>";                 
+                 xmlFomat +=    "\t<localizacao>\t"+escapeXml(rs.getString("DsLocalizacao"))+"</localizacao>";                 
                  xmlFomat +=    " </veiculo>";
                  
                  cont++;
+            }
+            
+            if (rs!=null)
+            {
+                rs.getStatement().close();
             }
                
         }
@@ -192,5 +197,11 @@ public class SisLocVeControl
         xmlFomat +=  "</sisLocVeic>";
         
         return xmlFomat;
+    }
+    
+    private static String escapeXml(String valor)
+    {
+        return String.valueOf(valor).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 }
