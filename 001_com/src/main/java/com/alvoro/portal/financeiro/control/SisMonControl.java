@@ -98,7 +98,7 @@ public class SisMonControl
         		sql += " where A.InStatus = 3";
         	}
         	
-        	if (Status.equals("Todos"))
+        	if (!sql.contains(" where "))
         	{
                  if (TipoArq.equals("Eventos Iniciais"))
                  {
