@@ -4,6 +4,7 @@ import com.alvoro.portal.financeiro.model.SisRegiaModel;
 import com.alvoro.portal.utils.stConnection;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,17 +29,29 @@ public class SisRegiaControl {
 		if (superConnection == false) {
 			stConn = new stConnection();
 		}
+		ResultSet rs = null;
 		try {
 			String sql = "Select cdRegiao, dsRegiao, cdEmpresa From SISRegia "
 					+ " where CdRegiao in (SELECT X.CdRegiao FROM SISCEPEQ X "
 					+ "                     WHERE " + String.valueOf(nrCep) + " BETWEEN X.NrCepIni AND X.NrCepFim ) ";
-			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs = stConn.executaSqlDataBase(sql);
 			while (rs.next()) {
 				lista.add(new SisRegiaModel(rs.getInt("cdRegiao"), rs.getInt("cdEmpresa"), rs.getString("dsRegiao")));
 			}
 		} catch (Exception e) {
 			System.out.println("Erro ao buscar a região por CEP: " + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (rs != null) {
+				try {
+					Statement st = rs.getStatement();
+					rs.close();
+					if (st != null)
+						st.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// This runs after an error too, because the catch takes any Exception.
 		if (superConnection == false) {
@@ -71,6 +84,7 @@ public class SisRegiaControl {
 			ResultSet rs = stConn.executaSqlDataBase(sql);
 			if (rs.next())
 				regiao = new SisRegiaModel(rs.getInt("cdRegiao"), rs.getInt("cdEmpresa"), rs.getString("dsRegiao"));
+			rs.getStatement().close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
