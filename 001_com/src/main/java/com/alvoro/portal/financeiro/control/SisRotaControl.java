@@ -70,6 +70,7 @@ public class SisRotaControl {
 			while (rs.next()) {
 				arr.add(new SisRotaModel(rs.getInt("cdRota"), rs.getString("dsRota"), rs.getString("dsApelido")));
 			}
+			rs.getStatement().close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
