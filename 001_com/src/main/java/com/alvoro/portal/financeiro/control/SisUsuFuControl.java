@@ -4,6 +4,7 @@ import com.alvoro.portal.financeiro.model.SisUsuFuModel;
 import com.alvoro.portal.utils.stConnection;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 public class SisUsuFuControl {
   
@@ -36,6 +37,10 @@ public class SisUsuFuControl {
         sisUsuFu = new SisUsuFuModel(rs.getInt("cdFuncionario"), 
                                      rs.getString("dsApelido"));
       }
+      
+      Statement st = rs.getStatement();
+      rs.close();
+      if(st != null) st.close();
       
     } catch (Exception e) {
       e.printStackTrace();
