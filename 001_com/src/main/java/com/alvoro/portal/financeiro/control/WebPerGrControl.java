@@ -54,6 +54,8 @@ public class WebPerGrControl {
         listaWebPerGr.add(webPerGr);
       }
       
+      rs.close();
+      
     } catch (Exception e) {
       System.out.println( new StringBuilder().append("Erro em getWebPerGr: ").append(e.getMessage()).toString() );
       e.printStackTrace();
@@ -65,9 +67,10 @@ public class WebPerGrControl {
   }
   
   private int getNextCdSequencia() {
+    stConnection conn = this.superConnection ? stConn : null;
     try{
       
-      if(!this.superConnection) stConn = new stConnection();
+      if(!this.superConnection) conn = new stConnection();
       
       String sql = new StringBuilder(" SELECT  ")
       .append(stDataBase.isNull())
@@ -75,7 +78,7 @@ public class WebPerGrControl {
       .append(stDataBase.sqlWithNoLock())
       .toString();
       
-      ResultSet rs = stConn.executaSqlDataBase(sql);
+      ResultSet rs = conn.executaSqlDataBase(sql);
       
       if(!rs.next()) return 0;
       
@@ -85,7 +88,7 @@ public class WebPerGrControl {
       e.printStackTrace();
       return 0;
     }finally{
-      if(!this.superConnection) stConn.closeConnection();
+      if(!this.superConnection && conn != null) conn.closeConnection();
     }
   }
   
