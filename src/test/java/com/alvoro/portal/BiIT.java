@@ -81,6 +81,19 @@ public class BiIT extends PortalIT {
 	}
 
 	@Test
+	public void arquivoQuebradoNaoEscondeOsOutros() throws Exception {
+		File raiz = pastaBi("target/bi-it/quebrado");
+		Files.writeString(new File(raiz, "quebrado.xml").toPath(), "<chart caption=\"x\">");
+		Files.writeString(new File(raiz, "vazia.xml").toPath(), "<apresentacao/>");
+		loga(raiz.getAbsolutePath());
+		sql("INSERT INTO WEBPERGR (CdSequencia, DsUsuario, DsArquivoBI) VALUES (1, '7', 'regiao')",
+				"INSERT INTO WEBPERGR (CdSequencia, DsUsuario, DsArquivoBI) VALUES (2, '7', 'sul.xml')");
+		assertEquals("\n<node label=\"regiao\">\n<node label=\"sul\" src=\"/regiao/sul.xml\" type=\"grafico\"/>\n</node>",
+				chama("CarregaDiretorio.CarregaGraficosBI", ""));
+		assertEquals(List.of(), chama("CarregaDiretorio.getXMLApresentacao", "/vazia.xml"));
+	}
+
+	@Test
 	public void usuarioSemPastaBiUsaAPastaDaConfiguracao() throws Exception {
 		pastaBi("target/bi");
 		loga(null);

@@ -75,14 +75,15 @@ public class CarregaDiretorio {
 			// yields "".
 			while (true) {
 				if (s[i].endsWith(".xml")) {
-					if (getXMLArquivo(diretorio + s[i]).trim().startsWith("<chart")) {
+					String conteudo = getXMLArquivo(diretorio + s[i]);
+					if (conteudo != null && conteudo.trim().startsWith("<chart")) {
 						if (formatoXML) {
 							if (encontraArquivoListaPerm(listaPermGr, s[i])) {
 								// The label drops ".xml", and src is relative to the BI root. With
 								// root "/bi/", dir "/bi/vendas/" and "mes.xml", this gives label
 								// "mes" and src "vendas/mes.xml".
-								Arquivos = Arquivos + "\n<node label=\"" + s[i].substring(0, s[i].indexOf(".xml")) + '"' + " src="
-								+ '"' + diretorio.replace(getDiretorioBI(), "") + s[i] + '"' + " type="
+								Arquivos = Arquivos + "\n<node label=\"" + escapaAtributo(s[i].substring(0, s[i].indexOf(".xml"))) + '"' + " src="
+								+ '"' + escapaAtributo(diretorio.replace(getDiretorioBI(), "") + s[i]) + '"' + " type="
 								+ '"' + "grafico" + '"' + "/>";
 							}
 						} else {
@@ -107,7 +108,7 @@ public class CarregaDiretorio {
 									// A folder also needs its own permission entry, matched by
 									// folder name.
 									if (encontraArquivoListaPerm(listaPermGr, s[i])) {
-										Arquivos += "\n<node label=\"" + s[i] + '"' + ">";
+										Arquivos += "\n<node label=\"" + escapaAtributo(s[i]) + '"' + ">";
 										Arquivos += temp;
 										Arquivos += "\n</node>";
 									}
@@ -182,11 +183,12 @@ public class CarregaDiretorio {
 
 			while (true) {
 				if (s[i].endsWith(".xml")) {
-					if (getXMLArquivo(diretorio + s[i]).trim().startsWith("<apresentacao")) {
+					String conteudo = getXMLArquivo(diretorio + s[i]);
+					if (conteudo != null && conteudo.trim().startsWith("<apresentacao")) {
 						if (formatoXML) {
 							if (encontraArquivoListaPerm(listaPermGr, s[i])) {
-								Arquivos = Arquivos + "\n<node label=\"" + s[i].substring(0, s[i].indexOf(".xml")) + '"' + " src="
-											 + '"' + diretorio.replace(getDiretorioBI(), "") + s[i] + '"' + " type="
+								Arquivos = Arquivos + "\n<node label=\"" + escapaAtributo(s[i].substring(0, s[i].indexOf(".xml"))) + '"' + " src="
+											 + '"' + escapaAtributo(diretorio.replace(getDiretorioBI(), "") + s[i]) + '"' + " type="
 											 + '"' +"dashboard" + '"' + "/>";
 							}
 						} else {
@@ -202,7 +204,7 @@ public class CarregaDiretorio {
 							if (temp.trim().length() > 0) {
 								if (formatoXML) {
 									if (encontraArquivoListaPerm(listaPermGr, s[i])) {
-										Arquivos += "\n<node label=\"" + s[i] + '"' + ">";
+										Arquivos += "\n<node label=\"" + escapaAtributo(s[i]) + '"' + ">";
 										Arquivos += temp;
 										Arquivos += "\n</node>";
 									}
@@ -294,15 +296,14 @@ public class CarregaDiretorio {
 		ArrayList<String> Apresentacao = new ArrayList<String>();
 		Apresentacao.clear();
 
-		String xml = new String();
+		String xml = getXMLArquivo(diretorio);
 
-		if (getXMLArquivo(diretorio).trim().startsWith("<apresentacao")) {
+		if (xml != null && xml.trim().startsWith("<apresentacao")) {
 
-			xml = getXMLArquivo(diretorio);
-			do {
+			while (xml.indexOf("<dashboard") > -1) {
 				Apresentacao.add(xml.substring(xml.indexOf("<dashboard"), xml.indexOf("</dashboard>")));
 				xml = xml.substring(xml.indexOf("</dashboard>") + "</dashboard>".length());
-			} while (xml.indexOf("dashboard") > -1);
+			}
 
 		}
 
@@ -372,5 +373,10 @@ public class CarregaDiretorio {
 		return lista;
 	}
 
+
+	private static String escapaAtributo(String valor) {
+		return valor.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+					.replace("\"", "&quot;").replace("'", "&apos;");
+	}
 
 }
