@@ -40,10 +40,13 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
+import java.util.SortedSet;
 import java.util.TreeSet;
 
 import org.apache.axis.encoding.Base64;
@@ -119,7 +122,7 @@ public class DtoJsonConverter {
 			if (src == null) {
 				return null;
 			}
-			if (isPrimitive(typeOfSrc)) {
+			if (isPrimitive(typeOfSrc) || isPrimitive(src.getClass())) {
 				return primitiveGson.toJsonTree(src);
 			}
 
@@ -317,9 +320,32 @@ public class DtoJsonConverter {
 			return objectContext.get().getObject(uri.getAsString());
 		}
 
+		@SuppressWarnings("unchecked")
+		private static Collection<Object> newCollection(Type rawType) {
+			Class<?> rawClass = (Class<?>) rawType;
+			if (Collection.class.isAssignableFrom(rawClass) && !rawClass.isInterface()
+					&& !Modifier.isAbstract(rawClass.getModifiers())) {
+				try {
+					return (Collection<Object>) rawClass.newInstance();
+				} catch (ReflectiveOperationException e) {
+					// falls back to a default implementation below
+				}
+			}
+			if (SortedSet.class.isAssignableFrom(rawClass)) {
+				return new TreeSet<Object>();
+			}
+			if (Set.class.isAssignableFrom(rawClass)) {
+				return new LinkedHashSet<Object>();
+			}
+			if (Queue.class.isAssignableFrom(rawClass)) {
+				return new LinkedList<Object>();
+			}
+			return new ArrayList<Object>();
+		}
+
 		private Object deserializeArray(JsonElement json, ParameterizedType typeOfT) {
 			JsonArray asArray = json.getAsJsonArray();
-			Collection<Object> collection = new ArrayList<Object>();
+			Collection<Object> collection = newCollection(typeOfT.getRawType());
 			objectContext.get().add(collection);
 			Type elementType = typeOfT.getActualTypeArguments()[0];
 			Context arrayContext = objectContext.get().getLastContext();
@@ -376,9 +402,9 @@ public class DtoJsonConverter {
 
 		private void deserializeMapEntry(Map<Object, Object> map, Type keyType, Type valueType,
 				Map.Entry<String, JsonElement> entry) {
-			// The JSON key text is itself parsed as JSON of the key type. For example, the key "5"
+			// The JSON key text is converted to the key type. For example, the key "5"
 			// becomes 5 when the key type is Integer.
-			Object key = objectGson.fromJson(entry.getKey(), keyType);
+			Object key = objectGson.fromJson(new JsonPrimitive(entry.getKey()), keyType);
 			objectContext.get().enterMapKeyContext(key);
 			Object value;
 			try {
@@ -736,6 +762,11 @@ public class DtoJsonConverter {
 			Context lastCtx = getLastContext();
 			for (Context ctx : this.path) {
 				if (ctx instanceof RootArrayContext) {
+					if (ctx != lastCtx) {
+						for (int itemIndex : ctx.getIndex()) {
+							sb.append("[").append(itemIndex).append("]");
+						}
+					}
 					continue;
 				}
 				sb.append("[\"").append(ctx.getName()).append("\"]");
@@ -843,6 +874,9 @@ public class DtoJsonConverter {
 		GsonBuilder builder = new GsonBuilder();
 		builder.registerTypeAdapter(Date.class, new DateTimeAdapter());
 		builder.registerTypeAdapter(byte[].class, new BlobAdapter());
+		builder.registerTypeAdapter(LocalDate.class, new DateAdapter());
+		builder.registerTypeAdapter(LocalTime.class, new TimeAdapter());
+		builder.registerTypeAdapter(Instant.class, new InstantAdapter());
 		builder.registerTypeAdapterFactory(new SafeEnumAdapterFactory());
 		if (supportObjects) {
 			builder.registerTypeHierarchyAdapter(Object.class, new ObjectAdapter());
