@@ -37,8 +37,11 @@ public class StPDFUtils {
 			if (fileList != null && fileList.size() > 0) {
 				String nomeArquivo = this.getNomeArquivoAgrupadoTemp();
 				int i = 0;
-				PdfCopyFields agrupado = new PdfCopyFields(new FileOutputStream(nomeArquivo));
+				FileOutputStream saida = new FileOutputStream(nomeArquivo);
+				PdfCopyFields agrupado = new PdfCopyFields(saida);
 				File file = null;
+				boolean agrupouPDF = false;
+				try {
 				// o arquivo agrupado e removido da lista, entao o indice so avanca nos que nao sao PDF
 				while (i < fileList.size()) {
 					file = fileList.get(i);
@@ -48,10 +51,22 @@ public class StPDFUtils {
 					}
 					System.out.println("Agrupando arquivo PDF: " + file.getAbsolutePath());
 					agrupado.addDocument(new PdfReader(file.getAbsolutePath()));
+					agrupouPDF = true;
 					fileList.remove(file);
+				}
+				if (!agrupouPDF) {
+					saida.close();
+					new File(nomeArquivo).delete();
+					System.out.println("Nenhum arquivo PDF na lista");
+					return;
 				}
 				// Closing finishes writing the merged file before it joins the list.
 				agrupado.close();
+				} catch (Exception erro) {
+					saida.close();
+					new File(nomeArquivo).delete();
+					throw erro;
+				}
 				fileList.add(new File(nomeArquivo));
 				System.out.println("Criado o arquivo " + nomeArquivo + " com todos os PDF agrupados");
 			} else {
