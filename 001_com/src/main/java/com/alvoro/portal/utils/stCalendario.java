@@ -13,8 +13,8 @@ import java.util.TimeZone;
 */
 public class stCalendario {
 	/**
-	 * Holds the caller's connection when superConnection is true; otherwise getDiaUtil replaces it
-	 * with a new stConnection on every call.
+	 * Holds the caller's connection when superConnection is true; otherwise getDiaUtil creates
+	 * one stConnection on first use and reuses it for later calls.
 	 */
 	private stConnection stConn;
 	private boolean superConnection;
@@ -39,8 +39,10 @@ public class stCalendario {
 		// Today's working day, then the next working day after it. Example: with Saturday and
 		// Sunday as non-working days, Friday at 10h gives Monday.
 		Date data = this.getDiaUtil(cdEmpresa); // D+0
+		if (data == null) return null;
 		data = stDateTime.addDias(data, 1);		// D+1
 		data = this.getDiaUtil(data, cdEmpresa);
+		if (data == null) return null;
 		// Regra de agendamento conforme hora atual
 		Calendar calendario = new GregorianCalendar(TimeZone.getDefault(),new Locale("pt_BR"));
 		int dataAtual = calendario.get(Calendar.HOUR_OF_DAY);
@@ -76,7 +78,7 @@ public class stCalendario {
 	 */
 	public Date getDiaUtil(Date Data, int cdEmpresa) {
 		try {
-			if (!superConnection){ 
+			if (!superConnection && stConn == null){ 
 				stConn = new stConnection(); 
 			}
 			ResultSet rsEmp, rs;
@@ -90,11 +92,15 @@ public class stCalendario {
 				sql = "Select InUtilNaoUtil From SISCALEN  Where CdNrCalendario = " + rsEmp.getInt("CdCalendario") + "   and DtCalendario   = " + stDataBase.dataSql(Data);
 				rs = stConn.executaSqlDataBase(sql);
 				if (rs.next()) {
-					if (rs.getInt("InUtilNaoUtil") == 1) {
+					int inUtilNaoUtil = rs.getInt("InUtilNaoUtil");
+					rs.close();
+					rsEmp.close();
+					if (inUtilNaoUtil == 1) {
 						// Nao é dia util, vê se o proximo dia é util
 						return this.getDiaUtil(stDateTime.addDias(Data, 1), cdEmpresa);
 					}else{ return Data; }
 				}
+				rs.close();
 				// getDay is 0 for Sunday through 6 for Saturday, mapped to the matching SISNRCAL
 				// flag column.
 				switch (Data.getDay()) {
@@ -122,8 +128,11 @@ public class stCalendario {
 				}
 				// A row exists only when the weekday flag is 1, that is, a working weekday.
 				sql = "Select 1 From SISNRCAL Where " + diaDaSemana + " = 1 and CdNrCalendario = " + rsEmp.getInt("CdCalendario");
+				rsEmp.close();
 				ResultSet rsDia = stConn.executaSqlDataBase(sql);
-				if (rsDia.next()) {
+				boolean diaUtil = rsDia.next();
+				rsDia.close();
+				if (diaUtil) {
 					return Data;
 				} else {
 					// Nao é dia util, vê se o proximo dia é util
@@ -131,9 +140,13 @@ public class stCalendario {
 				}
 			} // Nao encontrou a empresa...
 			// Unknown company: the date is returned unchanged.
+			rsEmp.close();
 			return Data;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (!superConnection && stConn != null)
+				stConn.closeConnection();
 		}
 		// Any exception makes the result null.
 		return null;
