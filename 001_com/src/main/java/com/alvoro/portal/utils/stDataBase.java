@@ -82,6 +82,7 @@ public class stDataBase {
 			blob = (BLOB) tempBlob;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// Copies in 1024-byte chunks, e.g. 2500 bytes are written as 1024, 1024 and 452.
@@ -194,8 +195,7 @@ public class stDataBase {
 	 */
 	public static String dataBr(Date dtToSql) {
 		
-		// A null date yields an empty string. Only the fallback branch wraps the day-first text in
-		// quotes.
+		// A null date yields an empty string.
 		if (dtToSql != null) {
 			if (stConnection.getDataBaseType().equalsIgnoreCase("MSSQL")) {
 				SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
@@ -211,7 +211,7 @@ public class stDataBase {
 			}
 			else {
 				SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-				return "'" + df.format(dtToSql) + "'";
+				return df.format(dtToSql);
 			}
 		}
 		else {
@@ -300,7 +300,7 @@ public class stDataBase {
 		}else if (stConnection.getDataBaseType().equalsIgnoreCase("FIREBIRD")) {
 			return "current_timestamp";
 		} else {
-			return "ISNULL";
+			return "getdate()";
 		}
 	}
 
@@ -543,7 +543,7 @@ public class stDataBase {
 	 * 
 	 */
 	public String criaTabelaTemporaria(String Campo, String Chave) {
-		int MaxTabelaTemp = 0;
+		int MaxTabelaTemp = 300;
 		// Primeiro verificamos a cfg do Sistema:
 		String sql = "";
 
@@ -563,9 +563,7 @@ public class stDataBase {
 			}
 			rs.getStatement().close();
 		} catch (Exception e) {
-			// If reading SISCFG throws, the limit falls back to 300. If the query succeeds but
-			// returns no row, the limit stays 0, and the loop goes straight to the give-up branch
-			// and returns "".
+			// If reading SISCFG throws or finds no row, the limit is 300.
 			MaxTabelaTemp = 300;
 		}
 
@@ -590,6 +588,7 @@ public class stDataBase {
 			// "" instead of a table name.
 			if (ContaTabelaTemporaria <= MaxTabelaTemp) {
 				try {
+					sql = "SELECT * from " + DsPrefixo + stString.FormatInt("000", ContaTabelaTemporaria);
 					if (stConnection.getDataBaseType().equalsIgnoreCase("MSSQL")) {
 						sql = "SELECT TOP 1 *  from " + DsPrefixo
 								+ stString.FormatInt("000", ContaTabelaTemporaria) + " "
@@ -624,9 +623,9 @@ public class stDataBase {
 						}
 
 						if (Chave.trim().equals("") == false) {
-							// Oracle gets a unique index, other types get a clustered primary key
-							// constraint. Both use the table name with a trailing 0 as the object
-							// name.
+							// Oracle gets a unique index, Firebird a primary key, other types a
+							// clustered primary key constraint. All use the table name with a
+							// trailing 0 as the object name.
 							if (stConnection.getDataBaseType().equalsIgnoreCase("ORACLE")) {
 								stConn.updateSqlDataBase("Create UNIQUE Index "
 										+ DsPrefixo
@@ -634,6 +633,9 @@ public class stDataBase {
 										+ "0 on TABTMP"
 										+ stString.FormatInt("000", ContaTabelaTemporaria)
 										+ "(" + Chave + ")");
+							} else if (stConnection.getDataBaseType().equalsIgnoreCase("FIREBIRD")) {
+								stConn.updateSqlDataBase("ALTER TABLE " + DsPrefixo + stString.FormatInt("000", ContaTabelaTemporaria)
+										+ " ADD CONSTRAINT TABTMP" + stString.FormatInt("000", ContaTabelaTemporaria) + "0 PRIMARY KEY (" + Chave + ")");
 							} else {
 								stConn.updateSqlDataBase("ALTER TABLE "
 										+ DsPrefixo
@@ -730,7 +732,7 @@ public class stDataBase {
 		}else if (stConnection.getDataBaseType().equalsIgnoreCase("ORACLE")) {
 			return "INSTR("+campo+",'"+texto+"')";
 		} else {
-			return "StrPos('"+texto+"',"+campo+")";
+			return "StrPos("+campo+",'"+texto+"')";
 		}
 	}
 	
