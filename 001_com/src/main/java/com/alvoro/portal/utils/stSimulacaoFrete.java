@@ -91,13 +91,20 @@ public class stSimulacaoFrete {
 
 			// Cast the request into HTTP protocol
 			HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
-
-			// Opening the input stream sends the request. An HTTP error status throws and is
-			// caught below.
-			InputStream din = httpCon.getInputStream();
-			System.out.println("Retorno conexão:");
-			System.out.println(din.toString());
-			System.out.println(httpCon.getResponseMessage());
+			try {
+				// Opening the input stream sends the request. An HTTP error status throws and is
+				// caught below.
+				InputStream din = httpCon.getInputStream();
+				try {
+					System.out.println("Retorno conexão:");
+					System.out.println(din.toString());
+					System.out.println(httpCon.getResponseMessage());
+				} finally {
+					din.close();
+				}
+			} finally {
+				httpCon.disconnect();
+			}
 		} catch (Exception e) {
 			chave="";
 			System.out.println("Erro ao gerar a chave de acesso (stSimulacaoFrete.getChaveTeste): "+ e.getMessage());
