@@ -1,5 +1,6 @@
 package com.alvoro.portal.utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -28,7 +29,7 @@ public class stString {
  
  public static String FormatString(String Formato, String valor) {
   DecimalFormat decF = new DecimalFormat(Formato);
-  return decF.format(valor);
+  return decF.format(new BigDecimal(valor));
  }
 
  public static String FormatInt(String Formato, int valor) {
@@ -88,10 +89,10 @@ public class stString {
  public static String quebraLinha(String texto, int tamanho) {
   String aux="";
   int contFim=0,contIni=0;
-  int div=texto.length()/tamanho;
+  int div=texto==null?0:texto.length()/tamanho;
   // "abcdefg" with 3 gives "abc\ndef\ng". An exact multiple such as "abcdef" ends with a trailing
   // newline.
-  if(texto.length()>tamanho&&texto!=null&&texto!=""){
+  if(texto!=null&&texto.length()>tamanho&&texto!=""){
    for(int i=0;i<div;i++){
     contIni+=tamanho;
     aux+=texto.substring(contIni-tamanho, contFim+tamanho)+"\n";
