@@ -21,6 +21,7 @@ public class stUtil {
         if (filename == null) return null;
 
         int extensionPos = filename.lastIndexOf(".") + 1;
+        if (extensionPos == 0) return "";
         return filename.substring(extensionPos);
 
     }
@@ -158,6 +159,11 @@ public class stUtil {
             String Erro = "Erro: utils compactar " + ioe.toString();
             System.out.println( Erro );
             return Erro;
+        }
+        finally
+        {
+            try { if (in != null) in.close(); } catch (IOException e) { }
+            try { if (out != null) out.close(); } catch (IOException e) { }
         }
 
     }
