@@ -7,6 +7,7 @@ import uwsGeraChaveAcessoIntf.TGeraChaveAcesso;
 public class IwsGeraChaveAcessoProxy implements IwsGeraChaveAcesso {
     private String _endpoint = null;
     private IwsGeraChaveAcesso iwsGeraChaveAcesso = null;
+    private javax.xml.rpc.ServiceException _initException = null;
     
     public IwsGeraChaveAcessoProxy() {
         _initIwsGeraChaveAcessoProxy();
@@ -28,7 +29,9 @@ public class IwsGeraChaveAcessoProxy implements IwsGeraChaveAcesso {
             }
             
         }
-        catch (javax.xml.rpc.ServiceException serviceException) {}
+        catch (javax.xml.rpc.ServiceException serviceException) {
+            _initException = serviceException;
+        }
     }
     
     public String getEndpoint() {
@@ -51,12 +54,16 @@ public class IwsGeraChaveAcessoProxy implements IwsGeraChaveAcesso {
     public TGeraChaveAcesso geraChaveAcesso(java.lang.String CNPJ, java.lang.String usuario, java.lang.String senha) throws RemoteException{
         if (iwsGeraChaveAcesso == null)
             _initIwsGeraChaveAcessoProxy();
+        if (iwsGeraChaveAcesso == null)
+            throw new RemoteException("Service stub could not be created", _initException);
         return iwsGeraChaveAcesso.geraChaveAcesso(CNPJ, usuario, senha);
     }
     
     public java.lang.String geraChaveAcessoJSON(java.lang.String CNPJ, java.lang.String usuario, java.lang.String senha) throws RemoteException{
         if (iwsGeraChaveAcesso == null)
             _initIwsGeraChaveAcessoProxy();
+        if (iwsGeraChaveAcesso == null)
+            throw new RemoteException("Service stub could not be created", _initException);
         return iwsGeraChaveAcesso.geraChaveAcessoJSON(CNPJ, usuario, senha);
     }
     
