@@ -9,6 +9,7 @@ public class IWSSimulacaoFreteProxy implements org.tempuri.IWSSimulacaoFrete
      */
     private String _endpoint = null;
     private org.tempuri.IWSSimulacaoFrete iWSSimulacaoFrete = null;
+    private javax.xml.rpc.ServiceException _initError = null;
     
     public IWSSimulacaoFreteProxy() {
         _initIWSSimulacaoFreteProxy();
@@ -34,7 +35,7 @@ public class IWSSimulacaoFreteProxy implements org.tempuri.IWSSimulacaoFrete
                     _endpoint = (String)((javax.xml.rpc.Stub)iWSSimulacaoFrete)._getProperty("javax.xml.rpc.service.endpoint.address");
             }
         }
-        catch (javax.xml.rpc.ServiceException serviceException) {}
+        catch (javax.xml.rpc.ServiceException serviceException) { _initError = serviceException; }
     }
     
     public String getEndpoint() {
@@ -61,12 +62,16 @@ public class IWSSimulacaoFreteProxy implements org.tempuri.IWSSimulacaoFrete
         // Builds the stub lazily if the constructor could not create it.
         if (iWSSimulacaoFrete == null)
             _initIWSSimulacaoFreteProxy();
+        if (iWSSimulacaoFrete == null)
+            throw new java.rmi.RemoteException("IWSSimulacaoFrete stub could not be created", _initError);
         return iWSSimulacaoFrete.simulacaoFrete(CNPJ, usuario, chaveAcesso, cdEmpresa, cdRemetente, cdDestinatario, nrCepColeta, nrCepCalcAte, inTipoFrete, inICMS, cdNatureza, cdTransporte, cdTipoVeiculo, vlMercadoria, qtPeso, qtVolumes, qtMetrosCubicos, qtPares);
     }
     
     public String simulacaoFreteJSON(String CNPJ, String usuario, String chaveAcesso, int cdEmpresa, String cdRemetente, String cdDestinatario, int nrCepColeta, int nrCepCalcAte, int inTipoFrete, int inICMS, int cdNatureza, int cdTransporte, int cdTipoVeiculo, double vlMercadoria, double qtPeso, double qtVolumes, double qtMetrosCubicos, double qtPares) throws java.rmi.RemoteException{
         if (iWSSimulacaoFrete == null)
             _initIWSSimulacaoFreteProxy();
+        if (iWSSimulacaoFrete == null)
+            throw new java.rmi.RemoteException("IWSSimulacaoFrete stub could not be created", _initError);
         return iWSSimulacaoFrete.simulacaoFreteJSON(CNPJ, usuario, chaveAcesso, cdEmpresa, cdRemetente, cdDestinatario, nrCepColeta, nrCepCalcAte, inTipoFrete, inICMS, cdNatureza, cdTransporte, cdTipoVeiculo, vlMercadoria, qtPeso, qtVolumes, qtMetrosCubicos, qtPares);
     }
     
