@@ -13,6 +13,7 @@ import org.zkoss.zk.ui.WebApp;
  */
 public class PersistentPivotModelFactory implements PivotModelFactory {
 	private static final String ATRIBUTO = PersistentPivotModelFactory.class.getName();
+	private static final Object LOCK = new Object();
 
 	private WebApp webApp;
 
@@ -21,12 +22,14 @@ public class PersistentPivotModelFactory implements PivotModelFactory {
 	}
 
 	public TabularPivotModel build() {
-		TabularPivotModel model = (TabularPivotModel) webApp.getAttribute(ATRIBUTO);
-		if (model == null) {
-			model = StaticPivotModelFactory.INSTANCE.build();
-			webApp.setAttribute(ATRIBUTO, model);
+		synchronized (LOCK) {
+			TabularPivotModel model = (TabularPivotModel) webApp.getAttribute(ATRIBUTO);
+			if (model == null) {
+				model = StaticPivotModelFactory.INSTANCE.build();
+				webApp.setAttribute(ATRIBUTO, model);
+			}
+			return model;
 		}
-		return model;
 	}
 
 	public PivotConfigurator getDefaultConfigurator() {
