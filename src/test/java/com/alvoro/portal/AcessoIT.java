@@ -34,6 +34,10 @@ public class AcessoIT extends PortalIT {
 	@Test
 	public void logaEMantemASessao() throws Exception {
 		usuario();
+		// another user of the same customer, with a CNPJ of her own
+		sql("INSERT INTO SISWEBUSU (ID, CdInscricao, DsLogin, DsSenha, DsEmail, CdPerfil, CdFuncionario, InConPrefixoCNPJ, InExigeMudancaSenha)"
+				+ " VALUES (8, '12345678000100', 'bia', 'outra', 'bia@cliente', 3, 0, 1, 0)",
+				"INSERT INTO SISUSUCL (ID, CdInscricao) VALUES (8, '77666555000144')");
 		assertEquals(Boolean.FALSE, chama("UsuarioControl.validateAccess"));
 		UsuarioModel u = (UsuarioModel) chama("UsuarioControl.authenticateUser", "12345678000100", "ana", "segredo");
 		assertEquals(7, u.getId());
@@ -42,6 +46,7 @@ public class AcessoIT extends PortalIT {
 		assertEquals("bi/ana", u.getDsDiretorioGraficosBI());
 		assertEquals(1, u.getInConPrefixoCNPJ());
 		assertTrue(u.getSisUsuCl().contains("99888777000166"));
+		assertFalse(u.getSisUsuCl().contains("77666555000144"));
 		assertNotNull(valor("SELECT DtUltimoAcesso FROM SISWEBUSU WHERE ID = 7"));
 
 		assertEquals(Boolean.TRUE, chama("UsuarioControl.validateAccess"));

@@ -87,7 +87,10 @@ public class UsuarioControl {
 			
 			stConnection stConn = new stConnection();
 			ResultSet rs = stConn.executaSqlDataBase(sql);
-			rs.next();
+			if (!rs.next()) {
+				stConn.closeConnection();
+				return null;
+			}
 			stUser = new UsuarioModel(	rs.getInt("ID"),
 										rs.getString("CdInscricao"),
 										rs.getString("DsLogin"),
@@ -138,7 +141,8 @@ public class UsuarioControl {
 					" FROM SISWEBUSU A "+ 
 					"	 "+ stDataBase.sqlWithNoLock() + 
 					" LEFT JOIN SISUSUCL B "+ stDataBase.sqlWithNoLock() + " ON A.ID = B.ID "+
-					" WHERE  A.CDINSCRICAO = '"+ stDataBase.sqlInjectionTratament(cnpj) + "'";
+					" WHERE  A.CDINSCRICAO = '"+ stDataBase.sqlInjectionTratament(cnpj) + "'"+
+					"    AND A.ID = " + stUser.getId();
 			
 			ResultSet rsx = stConn.executaSqlDataBase(sqlx);
 			ArrayList<String> arr = new ArrayList<String>();
@@ -211,7 +215,10 @@ public class UsuarioControl {
 			stConnection stConn = new stConnection();
 			ResultSet rs = stConn.executaSqlDataBase(sql);
 			
-			if (!rs.next())		return "Senha atual digitada não confere com a cadastrada!";
+			if (!rs.next()) {
+				stConn.closeConnection();
+				return "Senha atual digitada não confere com a cadastrada!";
+			}
 	
 			sql = "Update SISWEBUSU set DsSenha = '" + stDataBase.sqlInjectionTratament(newPassword) + "'";
 			if(user.getInExigeMudancaSenha() == 1){
@@ -297,6 +304,7 @@ public class UsuarioControl {
 	 * @return
 	 */
 	public ArrayList<Integer> getPermUserLog(int inTipoRotina){
+		stConnection stConn = null;
 		try{
 			ArrayList<Integer> arr = new ArrayList<Integer>();
 
@@ -308,17 +316,19 @@ public class UsuarioControl {
 						"  WHERE A.Id = " + new UsuarioControl().ReturnUser().getId() + 
 						" AND   B.InTipoRotina = " + inTipoRotina;
 			
-			stConnection stConn = new stConnection();
+			stConn = new stConnection();
 			ResultSet rs = stConn.executaSqlDataBase(sql);
 			
 			while(rs.next()){
 				arr.add(rs.getInt("CdEmpresa"));
 			}
+			stConn.closeConnection();
 
 			return arr;				
 		}
 		catch (Exception e) {
 			System.out.println("Erro: getPermUserLog");
+			if (stConn != null) stConn.closeConnection();
 			return null;
 		}	 
 	}
@@ -362,7 +372,7 @@ public class UsuarioControl {
 			if (stUser.getInConPrefixoCNPJ() == 1)
 				whereax += " or " +" ( "+aliasGTCConhe+".CdRemetente like '"+
 						stUser.getCdInscricao().substring(0,8)+"%')";
-			whereax += getSisUsuClSql(""+aliasGTCConhe+".CdRemetente", "or");
+			whereax += getSisUsuClSql(""+aliasGTCConhe+".CdRemetente", "or", stUser);
 		}
 		if (recebidas && stUser.getInPermTodosCNPJ()!= 1) {
 			if (!whereax.equals("")) whereax += " or ";
@@ -370,7 +380,7 @@ public class UsuarioControl {
 			if (stUser.getInConPrefixoCNPJ() == 1)
 				whereax += " or " +" ( "+aliasGTCConhe+".CdDestinatario like '"+
 						stUser.getCdInscricao().substring(0,8)+"%')";
-			whereax += getSisUsuClSql(aliasGTCConhe+".CdDestinatario", "or");	
+			whereax += getSisUsuClSql(aliasGTCConhe+".CdDestinatario", "or", stUser);	
 		}
 		if (pagos && stUser.getInPermTodosCNPJ()!= 1) {
 			if (!whereax.equals("")) whereax += " or ";
@@ -378,7 +388,7 @@ public class UsuarioControl {
 			if (stUser.getInConPrefixoCNPJ() == 1)
 				whereax += " or " +" ( "+aliasGTCConhe+".CdConsignatario like '"+
 						stUser.getCdInscricao().substring(0,8)+"%')";
-			whereax += getSisUsuClSql(aliasGTCConhe+".CdConsignatario", "or");
+			whereax += getSisUsuClSql(aliasGTCConhe+".CdConsignatario", "or", stUser);
 		}
 		if(!whereax.equals("")) return " AND  ("+ whereax + ")"; else return "";
 	}
