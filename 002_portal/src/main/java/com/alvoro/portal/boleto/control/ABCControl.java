@@ -66,9 +66,9 @@ public class ABCControl {
 	 
 	        //Arredonda o valor para duas casas decimais
 	        double p = Math.pow(10d, 2);
-	        // Rounds the float balance to cents before it becomes a BigDecimal. For example,
+	        // Rounds the double balance to cents before it becomes a BigDecimal. For example,
 	        // 1234.567 becomes 123456.7, which rounds to 123457 and gives 1234.57.
-	        titulo.setValor(BigDecimal.valueOf(((double)Math.round(rs.getFloat("VlSaldo") * p)) / p));
+	        titulo.setValor(BigDecimal.valueOf(((double)Math.round(rs.getDouble("VlSaldo") * p)) / p));
 	        
 	        titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 	        titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
