@@ -156,12 +156,12 @@ public class BrasilControl{
 			
 			//Desconto
 			if(!"".equals(rs.getString("InTipoDesconto")) && rs.getInt("InTipoDesconto") == 0){
-				// Added only when InTipoDesconto reads 0, NULL included. Raw float text is used:
-				// 1500 at 10% prints "150.0".
+				// Added only when InTipoDesconto reads 0, NULL included. Formatted with dfx, like
+				// the mora amount.
 				if(!"".equals(rs.getString("VlPErcDesconto")) && rs.getFloat("VlPErcDesconto") > 0){
 					for(int i = 0; i < 8; i++){
 						if(inst[i] == null){
-							inst[i] = "Para pagamento até o vencimento aplicar desconto de "+String.valueOf(rs.getFloat("VlSaldo")*rs.getFloat("VlPErcDesconto")/100);
+							inst[i] = "Para pagamento até o vencimento aplicar desconto de "+String.valueOf(dfx.format(rs.getFloat("VlSaldo")*rs.getFloat("VlPErcDesconto")/100));
 							i = 8;
 						}
 					}
