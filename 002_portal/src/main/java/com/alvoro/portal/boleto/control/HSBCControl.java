@@ -79,7 +79,7 @@ public class HSBCControl {
 			// p is 100, so the balance is rounded to cents: 123.456 gives round(12345.6) = 12346,
 			// which becomes 123.46.
 			double p = Math.pow(10d, 2d);
-			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getFloat("VlSaldo") * p)/p));
+			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getDouble("VlSaldo") * p)/p));
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			// Without a due date, the CNR identifier is SEM_VENCIMENTO and no due date is set on
 			// the titulo.
@@ -189,8 +189,8 @@ public class HSBCControl {
 				}
 			}
 			//DESCONTO PERCENTUAL ATE O VENCIMENTO
-			if(rs.getString("InTipoDesconto") != "" && rs.getInt("InTipoDesconto")  == 0 
-					&& rs.getString("VlPErcDesconto") != "" && rs.getFloat("VlPErcDesconto")>0){  
+			if(!"".equals(rs.getString("InTipoDesconto")) && rs.getString("InTipoDesconto") != null && rs.getInt("InTipoDesconto")  == 0 
+					&& !"".equals(rs.getString("VlPErcDesconto")) && rs.getFloat("VlPErcDesconto")>0){  
 				// The amount is printed with String.valueOf, not dfx: 200 at 5% gives "10.0".
 				for(int i=0;i<8;i++){
 					if(inst[i] == null){
