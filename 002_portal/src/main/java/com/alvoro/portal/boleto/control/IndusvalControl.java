@@ -57,7 +57,7 @@ public class IndusvalControl {
 			titulo.setDigitoDoNossoNumero( rs.getString("NrRegistroBanco").substring(rs.getString("NrRegistroBanco").length() - 1 , rs.getString("NrRegistroBanco").length()));
 			double p = Math.pow(10d, 2d);
 			// Rounds to cents: 123.456 becomes 123.46.
-			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getFloat("VlSaldo") * p)/p));
+			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getDouble("VlSaldo") * p)/p));
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
 			titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
@@ -141,8 +141,8 @@ public class IndusvalControl {
 				}
 			}
 			//DESCONTO PERCENTUAL ATE O VENCIMENTO
-			if(rs.getString("InTipoDesconto") != "" && rs.getInt("InTipoDesconto")  == 0 
-					&& rs.getString("VlPErcDesconto") != "" && rs.getFloat("VlPErcDesconto")>0){  
+			if(!"".equals(rs.getString("InTipoDesconto")) && rs.getInt("InTipoDesconto")  == 0 
+					&& !"".equals(rs.getString("VlPErcDesconto")) && rs.getFloat("VlPErcDesconto")>0){  
 				// The amount is unformatted: 200 at 5% prints "10.0".
 				for(int i=0;i<8;i++){
 					if(inst[i] == null){
