@@ -59,7 +59,7 @@ public class ItauControl {
 			double p = Math.pow(10, 2);
 			// Rounds the balance to cents before it becomes a BigDecimal. For example, 10.456
 			// times 100 is 1045.6, which rounds to 1046 and gives 10.46.
-			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getFloat("VlSaldo") * p) / p ));
+			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getDouble("VlSaldo") * p) / p ));
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
 			titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
