@@ -76,7 +76,7 @@ public class SantanderControl {
 			titulo.setDigitoDoNossoNumero(rs.getString("DsRegistroBanco"));
 			double p = Math.pow(10, 2);
 			// Rounds the balance to cents, so 10.456 becomes 1046 / 100 = 10.46.
-			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getFloat("VlSaldo") * p) / p ));
+			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getDouble("VlSaldo") * p) / p ));
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
 			titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
