@@ -152,7 +152,7 @@ public class SicrediControl
 
 
             //Forçando informaçoes no espaço da especie documento
-            if(rs.getString("DsEspecieBloq") != "" && rs.getString("DsEspecieBloq") != null && !rs.getString("DsEspecieBloq").equalsIgnoreCase("null"))
+            if(!"".equals(rs.getString("DsEspecieBloq")) && rs.getString("DsEspecieBloq") != null && !rs.getString("DsEspecieBloq").equalsIgnoreCase("null"))
             {
                 boleto.addTextosExtras("txtFcEspecieDocumento", rs.getString("DsEspecieBloq"));
             }
@@ -232,7 +232,7 @@ public class SicrediControl
                 // Lines from DsInstrucoes are used only when neither DsInstrucao1 nor DsInstrucao2
                 // was taken.
                 boolean instGr = true;
-                if(rs.getString("DsInstrucao1") != "" && rs.getString("DsInstrucao1") != null)
+                if(!"".equals(rs.getString("DsInstrucao1")) && rs.getString("DsInstrucao1") != null)
                 {
                     for (int i = 0; i < 8; i++)
                     {
@@ -296,6 +296,15 @@ public class SicrediControl
                         }
                     }
                 }
+
+                boleto.setInstrucao1(instrucoes[0] == null ? "" : instrucoes[0]);
+                boleto.setInstrucao2(instrucoes[1] == null ? "" : instrucoes[1]);
+                boleto.setInstrucao3(instrucoes[2] == null ? "" : instrucoes[2]);
+                boleto.setInstrucao4(instrucoes[3] == null ? "" : instrucoes[3]);
+                boleto.setInstrucao5(instrucoes[4] == null ? "" : instrucoes[4]);
+                boleto.setInstrucao6(instrucoes[5] == null ? "" : instrucoes[5]);
+                boleto.setInstrucao7(instrucoes[6] == null ? "" : instrucoes[6]);
+                boleto.setInstrucao8(instrucoes[7] == null ? "" : instrucoes[7]);
             }
 
             BoletoViewer boletoViewer = new BoletoViewer(boleto);
