@@ -102,9 +102,9 @@ public boolean gerarBoleto (ResultSet rs, String dirBol) {
 		titulo.setDigitoDoNossoNumero(rs.getString("DsRegistroBanco"));
 		
 		// Rounds the balance to two decimals, so 10.456 becomes 1045.6, then 1046, then 10.46. The
-		// read is a float, so the input already carries float precision.
+		// read is a double, so the input carries double precision.
 		double p = Math.pow(10, 2);  
-	    titulo.setValor(BigDecimal.valueOf(Math.round(rs.getFloat("VlSaldo") * p) / p));  
+	    titulo.setValor(BigDecimal.valueOf(Math.round(rs.getDouble("VlSaldo") * p) / p));  
 		
 		titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 		
