@@ -67,7 +67,7 @@ public class CceCceControl {
 			if (!superConnection) 
 				stConn = new stConnection();
 	
-			int nrProtocolo = getNrNextProtocolo(cce.getCdEmpresa());
+			int nrProtocolo = new CceCceControl(stConn).getNrNextProtocolo(cce.getCdEmpresa());
 			
 			String sql = " INSERT INTO CCECCE ";
 			sql += " 		(CdEmpresa, ";
@@ -214,6 +214,10 @@ public class CceCceControl {
 	public String gerarChaveRelatorio(int cdEmpresa,int cdProtocolo) throws Exception {
 		return new stCriptografia().criptografaInform(cdEmpresa+";"+cdProtocolo);
 	}
+	private static String escapeHtml(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
+	}
 	public String getHtmlReport(String hex) {
 		int cdEmpresa = 0;
 		int cdProtocolo = 0;
@@ -285,7 +289,7 @@ public class CceCceControl {
 					+stDataBase.dataBr(ini)+" a "+stDataBase.dataBr(fin)+", que ora estamos encaminhando:<td></tr>";
 			html += auxHtml;
 			html += "<tr><td>Observação:<td></tr>";
-			html += "<tr><td>"+cce.getDsObservacao()+"<td></tr>";
+			html += "<tr><td>"+escapeHtml(cce.getDsObservacao())+"<td></tr>";
 			html += "<tr><td>&nbsp;<td></tr>";
 			html += "<tr><td>&nbsp;<td></tr>";
 			html += "<tr><td>&nbsp;<td></tr>";
