@@ -306,7 +306,7 @@ public class CceColetControl {
 				if (!dtOk){
 					return -1;
 				}
-				int nrColeta = getNrNextCceColet(cli.getCdEmpresa());
+				int nrColeta = new CceColetControl(stConn).getNrNextCceColet(cli.getCdEmpresa());
 				
 				String sql = " INSERT INTO CCECOLET "+
 							 "\t\t(CdEmpresa, "+
@@ -728,7 +728,7 @@ public class CceColetControl {
 			}
 			colet.setDsObservacao(colet.getDsObservacao()+" | Planta: "+ new SisCliPlControl().getPlanta(colet.getCdInscricao(), Planta, "").getDsPlanta() +" | Centro de Custo: "+dsCCusto + " | Tipo de Ve\u00edculo: " + new SisTpVeiControl().getTipoVeiculo(cdTpVeiculo, "").getDsTpVeiculo());
 			
-			nrColeta = insertCceColetRev(colet);
+			nrColeta = new CceColetControl(stConn).insertCceColetRev(colet);
 			ClienteModel emb = new ClienteControl(stConn).getCliente(colet.getCdInscricao());
 
 			System.out.println(nrColeta);
