@@ -58,7 +58,12 @@ public class CceHistoControl {
 					stConn.closeConnection();
 			}
 		} catch (Exception e) {
-
+			if (!superConnection && stConn != null) {
+				try {
+					stConn.closeConnection();
+				} catch (Exception closeEx) {
+				}
+			}
 		}
 
 		return null;
