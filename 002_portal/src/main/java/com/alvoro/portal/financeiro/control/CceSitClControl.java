@@ -51,11 +51,16 @@ public class CceSitClControl {
 								, new CceHistoControl().getHistoricoColeta(rs.getInt("CdSituacao"))));
 
 			}
-			if (!superConnection)
-				stConn.closeConnection();
 
 		} catch (Exception e) {
 
+		} finally {
+			if (!superConnection && stConn != null) {
+				try {
+					stConn.closeConnection();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return ordemColetaList;
