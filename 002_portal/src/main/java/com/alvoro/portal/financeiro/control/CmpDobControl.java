@@ -22,7 +22,7 @@ public class CmpDobControl {
 	
 	public ArrayList<CmpDobModel> getHistoricoDescontos(String cdInscricao, int cdItem, int cdEmpresaOrc, int cdOrcamento) {
 		String sql = "Select cdInscricao, cdItem, cdDesconto, cdComprador, vlDesconto, dtMovimento From CmpDob " +
-				" Where CdInscricao = '" + cdInscricao + "'"+
+				" Where CdInscricao = '" + String.valueOf(cdInscricao).replace("'", "''") + "'"+
 				"   and cdItem = " + cdItem +
 				"   and cdEmpresaOrc = " + cdEmpresaOrc +
 				"   and cdOrcamento = " + cdOrcamento;
