@@ -3,6 +3,7 @@ package com.alvoro.portal.financeiro.control;
 import com.alvoro.portal.financeiro.model.CmpMaterModel;
 import com.alvoro.portal.utils.stConnection;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 
 /**
@@ -38,8 +39,11 @@ public class CmpMaterControl {
 						  "   and CdInscricao = '"+escapaSql(cdInscricao)+"'"+
 						  "   and CdItem      = "+cdItem;
 		if (!superConnection){ stConn = new stConnection(); }	
+		ResultSet rs = null;
+		Connection conn = null;
 		try {
-			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs = stConn.executaSqlDataBase(sql);
+			if (!superConnection && rs.getStatement() != null){ conn = rs.getStatement().getConnection(); }
 			// Only the first matching row is read. With no match, the empty default-constructed
 			// model is returned, never null.
 			if (rs.next()) { 
@@ -57,6 +61,12 @@ public class CmpMaterControl {
 						rs.getFloat("vlDesctoNegociado"));
 			}
 		} catch (Exception e) { e.printStackTrace(); }
+		finally {
+			try {
+				if (rs != null){ rs.close(); }
+				if (conn != null){ conn.close(); }
+			} catch (Exception e) { e.printStackTrace(); }
+		}
 		return cotacao;
 	}
 
