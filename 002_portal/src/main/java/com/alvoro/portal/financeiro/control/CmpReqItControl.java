@@ -42,9 +42,10 @@ public class CmpReqItControl {
 			stConn = new stConnection();
 		}
 
+		ResultSet rs = null;
 		try
 		{
-			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs = stConn.executaSqlDataBase(sql);
 
 			while (rs.next())
 			{
@@ -62,6 +63,20 @@ public class CmpReqItControl {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (!superConnection && rs != null)
+			{
+				try
+				{
+					rs.getStatement().getConnection().close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return lista;
