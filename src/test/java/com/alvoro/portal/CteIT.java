@@ -224,6 +224,7 @@ public class CteIT extends PortalIT {
 		assertEquals(3, avancada(5, "11111111000111").size());
 		assertEquals(2, avancada(6, "22222222000122").size());
 		assertEquals(1, avancada(45, 2).size());
+		assertEquals(3, avancada(45, 3).size());
 		sql("UPDATE GTCCONHE SET InTipoFrete = 1 WHERE NrSeqControle = 11");
 		assertEquals(1, avancada(44, 0).size());
 		assertEquals(2, avancada(44, 1).size());
@@ -255,6 +256,9 @@ public class CteIT extends PortalIT {
 		java.util.Date ini = java.sql.Date.valueOf("2024-03-01"), fim = java.sql.Date.valueOf("2024-03-01");
 		List<?> lista = (List<?>) chama("ConhecimentoControl.getCtrcFilial", ini, fim, 0, 0, 0, "", "", "", true, true);
 		assertEquals(2, lista.size());
+		// the end date takes in its own day, not the next one
+		java.util.Date vespera = java.sql.Date.valueOf("2024-02-29");
+		assertTrue(((List<?>) chama("ConhecimentoControl.getCtrcFilial", vespera, vespera, 0, 0, 0, "", "", "", true, true)).isEmpty());
 		lista = (List<?>) chama("ConhecimentoControl.getCtrcFilial", ini, fim, 1, 0, 0, "11111111000111", "", "4321", false, true);
 		assertEquals(1, lista.size());
 		ConhecimentoModel c = (ConhecimentoModel) lista.get(0);

@@ -342,9 +342,11 @@ public class ConhecimentoControl {
 				espConhe.setComprovanteEntrega(new GedMovControl(stConn).buscaComprovante(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle")));
 				espConhe.setImgsComprovanteApp(new GtcMveDgControl(stConn).getComprovanteList(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle"), 0));
 			}
-			if(!this.superConnection)stConn.closeConnection();
+			rs.getStatement().close();
 		} catch (Exception e) {
 			System.out.println("Erro: getEspelhoConhecimento" + e.getMessage());
+		} finally {
+			if(!this.superConnection)stConn.closeConnection();
 		}
 		
 		return espConhe;
@@ -454,13 +456,14 @@ public class ConhecimentoControl {
 			if(rs != null){
 				rs.getStatement().close();
 			}
-			if(superConnection != true){
-				stConn.closeConnection();
-			}
 			
 		}catch(Exception e){
 			e.printStackTrace();
 			retorno = 0;
+		}finally{
+			if(superConnection != true){
+				stConn.closeConnection();
+			}
 		}
 		
 		return retorno;
@@ -958,7 +961,7 @@ public class ConhecimentoControl {
 		if(dtEmissaoIni != null)
 			sql += " AND A.DtEmissao >= " + stDataBase.dataSql(dtEmissaoIni);
 		if(dtEmissaoFim != null)
-			sql += " AND A.DtEmissao <= " + stDataBase.dataSql(stDateTime.addDias(dtEmissaoFim, 1));
+			sql += " AND A.DtEmissao < " + stDataBase.dataSql(stDateTime.addDias(dtEmissaoFim, 1));
 		if(nrNotaFiscal > 0)
 			sql += "  AND F.nrNotaFiscal = " + nrNotaFiscal;	
 		if(nrDoctoFiscal > 0)
@@ -999,11 +1002,13 @@ public class ConhecimentoControl {
 								)
 						);
 			}
-			if(!this.superConnection)stConn.closeConnection();	
+			rs.getStatement().close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Erro: getCteDownloadXMLPDF");
 			return conhecList;
+		} finally {
+			if(!this.superConnection)stConn.closeConnection();
 		}
 		return conhecList;
 	}
@@ -1061,8 +1066,8 @@ public class ConhecimentoControl {
 		if (dtEmissaoFim != null) {
 		    // Adds one day to the end date so that documents issued during the last day are
 		    // included even when DtEmissao carries a time of day. For example, an end date of
-		    // 10/03 gives "DtEmissao <= 11/03".
-		    sql.append(" AND A.DtEmissao <= "+stDataBase.dataSql(stDateTime.addDias(dtEmissaoFim, 1)));
+		    // 10/03 gives "DtEmissao < 11/03".
+		    sql.append(" AND A.DtEmissao < "+stDataBase.dataSql(stDateTime.addDias(dtEmissaoFim, 1)));
 		}
 		if (nrNotaFiscal > 0) {
 			sql.append("  AND F.nrNotaFiscal = " + nrNotaFiscal);			
@@ -1148,13 +1153,13 @@ public class ConhecimentoControl {
 			if (rs != null)
 				rs.getStatement().close();
 			
-			if (!superConnection)
-				stConn.closeConnection();
-
 			return conhecList;
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Erro: getCteDownloadXMLPDF");
+		} finally {
+			if (!superConnection)
+				stConn.closeConnection();
 		}
 		// After an exception, this returns whatever rows were read before the failure.
 		return conhecList;
@@ -1260,6 +1265,9 @@ public class ConhecimentoControl {
 			// Every failure, including a bad date, returns this fixed text instead of a zip path.
 			System.out.println("Erro: getCteDownloadXMLPDF: "+e.getMessage());
 			return "Nenhum arquivo encontrado";
+		} finally {
+			if (!superConnection)
+				stConn.closeConnection();
 		}	
 		
 	}
@@ -1935,12 +1943,14 @@ public class ConhecimentoControl {
 
 			ResultSet rs = stConn.executaSqlDataBase(sql);
 			
+			float qtKm = 0.0f;
 			while (rs.next())
-				return rs.getFloat("qtKm");
+				qtKm = rs.getFloat("qtKm");
 			
 			if (rs != null)
 				rs.getStatement().close();
 			
+			return qtKm;
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Erro: getQtKmPercursoMes: "+e.getMessage());
@@ -2051,7 +2061,7 @@ public class ConhecimentoControl {
 		if (dtEmissaoIni != null)
 			sql += " AND A.DtEmissao >= " + stDataBase.dataSql(dtEmissaoIni);
 		if (dtEmissaoFim != null)
-			sql += " AND A.DtEmissao <= " + stDataBase.dataSql(stDateTime.addDias(dtEmissaoFim, 1));
+			sql += " AND A.DtEmissao < " + stDataBase.dataSql(stDateTime.addDias(dtEmissaoFim, 1));
 		
 		if (cdEmpresa > 0)
 			sql += " AND A.CdEmpresa = " + cdEmpresa;
@@ -2128,7 +2138,7 @@ public class ConhecimentoControl {
 				conhe.setGtcSitCg(sit);
 				
 				// Vehicle location is only looked up while the load is on an open manifest
-				nrManifesto = verificaManifestoDtChegada(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle"));
+				nrManifesto = new ConhecimentoControl(stConn).verificaManifestoDtChegada(rs.getInt("CdEmpresa"), rs.getInt("NrSeqControle"));
 				if (nrManifesto != null && !nrManifesto.equals("")) {
 					conhe.setSisLocVe(new SisLocVeControl(stConn).getUltimaLocalizacaoVeiculo(rs.getString("DsPlacaVeiculo")));
 				}
@@ -2296,6 +2306,8 @@ public class ConhecimentoControl {
 		} finally{
 			// The temp table is dropped even when an error reaches the caller.
 			bd.deletaTabelaTemporaria(tabela);
+			if (!superConnection && stConn != null)
+				stConn.closeConnection();
 
 		}
 
@@ -2331,7 +2343,7 @@ public class ConhecimentoControl {
 				int cod = rs.getInt("CdHistoricoEntrega");
 				// Only positive codes are joined. For example, codes 3 and 7 give "3,7".
 				if (cod > 0){
-					if (cont > 0)
+					if (!cdsHistEntrega.equals(""))
 						cdsHistEntrega+= ",";
 					cdsHistEntrega+= cod;
 				}
@@ -2428,6 +2440,8 @@ public class ConhecimentoControl {
 			e.printStackTrace();
 		}finally{
 			bd.deletaTabelaTemporaria(tabela);
+			if (!superConnection)
+				stConn.closeConnection();
 
 		}
 
@@ -2548,6 +2562,8 @@ public class ConhecimentoControl {
 			e.printStackTrace();
 		} finally {
 			bd.deletaTabelaTemporaria(tabela);
+			if (!superConnection)
+				stConn.closeConnection();
 		}
 		return ConhecList;
 	}
@@ -2581,7 +2597,7 @@ public class ConhecimentoControl {
 			while (rs.next()) {
 				int cod = rs.getInt("CdHistoricoEntrega");
 				if (cod > 0) {
-					if (cont > 0) {
+					if (!cdsHistEntrega.equals("")) {
 						cdsHistEntrega += ",";
 					}
 					cdsHistEntrega += String.valueOf(cod);
@@ -2709,6 +2725,8 @@ public class ConhecimentoControl {
 			if (tabela != null) {
 				bd.deletaTabelaTemporaria(tabela);
 			}
+			if (!superConnection)
+				stConn.closeConnection();
 		}
 		return Conhec;
 	}
@@ -2913,8 +2931,8 @@ public class ConhecimentoControl {
                     sql += " AND not (A.DtEntrega is null)";
                     break;
                 case 3:
-                    sql += " AND A.DtEntrega is null";
-                    sql += " AND not (A.DtEntrega is null)";
+                    sql += " AND (A.DtEntrega is null";
+                    sql += " OR not (A.DtEntrega is null))";
                     break;
             }
 
@@ -2927,8 +2945,8 @@ public class ConhecimentoControl {
                     sql += " AND (A.InConhecimento = 0 or A.InConhecimento is null)";
                     break;
                 case 3:
-                    sql += " AND A.InConhecimento > 0";
-                    sql += " AND (A.InConhecimento = 0 or A.InConhecimento is null)";
+                    sql += " AND (A.InConhecimento > 0";
+                    sql += " OR (A.InConhecimento = 0 or A.InConhecimento is null))";
                     break;
             }
 
@@ -3242,7 +3260,7 @@ public class ConhecimentoControl {
 				stConn  =  new stConnection();
 			ResultSet rs = stConn.executaSqlDataBase( sql );
 			// The first row is enough, since the answer is yes or no.
-			if( rs.next() ){ return 1; }
+			if( rs.next() ){ rs.getStatement().close(); return 1; }
 			if(rs != null)
 				rs.getStatement().close();
 			return 0;		
