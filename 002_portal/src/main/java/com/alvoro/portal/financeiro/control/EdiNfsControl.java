@@ -98,10 +98,12 @@ public class EdiNfsControl {
 	 * which is printed, and true otherwise.
 	 */
 	public boolean geraLoteEDI(ArrayList<NotaFiscalModel> NotasFiscais) {
+		stConnection itConn = null;
 		try {
 			EdiNfsModel Lote = new EdiNfsModel();
 
 			Lote.setCdLote(getNextCdLote());
+			itConn = superConnection ? stConn : new stConnection();
 			// The inscription comes from the logged-in user, not from the invoices.
 			Lote.setCdInscricao(new UsuarioControl().ReturnUser().getCdInscricao());
 			Lote.setDsUsuario("WEB");
@@ -114,7 +116,7 @@ public class EdiNfsControl {
 
 			// Sequences continue after the highest already in this lot. A new lot has none, so it
 			// starts at 0; three invoices then get 0, 1, 2.
-			int cdSequencia = new  EdiNfsItControl(stConn).getNextCdSequencia(Lote.getCdLote());
+			int cdSequencia = new  EdiNfsItControl(itConn).getNextCdSequencia(Lote.getCdLote());
 
 			for (NotaFiscalModel NotaFiscal : NotasFiscais) {
 				EdiNfsItModel NotaEDI = new EdiNfsItModel();
@@ -162,18 +164,18 @@ public class EdiNfsControl {
 			}
 
 			// The header is written before the items that carry its cdLote.
-			insertEdiNfs(Lote);
+			if (!insertEdiNfs(Lote)) {
+				return false;
+			}
 
-			new EdiNfsItControl(stConn).geraItensLote(NotasEDI);
-
-			return true;
+			return new EdiNfsItControl(itConn).geraItensLote(NotasEDI);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}finally 
 		{
-			if(!superConnection){
-				stConn.closeConnection();
+			if(!superConnection && itConn != null){
+				itConn.closeConnection();
 			}
 		}
 
