@@ -27,22 +27,33 @@ public class ExpCfg2Control {
 		
 		String sql =  " SELECT * FROM EXPCFG2 "
 				+ stDataBase.sqlWithNoLock() + " ";
+		ResultSet rs = null;
 		try
 		{
 			if (!superConnection)
 				this.stConn = new stConnection();
 
-			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs = stConn.executaSqlDataBase(sql);
 
 			if (rs.next())
 				return rs.getString(nomeCampo);
 
-			if (!superConnection)
-				this.stConn = new stConnection();
-
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			if (!superConnection && rs != null)
+			{
+				try
+				{
+					rs.getStatement().getConnection().close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
 		}
 
 		return null;
