@@ -96,6 +96,8 @@ public class FaturaControl {
 
 		} catch (Exception e) {
 			System.out.println("Erro: getSearchFaturas");
+			if(!superConnection && stConn != null)
+				try { stConn.closeConnection(); } catch (Exception ex) {}
 		}
 
 		return faturalist;
@@ -158,6 +160,8 @@ public class FaturaControl {
 
 		} catch (Exception e) {
 			System.out.println("Erro: getEspelhoFatura");
+			if(!superConnection && stConn != null)
+				try { stConn.closeConnection(); } catch (Exception ex) {}
 		}
 
 		return fatura;
@@ -286,8 +290,8 @@ public class FaturaControl {
 				html += "</td>";
 				html += "</tr>";
 				
-				html += "</table>\t";
 			}
+			html += "</table>\t";
 			
 			html += "</body>";
 			html += "</html>";
@@ -296,8 +300,11 @@ public class FaturaControl {
 				
 				caminho += ("DetalhesFatura_" + agora + ".pdf");
 				OutputStream os = new FileOutputStream(caminho);
-				stHtml2Pdf.convert(html, os);
-				os.close();
+				try {
+					stHtml2Pdf.convert(html, os);
+				} finally {
+					os.close();
+				}
 				
 				return("./temp/DetalhesFatura_" + agora + ".pdf");
 				
