@@ -82,7 +82,18 @@ public class FtrCftControl {
 		}
 		catch (Exception e)
 		{
-
+			e.printStackTrace();
+			if (!superConnection && stConn != null)
+			{
+				try
+				{
+					stConn.closeConnection();
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+			}
 		}
 
 		return cartaFrete;
