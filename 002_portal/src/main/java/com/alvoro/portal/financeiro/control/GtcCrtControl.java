@@ -111,6 +111,7 @@ public class GtcCrtControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Erro getCRTList: "+ e.getMessage());
+			throw new RuntimeException("Erro getCRTList: " + e.getMessage(), e);
 		}finally{
 			if(superConnection == false) 
 				stConn.closeConnection();
