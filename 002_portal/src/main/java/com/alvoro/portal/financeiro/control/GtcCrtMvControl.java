@@ -32,8 +32,9 @@ public class GtcCrtMvControl {
 
 		sql += "" + " ORDER BY DtCadastro ASC"; 
 		if(superConnection == false) stConn = new stConnection();
+		ResultSet rs = null;
 		try {
-			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs = stConn.executaSqlDataBase(sql);
 			while (rs.next()) {
 				lista.add(new GtcCrtMvModel(
 						rs.getString("nrCrt"),
@@ -50,6 +51,14 @@ public class GtcCrtMvControl {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (superConnection == false && rs != null) {
+				try {
+					rs.getStatement().getConnection().close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return lista;
 	}
