@@ -28,18 +28,22 @@ public class GtcGrisControl {
 						" ORDER BY dtConsulta DESC";
 
 
+		String nrProtocoloGris = null;
 		try {
 			if(superConnection == false) stConn = new stConnection();
 			ResultSet rs = stConn.executaSqlDataBase(sql);
 			if (rs.next())
-				return  rs.getString("NrProtocoloGris") ;
-			else
-				if(superConnection == false) stConn.closeConnection();
+				nrProtocoloGris = rs.getString("NrProtocoloGris") ;
+			if(superConnection == false) stConn.closeConnection();
 
 		} catch (Exception e) {
 			System.out.println("Erro: getNotaFiscalList");
+			try {
+				if(superConnection == false && stConn != null) stConn.closeConnection();
+			} catch (Exception ce) {
+			}
 		}
-		return  null;
+		return  nrProtocoloGris;
 	} 
 
 
