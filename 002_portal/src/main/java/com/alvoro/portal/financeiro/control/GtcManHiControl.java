@@ -44,6 +44,14 @@ public class GtcManHiControl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(!superConnection && rs != null){
+				try {
+					rs.getStatement().getConnection().close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return new GtcManHiModel();
