@@ -130,6 +130,14 @@ public class GtcMovEnControl {
 		return null ;
 	}	
 
+	private int nextCdSequencia(int cdEmpresa, int nrSeqControle) throws Exception {
+		ResultSet rs = stConn.executaSqlDataBase(" SELECT  "+stDataBase.isNull()+ "(max(CdSequencia),0)+ 1 as MaxCdSequencia "
+				+ " FROM GTCMOVEN "+stDataBase.sqlWithNoLock()
+				+ " WHERE CdEmpresa     = "+cdEmpresa
+				+ "   and NrSeqControle = "+nrSeqControle);
+		return rs.next() ? rs.getInt("MaxCdSequencia") : 0;
+	}
+
 	/**
 	 * Returns "" on success, otherwise a message. Each check runs only while error is still "",
 	 * but inside the conhecimento block later checks overwrite earlier ones, so the last failing
@@ -330,6 +338,7 @@ public class GtcMovEnControl {
 
 				}
 
+				while(true){
 				sql = " INSERT INTO GTCMOVEN"
 					+ "	(CdEmpresa,NrSeqControle,CdSequencia,DtMovimento,HrMovimento,CdOcorrencia,DtDigitacao,DsUsuario,DtCadastro,"
 					+ "	DsComplementoOcorr,DtAgendamento, CdAgencia, DsContato) "
@@ -347,9 +356,27 @@ public class GtcMovEnControl {
 					+ " 	  "+dtAgend+","
 					+ "	  "+cdAgencia+","
 					+ "	  '"+String.valueOf(dsContato).replace("'", "''")+"')" ;
-					if(stConn.updateSqlDataBase(sql)!= 1){
+					boolean gravado = false;
+					Exception falhaInsert = null;
+					try {
+						gravado = stConn.updateSqlDataBase(sql) == 1;
+					} catch (Exception eInsert) {
+						falhaInsert = eInsert;
+					}
+					if(!gravado){
+						// A sequence taken meanwhile by another movement is replaced by the next free one.
+						int proximaSequencia = nextCdSequencia(cdEmpresa, nrSeqControle);
+						if(proximaSequencia > cdSequencia){
+							cdSequencia = proximaSequencia;
+							continue;
+						}
+						if(falhaInsert != null){
+							throw falhaInsert;
+						}
 						error = "Erro ao execular o SQL";
 					}
+					break;
+				}
 
 					// A supplied agency replaces the conhecimento's stored destination company.
 					if(cdAgencia > 0){
