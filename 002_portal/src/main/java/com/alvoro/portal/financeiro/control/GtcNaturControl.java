@@ -65,6 +65,8 @@ public class GtcNaturControl {
 		}
 		catch (Exception e)
 		{
+			if (!superConnection && stConn != null)
+				stConn.closeConnection();
 		}
 		
 		// nothing found: retry without the per-user filter
@@ -95,7 +97,10 @@ public class GtcNaturControl {
 					stConn.closeConnection();
 			}
 			catch (Exception e)
-			{}
+			{
+				if (!superConnection && stConn != null)
+					stConn.closeConnection();
+			}
 		}
 		
 		return gtcNaturList;
@@ -106,8 +111,6 @@ public class GtcNaturControl {
 	 */
 	public ArrayList<GtcNaturModel> getGtcMovEnGrafico(Date dtEmissaoIni, Date dtEmissaoFim, String nrNotaFiscal, boolean emitidas, boolean recebidas)
 	{
-		if (!superConnection)
-			stConn = new stConnection();
 		
 		String whereax = "";
 		ArrayList<GtcNaturModel> gtcNaturList = new ArrayList<GtcNaturModel>();
@@ -135,7 +138,7 @@ public class GtcNaturControl {
 			sql += " AND A.DtEmissao <= "+stDataBase.dataSql(dtEmissaoFim);
 		
 		// A null or non-numeric note number is caught as a RuntimeException and yields an empty
-		// list. An owned connection is closed first.
+		// list. No connection is open yet.
 		if (!"".equals(nrNotaFiscal))
 		{
 			long nrNota;
@@ -145,8 +148,6 @@ public class GtcNaturControl {
 			}
 			catch (RuntimeException ex)
 			{
-				if (!superConnection)
-					stConn.closeConnection();
 				return gtcNaturList;
 			}
 			sql += " AND A.NrNotaFiscal = "+ nrNota;
@@ -181,6 +182,9 @@ public class GtcNaturControl {
 		
 		sql += " group by A.CdNatureza, z.DsNatureza";
 		
+		if (!superConnection)
+			stConn = new stConnection();
+		
 		try
 		{
 			ResultSet rs = stConn.executaSqlDataBase(sql);		
@@ -192,6 +196,11 @@ public class GtcNaturControl {
 			
 			return gtcNaturList;
 		}
-		catch (Exception ex){return gtcNaturList;}
+		catch (Exception ex)
+		{
+			if (!superConnection)
+				stConn.closeConnection();
+			return gtcNaturList;
+		}
 	}
 }
