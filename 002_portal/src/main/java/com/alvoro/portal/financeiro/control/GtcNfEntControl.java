@@ -117,7 +117,7 @@ public class GtcNfEntControl {
 					" VALUES " +
 					"\t( "+ NotaFiscal.getCdEmpresa() + "," +
 					" \t  "+ NotaFiscal.getNrSeqControle() + "," +
-					" \t  "+ getProxCdSequencia(NotaFiscal)+ "," +
+					" \t  "+ new GtcNfEntControl(stConn).getProxCdSequencia(NotaFiscal)+ "," +
 					" \t  "+ stDataBase.dataSql(new Date()) + "," +
 					" \t  "+ stDataBase.dataHoraSql(new Date()) + "," +
 					" \t  "+ new CCECfgControl(stConn).getCCECfgControl().getCdEntregaProgramada() + "," +
@@ -129,9 +129,6 @@ public class GtcNfEntControl {
 					"\t  '"+literalSql(NotaFiscal.getNrSerie())+"'," +
 					"\t\t"+NotaFiscal.getNrNotaFiscal() + "," +
 					"\t\t"+NotaFiscal.getCdEmpresa()+")";	
-			
-			if (!superConnection)
-				stConn.closeConnection();
 			
 			// Succeeds only when exactly one row is affected.
 			if (stConn.updateSqlDataBase(sql) == 1)
