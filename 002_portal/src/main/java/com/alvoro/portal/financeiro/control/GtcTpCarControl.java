@@ -43,8 +43,10 @@ public class GtcTpCarControl{
 						rs.getInt	("CdEspecie")		,
 						rs.getString("DsEspecie")		));
 			}
-			if (!superConnection) {stConn.closeConnection();}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			if (!superConnection && stConn != null) {try {stConn.closeConnection();} catch (Exception e) {}}
+		}
 		//Se a lista estiver vazia, busca novamente todas as especies, sem a amarracao com os PRs
 		
 		if (gtcTpCarList.size() <= 0){
@@ -111,14 +113,14 @@ public class GtcTpCarControl{
 			if (emitidas){
 				if (whereax != ""){ whereax += " or ";}
 			 		whereax += "  (A.CdRemetente = '"+  new UsuarioControl().ReturnUser().getCdInscricao() + "' or "+
-							   "     (A.CdRemetente like '"+  new UsuarioControl().ReturnUser().getCdInscricao().substring(1,8) + "%' and "+
+							   "     (A.CdRemetente like '"+  new UsuarioControl().ReturnUser().getCdInscricao().substring(0,8) + "%' and "+
 							   "exists(select * from SISWEBUSU where CdInscricao = '"+ new UsuarioControl().ReturnUser().getCdInscricao() +"' and InConPrefixoCNPJ = 1)) or"+
 							   "     A.CdRemetente in (select Y.CdInscricao from SISWEBUSU X Left Join SISUSUCL Y on X.id = Y.id where X.CdInscricao = '"+ new UsuarioControl().ReturnUser().getCdInscricao() +"'))";
 			}
 			if (recebidas || whereax==""){
 				if (whereax != ""){ whereax+=" or ";}
 				whereax += " (A.CdDestinatario = '"+  new UsuarioControl().ReturnUser().getCdInscricao() + "' or "+
-						   "           (A.CdDestinatario like '"+  new UsuarioControl().ReturnUser().getCdInscricao().substring(1,8) + "%' and "+
+						   "           (A.CdDestinatario like '"+  new UsuarioControl().ReturnUser().getCdInscricao().substring(0,8) + "%' and "+
 						   "exists(select * from SISWEBUSU where CdInscricao = '"+ new UsuarioControl().ReturnUser().getCdInscricao() +"' and InConPrefixoCNPJ = 1)) or "+
 						   "           A.CdDestinatario in (select Y.CdInscricao from SISWEBUSU X Left Join SISUSUCL Y on X.id = Y.id where X.CdInscricao = '"+ new UsuarioControl().ReturnUser().getCdInscricao() +"')"+
 						   		")";
@@ -138,8 +140,10 @@ public class GtcTpCarControl{
 						rs.getInt	("CdEspecie")		,
 						rs.getString("DsEspecie")		, rs.getInt("nrCargas")	));
 			}
-			if (!superConnection) {stConn.closeConnection();}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			if (!superConnection && stConn != null) {try {stConn.closeConnection();} catch (Exception e) {}}
+		}
 
 		return gtcTpCarList;
 	}
