@@ -33,9 +33,10 @@ public class GtcTransControl {
 		
 		if (!superConnection) { stConn = new stConnection();}
 		
+		ResultSet rs = null;
 		try {		
 			
-			ResultSet rs = stConn.executaSqlDataBase(sql);
+			rs = stConn.executaSqlDataBase(sql);
 			while (rs.next()) {
 				tipoTrans.add(new GtcTransModel(
 			
@@ -46,6 +47,17 @@ public class GtcTransControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (rs != null) {
+				try {
+					java.sql.Statement st = rs.getStatement();
+					java.sql.Connection con = st != null ? st.getConnection() : null;
+					rs.close();
+					if (!superConnection && con != null) { con.close(); }
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return tipoTrans;
