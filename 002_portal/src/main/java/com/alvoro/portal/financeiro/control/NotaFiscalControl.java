@@ -89,6 +89,11 @@ public class NotaFiscalControl {
 		} catch (Exception e) {
 			
 			return false;
+		} finally {
+			if (superConnection == false)
+			{
+				stConn.closeConnection();
+			}
 		}
 		
 	}
@@ -485,6 +490,7 @@ public class NotaFiscalControl {
 		}
 		
 
+		try {
 		ResultSet cfg = stConn.executaSqlDataBase("(Select CdOcorArmazDepDestin From EXPCFGCN)");
 		int CdOcorArmazDepDestin = 0;
 		if(cfg.next()){
@@ -508,6 +514,13 @@ public class NotaFiscalControl {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SQLException(e);
+		}
+		} finally {
+			if (superConnection == false)
+			{
+				stConn.closeConnection();
+			}
 		}
 		
 		return notas;
@@ -518,9 +531,20 @@ public class NotaFiscalControl {
 		try {
 			ArrayList<NotaFiscalModel> arr = getNotasLojista(CdLojista);
 
+			if (superConnection == false)
+			{
+				stConn = new stConnection();
+			}
+			try {
 			for (NotaFiscalModel NFResult : arr) {
 				NFResult.setQtDiasArmazenamento((int) DateUtil.calculeDiferencaEmDias(NFResult.getDtMovimento(), new Date()));
 				NFResult.setDtTolerancia(stDateTime.addDias(NFResult.getDtMovimento(), (new SisCliNgControl(stConn).getNegociacaoCliente(CdLojista).getQtDiasLimSemCustoDep())));
+			}
+			} finally {
+				if (superConnection == false)
+				{
+					stConn.closeConnection();
+				}
 			}
 			
 			
@@ -572,7 +596,7 @@ public class NotaFiscalControl {
 			
 			return "./temp/"+arq;
 		} catch (SQLException e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 		
 		return null;
