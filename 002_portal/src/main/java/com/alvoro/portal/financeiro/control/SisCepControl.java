@@ -158,12 +158,17 @@ public class SisCepControl{
 						"	where A.DsLocal = '"+stDataBase.sqlInjectionTratament(DsCidade)+"' and A.DsUF = '"+stDataBase.sqlInjectionTratament(DsUf)+"' "+stDataBase.numRowsFim(1)+
 						"	Group By C.CdEmpresa,B.CdRegiao Order by 3 desc";
 				ResultSet rs = stConn.executaSqlDataBase(sql2);
+				int cdEmpresa = 0;
+				int cdRegiao = 0;
 				try {
-					rs.next();
-					sql += "C.CdEmpresa = "+rs.getInt("CdEmpresa")+" and B.CdRegiao = "+rs.getInt("CdRegiao");
+					if (rs.next()) {
+						cdEmpresa = rs.getInt("CdEmpresa");
+						cdRegiao = rs.getInt("CdRegiao");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				sql += "C.CdEmpresa = "+cdEmpresa+" and B.CdRegiao = "+cdRegiao;
 
 			}
 			sql+= stDataBase.numRowsFim(1)+" order by C.CdEmpresa desc";
