@@ -32,7 +32,7 @@ public class SisCliNgControl {
 		sql.append("InPedeDadosNFEntPortal, ");
 		sql.append("qtDiasLimSemCustoDep ");
 		sql.append("From SISCLINg ");
-		sql.append("Where cdInscricao = '"+ cdInscricao +"'");
+		sql.append("Where cdInscricao = '"+ String.valueOf(cdInscricao).replace("'", "''") +"'");
 		
 		ResultSet rs = this.stConn.executaSqlDataBase(sql.toString());
 		
