@@ -39,7 +39,7 @@ public class SisCliPlControl {
 				sql += " CdInscricao =  '" + new UsuarioControl().ReturnUser().getCdInscricao() + "'";
 			}else{
 			
-				sql += "\tCdInscricao =  '" + cdInscricao + "'";
+				sql += "\tCdInscricao =  '" + cdInscricao.replace("'", "''") + "'";
 			}
 			ResultSet rs = stConn.executaSqlDataBase(sql);
 			
@@ -73,7 +73,7 @@ public class SisCliPlControl {
 		String sql = "select CdInscricao,CdPlanta,DsPlanta from SISCLIPL Where CdInscricao = CdInscricao ";
 
 		if(!cliente.trim().isEmpty()){
-			sql = sql + " and CdInscricao = '" + cliente + "'";
+			sql = sql + " and CdInscricao = '" + cliente.replace("'", "''") + "'";
 		}
 		
 		if(codigo > 0){
@@ -81,7 +81,7 @@ public class SisCliPlControl {
 		}
 		
 		if(!descricao.trim().isEmpty()){
-			sql = sql + " and DsPlanta = '" + descricao + "'";
+			sql = sql + " and DsPlanta = '" + descricao.replace("'", "''") + "'";
 		}
 		
 		// Caso não tenha sido enviado uma conexão devemos criar uma valida
@@ -98,6 +98,10 @@ public class SisCliPlControl {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			if (this.superConnection != true) {
+				this.stConn.closeConnection();
+			}
 		}
 		
 		return planta;
