@@ -46,6 +46,7 @@ public class SisConceControl extends Controls {
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();	
+			throw new IllegalStateException("Erro ao carregar conceito " + cdConceito, ex);
 			
 		} finally {
 			
