@@ -26,7 +26,7 @@ public class SisDepControl  {
 		
 		String sql = "Select CdDepartamento, DsDepartamento From SisDep  Where cdDepartamento = " + cdDepartamento;
 		
-		if(superConnection != true)
+		if(superConnection != true && this.stConn == null)
 			this.stConn = new stConnection();
 
 		try {
@@ -40,7 +40,10 @@ public class SisDepControl  {
 		} catch (Exception ex) {
 				ex.printStackTrace();	
 				
-		} 
+		} finally {
+			if(superConnection != true)
+				this.stConn.closeConnection();
+		}
 	
 		return null;
 		
