@@ -239,7 +239,7 @@ public class SisEmpreControl
      	sql.append("      A.DsBairro,");
      	sql.append("      C.DsLocal,");
      	sql.append("      C.DsUf,");
-     	sql.append("      C.NrCep,");     	
+     	sql.append("      A.NrCep,");     	
      	sql.append("      ").append(stDataBase.isNull()).append("(A.NrTelefone,'') as NrTelefone,");
      	sql.append("      ").append(stDataBase.isNull()).append("(A.NrFax,'') as NrFax,");
      	sql.append("      ").append(stDataBase.isNull()).append("(A.DsEmail,'') as DsEmail,");
@@ -274,20 +274,20 @@ public class SisEmpreControl
 			
 			while (rs.next()) {
 				xml += "<Codigo>" + rs.getString("CdEmpresa").trim() + "</Codigo>";
-				xml += "<Descricao>" + rs.getString("DsEmpresa").trim() + "</Descricao>";
-				xml += "<Apelido>" + rs.getString("DsApelido").trim() + "</Apelido>";
+				xml += "<Descricao>" + xmlText(rs.getString("DsEmpresa")).trim() + "</Descricao>";
+				xml += "<Apelido>" + xmlText(rs.getString("DsApelido")).trim() + "</Apelido>";
 				
-				xml += "<Rua>" + rs.getString("DsEndereco").trim() + "</Rua>";
-				xml += "<Numero>" + rs.getString("DsNumero").trim() + "</Numero>";
-				xml += "<Bairro>" + rs.getString("DsBairro").trim() + "</Bairro>";
-				xml += "<Cidade>" + rs.getString("DsLocal").trim() + "</Cidade>";
-				xml += "<UF>" + rs.getString("DsUf").trim() + "</UF>";
-				xml += "<CEP>" + String.format("%08d", Integer.parseInt(rs.getString("NrCep"))).trim() + "</CEP>";
-				xml += "<Fone>" + rs.getString("NrTelefone").trim() + "</Fone>";
-				xml += "<Fax>" + rs.getString("NrFax").trim() + "</Fax>";
-				xml += "<Email>" + rs.getString("DsEmail").trim() + "</Email>";
-				xml += "<GerUnidade>" + rs.getString("DsNome").trim() + "</GerUnidade>";
-				xml += "<NomeGerente>" + rs.getString("DsNomeGerCom").trim() + "</NomeGerente>";				
+				xml += "<Rua>" + xmlText(rs.getString("DsEndereco")).trim() + "</Rua>";
+				xml += "<Numero>" + xmlText(rs.getString("DsNumero")).trim() + "</Numero>";
+				xml += "<Bairro>" + xmlText(rs.getString("DsBairro")).trim() + "</Bairro>";
+				xml += "<Cidade>" + xmlText(rs.getString("DsLocal")).trim() + "</Cidade>";
+				xml += "<UF>" + xmlText(rs.getString("DsUf")).trim() + "</UF>";
+				xml += "<CEP>" + (rs.getString("NrCep") == null ? "" : String.format("%08d", Integer.parseInt(rs.getString("NrCep"))).trim()) + "</CEP>";
+				xml += "<Fone>" + xmlText(rs.getString("NrTelefone")).trim() + "</Fone>";
+				xml += "<Fax>" + xmlText(rs.getString("NrFax")).trim() + "</Fax>";
+				xml += "<Email>" + xmlText(rs.getString("DsEmail")).trim() + "</Email>";
+				xml += "<GerUnidade>" + xmlText(rs.getString("DsNome")).trim() + "</GerUnidade>";
+				xml += "<NomeGerente>" + xmlText(rs.getString("DsNomeGerCom")).trim() + "</NomeGerente>";				
 				xml += "<LocalidadesAtendidas>";
 				
 				String sql2 = " SELECT DsRegiao FROM SISRegia WHERE  NrNivel = 0 and CdEmpresa = " + rs.getString("CdEmpresa") 
@@ -295,7 +295,7 @@ public class SisEmpreControl
 				ResultSet rs2 = this.stConn.executaSqlDataBase(sql2);
 				
 				while (rs2.next()) {
-					xml += "<Cidade>" + rs2.getString("DsRegiao") + "</Cidade>";
+					xml += "<Cidade>" + xmlText(rs2.getString("DsRegiao")) + "</Cidade>";
 				}				
 				
 				xml += "</LocalidadesAtendidas>";
@@ -316,6 +316,13 @@ public class SisEmpreControl
 		System.out.print(xml);
 		return xml;
 			
+	}
+	
+	private static String xmlText(String s) {
+		if (s == null) {
+			return "";
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	
