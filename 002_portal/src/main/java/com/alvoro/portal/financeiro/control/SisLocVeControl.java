@@ -23,6 +23,11 @@ public class SisLocVeControl {
 	private static String escapeSql(String value) {
 		return value == null ? null : value.replace("'", "''");
 	}
+
+	// Escapes XML special characters so a value can be placed inside an element.
+	private static String escapeXml(String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 	
 	public SisLocVeModel getUltimaLocalizacaoVeiculo(String nrPlaca){		
 		SisLocVeModel sisLocVe	= new SisLocVeModel();
@@ -126,11 +131,11 @@ public class SisLocVeControl {
 				xmlFomat +=  " <veiculo>";
 				xmlFomat +=  "\t<idMensagem>\t" + cont + "</idMensagem>";
 				xmlFomat +=  "\t<dateTime>\t\t" +  stDataBase.dataHoraSql(rs.getTimestamp("DtAtualizacao")) + "</dateTime>";
-				xmlFomat +=  "\t<idVeiculo>\t\t" +  rs.getString("CdVeiculo") + "</idVeiculo>";
-				xmlFomat +=  "\t<plVeiculo>\t\t" +  rs.getString("NrPlaca") + "</plVeiculo>";
-				xmlFomat +=  "\t<latitude>\t\t" +  rs.getString("DsLatitude") + "</latitude>";
-				xmlFomat +=  "\t<longitude>\t\t" +  rs.getString("DsLongitude") + "</longitude>";
-				xmlFomat +=  "\t<localizacao>\t" +  rs.getString("DsLocalizacao") + "</localizacao>";
+				xmlFomat +=  "\t<idVeiculo>\t\t" +  escapeXml(rs.getString("CdVeiculo")) + "</idVeiculo>";
+				xmlFomat +=  "\t<plVeiculo>\t\t" +  escapeXml(rs.getString("NrPlaca")) + "</plVeiculo>";
+				xmlFomat +=  "\t<latitude>\t\t" +  escapeXml(rs.getString("DsLatitude")) + "</latitude>";
+				xmlFomat +=  "\t<longitude>\t\t" +  escapeXml(rs.getString("DsLongitude")) + "</longitude>";
+				xmlFomat +=  "\t<localizacao>\t" +  escapeXml(rs.getString("DsLocalizacao")) + "</localizacao>";
 				xmlFomat +=  " </veiculo>";
 				cont++;
 			}
