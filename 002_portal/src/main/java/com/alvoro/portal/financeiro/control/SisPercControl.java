@@ -126,7 +126,6 @@ public class SisPercControl {
 			        	String[] nrRegiao = rs.getString("NrRegiao").split("\\.");
 			        	
 			        	// Builds the parent regions by zeroing the digits of each lower level
-			        	DsRegiaoOrigem	= "";
 			        	for (int i = 1; i < nrRegiao.length; i++){
 			        		String reg		= "";
 			        		
@@ -175,6 +174,7 @@ public class SisPercControl {
 		        
 			}catch (Exception e) {
 				e.printStackTrace();		
+				throw e;
 			}
 				
 			try{
@@ -203,7 +203,6 @@ public class SisPercControl {
 			        	
 			        	String[] nrRegiao = rs.getString("NrRegiao").split("\\.");
 			        	
-			        	DsRegiaoDestino	= "";
 			        	for (int i = 1; i < nrRegiao.length; i++){
 			        		String reg		= "";
 			        		
@@ -252,6 +251,7 @@ public class SisPercControl {
 		        }
 			}catch (Exception e) {
 				e.printStackTrace();		
+				throw e;
 			}
 	
 			if (SqlRegiaoOrigem!="" && SqlRegiaoDestino!=""){
