@@ -83,11 +83,12 @@ public class SisPosControl {
 						rs.getInt("InTipoMacro")));
 			}								
 			
-			if(!this.superConnection){
+		}catch (Exception e) {
+			e.printStackTrace();
+		}finally{
+			if(!this.superConnection && this.stConn != null){
 				this.stConn.closeConnection();				
 			}
-			
-		}catch (Exception e) {
 		}		
 		return arr;
 	}
