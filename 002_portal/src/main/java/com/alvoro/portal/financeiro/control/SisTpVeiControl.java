@@ -68,6 +68,10 @@ public class SisTpVeiControl {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}finally{
+			if(!superConnection){
+				this.stConn.closeConnection();
+			}
 		}
 
 		return planta;
