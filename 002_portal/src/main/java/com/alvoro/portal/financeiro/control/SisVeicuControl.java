@@ -88,6 +88,14 @@ public class SisVeicuControl {
 			}
 			return arr;
 		}catch (Exception e){
+			e.printStackTrace();
+			if(!superConnection && this.stConn != null){
+				try{
+					this.stConn.closeConnection();
+				}catch (Exception ex){
+					ex.printStackTrace();
+				}
+			}
 		}
 		return arr;
 		
