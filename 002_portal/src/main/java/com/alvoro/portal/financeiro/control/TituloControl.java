@@ -88,13 +88,17 @@ public class TituloControl {
 							    	    	   rs.getString("DsSituacao")));
     	    }
     	    
-    	    if(!superConnection){
-    	    	this.stConn.closeConnection();
-    	    }
-    	    
         }catch(Exception e){
         	e.printStackTrace();
         	System.out.println("Erro class TituloControl executaSqlDataBase "+e.getMessage());
+        }finally{
+    	    if(!superConnection && this.stConn != null){
+    	    	try{
+    	    		this.stConn.closeConnection();
+    	    	}catch(Exception e){
+    	    		e.printStackTrace();
+    	    	}
+    	    }
         }
 		return tituloList;
 		
