@@ -17,8 +17,9 @@ public class TraChkControl {
 		
 		ArrayList<TraChkModel> traChkList = new ArrayList<TraChkModel>();
 		
+		stConnection stConn = null;
 		try{
-			stConnection stConn = new stConnection();
+			stConn = new stConnection();
 			
 			String sql = " SELECT "+stDataBase.numRowsInicio(1)+" NrCheckList FROM TRACKL WHERE DsPlacaVeiculo = '"+String.valueOf(dsPlacaVeiculo).replace("'", "''")+"' "+
 			stDataBase.numRowsFim(1) +" order by dtEmissao desc";
@@ -50,9 +51,17 @@ public class TraChkControl {
 				}
 			}
 			
-			stConn.closeConnection();
 	        return traChkList;
 		}catch(Exception e){
+			e.printStackTrace();
+		}finally{
+			if(stConn != null){
+				try{
+					stConn.closeConnection();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 		return traChkList;
 		
