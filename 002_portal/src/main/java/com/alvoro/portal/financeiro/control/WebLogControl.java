@@ -86,6 +86,10 @@ public class WebLogControl {
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("ERRO WebLogControl insertWebLog "+e.toString());
+		}finally{
+			if(!superConnection && this.stConn != null){
+	    		this.stConn.closeConnection();
+	    	}
 		}
 		return 0;
 			
