@@ -29,8 +29,10 @@ public class stCalendario
 	public Date getDataMinimaAgendamento(int cdEmpresa)
 	{
 		Date data = getDiaUtil(cdEmpresa);
+		if(data == null) return null;
 		data = stDateTime.addDias(data, 1);
 		data = getDiaUtil(data,cdEmpresa);
+		if(data == null) return null;
 		Calendar calendario = new GregorianCalendar(TimeZone.getTimeZone("GMT-3"),new Locale("pt_BR"));
 		calendario.get(Calendar.HOUR_OF_DAY);
     
