@@ -70,7 +70,7 @@ public class stDataBase {
 				return df.format(dtToSql);
 			}
 			df = new SimpleDateFormat("dd/MM/yyyy");
-			return "'" + df.format(dtToSql) + "'";
+			return df.format(dtToSql);
 		} else {
 			return "";
 		}
@@ -341,7 +341,7 @@ public class stDataBase {
 		String sql = "Select * from " + tabela;
 		ResultSet rs = stConn.executaSqlDataBase(sql);
 		try {
-			if (rs.next()) {
+			if (rs != null) {
 				sql = "DROP TABLE " + tabela;
 				stConn.updateSqlDataBase(sql);
 			}
@@ -364,7 +364,7 @@ public class stDataBase {
 		} else if (stConnection.getDataBaseType().equalsIgnoreCase("ORACLE")) {
 			return "INSTR(" + campo + ",'" + texto + "')";
 		}
-		return "StrPos('" + texto + "'," + campo + ")";
+		return "StrPos(" + campo + ",'" + texto + "')";
 	}
 
 }
