@@ -24,7 +24,7 @@ public class stString {
 
 	public static String FormatString(String Formato, String valor) {
 		DecimalFormat decF = new DecimalFormat(Formato);
-		return decF.format(valor);
+		return decF.format(Double.parseDouble(valor));
 	}
 
 	public static String FormatInt(String Formato, int valor) {
