@@ -46,9 +46,8 @@ public class StaticPivotModelFactory implements PivotModelFactory {
 			// it.
 			return new TabularPivotModel(getData(), getColumns());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
-		return null;
 	}
 
 	public static List<List<Object>> getData() throws SQLException {
@@ -62,8 +61,8 @@ public class StaticPivotModelFactory implements PivotModelFactory {
 		System.out.println(dsCondicao);
 		if (rs.next()) {
 			// Substitutes the cube filters into the stored query
-			String SQL = rs.getString("DsSQL").replaceAll("#CONDICAO1#", dsCondicao);
-			// replaceAll treats '$' and '\' in the filter text as replacement syntax.
+			String SQL = rs.getString("DsSQL").replace("#CONDICAO1#", dsCondicao);
+			// replace inserts the filter text literally, including any '$' or '\'.
 			rs = stConn.executaSqlDataBase(SQL);
 			return resultSetToList(rs);
 		} else {
@@ -76,7 +75,7 @@ public class StaticPivotModelFactory implements PivotModelFactory {
 	 */
 	public static List<String> getColumns() throws SQLException {
 		ArrayList<String> colunas = new ArrayList<String>();
-		for (int i = 1; i <= metaData.getColumnCount(); i++) {
+		for (int i = 1; metaData != null && i <= metaData.getColumnCount(); i++) {
 			colunas.add(metaData.getColumnName(i));
 		}
 
