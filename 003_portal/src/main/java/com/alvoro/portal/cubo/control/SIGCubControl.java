@@ -5,6 +5,7 @@ import com.alvoro.portal.utils.stConnection;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 /**
@@ -35,10 +36,18 @@ public class SIGCubControl {
 
 		ResultSet rs = stConn.executaSqlDataBase(sql);
 
-		while (rs.next()) {
-			// JDBC column labels are matched case-insensitively, so "cdCubo" finds the CdCubo
-			// column.
-			cubos.add(new SIGCubModel(rs.getInt("cdCubo"), rs.getString("dsCubo")));
+		try {
+			while (rs.next()) {
+				// JDBC column labels are matched case-insensitively, so "cdCubo" finds the CdCubo
+				// column.
+				cubos.add(new SIGCubModel(rs.getInt("cdCubo"), rs.getString("dsCubo")));
+			}
+		} finally {
+			Statement st = rs.getStatement();
+			java.sql.Connection con = st != null ? st.getConnection() : null;
+			rs.close();
+			if (!superConnection && con != null)
+				con.close();
 		}
 		return cubos;
 	}
