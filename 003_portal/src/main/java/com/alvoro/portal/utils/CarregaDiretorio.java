@@ -64,12 +64,12 @@ public class CarregaDiretorio {
                             // folder "/bi/vendas/", file "a.xml" gives label "a" and src
                             // "vendas/a.xml".
                             Arquivos += "\n<node " + "label=\""
-                                                   + arquivos[i].substring(0, arquivos[i].indexOf(".xml")) +
+                                                   + escapaAtributo(arquivos[i].substring(0, arquivos[i].indexOf(".xml"))) +
                                                    '"'
                                                    + " src="
                                                    + '"'
-                                                   + diretorio.replace(getDiretorioBI(), "") +                                                   
-                                        arquivos[i] + '"' + " type=" + '"' + "grafico" + '"' + "/>";
+                                                   + escapaAtributo(diretorio.replace(getDiretorioBI(), "") +                                                   
+                                        arquivos[i]) + '"' + " type=" + '"' + "grafico" + '"' + "/>";
                         } else {
                            
                             // Flat form, e.g. "a.xml|b.xml".
@@ -89,7 +89,7 @@ public class CarregaDiretorio {
                             String temp = CarregaGraficosBI(diretorio + arquivos[i]);
                             if (temp.trim().length() > 0) {
                                 if (formatoXML) {
-                                    Arquivos += "\n<node " + "label=\"" + arquivos[i]
+                                    Arquivos += "\n<node " + "label=\"" + escapaAtributo(arquivos[i])
                                         + '"' + ">";
                                     Arquivos += temp;
                                     Arquivos += "\n</node>";
@@ -231,13 +231,13 @@ new UsuarioControl().ReturnUser().getDsDiretorioGraficosBI();
         String xml = new String();
         // Files not starting with "<apresentacao" give an empty list.
         if (getXMLArquivo(diretorio).trim().startsWith("<apresentacao")) {
+            xml = getXMLArquivo(diretorio);
             do {
-                xml = getXMLArquivo(diretorio);
                 Apresentacao.add(xml.substring(xml.indexOf("<dashboard"),
                                                xml.indexOf("</dashboard>")));
-                xml.replace(xml.substring(xml.indexOf("<dashboard"),
-                                          xml.indexOf("</dashboard>")), null); 
-            } while (xml.indexOf("dashboard") > -1);
+                xml = xml.substring(0, xml.indexOf("<dashboard")) +
+                      xml.substring(xml.indexOf("</dashboard>") + "</dashboard>".length());
+            } while (xml.indexOf("<dashboard") > -1);
         }
         System.out.println(Apresentacao);
         return Apresentacao;
@@ -270,4 +270,9 @@ new UsuarioControl().ReturnUser().getDsDiretorioGraficosBI();
         }
         return null;
         }
+
+    private static String escapaAtributo(String valor) {
+        return valor.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                    .replace("\"", "&quot;").replace("'", "&apos;");
+    }
 }
