@@ -412,6 +412,8 @@ public class EtiquetaControl {
 				GTCConhe.setDsApelidoEmpresaDestino(rs.getString("DsApelido"));
 				GTCConhe.setCdRegiaoEntrega(rs.getInt("CdRegiao"));
 				GTCConhe.setDsRegiaoEntrega(rs.getString("DsRegiao"));
+			}
+			if(rs!=null){
 				rs.getStatement().close();
 			}
 		}catch (Exception e){
@@ -493,6 +495,7 @@ public class EtiquetaControl {
 				EXPLOTCN.setDsEnderecoEntrega(rs.getString("DsEnderecoEntrega"));
 				EXPLOTCN.setDsApelidoPercurso(rs.getString("DsApelidoPerc"));
 			}
+			rs.getStatement().close();
 		}catch (Exception e){
 			System.out.println("Erro em EtiquetaControl.buscaInformacoesLotCN: "+e.getMessage());
 			e.printStackTrace();
@@ -575,6 +578,8 @@ public class EtiquetaControl {
 				GTCNF.setDsApelidoEmpresaDestino(rs.getString("DsApelido"));
 				GTCNF.setCdRegiaoEntrega(rs.getInt("CdRegiao"));
 				GTCNF.setDsRegiaoEntrega(rs.getString("DsRegiao"));
+			}
+			if(rs!=null){
 				rs.getStatement().close();
 			}
 			
@@ -583,6 +588,8 @@ public class EtiquetaControl {
 			rs = getDadosPerc(GTCNF.getCdRegiaoOrigem(), GTCNF.getCdRegiaoDestino() );
 			if(rs!=null && rs.next()) {
 				GTCNF.setDsApelidoPercurso(rs.getString("DsApelido"));
+			}
+			if(rs!=null){
 				rs.getStatement().close();
 			}
 			
@@ -665,12 +672,16 @@ public class EtiquetaControl {
 				EDINFSIT.setDsApelidoEmpresaDestino(rs.getString("DsApelido"));
 				EDINFSIT.setCdRegiaoEntrega(rs.getInt("CdRegiao"));
 				EDINFSIT.setDsRegiaoEntrega(rs.getString("DsRegiao"));
+			}
+			if(rs!=null){
 				rs.getStatement().close();
 			}
 			
 			rs = getDadosPerc(EDINFSIT.getCdRegiaoOrigem(), EDINFSIT.getCdRegiaoDestino() );
 			if(rs!=null && rs.next()) {
 				EDINFSIT.setDsApelidoPercurso(rs.getString("DsApelido"));
+			}
+			if(rs!=null){
 				rs.getStatement().close();
 			}
 			
@@ -810,9 +821,11 @@ public class EtiquetaControl {
 	 */
 	public String imprimirEtiqueta(){
 		String scriptFinal = "";
+		stConnection conexaoImpressao = null;
 		try{
 			if(!superConnection){
 				stConn = new stConnection();
+				conexaoImpressao = stConn;
 			}
 			SimpleDateFormat formatoData = new SimpleDateFormat("dd/MM/yyyy");
 			ResultSet rs = stConn.executaSqlDataBase(getSQLEtiquetas());
@@ -859,6 +872,9 @@ public class EtiquetaControl {
 				// it are skipped.
 				if(nrVolume <= qtVolumes){
 					qtReimp = getQtReimp(rs.getInt("NrVolume"));
+					if(rs.getInt("QtPalet") > 0){//com palet, o total passa a ser a quantidade de palets
+						qtVolumes = rs.getInt("QtPalet");
+					}
 					
 					// A variable whose name begins a longer one (&CODBARRA, &TOTALVOL, &IDENT_CARGA, &DATA,
 					// &ROTA) is filled after the longer one, which it would otherwise cut.
@@ -868,13 +884,6 @@ public class EtiquetaControl {
 					script = getVlVariavel("&CODBARRA34",getCodigoBarras34(qtVolumes, nrVolume), script);
 					script = getVlVariavel("&CODBARRA",getCodigoBarras(qtReimp, nrVolume), script);
 						
-					// `QtPalet` comes from a subquery that filters only by the nota fiscal, so
-					// every row carries the same count. The replacement happens after this row's
-					// barcodes are built, so it reaches `&TOTALVOL` and `&TOTALVOLCONHEC` but not
-					// the barcodes above.
-					if(rs.getInt("QtPalet") > 0){//com palet, o total passa a ser a quantidade de palets
-						qtVolumes = rs.getInt("QtPalet");
-					}
 					
 					script = getVlVariavel("&NOTAFISCAL", String.valueOf(nrNotaFiscal), script);
 					script = getVlVariavel("&VOLUME", String.valueOf(nrVolume), script);
@@ -903,7 +912,7 @@ public class EtiquetaControl {
 					script = getVlVariavel("&CEP_DEST", String.valueOf(getNrCepDestinatario()), script);
 					script = getVlVariavel("&UF_DEST", getDsUfDestino(), script);
 					script = getVlVariavel("&CID_DEST", getDsLocalDestino(), script);
-					script = getVlVariavel("&PERCURSO", getDsApelidoEmpresaDestino(), script);
+					script = getVlVariavel("&PERCURSO", getDsApelidoPercurso(), script);
 					script = getVlVariavel("&DATAEMI", dataAtual, script);
 					script = getVlVariavel("&DATA", dataAtual, script);
 					script = getVlVariavel("&ROTAENTREGA", getDsRotaEntrega(), script);
@@ -931,8 +940,8 @@ public class EtiquetaControl {
 			System.out.println("Erro em EtiquetaControl.imprimirEtiqueta: "+e.getMessage());
 			e.printStackTrace();
 		}finally{
-			if(!superConnection){
-				stConn.closeConnection();
+			if(!superConnection && conexaoImpressao != null){
+				conexaoImpressao.closeConnection();
 			}
 		}
 		
