@@ -41,7 +41,7 @@ public class sendMail
 		this.getXmlMailParameters();
 		
 		// Método para enviar e-mails
-		Properties props = System.getProperties();
+		Properties props = new Properties(System.getProperties());
 		props.put("mail.smtp.host", smtpHost);
 		props.put("mail.smtp.auth", smtpAuth); 
 
@@ -135,7 +135,7 @@ public class sendMail
 			message.addRecipient(Message.RecipientType.CC,new InternetAddress(mailCC,nameCC));
 
 		message.setSubject(assunto);
-		message.setContent(corpo, "text/plain");
+		message.setContent(corpo, "text/plain; charset=UTF-8");
 
 		//Método de envio abaixo
 		Transport.send(message);
