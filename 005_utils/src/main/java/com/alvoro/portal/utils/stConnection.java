@@ -84,7 +84,8 @@ public class stConnection
 							stConn.getPassword());
 							
 					// Configura o formato de data da sessão
-					executaSqlDataBase("ALTER SESSION SET NLS_DATE_FORMAT='MM/DD/YYYY HH24:MI:SS'");
+					ResultSet rsSessao = executaSqlDataBase("ALTER SESSION SET NLS_DATE_FORMAT='MM/DD/YYYY HH24:MI:SS'");
+					if (rsSessao != null) rsSessao.close();
 				}else
 				if(this.stConn.getDbType().equalsIgnoreCase("FIREBIRD"))
 				{
@@ -121,10 +122,12 @@ public class stConnection
 		try{
 			stmt = stInstConn.createStatement();
 			rs = stmt.executeQuery(sql);
+			stmt.closeOnCompletion();
 		}catch(Exception e)
 		{   		
 			e.printStackTrace();
 			System.out.println("Erro de execução do Sql no Database: \n SQL: " + sql);
+			try{ if (stmt != null) stmt.close(); }catch(Exception e2){}
 		}
 		return rs;
 	}
@@ -148,6 +151,9 @@ public class stConnection
 		{   		
 			e.printStackTrace();
 			System.out.println("Erro de execução do update no Database: \n SQL: " + sql);
+		}finally
+		{
+			try{ if (stmt != null) stmt.close(); }catch(Exception e){}
 		}
 		if (this.stConn.getDbDebug())
 			System.out.println("Return insert = " + rs);
@@ -166,12 +172,13 @@ public class stConnection
 			if (user == null)
 				return 0;
 			getConnection();
-			PreparedStatement ps = stInstConn.prepareStatement("Select CdGrupoCliente From SISCliFa Where CdInscricao = ?");
-			ps.setString(1, user.getCdInscricao());
-			ResultSet rs = ps.executeQuery();
-			if (rs.next())
-				cdGrupoCliente = rs.getInt("CdGrupoCliente");
-			ps.close();
+			try (PreparedStatement ps = stInstConn.prepareStatement("Select CdGrupoCliente From SISCliFa Where CdInscricao = ?"))
+			{
+				ps.setString(1, user.getCdInscricao());
+				ResultSet rs = ps.executeQuery();
+				if (rs.next())
+					cdGrupoCliente = rs.getInt("CdGrupoCliente");
+			}
 		}catch(Exception e)
 		{
 			e.printStackTrace();
