@@ -142,13 +142,13 @@ public class stDataBase
 			return "getdate()";
 		}
 		else if ( stConnection.getDataBaseType().equalsIgnoreCase("ORACLE")) {
-			return "getdate()";
+			return "SYSDATE";
 		}
 		else if ( stConnection.getDataBaseType().equalsIgnoreCase("FIREBIRD")) {
 			return "current_timestamp";
 		}
 		else {
-			return "ISNULL";
+			return "getdate()";
 		}
 	}
 	public static String substring()
@@ -299,7 +299,7 @@ public class stDataBase
 	 * @return String$DsPrefixo					NOME TABELA TEMPORÁRIO CRIADO
 	 */
 	public String criaTabelaTemporaria(String Campo, String Chave) {
-    	int MaxTabelaTemp=0;
+    	int MaxTabelaTemp=300;
     	String sql="";
 		if(!superConnection){
 			stConn = new stConnection();
@@ -310,6 +310,7 @@ public class stDataBase
             if (rs.next()) {
                 MaxTabelaTemp = rs.getInt("NrQtTabelasTemp");
             }
+            rs.close();
         } catch (Exception e) {
             MaxTabelaTemp = 300; // Numero maximo de Tabelas Temporarias declaradas                
         }
@@ -323,6 +324,7 @@ public class stDataBase
             ContaTabelaTemporaria++;
             if (ContaTabelaTemporaria <= MaxTabelaTemp) {
                 try {
+                	sql = "SELECT * from " + DsPrefixo + stString.FormatInt("000",ContaTabelaTemporaria);
 		        	if ( stConnection.getDataBaseType().equalsIgnoreCase("MSSQL")) {
                     	sql = "SELECT TOP 1 *  from " + DsPrefixo + stString.FormatInt("000",ContaTabelaTemporaria) + " WITH (NOLOCK) ";
 		        	}
@@ -336,6 +338,7 @@ public class stDataBase
                     try{
                         ResultSet rs = stConn.executaSqlDataBase(sql);
                         rs.next();
+                        rs.close();
                     }
                     catch(Exception e){
                         FgOk = true;
@@ -355,6 +358,11 @@ public class stDataBase
                         	if (stConnection.getDataBaseType().equalsIgnoreCase("ORACLE")) {
                         		stConn.updateSqlDataBase("Create UNIQUE Index " + DsPrefixo + stString.FormatInt("000",
                             						ContaTabelaTemporaria) + "0 on TABTMP" + stString.FormatInt("000",ContaTabelaTemporaria) + "(" + Chave + ")");
+                        	}
+                        	else if (stConnection.getDataBaseType().equalsIgnoreCase("FIREBIRD")) {
+                        		stConn.updateSqlDataBase("ALTER TABLE " + DsPrefixo + stString.FormatInt("000",ContaTabelaTemporaria) + " ADD " +
+                        								"CONSTRAINT " + "TABTMP" + stString.FormatInt("000",ContaTabelaTemporaria) + "0 PRIMARY KEY " +
+																				"(" + Chave + ")");
                         	}
                         	else {
                         		stConn.updateSqlDataBase("ALTER TABLE " + DsPrefixo + stString.FormatInt("000",ContaTabelaTemporaria) + " WITH NOCHECK ADD " +
@@ -381,7 +389,8 @@ public class stDataBase
 		String sql="Select * from "+tabela;
 		ResultSet rs = stConn.executaSqlDataBase(sql);
 		try {
-			if(rs.next()){
+			if(rs != null){
+				rs.close();
 				sql="DROP TABLE "+tabela;
 				stConn.updateSqlDataBase(sql);
 			}
