@@ -1,5 +1,6 @@
 package com.alvoro.portal.utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class stString 
@@ -14,7 +15,7 @@ public class stString
 	}
 	public static String FormatString(String Formato,String valor){
 		DecimalFormat decF = new DecimalFormat(Formato);
-		return decF.format(valor);
+		return decF.format(new BigDecimal(valor));
 	}
 	public static String FormatInt(String Formato,int valor){
 		DecimalFormat decF = new DecimalFormat(Formato);
