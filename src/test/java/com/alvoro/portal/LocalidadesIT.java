@@ -81,6 +81,11 @@ public class LocalidadesIT extends PortalIT {
 		assertEquals(5, p.getNrDiasEntrega());
 		assertFalse(p.isInDiasSemanaRegCalcDtPrev());
 		assertEquals(0, p.getPrazoAte());
+		// a city in two regions keeps the parent regions of both
+		sql("INSERT INTO SISREGIA (CdRegiao, DsRegiao, NrRegiao, NrNivel, CdEmpresa, InColeta, InEntrega) VALUES (40, 'INTERIOR', '8.1.1', 0, 1, 1, 1)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsLocal, DsUF, DsBairro, DsTipo, CdRegiao) VALUES (5, 94010000, 'RUA A', 'GRAVATAI', 'RS', 'CENTRO', 'RUA', 11)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsLocal, DsUF, DsBairro, DsTipo, CdRegiao) VALUES (6, 94020000, 'RUA B', 'GRAVATAI', 'RS', 'MORADA', 'RUA', 40)");
+		assertEquals(100, ((SISPercModel) chama("SisPercControl.getPrazoEntrega", "RS", "GRAVATAI", "RJ", "NITEROI", null, null, "")).getCdPercurso());
 		// an unknown CEP, and a region that takes no deliveries, have no deadline
 		assertNull(chama("SisPercControl.getPrazoEntrega", null, null, null, null, "90010000", "99999999", ""));
 		assertNull(chama("SisPercControl.getPrazoEntrega", null, null, null, null, "90010000", "28990000", ""));

@@ -135,7 +135,6 @@ public class SisPercControl {
 						SqlRegiaoOrigem = SqlRegiaoOrigem + "'" + escapeSql(rs.getString("CdRegiao")) + "'";
 
 						String[] nrRegiao = rs.getString("NrRegiao").split("\\.");
-						DsRegiaoOrigem = "";
 						// For each dotted prefix of NrRegiao, the segments after it have digits
 						// 1-9 turned into 0. For example, "1.2.3" gives '1.0.0' and '1.2.0'. "1"
 						// has no dot and adds nothing.
@@ -208,7 +207,6 @@ public class SisPercControl {
 						SqlRegiaoDestino = SqlRegiaoDestino + "'" + escapeSql(rs.getString("CdRegiao")) + "'";
 
 						String[] nrRegiao = rs.getString("NrRegiao").split("\\.");
-						DsRegiaoDestino = "";
 						for (int i = 1; i < nrRegiao.length; i++) {
 							String reg = "";
 							for (int x = 0; x < i; x++) {
