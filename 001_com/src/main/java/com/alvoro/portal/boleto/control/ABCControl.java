@@ -68,8 +68,7 @@ public class ABCControl {
 			
 			double p = Math.pow(10,2);
 			// Rounds to cents: 1234.567 × 100 = 123456.7, which rounds to 123457, giving 1234.57.
-			// The float precision of getFloat still applies.
-			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getFloat("VlSaldo")*p)/p));
+			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getDouble("VlSaldo")*p)/p));
 			
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
@@ -181,12 +180,12 @@ public class ABCControl {
 			}
 			
 			// Adds a discount line only when InTipoDesconto is 0 and the percentage is positive.
-			// The value is unformatted, e.g. 200 × 5 / 100 = 10.0.
+			// The value is formatted with dfx, as the mora is.
 			if(!"".equals(rs.getString("InTipoDesconto"))&&rs.getInt("InTipoDesconto")==0){
 				if(!"".equals(rs.getString("VlPErcDesconto"))&&rs.getFloat("VlPErcDesconto")>0){
 					for (int i = 0; i < 8; i++) {
 						if(inst[i]==null){
-							inst[i] = "Para pagamento até o vencimento aplicar desconto de " + String.valueOf((rs.getFloat("VlSaldo")*rs.getFloat("VlPErcDesconto"))/100.0f);
+							inst[i] = "Para pagamento até o vencimento aplicar desconto de " + String.valueOf(dfx.format((rs.getFloat("VlSaldo")*rs.getFloat("VlPErcDesconto"))/100.0f));
 							i = 8;
 						}
 					}

@@ -71,7 +71,7 @@ public class CaixaControl {
             double p = Math.pow(10, 2);
         	// Rounds the saldo to two places before building the BigDecimal. For example, 123.456
         	// becomes 12345.6, then 12346, then 123.46.
-        	titulo.setValor(BigDecimal.valueOf(Math.round(rs.getFloat("VlSaldo")*p)/p));
+        	titulo.setValor(BigDecimal.valueOf(Math.round(rs.getDouble("VlSaldo")*p)/p));
             titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
             titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
             titulo.setTipoDeDocumento(TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
@@ -170,7 +170,7 @@ public class CaixaControl {
             if (!"".equals(rs.getString("InTipoDesconto")) && rs.getInt("InTipoDesconto") == 0 && !"".equals(rs.getString("VlPErcDesconto")) && rs.getFloat("VlPErcDesconto") > 0){
             	for (int i=0; i < 8; i++){
             		if (inst[i] == null){
-            			inst[i] = "Para pagamento at\u00e9 o vencimento aplicar desconto de "+String.valueOf((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")) / 100);
+            			inst[i] = "Para pagamento at\u00e9 o vencimento aplicar desconto de "+String.valueOf(dfx.format((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")) / 100));
             			i=8;
             		}
             	}

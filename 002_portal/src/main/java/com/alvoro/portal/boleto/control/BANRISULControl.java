@@ -89,7 +89,7 @@ public class BANRISULControl {
 
 			// Arredonda o valor para duas casas decimais
 			double p = Math.pow(10d, 2);
-			titulo.setValor(BigDecimal.valueOf(((double) Math.round(rs.getFloat("VlSaldo") * p)) / p));
+			titulo.setValor(BigDecimal.valueOf(((double) Math.round(rs.getDouble("VlSaldo") * p)) / p));
 
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
@@ -225,7 +225,7 @@ public class BANRISULControl {
 	        		if(inst[i] == null) {
 	        			
 	        			inst[i] = "Para pagamento até o vencimento aplicar desconto de " 
-	        					+ String.valueOf((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")/100));
+	        					+ String.valueOf(dfx.format(rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")/100));
 	        			i = 8;
 	        		}
 	        	}

@@ -81,7 +81,7 @@ public class BICBancoControl{
 
 			// Rounds to two decimals before building the BigDecimal: 1234.567 -> round(123456.7) =
 			// 123457 -> 1234.57.
-			titulo.setValor(BigDecimal.valueOf((Math.round(rs.getFloat("VlSaldo")*p))/p));
+			titulo.setValor(BigDecimal.valueOf((Math.round(rs.getDouble("VlSaldo")*p))/p));
 			
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			
@@ -208,12 +208,11 @@ public class BICBancoControl{
 			//Desconto
 			if(!"".equals(rs.getString("InTipoDesconto")) && rs.getInt("InTipoDesconto") == 0){
 				// Added only when InTipoDesconto reads 0, which a NULL also does via getInt. The
-				// amount is raw float text, not dfx: 1500 at 10% prints "150.0". It is lost if all
-				// eight slots are full.
+				// amount is formatted with dfx, as the mora is. It is lost if all eight slots are full.
 				if(!"".equals(rs.getString("VlPErcDesconto")) && rs.getFloat("VlPErcDesconto") > 0){
 					for(int i = 0; i < 8; i++){
 						if(inst[i] == null){
-							inst[i] = "Para pagamento até o vencimento aplicar desconto de "+String.valueOf(rs.getFloat("VlSaldo")*rs.getFloat("VlPErcDesconto")/100);
+							inst[i] = "Para pagamento até o vencimento aplicar desconto de "+String.valueOf(dfx.format(rs.getFloat("VlSaldo")*rs.getFloat("VlPErcDesconto")/100));
 							i = 8;
 						}
 					}

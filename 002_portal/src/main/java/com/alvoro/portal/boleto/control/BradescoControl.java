@@ -74,7 +74,7 @@ public class BradescoControl{
 			double p = Math.pow(10,2);
 
 			// Rounds to two decimals: 1234.567 -> round(123456.7) = 123457 -> 1234.57.
-			titulo.setValor(BigDecimal.valueOf( (Math.round(rs.getFloat("VlSaldo")*p))/p));
+			titulo.setValor(BigDecimal.valueOf( (Math.round(rs.getDouble("VlSaldo")*p))/p));
 			
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			

@@ -143,11 +143,11 @@ public class IndusvalControl {
 			//DESCONTO PERCENTUAL ATE O VENCIMENTO
 			if(!"".equals(rs.getString("InTipoDesconto")) && rs.getInt("InTipoDesconto")  == 0 
 					&& !"".equals(rs.getString("VlPErcDesconto")) && rs.getFloat("VlPErcDesconto")>0){  
-				// The amount is unformatted: 200 at 5% prints "10.0".
+				// The amount is formatted with dfx, as the mora is.
 				for(int i=0;i<8;i++){
 					if(inst[i] == null){
 						inst[i] = "Para pagamento até o vencimento aplicar desconto de " 
-							+ String.valueOf((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")/100));
+							+ String.valueOf(dfx.format(rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")/100));
 						i=8;
 					}
 				}

@@ -127,7 +127,7 @@ public class ItauControl {
 		        if (!"".equals(rs.getString("VlPErcDesconto")) &&  rs.getFloat("VlPErcDesconto") > 0)
 		            for (int tt = 0; tt < 8; tt++)
 		                if (inst[tt] == null) {
-		                    inst[tt] = "Para pagamento até o vencimento aplicar desconto de " + String.valueOf(rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto") / 100);
+		                    inst[tt] = "Para pagamento até o vencimento aplicar desconto de " + String.valueOf(dfx.format(rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto") / 100));
 		                    tt = 8;
 		                }
 		    

@@ -110,7 +110,7 @@ public class SicrediControl
 
             //Formata o valor para somente 2 casas decimais
             double value = Math.pow(10, 2);
-            double value2 = rs.getFloat("VlSaldo");
+            double value2 = rs.getDouble("VlSaldo");
             // VlSaldo is rounded half up to two decimals before it becomes the BigDecimal value,
             // so 1234.567 becomes round(123456.7) / 100 = 1234.57.
             titulo.setValor(BigDecimal.valueOf(Math.round(value2*value)/value));
@@ -158,7 +158,7 @@ public class SicrediControl
             }
             else
             {
-                if(rs.getString("DsEspecieDoc") != "" && rs.getString("DsEspecieDoc") != null && !rs.getString("DsEspecieDoc").equalsIgnoreCase("null"))
+                if(!"".equals(rs.getString("DsEspecieDoc")) && rs.getString("DsEspecieDoc") != null && !rs.getString("DsEspecieDoc").equalsIgnoreCase("null"))
                 {
                     boleto.addTextosExtras("txtFcEspecieDocumento", rs.getString("DsEspecieDoc"));
                 }
@@ -245,7 +245,7 @@ public class SicrediControl
                     instGr = false;
                 }
 
-                if(rs.getString("DsInstrucao2") != "" && rs.getString("DsInstrucao2") != null)
+                if(!"".equals(rs.getString("DsInstrucao2")) && rs.getString("DsInstrucao2") != null)
                 {
                     for (int i = 0; i < 8; i++)
                     {
@@ -263,7 +263,7 @@ public class SicrediControl
 
                 if(instGr)
                 {
-                    if(rs.getString("DsInstrucoes") != "" && rs.getString("DsInstrucoes") != null)
+                    if(!"".equals(rs.getString("DsInstrucoes")) && rs.getString("DsInstrucoes") != null)
                     {
                         // Only "\n" splits lines, so a "\r" from CRLF text stays at the end of
                         // each line. Lines beyond the free slots are dropped.
@@ -283,15 +283,14 @@ public class SicrediControl
                     }
                 }
 
-                if(rs.getString("InTipoDesconto") != "" && rs.getInt("InTipoDesconto") == 0 && rs.getString("VlPErcDesconto") != "" && rs.getFloat("VlPErcDesconto") > 0)
+                if(!"".equals(rs.getString("InTipoDesconto")) && rs.getInt("InTipoDesconto") == 0 && !"".equals(rs.getString("VlPErcDesconto")) && rs.getFloat("VlPErcDesconto") > 0)
                 {
                     for (int i = 0; i < 8; i++)
                     {
                         if(instrucoes[i] == null)
                         {
-                            // The discount is the balance times the percentage over 100, left
-                            // unformatted, so 200 at 5% gives 10.0.
-                            instrucoes[i] = "Para pagamento até o vencimento aplicar desconto de " + (rs.getFloat("VlSaldo")*rs.getFloat("VlPErcDesconto")/100);
+                            // The discount is the balance times the percentage over 100, formatted as the mora is.
+                            instrucoes[i] = "Para pagamento até o vencimento aplicar desconto de " + formatter.format(rs.getFloat("VlSaldo")*rs.getFloat("VlPErcDesconto")/100);
                             i = 8;
                         }
                     }

@@ -240,11 +240,11 @@ public boolean gerarBoleto (ResultSet rs, String dirBol) {
 		}
 		
 		// The discount line is added only when InTipoDesconto is 0 and the percentage is positive.
-		// A balance of 200 at 5% prints the raw float "10.0", not dfx formatting.
+		// The amount is formatted with dfx, as the mora is.
 		if((!"".equals(rs.getString("InTipoDesconto")) && rs.getInt("InTipoDesconto") == 0) && (!"".equals(rs.getString("VlPErcDesconto")) && rs.getFloat("VlPErcDesconto") > 0)){
 			for(int i=0; i<8;i++){
 				if(inst[i] == null){
-					inst[i]	    = "Para pagamento até o vencimento aplicar desconto de "+(float)((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")) / 100);
+					inst[i]	    = "Para pagamento até o vencimento aplicar desconto de "+dfx.format((float)((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")) / 100));
 					i = 8;
 				}
 					
