@@ -14,6 +14,7 @@ import uWSSimulacaoFreteIntf.TSimulacaoFrete;
 public class IWSSimulacaoFreteProxy implements IWSSimulacaoFrete {
 	private String _endpoint = null;
 	private IWSSimulacaoFrete iWSSimulacaoFrete = null;
+	private ServiceException _initError = null;
 
 	public IWSSimulacaoFreteProxy() {
 		_initIWSSimulacaoFreteProxy();
@@ -25,8 +26,8 @@ public class IWSSimulacaoFreteProxy implements IWSSimulacaoFrete {
 	}
 
 	/**
-	 * A ServiceException here is ignored and leaves iWSSimulacaoFrete null. Later calls retry
-	 * initialization, and if the stub stays null they throw NullPointerException.
+	 * A ServiceException here is kept and leaves iWSSimulacaoFrete null. Later calls retry
+	 * initialization, and if the stub stays null they throw a RemoteException with it as cause.
 	 */
 	private void _initIWSSimulacaoFreteProxy() {
 		try {
@@ -43,6 +44,7 @@ public class IWSSimulacaoFreteProxy implements IWSSimulacaoFrete {
 			}
 
 		} catch (ServiceException serviceException) {
+			_initError = serviceException;
 		}
 	}
 
@@ -77,6 +79,8 @@ public class IWSSimulacaoFreteProxy implements IWSSimulacaoFrete {
 		// methods follow the same pattern.
 		if (iWSSimulacaoFrete == null)
 			_initIWSSimulacaoFreteProxy();
+		if (iWSSimulacaoFrete == null)
+			throw new RemoteException("IWSSimulacaoFrete stub could not be created", _initError);
 		return iWSSimulacaoFrete.simulacaoFrete2(CNPJ, usuario, chaveAcesso, cdEmpresa, cdRemetente, cdDestinatario, cdConsignatario, nrCepColeta, nrCepCalcAte, inTipoFrete, inICMS, cdNatureza, cdTransporte, cdTipoVeiculo, vlMercadoria, qtPeso, qtPesoCubado, qtVolumes, qtMetrosCubicos, qtPares);
 	}
 
@@ -85,6 +89,8 @@ public class IWSSimulacaoFreteProxy implements IWSSimulacaoFrete {
 			throws RemoteException {
 		if (iWSSimulacaoFrete == null)
 			_initIWSSimulacaoFreteProxy();
+		if (iWSSimulacaoFrete == null)
+			throw new RemoteException("IWSSimulacaoFrete stub could not be created", _initError);
 		return iWSSimulacaoFrete.simulacaoFrete(CNPJ, usuario, chaveAcesso, cdEmpresa, cdRemetente, cdDestinatario, nrCepColeta, nrCepCalcAte, inTipoFrete, inICMS, cdNatureza, cdTransporte, cdTipoVeiculo, vlMercadoria, qtPeso, qtVolumes, qtMetrosCubicos, qtPares);
 	}
 	
@@ -93,6 +99,8 @@ public class IWSSimulacaoFreteProxy implements IWSSimulacaoFrete {
 			double qtPares) throws RemoteException {
 		if (iWSSimulacaoFrete == null)
 			_initIWSSimulacaoFreteProxy();
+		if (iWSSimulacaoFrete == null)
+			throw new RemoteException("IWSSimulacaoFrete stub could not be created", _initError);
 		return iWSSimulacaoFrete.simulacaoFreteJSON2(CNPJ, usuario, chaveAcesso, cdEmpresa, cdRemetente, cdDestinatario, cdConsignatario, nrCepColeta, nrCepCalcAte, inTipoFrete, inICMS, cdNatureza, cdTransporte, cdTipoVeiculo, vlMercadoria, qtPeso, qtPesoCubado, qtVolumes, qtMetrosCubicos, qtPares);
 	}
 
@@ -100,12 +108,16 @@ public class IWSSimulacaoFreteProxy implements IWSSimulacaoFrete {
 			int inICMS, int cdNatureza, int cdTransporte, int cdTipoVeiculo, double vlMercadoria, double qtPeso, double qtVolumes, double qtMetrosCubicos, double qtPares) throws RemoteException {
 		if (iWSSimulacaoFrete == null)
 			_initIWSSimulacaoFreteProxy();
+		if (iWSSimulacaoFrete == null)
+			throw new RemoteException("IWSSimulacaoFrete stub could not be created", _initError);
 		return iWSSimulacaoFrete.simulacaoFreteJSON(CNPJ, usuario, chaveAcesso, cdEmpresa, cdRemetente, cdDestinatario, nrCepColeta, nrCepCalcAte, inTipoFrete, inICMS, cdNatureza, cdTransporte, cdTipoVeiculo, vlMercadoria, qtPeso, qtVolumes, qtMetrosCubicos, qtPares);
 	}
 
 	public String gerarCotacaoFreteJSON(String CNPJ, String usuario, String chaveAcesso, int cdEmpresa, String emailDestino, String dadosSimulacaoJSON) throws RemoteException {
 		if (iWSSimulacaoFrete == null)
 			_initIWSSimulacaoFreteProxy();
+		if (iWSSimulacaoFrete == null)
+			throw new RemoteException("IWSSimulacaoFrete stub could not be created", _initError);
 		return iWSSimulacaoFrete.gerarCotacaoFreteJSON(CNPJ, usuario, chaveAcesso, cdEmpresa, emailDestino, dadosSimulacaoJSON);
 	}
 
