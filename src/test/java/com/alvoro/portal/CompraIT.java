@@ -147,6 +147,11 @@ public class CompraIT extends PortalIT {
 		assertTrue(m.getContentType(), m.getContentType().startsWith("text/html"));
 		String corpo = String.valueOf(m.getContent());
 		assertTrue(corpo, corpo.contains("Fornecedor Alfa Ltda") && corpo.contains("<td>Parafuso</td>"));
+
+		// items approved in this quotation are left out, while another quotation holds them pending
+		sql("UPDATE CMPMATER SET InAprovacao = 2 WHERE CdOrcamento = 50",
+				"INSERT INTO CMPMATER (CdEmpresa, CdOrcamento, CdInscricao, CdItem, QtOrcada, InAprovacao) VALUES (1, 51, '" + FORN + "', 700, 5, 0)");
+		assertEquals(0, lista(chama("CmpOrcItControl.getListaItens", 1, 50, FORN)).size());
 	}
 
 	@Test

@@ -29,6 +29,8 @@ public class CmpOrcItControl {
 				+ " From CmpOrcIt A" 
 				+ " Inner Join CmpMater B on A.CdEmpresa = B.CdEmpresa "
 				+ "                                      and A.CdItem = B.CdItem"
+				+ "                                      and A.cdOrcamento = B.cdOrcamento"
+				+ "                                      and B.CdInscricao = '"+sqlStr(cdInscricao)+"'"
 				+ "						 Inner Join CmpForn C on A.cdEmpresa = C.CdEmpresa "
 				+ "																	 and A.cdOrcamento = C.cdOrcamento "
 				+ "						 Left Join CMPOrc D "
