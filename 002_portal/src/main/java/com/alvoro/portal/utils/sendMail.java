@@ -58,9 +58,9 @@ public class sendMail extends Controls{
 		// can't be read, its field keeps its previous value, which is "" on a new instance.
 		getXmlMailParameters();
 		
-		// This is the JVM-wide properties object, so the SMTP host and auth flag put here are
-		// visible to every other mail session in the process.
-		Properties props = System.getProperties();
+		// A copy that falls back to the JVM-wide properties, so the SMTP host and auth flag put
+		// here stay out of every other mail session in the process.
+		Properties props = new Properties(System.getProperties());
 		
 	    props.put("mail.smtp.host", smtpHost);
 	    props.put("mail.smtp.auth", smtpAuth);
@@ -240,7 +240,7 @@ public class sendMail extends Controls{
 		    // on its own above.
 		    mail = mail.replaceAll("#NOTASFISCAIS#", Matcher.quoteReplacement(notas));
 		    
-		    message.setContent(mail, "text/html");
+		    message.setContent(mail, "text/html; charset=UTF-8");
 	        
 	        Transport.send(message);
 	 
@@ -292,7 +292,7 @@ public class sendMail extends Controls{
 		
 		getXmlMailParameters();
 		
-		Properties props = System.getProperties();
+		Properties props = new Properties(System.getProperties());
 		
 	    props.put("mail.smtp.host", smtpHost);
 	    props.put("mail.smtp.auth", smtpAuth);
@@ -379,7 +379,7 @@ public class sendMail extends Controls{
         	message.addRecipient(Message.RecipientType.CC,new InternetAddress(mailCC,nameCC));
         message.setSubject(assunto);
         
-        message.setContent(corpo, tipoEmail);
+        message.setContent(corpo, tipoEmail + "; charset=UTF-8");
         
         Transport.send(message);
 	}
