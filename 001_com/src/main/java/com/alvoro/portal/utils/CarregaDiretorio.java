@@ -263,19 +263,19 @@ public class CarregaDiretorio {
 			Document doc = null;
 			doc = docBuilder.parse(new File(STCONFIG));
 			doc.getDocumentElement().normalize();
-			NodeList database = doc.getElementsByTagName("application");
-			Node databaseNode = database.item(0);
-			if (databaseNode.getNodeType() == Node.ELEMENT_NODE) {
-				Element databaseElement = (Element) databaseNode;
-				NodeList dbType = databaseElement.getElementsByTagName("directoryBI");
-				Element connectiondbType = (Element) dbType.item(0);
-				NodeList textdbType = connectiondbType.getChildNodes();
+			NodeList application = doc.getElementsByTagName("application");
+			Node applicationNode = application.item(0);
+			if (applicationNode.getNodeType() == Node.ELEMENT_NODE) {
+				Element applicationElement = (Element) applicationNode;
+				NodeList directoryBI = applicationElement.getElementsByTagName("directoryBI");
+				Element connectionDirectoryBI = (Element) directoryBI.item(0);
+				NodeList textDirectoryBI = connectionDirectoryBI.getChildNodes();
 	
 				// "C:/bi" becomes "C:/bi/".
-				if (!textdbType.item(0).getNodeValue().trim().endsWith("/")) {
-					return textdbType.item(0).getNodeValue().trim() + "/";
+				if (!textDirectoryBI.item(0).getNodeValue().trim().endsWith("/")) {
+					return textDirectoryBI.item(0).getNodeValue().trim() + "/";
 				} else {
-					return textdbType.item(0).getNodeValue().trim();
+					return textDirectoryBI.item(0).getNodeValue().trim();
 				}
 			} else {
 				System.out.println("3 - " + diretorio);

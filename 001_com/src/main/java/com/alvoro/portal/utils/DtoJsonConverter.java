@@ -812,14 +812,14 @@ public class DtoJsonConverter {
 	/**
 	 * One ObjectContext per thread, so concurrent conversions never share reference tables.
 	 */
-	private static final class ObjectContexthreadLocal extends ThreadLocal<ObjectContext> {
+	private static final class ObjectContextThreadLocal extends ThreadLocal<ObjectContext> {
 		@Override
 		protected ObjectContext initialValue() {
 			return new ObjectContext();
 		}
 	}
 
-	private static ObjectContexthreadLocal objectContext = new ObjectContexthreadLocal();
+	private static ObjectContextThreadLocal objectContext = new ObjectContextThreadLocal();
 
 	/**
 	 * Reads UTF-8 JSON into the given class. The per-thread reference table is cleared in finally,

@@ -45,12 +45,12 @@ public class stCalendario {
 		if (data == null) return null;
 		// Regra de agendamento conforme hora atual
 		Calendar calendario = new GregorianCalendar(TimeZone.getDefault(),new Locale("pt_BR"));
-		int dataAtual = calendario.get(Calendar.HOUR_OF_DAY);
+		int horaAtual = calendario.get(Calendar.HOUR_OF_DAY);
 		System.out.println("GMT Default: " + TimeZone.getDefault());
-		System.out.println("Hor\ufffdrio do Agendamento: " + data.getHours() + ". Data Atual (Calendar): " + dataAtual);
+		System.out.println("Hor\ufffdrio do Agendamento: " + data.getHours() + ". Data Atual (Calendar): " + horaAtual);
 		// From 12h on, in the default time zone, one more day is added. Friday at 14h gives
 		// Tuesday.
-		if (dataAtual >= 12){
+		if (horaAtual >= 12){
 			data = stDateTime.addDias(data, 1); // D+2
 			System.out.println("Passou do meio dia, somou +1 : "+data);
 		}

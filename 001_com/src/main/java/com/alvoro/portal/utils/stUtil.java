@@ -85,7 +85,7 @@ public class stUtil {
     public static String compactar(List<File> arquivosParaZip, String dirSaida) {
         ZipOutputStream out = null ;
         FileInputStream in = null ;
-        byte[] TAMANHO_BUFFER = new byte[18 * 1024] ;
+        byte[] buffer = new byte[18 * 1024] ;
         int len;
         long tempo = System.currentTimeMillis();
 
@@ -113,8 +113,8 @@ public class stUtil {
                     out.putNextEntry( new ZipEntry(prefixo+zipTemp.getName()) ) ;
 
                     // Transfer bytes from the file to the ZIP file
-                    while ((len = in.read(TAMANHO_BUFFER)) > 0) {
-                        out.write(TAMANHO_BUFFER, 0, len);
+                    while ((len = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, len);
                     }
 
                     // Complete the entry

@@ -88,14 +88,14 @@ public class sendMail extends Controls{
 					doc = docBuilder.parse (new File(stConnection.STCONFIG));
 					// normalize text representation
 					doc.getDocumentElement ().normalize ();
-					NodeList database = doc.getElementsByTagName("mailServer");
-					Node databaseNode = database.item(0);
-					if(databaseNode.getNodeType() == Node.ELEMENT_NODE){
-						Element databaseElement = (Element)databaseNode;
-						NodeList serverName = databaseElement.getElementsByTagName("smtpUser");
-						Element connectionserverName = (Element) serverName.item(0);
-						NodeList textserverName = connectionserverName.getChildNodes();
-						user =  textserverName.item(0).getNodeValue().trim();
+					NodeList mailServer = doc.getElementsByTagName("mailServer");
+					Node mailServerNode = mailServer.item(0);
+					if(mailServerNode.getNodeType() == Node.ELEMENT_NODE){
+						Element mailServerElement = (Element)mailServerNode;
+						NodeList usuario = mailServerElement.getElementsByTagName("smtpUser");
+						Element connectionUsuario = (Element) usuario.item(0);
+						NodeList textUsuario = connectionUsuario.getChildNodes();
+						user =  textUsuario.item(0).getNodeValue().trim();
 					}
 	    		} catch (Exception e){
 	    			System.out.println("Erro na leitura do xml de configuração de email");
@@ -118,14 +118,14 @@ public class sendMail extends Controls{
 					doc = docBuilder.parse (new File(stConnection.STCONFIG));
 					// normalize text representation
 					doc.getDocumentElement ().normalize ();
-					NodeList database = doc.getElementsByTagName("mailServer");
-					Node databaseNode = database.item(0);
-					if(databaseNode.getNodeType() == Node.ELEMENT_NODE){
-						Element databaseElement = (Element)databaseNode;
-						NodeList port = databaseElement.getElementsByTagName("smtpPass");
-						Element connectionport = (Element) port.item(0);
-						NodeList textport = connectionport.getChildNodes();
-						pass = textport.item(0).getNodeValue().trim();
+					NodeList mailServer = doc.getElementsByTagName("mailServer");
+					Node mailServerNode = mailServer.item(0);
+					if(mailServerNode.getNodeType() == Node.ELEMENT_NODE){
+						Element mailServerElement = (Element)mailServerNode;
+						NodeList senha = mailServerElement.getElementsByTagName("smtpPass");
+						Element connectionSenha = (Element) senha.item(0);
+						NodeList textSenha = connectionSenha.getChildNodes();
+						pass = textSenha.item(0).getNodeValue().trim();
 					}	
 	    		} catch (Exception e){
 	    			System.out.println("Erro na leitura do xml de configuração de email");
@@ -316,14 +316,14 @@ public class sendMail extends Controls{
 					doc = docBuilder.parse (new File(stConnection.STCONFIG));
 					// normalize text representation
 					doc.getDocumentElement ().normalize ();
-					NodeList database = doc.getElementsByTagName("mailServer");
-					Node databaseNode = database.item(0);
-					if(databaseNode.getNodeType() == Node.ELEMENT_NODE){
-						Element databaseElement = (Element)databaseNode;
-						NodeList serverName = databaseElement.getElementsByTagName("smtpUser");
-						Element connectionserverName = (Element) serverName.item(0);
-						NodeList textserverName = connectionserverName.getChildNodes();
-						user =  textserverName.item(0).getNodeValue().trim();
+					NodeList mailServer = doc.getElementsByTagName("mailServer");
+					Node mailServerNode = mailServer.item(0);
+					if(mailServerNode.getNodeType() == Node.ELEMENT_NODE){
+						Element mailServerElement = (Element)mailServerNode;
+						NodeList usuario = mailServerElement.getElementsByTagName("smtpUser");
+						Element connectionUsuario = (Element) usuario.item(0);
+						NodeList textUsuario = connectionUsuario.getChildNodes();
+						user =  textUsuario.item(0).getNodeValue().trim();
 					}
 	    		} catch (Exception e){
 	    			System.out.println("Erro na leitura do xml de configuração de email");
@@ -346,14 +346,14 @@ public class sendMail extends Controls{
 					doc = docBuilder.parse (new File(stConnection.STCONFIG));
 					// normalize text representation
 					doc.getDocumentElement ().normalize ();
-					NodeList database = doc.getElementsByTagName("mailServer");
-					Node databaseNode = database.item(0);
-					if(databaseNode.getNodeType() == Node.ELEMENT_NODE){
-						Element databaseElement = (Element)databaseNode;
-						NodeList port = databaseElement.getElementsByTagName("smtpPass");
-						Element connectionport = (Element) port.item(0);
-						NodeList textport = connectionport.getChildNodes();
-						pass = textport.item(0).getNodeValue().trim();
+					NodeList mailServer = doc.getElementsByTagName("mailServer");
+					Node mailServerNode = mailServer.item(0);
+					if(mailServerNode.getNodeType() == Node.ELEMENT_NODE){
+						Element mailServerElement = (Element)mailServerNode;
+						NodeList senha = mailServerElement.getElementsByTagName("smtpPass");
+						Element connectionSenha = (Element) senha.item(0);
+						NodeList textSenha = connectionSenha.getChildNodes();
+						pass = textSenha.item(0).getNodeValue().trim();
 					}	
 	    		} catch (Exception e){
 	    			System.out.println("Erro na leitura do xml de configuração de email");
@@ -401,23 +401,23 @@ public class sendMail extends Controls{
 			doc = docBuilder.parse (new File(stConnection.STCONFIG));
 			// normalize text representation
 			doc.getDocumentElement ().normalize ();
-			NodeList database = doc.getElementsByTagName("mailServer");
-			Node databaseNode = database.item(0);
-			if(databaseNode.getNodeType() == Node.ELEMENT_NODE){
-				Element databaseElement = (Element)databaseNode;
+			NodeList mailServer = doc.getElementsByTagName("mailServer");
+			Node mailServerNode = mailServer.item(0);
+			if(mailServerNode.getNodeType() == Node.ELEMENT_NODE){
+				Element mailServerElement = (Element)mailServerNode;
 				try
 				{
-					NodeList dbType = databaseElement.getElementsByTagName("smtpHost");
-					Element connectiondbType = (Element) dbType.item(0);
-					NodeList textdbType = connectiondbType.getChildNodes();
+					NodeList host = mailServerElement.getElementsByTagName("smtpHost");
+					Element connectionHost = (Element) host.item(0);
+					NodeList textHost = connectionHost.getChildNodes();
 					// An empty tag has no child text node, so item(0) is null and the NPE lands in
 					// the catch below.
-					smtpHost = textdbType.item(0).getNodeValue().trim();
+					smtpHost = textHost.item(0).getNodeValue().trim();
 				
-					NodeList jdbcDriver = databaseElement.getElementsByTagName("smtpAuth");
-					Element connectionjdbcDriver = (Element) jdbcDriver.item(0);
-					NodeList textjdbcDriver = connectionjdbcDriver.getChildNodes();
-					smtpAuth = textjdbcDriver.item(0).getNodeValue().trim();
+					NodeList autenticacao = mailServerElement.getElementsByTagName("smtpAuth");
+					Element connectionAutenticacao = (Element) autenticacao.item(0);
+					NodeList textAutenticacao = connectionAutenticacao.getChildNodes();
+					smtpAuth = textAutenticacao.item(0).getNodeValue().trim();
 				}
 				catch(Exception e)
 				{
@@ -426,14 +426,14 @@ public class sendMail extends Controls{
 				
 				try
 				{
-					NodeList remNom = databaseElement.getElementsByTagName("smtpRemNom");
+					NodeList remNom = mailServerElement.getElementsByTagName("smtpRemNom");
 					Element connectionRemNom = (Element) remNom.item(0);
 					NodeList textRemNam = connectionRemNom.getChildNodes();
 			        // remNom is assigned before smtpRemMai is read. If smtpRemMai is missing, the
 			        // name changes but remMai keeps its old value.
 			        this.remNom = textRemNam.item(0).getNodeValue().trim();
 			        
-			        NodeList remMai = databaseElement.getElementsByTagName("smtpRemMai");
+			        NodeList remMai = mailServerElement.getElementsByTagName("smtpRemMai");
 			        Element connectionRemMai = (Element) remMai.item(0);
 			        NodeList textRemMai = connectionRemMai.getChildNodes();
 			        this.remMai = textRemMai.item(0).getNodeValue().trim();
@@ -443,12 +443,12 @@ public class sendMail extends Controls{
 				try
 				{
 				
-			        NodeList databaseName = databaseElement.getElementsByTagName("nameCC");
+			        NodeList databaseName = mailServerElement.getElementsByTagName("nameCC");
 			        Element connectiondatabaseName = (Element) databaseName.item(0);
 			        NodeList textdatabaseName = connectiondatabaseName.getChildNodes();
 			        nameCC =  textdatabaseName.item(0).getNodeValue().trim();
 		
-			        NodeList userName = databaseElement.getElementsByTagName("mailCC");
+			        NodeList userName = mailServerElement.getElementsByTagName("mailCC");
 			        Element connectionuserName = (Element) userName.item(0);
 			        NodeList textuserName = connectionuserName.getChildNodes();
 			        mailCC =  textuserName.item(0).getNodeValue().trim();

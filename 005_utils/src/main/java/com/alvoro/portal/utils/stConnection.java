@@ -330,16 +330,16 @@ public class stConnection
 			        
 			doc.getDocumentElement ().normalize ();
 
-			NodeList database = doc.getElementsByTagName("application");
-			Node databaseNode = database.item(0);
+			NodeList application = doc.getElementsByTagName("application");
+			Node applicationNode = application.item(0);
 
-			if(databaseNode.getNodeType() == Node.ELEMENT_NODE)
+			if(applicationNode.getNodeType() == Node.ELEMENT_NODE)
 			{
-				Element databaseElement = (Element) databaseNode ;
-				NodeList dbType=databaseElement.getElementsByTagName("directory");
-				Element connectiondbType=(Element)dbType.item(0);
-				NodeList textdbType=connectiondbType.getChildNodes();
-				return  ((Node)textdbType.item(0)).getNodeValue().trim();
+				Element applicationElement = (Element) applicationNode ;
+				NodeList directory=applicationElement.getElementsByTagName("directory");
+				Element connectionDirectory=(Element)directory.item(0);
+				NodeList textDirectory=connectionDirectory.getChildNodes();
+				return  ((Node)textDirectory.item(0)).getNodeValue().trim();
 			}
 		} catch (Exception e) {
 			System.out.println("Erro na leitura do xml de configuração de conexão");

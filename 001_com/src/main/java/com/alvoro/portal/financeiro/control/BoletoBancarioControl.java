@@ -336,18 +336,18 @@ public class BoletoBancarioControl {
 			doc = docBuilder.parse(new File(stConnection.STCONFIG));
 
 			doc.getDocumentElement().normalize();
-			NodeList database = doc.getElementsByTagName("application");
-		    Node databaseNode = database.item(0);
-		    if (databaseNode.getNodeType() == Node.ELEMENT_NODE) {
-		    	Element differentElement = (Element) databaseNode;
-		    	NodeList dbType = differentElement.getElementsByTagName("directory");
+			NodeList application = doc.getElementsByTagName("application");
+		    Node applicationNode = application.item(0);
+		    if (applicationNode.getNodeType() == Node.ELEMENT_NODE) {
+		    	Element applicationElement = (Element) applicationNode;
+		    	NodeList directory = applicationElement.getElementsByTagName("directory");
 		    	
-		    	Element  connectiondbType  = (Element) dbType.item(0);
-		    	NodeList textdbType = connectiondbType.getChildNodes();
+		    	Element  connectionDirectory  = (Element) directory.item(0);
+		    	NodeList textDirectory = connectionDirectory.getChildNodes();
 		    	
 		    	
 		    	//Cria diretório se não existir
-				File diretorio = new File(textdbType.item(0).getNodeValue().trim() + "/boleto");
+				File diretorio = new File(textDirectory.item(0).getNodeValue().trim() + "/boleto");
 				if(!diretorio.exists()){
 					if(diretorio.mkdir())
 						System.out.println("\n**Erro Diretorio BOLETO não existe \n Diretorio "+ diretorio.toString() +" criado\n");
@@ -355,7 +355,7 @@ public class BoletoBancarioControl {
 						System.out.println("\n**Erro ao criar diretorio: \n"+ diretorio.toString());
 			  }
 		    	
-		    	endBlo = textdbType.item(0).getNodeValue().trim() + "/boleto/";
+		    	endBlo = textDirectory.item(0).getNodeValue().trim() + "/boleto/";
 		    }
 		   
 		} catch (Exception e) {

@@ -95,10 +95,10 @@ public class CmpMaterControl {
 		
 		// The lookup runs on a new CmpMaterControl built on this connection, so it does not open a
 		// second one.
-		CmpMaterModel tmp = new CmpMaterControl(this.stConn).getCotacaoItem(cdEmpresa, cdOrcamento, cdInscricao, cdItem); 		
+		CmpMaterModel cotacaoExistente = new CmpMaterControl(this.stConn).getCotacaoItem(cdEmpresa, cdOrcamento, cdInscricao, cdItem); 		
 		// A record whose cdEmpresa is 0 counts as absent, so that key always takes the insert
 		// path.
-		if(tmp.getCdEmpresa() > 0){
+		if(cotacaoExistente.getCdEmpresa() > 0){
 			// Floats are appended in Java's text form, for example 12.5f becomes "12.5" and very
 			// large values use exponent form such as "1.0E10". qtOrcada is not written on either
 			// path.

@@ -55,7 +55,7 @@ public class CmpReqControl {
 		return null;
 	}
 
-	public String gravaAutorizacaoReq( int cdEmpresa, int nrRequisicao, String dsUsuari ){
+	public String gravaAutorizacaoReq( int cdEmpresa, int nrRequisicao, String dsUsuario ){
 		String retorno = "";
 		int vCodigoPerfilUsuario = 0;
 		int InAutRequisicao = 0;
@@ -65,7 +65,7 @@ public class CmpReqControl {
 		String SqlSISPERGFV = "SELECT VlMensalAprovReq,InPermGerarOrcamento FROM SISPERGFV WHERE CdPerfil = ";
 		String SqlSISUSUFU = "SELECT A.CdPerfil, B.DsPerfil FROM  SISUSUFU A LEFT JOIN EXPPERFI B "+ 
                 " \t\t\tON A.CdPErfil = B.CdPerfil "+
-				" WHERE A.DsApelido = '"+(dsUsuari == null ? null : dsUsuari.replace("'", "''"))+"'";
+				" WHERE A.DsApelido = '"+(dsUsuario == null ? null : dsUsuario.replace("'", "''"))+"'";
 
 		if( ! superConnection ) stConn = new stConnection();
 		try {
@@ -86,7 +86,7 @@ public class CmpReqControl {
 			}
 
 			if( InAutRequisicao == 2 ){
-				if( VerificaTotalMensalAprovacoes( 0, vCodigoPerfilUsuario, dsUsuari ) ){
+				if( VerificaTotalMensalAprovacoes( 0, vCodigoPerfilUsuario, dsUsuario ) ){
 					retorno = "";
 				}else{
 					retorno = "Seu limite Mensal para Aprova\ufffd\ufffdo de Requisi\ufffd\ufffdes j\ufffd foi ultrapassado (R$ "+VlMensalAprovReq+"). N\ufffdo ser\ufffd permitido Aprovar mais Requisi\ufffd\ufffdes nesse m\ufffds.";

@@ -1728,18 +1728,18 @@ public class NotaFiscalControl {
 			Document doc= null;
 			doc = docBuilder.parse (new File(stConnection.STCONFIG));
 			doc.getDocumentElement().normalize();
-			NodeList database = doc.getElementsByTagName("ConNotaFiscal");
-			Node databaseNode = database.item(0);
+			NodeList conNotaFiscal = doc.getElementsByTagName("ConNotaFiscal");
+			Node conNotaFiscalNode = conNotaFiscal.item(0);
 
 			// Only an element node can hold obsRodape.
-			if(databaseNode.getNodeType() != Element.ELEMENT_NODE) return null;
+			if(conNotaFiscalNode.getNodeType() != Element.ELEMENT_NODE) return null;
 
-			Element databaseElement = (Element)databaseNode;
+			Element conNotaFiscalElement = (Element)conNotaFiscalNode;
 
-			NodeList dbType= databaseElement.getElementsByTagName("obsRodape");
-			Element connectiondbType = (Element)dbType.item(0);
-			NodeList textdbType = connectiondbType.getChildNodes();
-			return textdbType.item(0).getNodeValue().trim();
+			NodeList obsRodape= conNotaFiscalElement.getElementsByTagName("obsRodape");
+			Element connectionObsRodape = (Element)obsRodape.item(0);
+			NodeList textObsRodape = connectionObsRodape.getChildNodes();
+			return textObsRodape.item(0).getNodeValue().trim();
 		}catch(Exception ex) {
 			System.out.println("Erro na leitura do xml de configura\ufffd\ufffdo de conex\ufffdo");
 			return null;

@@ -47,13 +47,13 @@ public class SicrediControl
             int igrupoCliente = connection.getcdGrupoCliente();
 
             String cpfcnpj = "";
-            String cedente = "";
+            String dsCedente = "";
             cpfcnpj = rs.getString("cnpjCedente");
-            cedente = rs.getString("DsEmpresa");
+            dsCedente = rs.getString("DsEmpresa");
             
             // Crie uma representação do cedente (modelo JRimum)
-            Cedente cedente2 = new Cedente(cedente,cpfcnpj);
-            cedente2.setCPRF(new CNPJ(cpfcnpj));
+            Cedente cedente = new Cedente(dsCedente,cpfcnpj);
+            cedente.setCPRF(new CNPJ(cpfcnpj));
             //Falta setar os endereços na mão
 
             String cnpj = "";
@@ -94,7 +94,7 @@ public class SicrediControl
             contaBancaria.setAgencia(new Agencia(rs.getInt("CdAgenciaCedente")));
 
             // Crie uma representação do títutlo (modelo JRimum)
-            Titulo titulo = new Titulo(contaBancaria, sacado, cedente2);
+            Titulo titulo = new Titulo(contaBancaria, sacado, cedente);
             //Adiciona o sacador/avalistadependendo do cliente
             if(igrupoCliente == cdTransito)
             {
@@ -109,11 +109,11 @@ public class SicrediControl
             titulo.setParametrosBancarios(new ParametrosBancariosMap(org.jrimum.bopepo.parametro.ParametroBancoSicredi.POSTO_DA_AGENCIA,rs.getInt("NrPosto")));
 
             //Formata o valor para somente 2 casas decimais
-            double value = Math.pow(10, 2);
-            double value2 = rs.getDouble("VlSaldo");
+            double p = Math.pow(10, 2);
+            double vlSaldo = rs.getDouble("VlSaldo");
             // VlSaldo is rounded half up to two decimals before it becomes the BigDecimal value,
             // so 1234.567 becomes round(123456.7) / 100 = 1234.57.
-            titulo.setValor(BigDecimal.valueOf(Math.round(value2*value)/value));
+            titulo.setValor(BigDecimal.valueOf(Math.round(vlSaldo*p)/p));
 
             titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
             titulo.setDataDoVencimento(rs.getDate("DtVencimento"));
