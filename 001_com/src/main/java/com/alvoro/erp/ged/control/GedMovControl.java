@@ -63,7 +63,7 @@ public class GedMovControl {
                 
                 // Efetua a baixa da ocorrência automática de entrega, se estiver configurado para isto
                 retorno.setCdError(baixaEntregaAutomatica(movimentacao));
-                if(retorno.getCdError() == 0) {
+                if(retorno.getCdError() == GtcMovEnControl.BAIXA_OK) {
                     String sql = new StringBuilder("INSERT INTO GEDMOV (")
                         .append(" cdEmpresa, nrSeqControle, dtDigitalizacao, dsUsuario, dsCaminhoArquivo")
                         .append(") VALUES (")
@@ -100,7 +100,7 @@ public class GedMovControl {
 	 */
 	private int baixaEntregaAutomatica(GedMovModel movimentacao) {
 	 	System.out.println("baixaEntregaAutomatica início");
-	    int retornoBaixa = 0;
+	    int retornoBaixa = GtcMovEnControl.BAIXA_OK;
 	    
 	    GedCfgControl gedCfgControl = new GedCfgControl();
 	    GedCfgModel gedCfgModel = gedCfgControl.buscaConfiguracoes();
@@ -116,7 +116,7 @@ public class GedMovControl {
 	            System.out.println("Retorno baixaEntregaAutomatica BAIXA_OK = 0/ERROSQL_BAIXA = 1/ERROBOABERTO_BAIXA = 2: " + retornoBaixa);
 	        } catch (Exception e) {
 	            System.out.println("Erro em baixaEntregaAutomatica: " + e.getMessage());
-	            retornoBaixa = 1;
+	            retornoBaixa = GtcMovEnControl.ERROSQL_BAIXA;
 	            e.printStackTrace();
 	        }
 	    }
@@ -224,11 +224,11 @@ public class GedMovControl {
             if(model != null) {
             	System.out.println("GedMovControl RegistraDigitalizacao code error: " + model.getCdError());
                 switch(model.getCdError()) {
-                    case 1: // erro de SQL na baixa de entrega
+                    case GtcMovEnControl.ERROSQL_BAIXA: // erro de SQL na baixa de entrega
                         listaStr.addElement("erro-baixaentrega");
                         System.out.println("Retorno baixa entrega: erro-baixaentrega");
                         break;
-                    case 2: // baixa de entrega com BO aberto
+                    case GtcMovEnControl.ERROBOABERTO_BAIXA: // baixa de entrega com BO aberto
                         listaStr.addElement("erro-boaberto");
                         System.out.println("Retorno baixa entrega: erro-boaberto");
                         break;
