@@ -429,7 +429,7 @@ public class DtoJsonConverter {
 					objectContext.get().add(dto);
 					return dto;
 				}
-				dto = (Object) dtoClass.newInstance();
+				dto = dtoClass.newInstance();
 				objectContext.get().add(dto);
 				// JSON keys with no matching field anywhere up the class chain are ignored.
 				for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
@@ -828,7 +828,7 @@ public class DtoJsonConverter {
 	 */
 	public static <T> T toDTO(byte[] json, Class<T> targetType) {
 		try {
-			return (T) getGson().fromJson(new String(json, UTF_8), targetType);
+			return getGson().fromJson(new String(json, UTF_8), targetType);
 		} finally {
 			objectContext.remove();
 		}
@@ -841,7 +841,7 @@ public class DtoJsonConverter {
 	 */
 	public static <T> T toDTO(byte[] json, Type targetType) {
 		try {
-			return (T) getGson().fromJson(new String(json, UTF_8), targetType);
+			return getGson().fromJson(new String(json, UTF_8), targetType);
 		} finally {
 			objectContext.remove();
 		}

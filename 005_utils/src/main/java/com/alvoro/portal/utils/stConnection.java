@@ -70,7 +70,7 @@ public class stConnection
 					urlCon = stConn.getJdbcDriver() + stConn.getServerName() + ":" + stConn.getPort();
 					urlCon = urlCon	+ "/" + stConn.getDatabaseName();
 					stInstConn =
-						(Connection)DriverManager.getConnection(urlCon,
+						DriverManager.getConnection(urlCon,
 							stConn.getUserName(),
 							stConn.getPassword());
 				}else
@@ -79,7 +79,7 @@ public class stConnection
 					urlCon = stConn.getJdbcDriver() + stConn.getServerName() + ":" + stConn.getPort();
 					urlCon = urlCon	+ ":" + stConn.getDatabaseName();
 					stInstConn =
-						(Connection)DriverManager.getConnection(urlCon,
+						DriverManager.getConnection(urlCon,
 							stConn.getUserName(),
 							stConn.getPassword());
 							
@@ -92,7 +92,7 @@ public class stConnection
 					urlCon = stConn.getJdbcDriver() + stConn.getServerName() + "/" + stConn.getPort();
 					urlCon = urlCon + ":" + stConn.getDatabaseName();
 					
-					stInstConn = (Connection)DriverManager.getConnection(urlCon, stConn.getUserName(), stConn.getPassword());
+					stInstConn = DriverManager.getConnection(urlCon, stConn.getUserName(), stConn.getPassword());
 				}else
 					System.out.println("dbType definido não configurado!");
 					
@@ -229,48 +229,48 @@ public class stConnection
 				NodeList dbType=databaseElement.getElementsByTagName("dbType");
 				Element connectiondbType=(Element)dbType.item(0);
 				NodeList textdbType=connectiondbType.getChildNodes();
-				stConn.setDbType ( ((Node)textdbType.item(0)).getNodeValue().trim() );
+				stConn.setDbType ( textdbType.item(0).getNodeValue().trim() );
 				
 				NodeList jdbcDriver=databaseElement.getElementsByTagName("jdbcDriver");
 				Element connectionjdbcDriver=(Element)jdbcDriver.item(0);
 				NodeList textjdbcDriver=connectionjdbcDriver.getChildNodes();
-				stConn.setJdbcDriver ( ((Node)textjdbcDriver.item(0)).getNodeValue().trim() );
+				stConn.setJdbcDriver ( textjdbcDriver.item(0).getNodeValue().trim() );
 
 				NodeList serverName=databaseElement.getElementsByTagName("serverName");
 				Element connectionserverName=(Element)serverName.item(0);
 				NodeList textserverName=connectionserverName.getChildNodes();
-				stConn.setServerName ( ((Node)textserverName.item(0)).getNodeValue().trim() );
+				stConn.setServerName ( textserverName.item(0).getNodeValue().trim() );
 
 				NodeList port=databaseElement.getElementsByTagName("port");
 				Element connectionport=(Element)port.item(0);
 				NodeList textport=connectionport.getChildNodes();
-				stConn.setPort ( ((Node)textport.item(0)).getNodeValue().trim() );
+				stConn.setPort ( textport.item(0).getNodeValue().trim() );
 
 				NodeList databaseName=databaseElement.getElementsByTagName("databaseName");
 				Element connectiondatabaseName=(Element)databaseName.item(0);
 				NodeList textdatabaseName=connectiondatabaseName.getChildNodes();
-				stConn.setDatabaseName ( ((Node)textdatabaseName.item(0)).getNodeValue().trim() );
+				stConn.setDatabaseName ( textdatabaseName.item(0).getNodeValue().trim() );
 
 				NodeList userName=databaseElement.getElementsByTagName("userName");
 				Element connectionuserName=(Element)userName.item(0);
 				NodeList textuserName=connectionuserName.getChildNodes();
-				stConn.setUserName ( ((Node)textuserName.item(0)).getNodeValue().trim() );
+				stConn.setUserName ( textuserName.item(0).getNodeValue().trim() );
 
 				NodeList password=databaseElement.getElementsByTagName("password");
 				Element connectionpassword=(Element)password.item(0);
 				NodeList textpassword=connectionpassword.getChildNodes();
-				stConn.setPassword ( ((Node)textpassword.item(0)).getNodeValue().trim() );
+				stConn.setPassword ( textpassword.item(0).getNodeValue().trim() );
 
 				NodeList className=databaseElement.getElementsByTagName("className");
 				Element classNameElement=(Element)className.item(0);
 				NodeList textClsName=classNameElement.getChildNodes();
-				stConn.setClassName ( ((Node)textClsName.item(0)).getNodeValue().trim() );
+				stConn.setClassName ( textClsName.item(0).getNodeValue().trim() );
 
 				NodeList dbDebug=databaseElement.getElementsByTagName("dbDebug");
 				Element dbDebugElement=(Element)dbDebug.item(0);
 				NodeList textdbDebug=dbDebugElement.getChildNodes();
 				// parseBoolean gives true only for "true" in any case; "yes" or "1" give false.
-				stConn.setDbDebug ( Boolean.parseBoolean(((Node)textdbDebug.item(0)).getNodeValue().trim()) );
+				stConn.setDbDebug ( Boolean.parseBoolean(textdbDebug.item(0).getNodeValue().trim()) );
 			}
 			//Imprime as informações
 			if (stConn.getDbDebug())
@@ -339,7 +339,7 @@ public class stConnection
 				NodeList directory=applicationElement.getElementsByTagName("directory");
 				Element connectionDirectory=(Element)directory.item(0);
 				NodeList textDirectory=connectionDirectory.getChildNodes();
-				return  ((Node)textDirectory.item(0)).getNodeValue().trim();
+				return  textDirectory.item(0).getNodeValue().trim();
 			}
 		} catch (Exception e) {
 			System.out.println("Erro na leitura do xml de configuração de conexão");

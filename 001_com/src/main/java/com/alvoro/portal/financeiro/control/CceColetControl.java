@@ -486,8 +486,8 @@ public class CceColetControl
 						int i = 0;
 						String cdDestCCECOLET = "";
 						do{
-							CceColetDsModel coletds = (CceColetDsModel) colet.getArrDestinatario().get(i);
-							ClienteModel clm = new ClienteControl().getCliente(((CceColetDsModel) colet.getArrDestinatario().get(i)).getCdDestinatario());
+							CceColetDsModel coletds = colet.getArrDestinatario().get(i);
+							ClienteModel clm = new ClienteControl().getCliente(coletds.getCdDestinatario());
 							if(cdDestCCECOLET == "") cdDestCCECOLET = clm.getCdInscricao();
 							
 							Sql = " INSERT INTO CCECOLETDS 		"+		 
@@ -499,7 +499,7 @@ public class CceColetControl
 							"		     "+coletds.getQtVolumes()+","+
 							"		     "+coletds.getQtPeso()+","+
 							"		     0," +
-							" 		    '"+textoSql(((CceColetDsModel) colet.getArrDestinatario().get(i)).getNrCEPRegiaoDestin())+"',"+
+							" 		    '"+textoSql(coletds.getNrCEPRegiaoDestin())+"',"+
 							"			 "+new CceColetDsControl(this.stConn).getProxCdSequencia(nrColeta)+")"+
 							"		     ";						
 							this.stConn.updateSqlDataBase(Sql);

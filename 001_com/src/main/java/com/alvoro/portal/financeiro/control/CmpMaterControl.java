@@ -1,7 +1,6 @@
 package com.alvoro.portal.financeiro.control;
 
 import com.alvoro.portal.financeiro.model.CmpMaterModel;
-import com.alvoro.portal.financeiro.model.SisEmpreModel;
 import com.alvoro.portal.utils.sendMail;
 import com.alvoro.portal.utils.stConnection;
 
@@ -286,7 +285,7 @@ public class CmpMaterControl {
 												  rs.getString("dsMarca"),
 												  rs.getFloat("vlipi"),
 												  rs.getFloat("vlDesctoNegociado"),
-						 (SisEmpreModel)new SisEmpreControl(this.stConn).getSisEmpreList(rs.getInt("cdEmpresa")).get(0),
+						 new SisEmpreControl(this.stConn).getSisEmpreList(rs.getInt("cdEmpresa")).get(0),
 						 new ClienteControl(this.stConn).getCliente(rs.getString("cdInscricao"))
 					));
 			}

@@ -755,7 +755,7 @@ public class NotaFiscalControl {
 		
 		// One sheet row per conhecimento, starting below the header row 0.
 		for(int i=0; i < conhecimentos.size(); i++){
-			ConhecimentoModel conhecimento = (ConhecimentoModel)conhecimentos.get(i);
+			ConhecimentoModel conhecimento = conhecimentos.get(i);
 			row = sheet1.createRow(i+1);
 			
 			String nrNotas = "";
@@ -772,7 +772,7 @@ public class NotaFiscalControl {
 			// separator goes only between items, and a conhecimento without notas gets empty
 			// cells.
 			for (int j = 0; j < conhecimento.getGtcNf().size(); j++) {
-				NotaFiscalModel nota = (NotaFiscalModel)conhecimento.getGtcNf().get(j);
+				NotaFiscalModel nota = conhecimento.getGtcNf().get(j);
 				nrNotas += nota.getNrNotaFiscal();
 				dtEmissaoNotas += stDataBase.dataBr(nota.getDtEmissaoNF());
 				qtPesoNotas += nota.getQtPeso();
@@ -811,7 +811,7 @@ public class NotaFiscalControl {
 			
 			String faturas = "";
 			for (int j = 0; j < conhecimento.getFaturas().size(); j++) {
-				FaturaModel fatura = (FaturaModel)conhecimento.getFaturas().get(j);
+				FaturaModel fatura = conhecimento.getFaturas().get(j);
 				faturas += fatura.getCdFatura();
 				if(j < conhecimento.getFaturas().size() - 1){
 					faturas += ";";

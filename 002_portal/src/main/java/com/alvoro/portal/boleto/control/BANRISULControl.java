@@ -89,7 +89,7 @@ public class BANRISULControl {
 
 			// Arredonda o valor para duas casas decimais
 			double p = Math.pow(10d, 2);
-			titulo.setValor(BigDecimal.valueOf(((double) Math.round(rs.getDouble("VlSaldo") * p)) / p));
+			titulo.setValor(BigDecimal.valueOf(Math.round(rs.getDouble("VlSaldo") * p) / p));
 
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));
 			titulo.setDataDoVencimento(rs.getDate("DtVencimento"));

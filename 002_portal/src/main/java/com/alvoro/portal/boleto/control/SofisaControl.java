@@ -199,7 +199,7 @@ public boolean gerarBoleto (ResultSet rs, String dirBol) {
 		if(rs.getFloat("VlMoraMes") > 0){
 			// The monthly rate is spread over 30 days. A balance of 300 at 3% gives 9 per month,
 			// or 0.30 per day, formatted as #,##0.00 in the default locale.
-			inst[0] = "MORA DIÁRIA DE R$ "+dfx.format((float)(rs.getFloat("VlSaldo") * (rs.getFloat("VlMoraMes") / 100)) / 30);
+			inst[0] = "MORA DIÁRIA DE R$ "+dfx.format((rs.getFloat("VlSaldo") * (rs.getFloat("VlMoraMes") / 100)) / 30);
 		}	
 			
 		if((!"".equals(rs.getString("DsInstrucao1")) && rs.getString("DsInstrucao1") != null)){
@@ -244,7 +244,7 @@ public boolean gerarBoleto (ResultSet rs, String dirBol) {
 		if((!"".equals(rs.getString("InTipoDesconto")) && rs.getInt("InTipoDesconto") == 0) && (!"".equals(rs.getString("VlPErcDesconto")) && rs.getFloat("VlPErcDesconto") > 0)){
 			for(int i=0; i<8;i++){
 				if(inst[i] == null){
-					inst[i]	    = "Para pagamento até o vencimento aplicar desconto de "+dfx.format((float)((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")) / 100));
+					inst[i]	    = "Para pagamento até o vencimento aplicar desconto de "+dfx.format((rs.getFloat("VlSaldo") * rs.getFloat("VlPErcDesconto")) / 100);
 					i = 8;
 				}
 					

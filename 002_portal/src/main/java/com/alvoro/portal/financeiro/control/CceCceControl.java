@@ -237,8 +237,8 @@ public class CceCceControl {
 			// closing their own.
 			CceCceModel cce = new CceCceControl(stConn).getCceCce(cdEmpresa,cdProtocolo);
 			// Uses the first company in the list. An empty list throws and is caught below.
-			SisEmpreModel empRem = (SisEmpreModel) new SisEmpreControl(stConn).getSisEmpreList(cce.getCdEmpresa()).get(0);
-			SisEmpreModel empDes = (SisEmpreModel) new SisEmpreControl(stConn).getSisEmpreList(cce.getCdEmpresaDestino()).get(0);
+			SisEmpreModel empRem = new SisEmpreControl(stConn).getSisEmpreList(cce.getCdEmpresa()).get(0);
+			SisEmpreModel empDes = new SisEmpreControl(stConn).getSisEmpreList(cce.getCdEmpresaDestino()).get(0);
 			
 			html += "<tr><td><b>"+empRem.getDsEmpresa()+"</b><td></tr>";
 			html += "<tr><td>"+empRem.getDsEndereco()+", "+empRem.getNrCep()+"<td></tr>";

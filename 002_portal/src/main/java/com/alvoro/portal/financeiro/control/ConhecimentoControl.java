@@ -10,7 +10,6 @@ import com.alvoro.portal.financeiro.model.GtcManModel;
 import com.alvoro.portal.financeiro.model.GtcMveDgModel;
 import com.alvoro.portal.financeiro.model.GtcSitCgModel;
 import com.alvoro.portal.financeiro.model.NotaFiscalModel;
-import com.alvoro.portal.financeiro.model.SisEmpreModel;
 import com.alvoro.portal.financeiro.model.WebCfgModel;
 import com.alvoro.portal.utils.stConnection;
 import com.alvoro.portal.utils.stDataBase;
@@ -3185,7 +3184,7 @@ public class ConhecimentoControl {
 														 rs.getDate("dtEntrega"),
 														 rs.getTime("hrEntrega"),
 														 rs.getInt("nrBO"),
-														 ((SisEmpreModel) new SisEmpreControl(stConn).getSisEmpreList(rs.getInt("cdEmpresaDestino")).get(0)).getDsEmpresa(),
+														 new SisEmpreControl(stConn).getSisEmpreList(rs.getInt("cdEmpresaDestino")).get(0).getDsEmpresa(),
 														 rs.getString("dsRemetente"),
 														 rs.getString("dsDestinatario"),
 														 rs.getString("dsPercurso"),
@@ -3210,7 +3209,7 @@ public class ConhecimentoControl {
 														 rs.getDate("dtEntrega"),
 														 rs.getTime("hrEntrega"),
 														 rs.getInt("nrBO"),
-														 ((SisEmpreModel) new SisEmpreControl(stConn).getSisEmpreList(rs.getInt("cdEmpresaDestino")).get(0)).getDsEmpresa(),
+														 new SisEmpreControl(stConn).getSisEmpreList(rs.getInt("cdEmpresaDestino")).get(0).getDsEmpresa(),
 														 rs.getString("dsRemetente"),
 														 rs.getString("dsDestinatario"),
 														 rs.getString("dsPercurso"),
