@@ -51,7 +51,7 @@ public class StaticPivotModelFactory implements PivotModelFactory {
 	}
 
 	public static List<List<Object>> getData() throws SQLException {
-		cdCubo = Integer.parseInt("0");
+		cdCubo = 0;
 		String dsCondicao = "";
 
 		stConn = new stConnection();

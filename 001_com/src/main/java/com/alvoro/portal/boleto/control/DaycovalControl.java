@@ -70,7 +70,6 @@ public class DaycovalControl {
 			// The bank's operation code goes in the campo livre.
 			titulo.setParametrosBancarios(new ParametrosBancariosMap(ParametroBancoDaycoval.OPERACAO, rs.getInt("CdOperacao")));
 			
-			double p = Math.pow(10,2);
 			titulo.setValor(BigDecimal.valueOf(rs.getDouble("VlSaldo")).setScale(2, RoundingMode.HALF_UP));
 			
 			titulo.setDataDoDocumento(rs.getDate("DtEmissao"));

@@ -22,7 +22,6 @@ import java.io.File;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -98,9 +97,6 @@ public class BoletoBancarioControl {
 		String cdPortadorCorresp = null;
 		try {
 			if (rs.next()) {
-				DecimalFormat dfx;
-				dfx = new DecimalFormat();
-				dfx.applyPattern("#,##0.00");
 				cdPortadorCorresp = rs.getString("CdPortadorCorresp");
 			}
 		} finally {
@@ -262,10 +258,6 @@ public class BoletoBancarioControl {
 			if (!rs.next()) {
 				return null;
 			}
-			DecimalFormat dfx;
-			dfx = new DecimalFormat();
-			dfx.applyPattern("#,##0.00");
-
 			if (rs.getInt("CdBanco") == 1) {
 				// BANCO BRASIL
 				new BrasilControl().gerarBoleto(cdEmpresa, rs,endBlo+ rs.getString("CdTitulo")+ ".pdf");

@@ -44,7 +44,7 @@ public class CceHistoControl {
 		}
 		rs = this.stConn.executaSqlDataBase(sql);		
 		if (rs.next()) {	
-			CceHistoModel cceHisto = new CceHistoModel (
+			return new CceHistoModel (
 						rs.getInt("CdHistorico")
 					  , rs.getString("DsHistorico")
 					  , rs.getString("DsApelido")
@@ -55,7 +55,6 @@ public class CceHistoControl {
 					  , rs.getInt("inBaixaWap")
 					  , rs.getString("dsApelidoWap")
 					);	
-			return cceHisto;
 		}
 		return null;
 	}

@@ -26,7 +26,7 @@ public class ClienteControl {
     }
 	
 	public ArrayList<ClienteModel> getClienteNomeList(String DsEntidade){
-		return ClienteControl.this.getClienteNomeList(DsEntidade, true);
+		return getClienteNomeList(DsEntidade, true);
 	}
 	
 	public ArrayList<ClienteModel> getClienteNomeList(String DsEntidade, boolean consultaPublica){
@@ -102,7 +102,7 @@ public class ClienteControl {
 	}
 	
 	public ClienteModel getCliente(String cdInscricao ) {
-		return ClienteControl.this.getCliente(cdInscricao, true);
+		return getCliente(cdInscricao, true);
 	}
 	
 	public ClienteModel getCliente(String cdInscricao, boolean consultaPublica ) {
@@ -183,7 +183,7 @@ public class ClienteControl {
 	}
 	
 	public ClienteModel getClienteUser(){
-		return ClienteControl.this.getCliente(new UsuarioControl().ReturnUser().getCdInscricao());
+		return getCliente(new UsuarioControl().ReturnUser().getCdInscricao());
 	}
 	
 	public ClienteModel getClientePorCNPJUser(String cdInscricao ) {

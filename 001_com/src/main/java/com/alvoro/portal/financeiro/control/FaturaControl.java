@@ -676,7 +676,6 @@ public class FaturaControl {
             			int vlrVolumes =  0;
             			float vlrMercadoria = 0;
             			float vlrNF = 0;
-            			float vlrArm = 0;
             			float vlrPeso = 0;
             			
             			for(NotaFiscalModel notafiscal : conhecimento.getGtcNf()){
@@ -684,7 +683,6 @@ public class FaturaControl {
             				totalNf++;
             				vlrMercadoria += notafiscal.getVlMercadoria();
             				vlrNF += notafiscal.getVlNotaFiscal();
-            				vlrArm += notafiscal.getVlBaseCalcNf();
             				vlrPeso += notafiscal.getQtPeso();
             				vlrVolumes = notafiscal.getQtVolumes();
             				

@@ -57,13 +57,10 @@ public class GFVITEControl {
 				// Buscar array de bytes
 				byte[] imgBytes = blob.getBytes(1, (int) blob.length());
 				
-				//Pasta temporaria
-				String patch = caminho;
-				
 				//Arquivo de entrada
-				File input  = File.createTempFile("item" + CdItem + "_", ".bmp", new File(patch));
+				File input  = File.createTempFile("item" + CdItem + "_", ".bmp", new File(caminho));
 				//Arquivo de saida
-				File output = File.createTempFile("item" + CdItem + "_", ".jpg", new File(patch));
+				File output = File.createTempFile("item" + CdItem + "_", ".jpg", new File(caminho));
 				
 				//Caminho da imagem
 				caminho = input.getPath();

@@ -276,9 +276,8 @@ public class GtcMovEnControl {
 						error = "Conhecimento já Entregue!";
 					}
 
-					Date dtMov = dtMovimento;
 					Date agora = new Date();
-					if (dtMov.after(agora)) {
+					if (dtMovimento.after(agora)) {
 						// A future date is refused when the occurrence has InPermiteDtEntrPost 0,
 						// or has 2 with InEntregue 1 or 3 while the global InAceitaDtEntrPost is
 						// 1. Other values allow it.
@@ -288,7 +287,7 @@ public class GtcMovEnControl {
 						}
 					}
 
-					if (dtMov.before(rs.getDate("DtEmissao"))) {
+					if (dtMovimento.before(rs.getDate("DtEmissao"))) {
 						error = "A Data da Baixa não Pode ser Anterior a Data de Emissão do Conhecimento!";
 					}
 

@@ -37,9 +37,7 @@ public class Controls {
 				this.stConn = new stConnection();
 			}
 			
-			ResultSet rs = stConn.executaSqlDataBase(sql);
-			
-			return rs;
+			return stConn.executaSqlDataBase(sql);
 		}
 		finally
 		{
