@@ -1,7 +1,7 @@
 -- Tables and columns of the company's SQL Server database that the portal reads and writes.
 -- Plain CREATE TABLE statements; the SQL Server stand-in runs this file on an empty database.
 
--- Access (J01-J04)
+-- Access
 CREATE TABLE SISWEBUSU (
 	ID INT,
 	CdInscricao VARCHAR(20),
@@ -114,7 +114,7 @@ CREATE TABLE SISCLI (
 	DsUsuarioAlt VARCHAR(50)
 );
 
--- Scanned delivery proofs, proof protocols, eSocial monitor (J53-J55)
+-- Scanned delivery proofs, proof protocols, eSocial monitor
 CREATE TABLE GEDCFG (
 	DsEnderecoFTP VARCHAR(100),
 	DsUsuarioFTP VARCHAR(50),
@@ -406,7 +406,7 @@ CREATE TABLE SISFUN (
 	FgDemitido INT
 );
 
--- Deadlines, places, branches, reference lists, configuration, vehicles and CRTs (J38-J45)
+-- Deadlines, places, branches, reference lists, configuration, vehicles and CRTs
 CREATE TABLE SISPERC (
 	CdPercurso INT,
 	CdRota INT,
@@ -495,7 +495,7 @@ CREATE TABLE EXPTAXCO (
 	VlMinimo DECIMAL(14,2)
 );
 
--- BI charts, their permissions and the pivot cube (J50-J52)
+-- BI charts, their permissions and the pivot cube
 CREATE TABLE WEBPERGR (
 	CdSequencia INT,
 	DsUsuario VARCHAR(50),
@@ -1186,7 +1186,7 @@ CREATE TABLE GTCCRTMT (
 	DtEmbarque DATETIME
 );
 
--- Purchasing (J46-J49)
+-- Purchasing
 CREATE TABLE CMPORC (
 	CdEmpresa INT,
 	CdOrcamento INT,

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J01-J04: log in and keep the session, change the password, ERP login, web log. */
+/** Log in and keep the session, change the password, ERP login, web log. */
 public class AcessoIT extends PortalIT {
 
 	private void usuario() throws Exception {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J23-J24: schedule the delivery of notas (calendar, weight limit) and send their EDI lot. */
+/** Schedule the delivery of notas (calendar, weight limit) and send their EDI lot. */
 public class AgendamentoIT extends NotaFiscalBase {
 
 	static final SimpleDateFormat US = new SimpleDateFormat("MM/dd/yyyy");

@@ -16,7 +16,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** J50-J51: the user's BI charts and presentations, and the permissions on them. */
+/** The user's BI charts and presentations, and the permissions on them. */
 public class BiIT extends PortalIT {
 
 	/** User 7 (profile 3) with BI folder dirBi (null: none); logs in on this test's session. */

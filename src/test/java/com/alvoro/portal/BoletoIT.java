@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J35: the boleto of a title, one per bank layout, through BoletoBancarioControl's dispatch. */
+/** The boleto of a title, one per bank layout, through BoletoBancarioControl's dispatch. */
 public class BoletoIT extends PortalIT {
 
 	/** Bank, CdConvenio, InTipoConvenio, CdCedente, DsDigitoCedente, CdAgenciaCedente, DsDigitoAgencia,

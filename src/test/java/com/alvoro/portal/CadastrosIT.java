@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J41-J42: the form drop-downs (reference lists) and the configuration records. */
+/** The form drop-downs (reference lists) and the configuration records. */
 public class CadastrosIT extends PortalIT {
 
 	private static String ds(Object lista, int i) throws Exception {

@@ -17,7 +17,7 @@ import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 
-/** J36: a carrier's freight letters (CTRB/RPA): search, Excel export and the zip of their PDFs. */
+/** A carrier's freight letters (CTRB/RPA): search, Excel export and the zip of their PDFs. */
 public class CartaFreteIT extends PortalIT {
 
 	private static final SimpleDateFormat DATA = new SimpleDateFormat("MM/dd/yyyy");

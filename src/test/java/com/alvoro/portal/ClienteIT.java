@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J05-J08: find and read customers, register one, its side data, and the blocked-for-debt check. */
+/** Find and read customers, register one, its side data, and the blocked-for-debt check. */
 public class ClienteIT extends PortalIT {
 
 	private static final String ANA = "12345678000195";

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J27-J32: pickup orders (coletas), reverse pickups, lists, exports and the JSON API. */
+/** Pickup orders (coletas), reverse pickups, lists, exports and the JSON API. */
 public class ColetaIT extends PortalIT {
 
 	static final String ANA = "12345678000100", DEST = "99888777000166", EMB = "55444333000122";

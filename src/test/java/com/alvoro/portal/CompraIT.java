@@ -35,8 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J46-J49 (quotation by the supplier, quotation and requisition approvals, purchase order) and
- * J56 (e-mail): the mails they send reach GreenMail on the port the portal sends to.
+ * Quotation by the supplier, quotation and requisition approvals, purchase order, and their
+ * e-mails: the mails they send reach GreenMail on the port the portal sends to.
  */
 public class CompraIT extends PortalIT {
 

@@ -28,7 +28,7 @@ import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
-/** J09-J19: CT-e tracking. */
+/** CT-e tracking. */
 public class CteIT extends PortalIT {
 
 	/** Customers and one CT-e (branch 1, control 10, number 500) with one nota fiscal. */

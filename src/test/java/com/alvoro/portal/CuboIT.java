@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J52: the cube page (cubo.zul) shows the pivot built from the cube's stored query. */
+/** The cube page (cubo.zul) shows the pivot built from the cube's stored query. */
 public class CuboIT extends PortalIT {
 
 	/**

@@ -34,7 +34,7 @@ import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
-/** J53-J55, J57: scanned delivery proofs (GED), proof protocols, eSocial monitor, PDF merge and zip. */
+/** Scanned delivery proofs (GED), proof protocols, eSocial monitor, PDF merge and zip. */
 public class DocumentosIT extends PortalIT {
 
 	private static final String GED = "com.alvoro.erp.ged.control.GedMovControl.insereDigitalizacao";
@@ -221,7 +221,7 @@ public class DocumentosIT extends PortalIT {
 	}
 
 	private File pastaNova() {
-		File pasta = new File("target/j57-" + System.nanoTime()).getAbsoluteFile();
+		File pasta = new File("target/documentos-" + System.nanoTime()).getAbsoluteFile();
 		pasta.mkdirs();
 		return pasta;
 	}
@@ -236,7 +236,7 @@ public class DocumentosIT extends PortalIT {
 		return arquivo;
 	}
 
-	/** J57 has no caller in the portal: the helpers are called here directly. */
+	/** The file search, zip and PDF-merge helpers have no caller in the portal: they are called here directly. */
 	@Test
 	public void localizaECompactaArquivos() throws Exception {
 		File pasta = pastaNova();
@@ -274,7 +274,7 @@ public class DocumentosIT extends PortalIT {
 			}
 
 			public String getId() {
-				return "j57";
+				return "documentos";
 			}
 		};
 		sessao.setAttribute("AlvoroUserSession", ana);

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J25: the delivery-scheduling e-mail goes to the SMTP server of stConfig (GreenMail here). */
+/** The delivery-scheduling e-mail goes to the SMTP server of stConfig (GreenMail here). */
 public class EmailAgendamentoIT extends NotaFiscalBase {
 
 	private GreenMail smtp;

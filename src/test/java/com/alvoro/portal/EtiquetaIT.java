@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J26: the printer script of a nota's labels, one filled layout per volume. */
+/** The printer script of a nota's labels, one filled layout per volume. */
 public class EtiquetaIT extends NotaFiscalBase {
 
 	static final String LAYOUT = "N|&NOTAFISCAL|&VOLUME/&TOTALVOL|&CODBARRA29|&NOME_DEST|&CID_DEST|&DTEMI_NF|&DATAEMI|&REIMP";

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J33-J34: titles due and overdue, an invoice with its PDF and its link. */
+/** Titles due and overdue, an invoice with its PDF and its link. */
 public class FaturaIT extends PortalIT {
 
 	private static final String ANA = "12345678000195";

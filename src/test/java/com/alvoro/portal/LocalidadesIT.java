@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J38-J40: delivery deadline and route, CEP and the branch that serves it, branches and their cities. */
+/** Delivery deadline and route, CEP and the branch that serves it, branches and their cities. */
 public class LocalidadesIT extends PortalIT {
 
 	/** Porto Alegre (region 11 under 10) and Rio (regions 21 and 22 under 20), routes 100 and 101. */

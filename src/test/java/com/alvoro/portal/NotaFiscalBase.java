@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Rows and the logged user that the notas fiscais tests (J20-J26) share. */
+/** Rows and the logged user that the notas fiscais tests share. */
 public abstract class NotaFiscalBase extends PortalIT {
 
 	static final String ANA = "12345678000100";

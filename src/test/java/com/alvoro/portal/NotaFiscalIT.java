@@ -17,7 +17,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
-/** J20-J22: track notas fiscais, export them (or their CT-e) to Excel, a retailer's notas. */
+/** Track notas fiscais, export them (or their CT-e) to Excel, a retailer's notas. */
 public class NotaFiscalIT extends NotaFiscalBase {
 
 	/** The sheet of a workbook that an export wrote under the web root, which is then deleted. */

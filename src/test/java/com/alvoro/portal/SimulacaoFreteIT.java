@@ -23,7 +23,7 @@ import stubs.soap.ServidorChaveAcesso;
 import stubs.soap.ServidorSimulacaoFrete;
 import uWSSimulacaoFreteIntf.TSimulacaoFrete;
 
-/** J37: access key and freight simulation through the SOAP clients, against the stand-in servers. */
+/** Access key and freight simulation through the SOAP clients, against the stand-in servers. */
 public class SimulacaoFreteIT extends PortalIT {
 
 	private static final String CNPJ = "12819161000190";

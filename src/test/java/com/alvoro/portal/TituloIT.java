@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J33: the titles of an invoice and the payment terms. */
+/** The titles of an invoice and the payment terms. */
 public class TituloIT extends PortalIT {
 
 	@Test

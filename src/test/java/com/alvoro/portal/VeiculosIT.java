@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J43-J45: vehicle positions and history, vehicle checklists, international CRTs. */
+/** Vehicle positions and history, vehicle checklists, international CRTs. */
 public class VeiculosIT extends PortalIT {
 
 	/**
