@@ -141,6 +141,19 @@ public class GtcMovEnControl {
 	}
 
 	/**
+	 * The next sequence is max plus 1, so 1 when there are no movements yet and 5 after a maximum
+	 * of 4.
+	 */
+	private int proximaCdSequencia(int cdEmpresa, int nrSeqControle) throws Exception {
+		ResultSet rs = this.stConn.executaSqlDataBase(" SELECT  " + stDataBase.isNull() + "(max(CdSequencia),0)+ 1 as MaxCdSequencia "
+				+ " FROM GTCMOVEN " + stDataBase.sqlWithNoLock() + " WHERE CdEmpresa     = " + cdEmpresa
+				+ "   and NrSeqControle = " + nrSeqControle);
+		int cdSequencia = rs.next() ? rs.getInt("MaxCdSequencia") : 0;
+		rs.getStatement().close();
+		return cdSequencia;
+	}
+
+	/**
 	 * Returns "" on success, otherwise the message of the check that stopped the movement.
 	 */
 	public String insertGtcMovEn(int cdEmpresa, int nrSeqControle, Date dtMovimento, Date hrMovimento, int cdOcorrencia,
@@ -320,18 +333,7 @@ public class GtcMovEnControl {
 			}
 
 			if (error == "") {
-
-				// The next sequence is max plus 1, so 1 when there are no movements yet and 5
-				// after a maximum of 4.
-				sql = " SELECT  " + stDataBase.isNull() + "(max(CdSequencia),0)+ 1 as MaxCdSequencia "
-						+ " FROM GTCMOVEN " + stDataBase.sqlWithNoLock() + " WHERE CdEmpresa     = " + cdEmpresa
-						+ "   and NrSeqControle = " + nrSeqControle;
-
-				rs = this.stConn.executaSqlDataBase(sql);
-				if (rs.next()) {
-					cdSequencia = rs.getInt("MaxCdSequencia");
-				}
-				rs.getStatement().close();
+				cdSequencia = proximaCdSequencia(cdEmpresa, nrSeqControle);
 			}
 
 			if (error == "") {
@@ -356,11 +358,7 @@ public class GtcMovEnControl {
 						+ "\t  " + cdAgencia + "," + "\t  '" + String.valueOf(dsContato).replace("'", "''") + "')";
 				if (this.stConn.updateSqlDataBase(sql) != 1) {
 					// A sequence taken meanwhile by another movement is replaced by the next free one.
-					rs = this.stConn.executaSqlDataBase(" SELECT " + stDataBase.isNull() + "(max(CdSequencia),0)+ 1 as MaxCdSequencia "
-							+ " FROM GTCMOVEN " + stDataBase.sqlWithNoLock() + " WHERE CdEmpresa     = " + cdEmpresa
-							+ "   and NrSeqControle = " + nrSeqControle);
-					int proximaSequencia = rs.next() ? rs.getInt("MaxCdSequencia") : 0;
-					rs.getStatement().close();
+					int proximaSequencia = proximaCdSequencia(cdEmpresa, nrSeqControle);
 					if (proximaSequencia > cdSequencia) {
 						cdSequencia = proximaSequencia;
 						continue;
