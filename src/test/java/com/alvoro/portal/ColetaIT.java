@@ -447,7 +447,8 @@ public class ColetaIT extends PortalIT {
 		coletas();
 		sql("INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (1, 90010000, 'Rua A', 'Centro', 'Porto Alegre', 'RS', 12)",
 				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (2, 90019999, 'Rua B', 'Bom Fim', 'Porto Alegre', 'RS', 13)",
-				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (3, 90020000, 'Rua C', 'Azenha', 'Porto Alegre', 'RS', 14)");
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (3, 90020000, 'Rua C', 'Azenha', 'Porto Alegre', 'RS', 14)",
+				"INSERT INTO SISCEP (CdCep, NrCep, DsLogradouros, DsBairro, DsLocal, DsUf, CdRotaColeta) VALUES (4, 1310100, 'Av Paulista', 'Bela Vista', 'Sao Paulo', 'SP', 15)");
 		org.json.JSONObject r = new org.json.JSONObject((String) chama("ColetaControl.InsereColetaJSON", coletaJson().toString()));
 		assertEquals(true, r.getBoolean("sucesso"));
 		assertEquals(15, r.getInt("nrColeta"));
@@ -479,10 +480,14 @@ public class ColetaIT extends PortalIT {
 
 		assertEquals("12", chama("CEP.retornaCdRotaColeta", "90010000"));
 		assertEquals("", chama("CEP.retornaCdRotaColeta", "11111111"));
-		org.json.JSONArray ceps = new org.json.JSONObject((String) chama("CEP.retornaCeps", 9001, "")).getJSONArray("ceps");
+		org.json.JSONArray ceps = new org.json.JSONObject((String) chama("CEP.retornaCeps", "9001", "")).getJSONArray("ceps");
 		assertEquals(2, ceps.length());
 		assertEquals("Bom Fim", ceps.getJSONObject(1).getString("DsBairro"));
-		ceps = new org.json.JSONObject((String) chama("CEP.retornaCeps", 0, ANA)).getJSONArray("ceps");
+		// a prefix with a leading zero
+		ceps = new org.json.JSONObject((String) chama("CEP.retornaCeps", "0131", "")).getJSONArray("ceps");
+		assertEquals(1, ceps.length());
+		assertEquals("Bela Vista", ceps.getJSONObject(0).getString("DsBairro"));
+		ceps = new org.json.JSONObject((String) chama("CEP.retornaCeps", "0", ANA)).getJSONArray("ceps");
 		assertEquals(1, ceps.length());
 		assertEquals("Rua A, 10", ceps.getJSONObject(0).getString("DsLogradouros"));
 		assertEquals("Porto Alegre", ceps.getJSONObject(0).getString("DsLocal"));

@@ -60,7 +60,7 @@ public class CEP {
 		return CdRota;
 	}
 
-	public String retornaCeps(int cep, String cdInscricao) {
+	public String retornaCeps(String cep, String cdInscricao) {
 
 		JSONArray jsonArrayCep = new JSONArray();
 		JSONObject mainObj = new JSONObject();
@@ -75,8 +75,10 @@ public class CEP {
 
 			if (cdInscricao.equals("")) {
 
-				String cepIni = rightPadZeros(Integer.toString(cep), 8);
-				String cepFim = rightPadNoves(Integer.toString(cep), 8);
+				// The prefix is read as text so a leading zero keeps its place; the bounds go to the
+				// SQL as numbers.
+				int cepIni = Integer.parseInt(rightPadZeros(cep, 8));
+				int cepFim = Integer.parseInt(rightPadNoves(cep, 8));
 
 				if (stConnection.getDataBaseType().equalsIgnoreCase("MSSQL"))
 					sql = "SELECT top 30 NrCep,DsLogradouros,DsBairro,DsLocal FROM SISCEP "
