@@ -80,7 +80,7 @@ public class CteIT extends PortalIT {
 				"INSERT INTO GTCMOVEN (CdEmpresa, NrSeqControle, CdSequencia, DtMovimento, CdOcorrencia) VALUES (1, 10, 1, '03/04/2024', 1)",
 				"INSERT INTO GTCGRIS (CdFreteiro, NrProtocoloGris, DtConsulta) VALUES ('12345678901', 'G-1', '01/01/2024')",
 				"INSERT INTO GTCGRIS (CdFreteiro, NrProtocoloGris, DtConsulta) VALUES ('12345678901', 'G-2', '02/01/2024')",
-				"INSERT INTO FTRCFT (CdEmpresa, CdCartaFrete, DtEmissao, VlCarga, NrPlaca, InSituacao) VALUES (1, 55, '03/01/2024', 900, 'ABC1234', 0)",
+				"INSERT INTO FTRCFT (CdEmpresa, CdCartaFrete, DtEmissao, VlCarga, NrPlaca, InSituacao) VALUES (1, 55, '03/01/2024', 123456.78, 'ABC1234', 0)",
 				"INSERT INTO FTRCFTCN (CdEmpresa, CdCartaFrete, NrSeqControle) VALUES (1, 55, 10)",
 				"INSERT INTO GEDMOV (CdEmpresa, NrSeqControle, DtDigitalizacao, DsCaminhoArquivo) VALUES (1, 10, '03/05/2024', 'ged/comprovante10.pdf')",
 				"INSERT INTO GTCMVEDG (CdEmpresa, NrSeqControle, CdSequencia, DsNomeArquivo, DsTipoArquivo) VALUES (1, 10, 1, 'foto.jpg', 'jpg')",
@@ -97,6 +97,7 @@ public class CteIT extends PortalIT {
 		assertEquals("Joao Motorista", c.getNmMotorista());
 		assertEquals("G-2", c.getNrProtocoloGRIS());
 		assertEquals(55, c.getFtrCft().getCdCartaFrete());
+		assertEquals(123456.78, c.getFtrCft().getVlCarga(), 0);
 		assertEquals(1, c.getGtcNf().size());
 		assertEquals("Entregue", c.getGtcMovEnList().get(0).getDsHistoricoEntrega());
 		assertEquals("ged/comprovante10.pdf", c.getComprovanteEntrega().getDsCaminhoArquivo());

@@ -65,7 +65,7 @@ public class FtrCftControl {
 				cartaFrete = new FtrCftModel(rs.getInt("CdEmpresa"), 
 											 rs.getInt("CdCartaFrete"), 
 											 rs.getTimestamp("DtEmissao"), 
-											 rs.getFloat("VlCarga"), 
+											 rs.getDouble("VlCarga"), 
 											 rs.getFloat("QtPesoCarga"), 
 											 rs.getString("NrPlaca"), 
 											 rs.getTimestamp("DtVencimento"), 

@@ -15,9 +15,10 @@ public class FtrCftModel implements Serializable {
 	private int 	cdCartaFrete;
 	private Date 	dtEmissao;
 	/**
-	 * vlCarga and qtPesoCarga are float, so they keep only about seven significant digits.
+	 * vlCarga is a double so the cents of large cargo values are kept; qtPesoCarga is a float and
+	 * keeps only about seven significant digits.
 	 */
-	private float 	vlCarga;
+	private double 	vlCarga;
 	private float 	qtPesoCarga;
 	private String 	nrPlaca;
 	private Date 	dtVencimento;
@@ -28,10 +29,10 @@ public class FtrCftModel implements Serializable {
 	}
 
 	/**
-	 * The three Date parameters share a type, and so do the two floats. Swapping dtVencimento and
-	 * dtPrazoMaxEntrega, or vlCarga and qtPesoCarga, compiles without error.
+	 * The three Date parameters share a type. Swapping dtVencimento and dtPrazoMaxEntrega compiles
+	 * without error.
 	 */
-	public FtrCftModel (int cdEmpresa,int cdCartaFrete,Date dtEmissao,float vlCarga, 
+	public FtrCftModel (int cdEmpresa,int cdCartaFrete,Date dtEmissao,double vlCarga, 
 			float qtPesoCarga, String nrPlaca, Date dtVencimento, int inSituacao,
 			Date dtPrazoMaxEntrega) {	
 		
@@ -87,13 +88,13 @@ public class FtrCftModel implements Serializable {
 	/**
 	 * @return the vlCarga
 	 */
-	public float getVlCarga() {
+	public double getVlCarga() {
 		return vlCarga;
 	}
 	/**
 	 * @param vlCarga the vlCarga to set
 	 */
-	public void setVlCarga(float vlCarga) {
+	public void setVlCarga(double vlCarga) {
 		this.vlCarga = vlCarga;
 	}
 	/**
