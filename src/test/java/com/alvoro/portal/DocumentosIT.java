@@ -292,10 +292,11 @@ public class DocumentosIT extends PortalIT {
 			assertEquals(new File("src/main/webapp/temp").getCanonicalFile(), agrupado.getParentFile().getCanonicalFile());
 			assertEquals(2, new PdfReader(agrupado.getPath()).getNumberOfPages());
 
-			// a PDF that does not exist: no merged file joins the list
-			arquivos = new ArrayList<File>(List.of(new File(pasta, "sumiu.pdf")));
+			// a PDF that does not exist: no merged file joins the list, and no PDF leaves it
+			File a = new File(pasta, "a.pdf");
+			arquivos = new ArrayList<File>(List.of(a, new File(pasta, "sumiu.pdf")));
 			new StPDFUtils().agrupar(arquivos);
-			assertEquals(List.of(new File(pasta, "sumiu.pdf")), arquivos);
+			assertEquals(List.of(a, new File(pasta, "sumiu.pdf")), arquivos);
 		} finally {
 			FlexContext.setThreadLocalSession(null);
 			for (File f : new File("src/main/webapp/temp").listFiles())

@@ -29,8 +29,9 @@ public class StPDFUtils {
 	 * @param fileList
 	 */
 	public void agrupar(List<File> fileList) {
-		// Changes fileList in place. Every PDF is removed, other files keep their order, and the
-		// merged file is appended at the end. Errors are logged, not rethrown.
+		// Changes fileList in place once the merge succeeds: every PDF is removed, other files keep
+		// their order, and the merged file is appended at the end. On an error the list stays as it
+		// was; errors are logged, not rethrown.
 		try {
 			System.out.println("Processo de agrupamento de PDF");
 			
@@ -42,7 +43,7 @@ public class StPDFUtils {
 				File file = null;
 				boolean agrupouPDF = false;
 				try {
-				// o arquivo agrupado e removido da lista, entao o indice so avanca nos que nao sao PDF
+				// os PDF agrupados so saem da lista depois que o agrupado fecha sem erro
 				while (i < fileList.size()) {
 					file = fileList.get(i);
 					if (!this.isPDF(file.getName())) {
@@ -52,7 +53,7 @@ public class StPDFUtils {
 					System.out.println("Agrupando arquivo PDF: " + file.getAbsolutePath());
 					agrupado.addDocument(new PdfReader(file.getAbsolutePath()));
 					agrupouPDF = true;
-					fileList.remove(file);
+					i++;
 				}
 				if (!agrupouPDF) {
 					saida.close();
@@ -62,6 +63,7 @@ public class StPDFUtils {
 				}
 				// Closing finishes writing the merged file before it joins the list.
 				agrupado.close();
+				fileList.removeIf(arquivo -> this.isPDF(arquivo.getName()));
 				} catch (Exception erro) {
 					saida.close();
 					new File(nomeArquivo).delete();
