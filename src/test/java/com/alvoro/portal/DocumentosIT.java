@@ -115,6 +115,10 @@ public class DocumentosIT extends PortalIT {
 		assertEquals(List.of("OK"), lista(chama(GED, 1, 100, "05/03/2024 10:20:30", "joao", caminho)));
 		assertEquals(1, conta("GEDMOV"));
 		assertEquals(0, conta("GTCMOVEN"));
+		// and so it is with no GED configuration at all
+		sql("DELETE FROM GEDMOV", "DELETE FROM GEDCFG");
+		assertEquals(List.of("OK"), lista(chama(GED, 1, 100, "05/03/2024 10:20:30", "joao", caminho)));
+		assertEquals(1, conta("GEDMOV"));
 	}
 
 	private CceCceItModel item(int nrSeqControle, String dtEntrega) throws Exception {

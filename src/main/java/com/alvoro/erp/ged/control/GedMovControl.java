@@ -105,7 +105,8 @@ public class GedMovControl {
 	    GedCfgControl gedCfgControl = new GedCfgControl();
 	    GedCfgModel gedCfgModel = gedCfgControl.buscaConfiguracoes();
 	    
-	    if(gedCfgModel.getInOcorrEntrAuto() == 1) {
+	    // Without a GEDCFG row (null) there is no automatic delivery to post.
+	    if(gedCfgModel != null && gedCfgModel.getInOcorrEntrAuto() == 1) {
 	        // Efetua baixa de entrega
 	        try {
 	            GtcMovEnControl objBaixa = new GtcMovEnControl();
