@@ -56,7 +56,7 @@ public class stSimulacaoFrete {
 			System.out.println("Vai pegar a senha do maluco");
 			String senha = "1";
 
-			// criptografa pra enviar p/ o webservice
+			// codifica em Base64, como o webservice espera (codificacao, nao criptografia)
 			senha = new String(Base64.encodeBase64(senha.getBytes()));
 
 			// The endpoint comes from the generated service locator.

@@ -29,11 +29,12 @@ public class CMPMEOControl {
 		ArrayList<CMPMEOModel> retorno = new ArrayList<CMPMEOModel>();
 		String sql = "Select CdMotivo, DsMotivo, DsApelido from CMPMEO";
 		ResultSet rs = null;
+		boolean propria = false;
 		try{
-			// A connection is opened only on the first call and kept in the field, so later calls
-			// reuse it.
+			// Without a connection from the caller, one is opened here and closed at the end.
 			if(stConn == null){
 				stConn = new stConnection();
+				propria = true;
 			}
 			rs = stConn.executaSqlDataBase(sql);
 			while(rs.next()){
@@ -54,6 +55,10 @@ public class CMPMEOControl {
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+			if(propria){
+				stConn.closeConnection();
+				stConn = null;
 			}
 		}
 		return retorno;

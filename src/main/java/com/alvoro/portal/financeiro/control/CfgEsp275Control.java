@@ -32,6 +32,10 @@ public class CfgEsp275Control {
 			e.printStackTrace();	
 			System.out.println("Erro: CfgEsp275Control getCfgEsp275");
 			return null;
-		}	
+		}
+		finally {
+			if(!this.superConnection)
+				this.stConn.closeConnection();
+		}
 	}
 }

@@ -124,6 +124,9 @@ public class CmpMaterControl {
 			return this.stConn.updateSqlDataBase(sql);
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(!this.superConnection)
+				this.stConn.closeConnection();
 		}
 		
 		return 0;
@@ -215,6 +218,8 @@ public class CmpMaterControl {
 		// The closing tag is added even when the item query fails, so the body always holds a
 		// complete table, possibly with only the header row.
 		itens += "</table>";
+		if(!this.superConnection)
+			this.stConn.closeConnection();
 		
 		sendMail email = new sendMail();		
 		
@@ -294,7 +299,10 @@ public class CmpMaterControl {
 		}catch(Exception e){
 			System.out.println("Erro getOrcApList :");
 			e.printStackTrace();
-		}	
+		}finally{
+			if(!this.superConnection)
+				this.stConn.closeConnection();
+		}
 		
 		return retorno;
 	}

@@ -74,6 +74,8 @@ public class CmpOrdControl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if( ! superConnection ) stConn.closeConnection();
 		}
 		return null;
 	}
@@ -87,6 +89,10 @@ public class CmpOrdControl {
 				"   and nrCompra  = "+nrCompra+
 				"   and DtAutorizacao is null";
 		if( ! superConnection ) stConn = new stConnection();
-		return stConn.updateSqlDataBase(sql);
+		try {
+			return stConn.updateSqlDataBase(sql);
+		} finally {
+			if( ! superConnection ) stConn.closeConnection();
+		}
 	}
 }

@@ -27,24 +27,17 @@ public class Controls {
 	}
 	
 	/**
-	 * Opens its own connection only when none was supplied, and closes only that one when leaving.
+	 * Opens its own connection only when none was supplied. That one stays open for reading the
+	 * result; the caller closes it with stConn.closeConnection() after reading.
 	 */
 	public ResultSet executaSql(String sql){
 		
-		try{
-			if (!superConnection)
-			{
-				this.stConn = new stConnection();
-			}
-			
-			return stConn.executaSqlDataBase(sql);
-		}
-		finally
+		if (!superConnection)
 		{
-			if(!superConnection){	
-				stConn.closeConnection();
-			}
+			this.stConn = new stConnection();
 		}
+		
+		return stConn.executaSqlDataBase(sql);
 	}
 	
 }

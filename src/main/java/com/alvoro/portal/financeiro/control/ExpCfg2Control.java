@@ -50,13 +50,13 @@ public class ExpCfg2Control {
 				rs.getStatement().close();
 			}
 
-			if (!superConnection) {
-				this.stConn.closeConnection();
-			}
-
 		} catch (Exception e) {
 			// Mostra erro no log
 			e.printStackTrace();
+		} finally {
+			if (!superConnection) {
+				this.stConn.closeConnection();
+			}
 		}
 
 		// Retorna valor do campo

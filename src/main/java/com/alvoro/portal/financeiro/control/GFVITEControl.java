@@ -112,7 +112,10 @@ public class GFVITEControl {
 		} catch (Exception e) {
 			System.out.println("Erro carregar Imagem: " + e.getMessage());
 			e.printStackTrace();
-		}      
+		} finally {
+			if (!this.superConnection)
+				this.stConn.closeConnection();
+		}
 
 		// Null when the item has no photo or on any error.
 		return null;

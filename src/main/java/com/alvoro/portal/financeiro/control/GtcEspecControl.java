@@ -33,6 +33,9 @@ public class GtcEspecControl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(superConnection == false)
+				stConn.closeConnection();
 		}
 		return null;
 	}

@@ -34,16 +34,21 @@ public class SisCliNgControl {
 		sql.append("From SISCLINg ");
 		sql.append("Where cdInscricao = '"+ String.valueOf(cdInscricao).replace("'", "''") +"'");
 		
-		ResultSet rs = this.stConn.executaSqlDataBase(sql.toString());
-		
-		if(rs.next()){
+		try {
+			ResultSet rs = this.stConn.executaSqlDataBase(sql.toString());
 			
-			return new SisCliNgModel(rs.getString("cdInscricao")
-									,rs.getInt("InPedeDadosNFEntPortal")
-									,rs.getInt("qtDiasLimSemCustoDep")
-									);
-		}else{			
-			return null;
+			if(rs.next()){
+				
+				return new SisCliNgModel(rs.getString("cdInscricao")
+										,rs.getInt("InPedeDadosNFEntPortal")
+										,rs.getInt("qtDiasLimSemCustoDep")
+										);
+			}else{			
+				return null;
+			}
+		} finally {
+			if (superConnection != true)
+				this.stConn.closeConnection();
 		}
 	}	
 	

@@ -48,6 +48,9 @@ public class SisGrupoControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (this.superConnection != true)
+				this.stConn.closeConnection();
 		}
 	}
 }

@@ -1,10 +1,14 @@
 package com.alvoro.portal.financeiro.model;
 
+import java.io.Serializable;
+
 /**
  * Holder for a CRT number, a driver code and a vehicle plate. All three are plain strings with no
  * format or null check.
  */
-public class GtcCrtMtModel {
+public class GtcCrtMtModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String nrCrt;
 	private String cdMotorista;

@@ -1,10 +1,14 @@
 package com.alvoro.portal.financeiro.model;
 
+import java.io.Serializable;
+
 /**
  * Built with a code, a description and a nickname, though either string may be null; the
  * no-argument constructor lets BlazeDS create it from AMF.
  */
-public class SisRotaModel {
+public class SisRotaModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public SisRotaModel() {
 	}

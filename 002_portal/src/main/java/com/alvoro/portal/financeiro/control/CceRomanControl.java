@@ -43,6 +43,9 @@ public class CceRomanControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (!superConnection)
+				stConn.closeConnection();
 		}
 	}
 }

@@ -98,6 +98,8 @@ public class CmpMaterControl {
 			return stConn.updateSqlDataBase(sql);
 		} catch (Exception e) { 
 			e.printStackTrace(); 
+		} finally {
+			if (!superConnection){ stConn.closeConnection(); }
 		}
 		// Returns the count from updateSqlDataBase, or 0 when it throws.
 		return 0;

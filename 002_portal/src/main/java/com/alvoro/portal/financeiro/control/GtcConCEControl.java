@@ -60,5 +60,10 @@ public class GtcConCEControl {
 			System.out.println("Erro: GtcConCEControl getCdChaveAcesso");
 			return null;
 		}
+		finally
+		{
+			if (!superConnection)
+				stConn.closeConnection();
+		}
 	}
 }

@@ -79,6 +79,10 @@ public class GtcManControl {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(!superConnection){
+				stConn.closeConnection();
+			}
 		}
 
 		return manif;
@@ -136,6 +140,10 @@ public class GtcManControl {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(!superConnection){
+				stConn.closeConnection();
+			}
 		}
 
 		return manif;

@@ -47,7 +47,10 @@ public class SisEmpCEControl  {
 				ex.printStackTrace();	
 			System.out.println("Erro: SisEmpCEControl getDirRetornoProducao");
 				
-		} 
+		} finally {
+			if(superConnection != true)
+				this.stConn.closeConnection();
+		}
 	
 		return null;
 		
