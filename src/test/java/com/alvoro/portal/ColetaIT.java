@@ -404,6 +404,10 @@ public class ColetaIT extends PortalIT {
 		assertEquals("MAN01", s.getRow(2).getCell(0).getStringCellValue());
 		assertEquals(1500.0, s.getRow(2).getCell(11).getNumericCellValue(), 0);
 		assertEquals("10/03/2024 09:00", s.getRow(2).getCell(15).getStringCellValue());
+		// a manifest with no expected arrival still gives the spreadsheet, with that cell empty
+		sql("UPDATE GTCMAN SET DtPrevisaoChegada = NULL WHERE NrManifesto = 'MAN01'");
+		s = planilha(chama("CadESP340Control.exportToExcelPartNumberList", 0, 0, 0, "MAN01", 2, "ABC1234", "", "10"));
+		assertEquals("", s.getRow(2).getCell(15).getStringCellValue());
 
 		// the romaneio of a conhecimento, the latest delivery romaneio of a nota, the romaneio list
 		com.alvoro.portal.financeiro.model.CceRomanModel r = (com.alvoro.portal.financeiro.model.CceRomanModel) chama("CceRomanControl.getRomaneioConhe", 1, 500);

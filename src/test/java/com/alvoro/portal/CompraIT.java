@@ -272,6 +272,18 @@ public class CompraIT extends PortalIT {
 	}
 
 	@Test
+	public void compradorDemitidoReprovaOItemSemAprovarAAlcada() throws Exception {
+		cadastros();
+		requisicao(500);
+		sql("UPDATE SISFUN SET FgDemitido = 1 WHERE CdFuncionario = 10");
+		String r = (String) chama("CmpReqApControl.aprovaRequisicao", new ArrayList<>(List.of("1;30;700")), "GERENTE", 1);
+		assertTrue(r, r.contains("demitido"));
+		assertEquals(99, inteiro(valor("SELECT InAprovacao FROM CMPREQIT WHERE NrRequisicao = 30")));
+		assertEquals(0, inteiro(valor("SELECT InSituacao FROM CMPREQAP WHERE NrRequisicao = 30")));
+		assertEquals(0, smtp.getReceivedMessages().length);
+	}
+
+	@Test
 	public void requisicaoAcimaDoLimiteDoTipoVaiAoPerfilSuperior() throws Exception {
 		cadastros();
 		requisicao(200);

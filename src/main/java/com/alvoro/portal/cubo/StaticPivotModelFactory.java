@@ -47,6 +47,8 @@ public class StaticPivotModelFactory implements PivotModelFactory {
 			return new TabularPivotModel(getData(), getColumns());
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);
+		} finally {
+			stConn.closeConnection();
 		}
 	}
 
@@ -104,7 +106,7 @@ public class StaticPivotModelFactory implements PivotModelFactory {
 		public void configure(TabularPivotModel model) {
 			try{
 				// Reads the cube id and connection left by the last getData, so build must run
-				// first.
+				// first. The connection, closed by build, opens again here and is closed after.
 				ArrayList<SIGCubItModel> campos=new SIGCubItControl(stConn).getCampos(cdCubo);
 				for(SIGCubItModel campo:campos){
 					// Type 1 fields become columns at position 0 and rows otherwise; every other
@@ -123,6 +125,8 @@ public class StaticPivotModelFactory implements PivotModelFactory {
 
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				stConn.closeConnection();
 			}
 		}
 	};

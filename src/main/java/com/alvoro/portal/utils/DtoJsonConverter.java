@@ -442,13 +442,8 @@ public class DtoJsonConverter {
 				}
 				return dto;
 			} catch (ReflectiveOperationException e) {
-				try {
-					throw new Exception(e);
-				} catch (Exception e2) {
-					e2.printStackTrace();
-				}
+				throw new JsonParseException(e);
 			}
-			return null;
 		}
 
 		/**

@@ -394,12 +394,12 @@ public class CadESP340Control {
 				row.createCell((short) 13).setCellValue(rs.getString("NrPedido"));
 				row.createCell((short) 14).setCellValue(rs.getString("QtColRealizada"));
                 // For tipoOp 1 the arrival is written in the driver's text form. Otherwise it is
-                // formatted as dd/MM/yyyy HH:mm, and a NULL arrival makes format throw, so the
-                // whole export returns null.
+                // formatted as dd/MM/yyyy HH:mm, and a NULL arrival leaves the cell empty.
                 if (tipoOp==1) {
                     row.createCell((short) 15).setCellValue(rs.getString("DtPrevisaoChegada"));	
                 } else {
-				    row.createCell((short) 15).setCellValue(df.format(rs.getTimestamp("DtPrevisaoChegada")));
+				    Date dtPrevisaoChegada = rs.getTimestamp("DtPrevisaoChegada");
+				    row.createCell((short) 15).setCellValue(dtPrevisaoChegada == null ? "" : df.format(dtPrevisaoChegada));
                 }
 				i++;
 			}

@@ -52,6 +52,9 @@ public class CmpOrcItControl {
 			return lista;
 		} catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			if(!superConnection)
+				stConn.closeConnection();
 		}
 		return lista;
 	}
@@ -73,7 +76,12 @@ public class CmpOrcItControl {
 		sql = "Insert Into CmpDob (cdInscricao, cdItem, cdDesconto, cdComprador, vlDesconto, dtMovimento, cdEmpresaOrc, cdOrcamento, dtInclusao, dsUsuarioInc) "
 				+ "           Values ('"+sqlStr(cdInscricao)+"',"+cdItem+",(Select "+stDataBase.isNull()+"(max(cdDesconto),0) + 1 From CmpDob Where CdInscricao = '"+sqlStr(cdInscricao)+"' and cdItem = "+cdItem+"), "+cdComprador+","+vlDesconto+","+stDataBase.dataSql(new Date())+","+cdEmpresa
 							+","+cdOrcamento+","+stDataBase.dataSql(new Date())+",'WEB') ";
-		return stConn.updateSqlDataBase(sql);
+		try {
+			return stConn.updateSqlDataBase(sql);
+		} finally {
+			if(!superConnection)
+				stConn.closeConnection();
+		}
 	}
 	
 	public boolean setNovoItem(int CdEmpresa, int CdOrcamento, int CdItem, int QtItem, String cdInscricao) {
@@ -130,6 +138,9 @@ public class CmpOrcItControl {
 			}
 		}catch(Exception e) {
 			
+		} finally {
+			if(!superConnection && stConn != null)
+				stConn.closeConnection();
 		}
 		
 		

@@ -219,17 +219,12 @@ public class CmpReqApControl {
 								retorno = "N\ufffdo \ufffd permitido a aprova\ufffd\ufffdo desse item porque ir\ufffd ultrapassar seu limite Mensal para Aprova\ufffd\ufffdo de Requisi\ufffd\ufffdes que \ufffd de R$ "+VlMensalAprovReq+".";
 								return retorno;
 							}
-							//Verifica se valor ultrapassa permitido para o tipo de Item
-							if (!VerificaValorPermitidoPorTipoItem(cdEmpresa, nrRequisicao, cdItem, vlTotal, vCodigoPerfilUsuario, dsUsuario)){
-								retorno = "Voc\ufffd n\ufffdo tem permiss\ufffdo para aprovar o item.";
-								return retorno;
-							}else{//inclui reprovação do item
-								String SqlInsertCMPREQIT = "Update CMPREQIT SET InAprovacao = 99 "+
-														  "  WHERE NrRequisicao = "+nrRequisicao+
-														  "        AND CdEmpresa = "+cdEmpresa+
-														  "        AND CdItem   = "+cdItem;
-								stConn.updateSqlDataBase(SqlInsertCMPREQIT);
-							}
+							//inclui reprovação do item, sem aprovar a alçada (CMPREQAP) nem enviar emails
+							String SqlInsertCMPREQIT = "Update CMPREQIT SET InAprovacao = 99 "+
+													  "  WHERE NrRequisicao = "+nrRequisicao+
+													  "        AND CdEmpresa = "+cdEmpresa+
+													  "        AND CdItem   = "+cdItem;
+							stConn.updateSqlDataBase(SqlInsertCMPREQIT);
 				}
 				// Montar String de erro para FUNCIONÁRIO DEMITIDO
 				 if (InDemitido == 1){

@@ -53,6 +53,10 @@ public class ESP35305Control {
 			System.out.println("Erro getDsMsgPadAcessoAgendEntr: " + e.getMessage());
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (!this.superConnection && stConn != null) {
+				stConn.closeConnection();
+			}
 		}
 		
 	}

@@ -36,6 +36,8 @@ public class GtcFunDpControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if(superConnection == false) stConn.closeConnection();
 		}
 	}
 

@@ -59,6 +59,8 @@ public class GtcFvControl {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(superConnection == false) stConn.closeConnection();
 		}
 
 		return new GtcFvModel();

@@ -742,7 +742,10 @@ public class CceColetControl {
 					stConn.updateSqlDataBase(sql);
 					return nrColeta;
 				} catch (Exception e) {
-					// falha na gravacao do ESP34002: retorna 0
+					// falha na gravacao do ESP34002: a coleta ja gravada e devolvida
+					e.printStackTrace();
+					System.out.println("Erro insertCceColetRev340: "+e.getMessage());
+					return nrColeta;
 				}
 			}	
 		}catch(Exception e){

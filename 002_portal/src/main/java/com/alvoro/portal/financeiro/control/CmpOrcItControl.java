@@ -56,6 +56,7 @@ public class CmpOrcItControl {
 			// If reading fails partway, the items already collected are returned.
 			return lista;
 		} catch (Exception e) { e.printStackTrace(); }
+		finally { if (!superConnection){ stConn.closeConnection(); } }
 		return lista;
 	}
 	
@@ -84,8 +85,9 @@ public class CmpOrcItControl {
 			  "           Values " +
 			  " ('"+escapaSql(cdInscricao)+"',"+cdItem+",(Select "+stDataBase.isNull()+"(max(cdDesconto),0) + 1 From CmpDob Where CdInscricao = '"+escapaSql(cdInscricao)+"' and cdItem = "+cdItem+"), " +
 			  cdComprador+","+vlDesconto+","+stDataBase.dataSql(new Date())+","+cdEmpresa+","+cdOrcamento+","+stDataBase.dataSql(new Date())+",'WEB') ";
-		// There is no try block here, so anything updateSqlDataBase throws reaches the caller.
-		return stConn.updateSqlDataBase(sql);
+		// Nothing is caught here, so anything updateSqlDataBase throws reaches the caller.
+		try { return stConn.updateSqlDataBase(sql); }
+		finally { if (!superConnection){ stConn.closeConnection(); } }
 	}	
 	
 	// Duplica aspas simples para uso seguro em literal SQL
